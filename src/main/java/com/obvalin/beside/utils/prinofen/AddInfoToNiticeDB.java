@@ -1,0 +1,16 @@
+package com.obvalin.beside.utils.prinofen;
+
+import android.content.Context;
+
+import com.obvalin.beside.model.NoticeData;
+
+/**
+ * @hide
+ */
+public class AddInfoToNiticeDB {
+
+	public static void addOneNoticeToDB(Context context, NoticeData bDlgData) {
+		
+	}
+
+}
