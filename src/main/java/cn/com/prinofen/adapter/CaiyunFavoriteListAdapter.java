@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.config.UserConfig;
+import cn.com.prinofen.store.StoreConfig.UserConfig;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protocol.http.GetCaiyunInfo;
 import cn.com.prinofen.protocol.socket.MsgSpliter;

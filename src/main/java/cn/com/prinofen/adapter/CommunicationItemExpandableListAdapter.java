@@ -353,7 +353,7 @@ public class CommunicationItemExpandableListAdapter extends BaseExpandableListAd
 	private void bindClusterGroupInfo(ClusterViewHolder viewHolder, ClusterGroupItem clusterGroupItem) {
 		final String uri = clusterGroupItem.getUri();
 		final String portraitCrc = clusterGroupItem.getPortraitCrc();
-		final String title =  clusterGroupItem.getTitle();
+		final String title =  clusterGroupItem.getName();
 
 		if(!TextUtils.isEmpty(uri) && !"0".equals(portraitCrc)){
 			String portraitUrl = StoreConfig.buildImageUrl(mClusterGroupPortraitUrl, uri, portraitCrc);
@@ -381,7 +381,7 @@ public class CommunicationItemExpandableListAdapter extends BaseExpandableListAd
 		} else {
 			viewHolder.state.setVisibility(View.GONE);
 			
-			final int receivePolicy = clusterGroupItem.getReceivePolicy();
+			final int receivePolicy = clusterGroupItem.getMsgReceivePolicy();
 			
 			// Policy 2 and 3 have their own images. Every other value, including unknown ones,
 			// uses the receive-and-display image.

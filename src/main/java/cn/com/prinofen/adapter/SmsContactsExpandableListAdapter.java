@@ -160,7 +160,7 @@ public class SmsContactsExpandableListAdapter extends BaseExpandableListAdapter
         holder.groupNameView.setText(group.getGroupName());
         holder.childCountView.setText(String.valueOf(group.getContactsCount()));
         // The group box shows checked exactly when the group id is in the excluded set.
-        holder.groupCheckedBox.setChecked(mSmsDataManager.containsExcludedId(group.getGroupId()));
+        holder.groupCheckedBox.setChecked(mSmsDataManager.isExcluded(group.getGroupId()));
         holder.groupCheckedBox.setTag(R.id.group_position, groupPosition);
         holder.groupCheckedBox.setTag(R.id.group_checked, holder.groupCheckedBox.isChecked());
         holder.groupCheckedBox.setOnClickListener(mOnClickListener);
@@ -226,7 +226,7 @@ public class SmsContactsExpandableListAdapter extends BaseExpandableListAdapter
             holder.serviceStateView.setVisibility(View.GONE);
         }
         holder.feelingsView.setText(impresa);
-        boolean checked = mSmsDataManager.isContactSelected(contacts.getUserId());
+        boolean checked = mSmsDataManager.isSelected(contacts.getUserId());
         holder.checkedBox.setChecked(checked);
         return convertView;
     }
@@ -334,7 +334,7 @@ public class SmsContactsExpandableListAdapter extends BaseExpandableListAdapter
         int selectedCount = 0;
         for (ContactsItem otherItem : otherItems)
         {
-            if (mSmsDataManager.isContactSelected(otherItem.getUserId()))
+            if (mSmsDataManager.isSelected(otherItem.getUserId()))
             {
                 selectedCount++;
             }
@@ -395,7 +395,7 @@ public class SmsContactsExpandableListAdapter extends BaseExpandableListAdapter
      */
     public void unSelectContactsByUserId(int userId)
     {
-        mSmsDataManager.removeSelectedContactById(userId);
+        mSmsDataManager.removeSelectedContact(userId);
         for (SmsContactsGroup otherGroup : mContactsGroups)
         {
             if (otherGroup.containsId(userId))

@@ -13,8 +13,8 @@ import cn.com.prinofen.adapter.ConversationAdapter;
 import cn.com.prinofen.common.UrlConverter;
 import cn.com.prinofen.message.text.MessageTextUtils;
 import cn.com.prinofen.protocol.http.HttpUpAndDownloadCenter;
-import cn.com.prinofen.util.RichMessageItem;
-import cn.com.prinofen.util.RichMessageParser;
+import cn.com.prinofen.util.MediaObject;
+import cn.com.prinofen.util.ObjectXmlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,12 +283,12 @@ public class ConversationObserver extends ContentObserver {
 		HashMap<String, String> headers = getHeaders(url);
 		url = getThumbUrl(url);
 		
-		ArrayList<RichMessageItem> listObjects = null;
+		ArrayList<MediaObject> listObjects = null;
 		try {
-			listObjects = RichMessageParser.parse(formatedContent);
+			listObjects = ObjectXmlUtils.parseObjectList(formatedContent);
 			int s = listObjects.size();
 			for (int i = 0; i < s; i++) {
-				RichMessageItem content1 = listObjects.get(i);
+				MediaObject content1 = listObjects.get(i);
 				String type1 = content1.getType();
 				if ("OUT_CARD".equalsIgnoreCase(type1)) {
 					content1.setHttpHeaders(getHeaders(content1.getCardUrl()));
@@ -321,7 +321,7 @@ public class ConversationObserver extends ContentObserver {
 		} catch(Exception e) {
 			// Any failure, including a null parse result, yields an empty list, so
 			// MESSAGE_OBJECT_LIST is never null. Edits already made to parsed items are discarded.
-			listObjects = new ArrayList<RichMessageItem>();
+			listObjects = new ArrayList<MediaObject>();
 		}
 		data.put("MESSAGE_OBJECT_LIST", listObjects);
 		

@@ -2230,7 +2230,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 		if (items != null && args != null) {
 			Intent intent = null;
 			for (CommunicationItem item : items) {
-				switch (item.getType()) {
+				switch (item.getItemType()) {
 				case 1:
 					ClusterGroupItem groupItem = (ClusterGroupItem) item;
 					intent = new Intent("cn.com.prinofen.logic.PGroupLogic.ACTION_MESSAGE_TRANSPOND");

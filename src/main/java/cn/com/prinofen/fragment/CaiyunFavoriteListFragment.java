@@ -44,7 +44,7 @@ import cn.com.prinofen.model.ContactInfo;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protocol.http.GetCaiyunInfo;
 import cn.com.prinofen.store.PrinofenProviderUris;
-import cn.com.prinofen.store.UserConfig;
+import cn.com.prinofen.store.StoreConfig.UserConfig;
 import cn.com.prinofen.util.EmotionParser;
 import cn.com.prinofen.util.FontUtils;
 import cn.com.prinofen.util.FragmentNavigator;

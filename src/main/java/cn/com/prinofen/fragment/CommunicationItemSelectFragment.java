@@ -479,13 +479,13 @@ public class CommunicationItemSelectFragment extends BaseFragment implements Vie
 					mUserInfo = userInfo;
 					ContactsItem selfContactsItem = new ContactsItem();
 
-					selfContactsItem.setUriType(4);
+					selfContactsItem.setItemType(4);
 					selfContactsItem.setUri(userInfo.getMobileNo());
 					selfContactsItem.setLocalName(userInfo.getLocalName());
 					selfContactsItem.setNickname(userInfo.getCarrier());
 					selfContactsItem.setServices(userInfo.getServices());
 					selfContactsItem.setSid(Integer.valueOf(userInfo.getNickname()));
-					selfContactsItem.setBasicServiceStatus(userInfo.getStatus());
+					selfContactsItem.setUserId(userInfo.getStatus());
 					selfContactsItem.setImpresa(userInfo.getBasicServiceStatus());
 
 					// The self entry is kept at index 0 of the original, selected and original-uri

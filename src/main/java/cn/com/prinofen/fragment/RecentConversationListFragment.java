@@ -17,8 +17,8 @@ import cn.com.prinofen.dialog.PopMenuDialog;
 import cn.com.prinofen.loader.RecentConversationLoader;
 import cn.com.prinofen.model.RecentConversationItem;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.store.StoreContract;
-import cn.com.prinofen.util.FragmentUtil;
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.util.FragmentNavigator;
 import cn.com.prinofen.util.UriUtil;
 import cn.com.prinofen.widget.PinnedSectionListView;
 
@@ -181,14 +181,14 @@ public class RecentConversationListFragment extends BaseFragment {
 				conversation.setArguments(bundle);
 				// This static flag is set before the fragment is shown.
 				ConversationFragment.sShowOfflineTip = true;
-				FragmentUtil.showFragment(conversation);
+				FragmentNavigator.showFragment(conversation);
 				break;
 			}
 			//系统消息
 			case 3:
 			// Categories 3 and 7 both open the system message list without arguments.
 			case 7: {	        
-		        FragmentUtil.showFragment(new SystemMessageListFragment());
+		        FragmentNavigator.showFragment(new SystemMessageListFragment());
 				break;
 			}
 			//讨论组
@@ -199,7 +199,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				bundle.putString("cn.com.prinofen.fragment.BaseConversationFragment.CONVERSATION_TITLE", ""+displayTitle);
 				DiscussionGroupConversationFragment group = new DiscussionGroupConversationFragment();
 				group.setArguments(bundle);
-				FragmentUtil.showFragment(group);
+				FragmentNavigator.showFragment(group);
 				break;
 			}
 			//群
@@ -213,7 +213,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				bundle.putString("cn.com.prinofen.fragment.BaseConversationFragment.CONVERSATION_TITLE", displayTitle);
 				PGGroupConversationFragment group = new PGGroupConversationFragment();
 				group.setArguments(bundle);
-				FragmentUtil.showFragment(group);
+				FragmentNavigator.showFragment(group);
 				break;
 			}
 			//公共号消息
@@ -223,7 +223,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				bundle.putString("cn.com.prinofen.fragment.BaseConversationFragment.CONVERSATION_TITLE", displayTitle);
 				PublicConversationFragment publicFragment = new PublicConversationFragment();
 				publicFragment.setArguments(bundle);
-				FragmentUtil.showFragment(publicFragment);
+				FragmentNavigator.showFragment(publicFragment);
 				break;
 			}
 			// Unknown categories are ignored.
@@ -253,7 +253,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				public void onClick(View v) {
 					PopMenuDialog.getInstance().dismiss();
 					if(mTargetUserId != null){
-						getActivity().getContentResolver().delete(StoreContract.RECENT_CONVERSATION_URI, "target=?", new String[]{mTargetUserId});
+						getActivity().getContentResolver().delete(PrinofenProviderUris.RECENT_CONVERSATION_URI, "target=?", new String[]{mTargetUserId});
 						// The target is cleared after deleting, so a repeated click on the same
 						// menu deletes nothing.
 						mTargetUserId = null;

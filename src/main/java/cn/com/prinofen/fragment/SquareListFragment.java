@@ -21,7 +21,7 @@ import cn.com.prinofen.config.CarrierChecker;
 import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.dialog.AlertDialogF;
-import cn.com.prinofen.http.HttpCallbacks;
+import cn.com.prinofen.http.HttpClient3;
 import cn.com.prinofen.http.HttpClient2;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.http.HttpResponse2;
@@ -386,7 +386,7 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
             entityBuilder.append("credential-value=").append(credenial).append("&userid=").append(getUserId(-1)).append("&mobilephone=").append(mobile_No);
             String oauthUrl = "https://oapi.feixin.10086.cn/oms-oauth2/auth/oauth2/139?" + entityBuilder.toString();
             HttpRequest2 request = new HttpRequest2(oauthUrl, HttpRequest2.METHOD_GET);
-            request.setResponseListener(new HttpCallbacks.HttpResponseListener() {
+            request.setResponseListener(new HttpClient3.HttpResponseListener() {
                 @Override
                 public void onHttpResponse(HttpResponse2 response) {
                     int statusCode = response.getStatusCode();
@@ -409,7 +409,7 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
             HttpClient2 httpClient = new HttpClient2();
             try {
                 HttpResponse2 response = httpClient.execute(request);
-                HttpCallbacks.HttpResponseListener listener = request.getResponseListener();
+                HttpClient3.HttpResponseListener listener = request.getResponseListener();
                 listener.onHttpResponse(response);
             } catch (IOException e) {
                 mHandler.sendEmptyMessage(SEND_INTENT_139);

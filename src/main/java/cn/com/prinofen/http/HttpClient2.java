@@ -775,6 +775,21 @@ public class HttpClient2 {
 		}
 	}
 
+	public HttpResponse2 execute(HttpRequest2 _request) throws IOException {
+		return send(_request);
+	}
+
+	public HttpResponse2 execute(HttpRequest2 _request, boolean proxyType) throws IOException {
+		return send(_request, proxyType);
+	}
+
+	/**
+	 * The network type does not choose a proxy here; the request goes out directly.
+	 */
+	public HttpResponse2 execute(HttpRequest2 _request, int networkType) throws IOException {
+		return send(_request);
+	}
+
 	public static URL parseUrl(String url) throws MalformedURLException {
 		URL parsedUrl = null;
 		if (url != null) {

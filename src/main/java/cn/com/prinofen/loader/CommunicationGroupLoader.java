@@ -462,7 +462,7 @@ public class CommunicationGroupLoader extends AsyncTaskLoader {
                     item.setUri(uri);
                     item.setName(name);
                     item.setGroupId(groupId);
-                    item.setVersion(version);
+                    item.setGroupVersion(version);
                     item.setIdentity(identity);
                     item.setMsgReceivePolicy(msgReceivePolicy);
                     item.setPortraitCrc(portraitCrc);

@@ -54,6 +54,7 @@ public class PrinofenProvider extends ContentProvider {
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "system_message", 27);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "system_message/#", 28);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "message_view", 29);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "message_view/#", 67);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "rich_text_message", 30);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "rich_text_message/#", 31);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "recent_conversation", 6);
@@ -106,6 +107,8 @@ public class PrinofenProvider extends ContentProvider {
 		
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "cloud_message", 62);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "cloud_message/#", 63);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "audios_message", 68);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "audios_message/#", 69);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "bannber", 64);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "game_app", 65);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "game_annex", 66);

@@ -65,6 +65,30 @@ public final class PrinofenProviderUris {
 	public static final Uri pgGroupCategoryUri = Uri.withAppendedPath(baseUri, "pg_group_categroy");
 	public static final Uri homenetworkMemberUri = Uri.withAppendedPath(baseUri, "homenetwork_member");
 	public static final Uri backImageUri = Uri.withAppendedPath(baseUri, "back_image");
+
+	// The names the messaging and conversation code uses for the same provider paths.
+	public static final Uri USER_URI = userUri;
+	public static final Uri USER_INFO_URI = userUri;
+	public static final Uri CONTACT_URI = contactUri;
+	public static final Uri GROUP_URI = pgGroupUri;
+	public static final Uri MESSAGE_URI = messageUri;
+	public static final Uri pgMessageUri = messageUri;
+	public static final Uri GROUP_MESSAGE_URI = messageUri;
+	public static final Uri PG_MEMBER_URI = groupMemberUri;
+	public static final Uri MESSAGE_VIEW_URI = messageViewUri;
+	public static final Uri MESSAGE_DETAIL_URI = messageViewUri;
+	public static final Uri RICH_TEXT_URI = richTextMessageUri;
+	public static final Uri CONVERSATION_IM_URI = richTextMessageUri;
+	public static final Uri RICH_MESSAGE_URI = richTextMessageUri;
+	public static final Uri RECENT_CONVERSATION_URI = recentConversationUri;
+	public static final Uri CONVERSATION_URI = recentConversationUri;
+	public static final Uri SYSTEM_MESSAGE_URI = systemMessageUri;
+	public static final Uri BULK_SMS_URI = bulkSmsMessageUri;
+	public static final Uri CAIYUN_MESSAGE_URI = caiyunMsgUri;
+	public static final Uri CLOUD_FILE_MESSAGE_URI = cloudMessageUri;
+	public static final Uri ROAMING_MESSAGE_URI = cloudMessageUri;
+	public static final Uri AUDIO_MESSAGE_URI = audiosMessageUri;
+	public static final Uri MEDIA_URI = audiosMessageUri;
 	
 	/**
 	 * Holds the table name that shareInfoUri is built from.

@@ -108,6 +108,31 @@ public class StoreConfig {
 	
 	public static String bigSuffix = "_big";
 	
+	public static String cameraDirPath = rootDirName + File.separator + userDirPattern + File.separator + "Camera";
+	
+	public static String publicPlatformDirPath = rootDirName + File.separator + userDirPattern + File.separator + "PublicPlatform";
+	
+	// The names the screens and logics use for the directories and suffixes above.
+	public static final String CAMERA_DIR = cameraDirPath;
+	public static final String PICTURE_DIR = messageImageDirPath;
+	public static final String PORTRAIT_DIR = portraitDirPath;
+	public static final String DIR_PORTRAIT = portraitDirPath;
+	public static final String DIR_PUBLIC_PLATFORM = publicPlatformDirPath;
+	public static final String LOG_DIR = logDirName;
+	public static final String PICTURE_SUFFIX = jpgSuffix;
+	public static final String PORTRAIT_SUFFIX = pngSuffix;
+	public static final String PUBLIC_PORTRAIT_SUFFIX = pngSuffix;
+	/**
+	 * The large copy of an image is stored with this before its extension, like bigSuffix.
+	 */
+	public static final String PATH_SUFFIX = bigSuffix;
+	
+	public static final UserConfig userConfig = new UserConfig();
+	
+	public static final AppConfig appConfig = new AppConfig();
+	
+	private static boolean debug;
+	
 	public static final class UserConfig {
 
 		private static String userName;
@@ -156,9 +181,9 @@ public class StoreConfig {
 				values.put("share_value", value ? "1" : "0");
 				values.put("share_type", 1);
 				putUserId(values);
-				int result = resolver.update(StoreContract.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
+				int result = resolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
 				if (result == 0) {
-					resolver.insert(StoreContract.shareInfoUri, values);
+					resolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -172,7 +197,7 @@ public class StoreConfig {
 			boolean retValue = defValue;
 			try {
 				ContentResolver resolver = getResolver();
-				cursor = resolver.query(StoreContract.shareInfoUri, new String[] { "share_value" },
+				cursor = resolver.query(PrinofenProviderUris.shareInfoUri, new String[] { "share_value" },
 						"share_key=? and ower_id=" + userId, new String[] { key }, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					retValue = "1".equals(cursor.getString(cursor
@@ -197,6 +222,10 @@ public class StoreConfig {
 			return retValue;
 		}
 
+		public static boolean getBoolean(String key, boolean defValue) {
+			return getBoolean3(key, defValue);
+		}
+
 		public static void putInt(String key, int value) {
 			ContentResolver contentResolver = getResolver();
 			//当前用户ID为-1时不写入
@@ -206,9 +235,9 @@ public class StoreConfig {
 				values.put("share_value", String.valueOf(value));
 				values.put("share_type", 1);
 				putUserId(values);
-				int result = contentResolver.update(StoreContract.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
+				int result = contentResolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
 				if (result == 0) {
-					contentResolver.insert(StoreContract.shareInfoUri, values);
+					contentResolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -231,7 +260,7 @@ public class StoreConfig {
 					myDb = appContext.openOrCreateDatabase("prinofen.db",
 							Context.MODE_PRIVATE, null);
 					try {
-						cursor = myDb.query(StoreContract.ShareInfo.tableName, 
+						cursor = myDb.query(PrinofenProviderUris.ShareInfo.tableName, 
 								new String[] { "share_value" },
 								"share_key=?",
 								new String[] {"CURRENT_USER_ID"}, 
@@ -254,7 +283,7 @@ public class StoreConfig {
 					}
 				}else{
 					ContentResolver resolver = getResolver();
-					cursor = resolver.query(StoreContract.shareInfoUri, 
+					cursor = resolver.query(PrinofenProviderUris.shareInfoUri, 
 							new String[] { "share_value" },
 							"share_key=? and ower_id=" + userId,
 							new String[] { key }, 
@@ -300,9 +329,9 @@ public class StoreConfig {
 				values.put("share_value", value);
 				values.put("share_type", 1);
 				putUserId(values);
-				int result = resolver.update(StoreContract.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
+				int result = resolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
 				if (result == 0) {
-					resolver.insert(StoreContract.shareInfoUri, values);
+					resolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -315,7 +344,7 @@ public class StoreConfig {
 			String retValue = defValue;
 			try {
 				ContentResolver resolver = getResolver();
-				cursor = resolver.query(StoreContract.shareInfoUri,
+				cursor = resolver.query(PrinofenProviderUris.shareInfoUri,
 						new String[] { "share_value" },
 						"share_key=? and ower_id=" + userId,
 						new String[] { key }, null);
@@ -351,9 +380,9 @@ public class StoreConfig {
 				values.put("share_value", String.valueOf(value));
 				values.put("share_type", 0);
 				putUserId(values);
-				int result = resolver.update(StoreContract.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
+				int result = resolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
 				if (result == 0) {
-					resolver.insert(StoreContract.shareInfoUri, values);
+					resolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -363,7 +392,7 @@ public class StoreConfig {
 			long retValue = defValue;
 			try {
 				ContentResolver resolver = getResolver();
-				cursor = resolver.query(StoreContract.shareInfoUri, 
+				cursor = resolver.query(PrinofenProviderUris.shareInfoUri, 
 						new String[] { "share_value" },
 						"share_key=? and ower_id=" + userId, 
 						new String[] { key }, 
@@ -402,9 +431,13 @@ public class StoreConfig {
 				preferences.edit().remove(key).commit();
 			}
 			return getResolver().delete(
-					StoreContract.shareInfoUri,
+					PrinofenProviderUris.shareInfoUri,
 					"share_key = ? AND share_type = 1 and ower_id=?",
 					new String[] { key, String.valueOf(userId) });
+		}
+
+		public static int remove(String key) {
+			return remove2(key);
 		}
 
 		/**
@@ -454,10 +487,10 @@ public class StoreConfig {
 				values.put("share_key", key);
 				values.put("share_value", value ? "1" : "0");
 				values.put("share_type", 0);
-				int result = resolver.update(StoreContract.shareInfoUri, values,
+				int result = resolver.update(PrinofenProviderUris.shareInfoUri, values,
 						"share_key=?", new String[] { key });
 				if (result == 0) {
-					resolver.insert(StoreContract.shareInfoUri, values);
+					resolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -472,7 +505,7 @@ public class StoreConfig {
 			try {
 				ContentResolver resolver = getResolver();
 				cursor = resolver.query(
-						StoreContract.shareInfoUri,
+						PrinofenProviderUris.shareInfoUri,
 						new String[] { "share_value" },
 						"share_key=? AND share_type=0",
 						new String[] { key }, null);
@@ -497,6 +530,10 @@ public class StoreConfig {
 			return retValue;
 		}
 
+		public static boolean getBoolean(String key, boolean defValue) {
+			return getBoolean2(key, defValue);
+		}
+
 		public static void putInt(String key, int value) {
 			ContentResolver contentResolver = getResolver();
 			//当前用户ID为-1时不写入
@@ -505,9 +542,9 @@ public class StoreConfig {
 				values.put("share_key", key);
 				values.put("share_value", String.valueOf(value));
 				values.put("share_type", 0);
-				int uptateResult = contentResolver.update(StoreContract.shareInfoUri, values, "share_key=?", new String[] { key });
+				int uptateResult = contentResolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=?", new String[] { key });
 				if (uptateResult == 0) {
-					contentResolver.insert(StoreContract.shareInfoUri, values);
+					contentResolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -518,7 +555,7 @@ public class StoreConfig {
 			try {
 				ContentResolver resolver = getResolver();
 				cursor = resolver.query(
-						StoreContract.shareInfoUri,
+						PrinofenProviderUris.shareInfoUri,
 						new String[] { "share_value" },
 						"share_key=? AND share_type=0",
 						new String[] { key }, null);
@@ -559,9 +596,9 @@ public class StoreConfig {
 				values.put("share_key", key);
 				values.put("share_value", value);
 				values.put("share_type", 0);
-				int uptateResult = resolver.update(StoreContract.shareInfoUri, values, "share_key=?", new String[] { key });
+				int uptateResult = resolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=?", new String[] { key });
 				if (uptateResult == 0) {
-					resolver.insert(StoreContract.shareInfoUri, values);
+					resolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 			
@@ -572,7 +609,7 @@ public class StoreConfig {
 			String retValue = defValue;
 			try {
 				ContentResolver resolver = getResolver();
-				cursor = resolver.query(StoreContract.shareInfoUri,
+				cursor = resolver.query(PrinofenProviderUris.shareInfoUri,
 						new String[] { "share_value" },
 						"share_key=? AND share_type=0",
 						new String[] { key }, null);
@@ -604,9 +641,9 @@ public class StoreConfig {
 				values.put("share_key", key);
 				values.put("share_value", String.valueOf(value));
 				values.put("share_type", 0);
-				int result = resolver.update(StoreContract.shareInfoUri, values, "share_key=?", new String[] { key });
+				int result = resolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=?", new String[] { key });
 				if (result == 0) {
-					resolver.insert(StoreContract.shareInfoUri, values);
+					resolver.insert(PrinofenProviderUris.shareInfoUri, values);
 				}
 			}
 		}
@@ -616,7 +653,7 @@ public class StoreConfig {
 			long retValue = defValue;
 			try {
 				ContentResolver resolver = getResolver();
-				cursor = resolver.query(StoreContract.shareInfoUri,
+				cursor = resolver.query(PrinofenProviderUris.shareInfoUri,
 						new String[] { "share_value" },
 						"share_key=? AND share_type=0",
 						new String[] { key }, null);
@@ -664,7 +701,8 @@ public class StoreConfig {
         }
         
 		//从配置中获取isDebug值，控制Log输出
-		PrinofenLog.setDebug(context.getResources().getBoolean(PrinofenResourceIds.BuildFlagIds.debug));
+		debug = context.getResources().getBoolean(PrinofenResourceIds.BuildFlagIds.debug);
+		PrinofenLog.setDebug(debug);
 		
 		//外部存储可用时在根目录下创建.nomedia文件
 		if (NetworkUtil.isExternalStorageAvailable()) {
@@ -679,6 +717,13 @@ public class StoreConfig {
 	
 	public static boolean isTestMode(){
 		return testModeEnabled;
+	}
+	
+	/**
+	 * The build's debug flag, read in init.
+	 */
+	public static boolean isDebug(){
+		return debug;
 	}
 	
 	/**
@@ -754,6 +799,14 @@ public class StoreConfig {
 		
 		return publicDir;
 	}
+	
+	public static File getDir(String dirName) {
+		return getPublicDir(dirName);
+	}
+	
+	public static File getDirectory(String dirName) {
+		return getPublicDir(dirName);
+	}
 		
 	/**
 	 * 读取manifest中meta配置的布尔值
@@ -794,6 +847,10 @@ public class StoreConfig {
 	 */
 	public static String buildImageUrl(String baseUrl, String headImageId, String time) {
 		return baseUrl + "Uri=" + headImageId + "&Size=" + 64 + "&c=" + AccountInfo.getCredential() + "&version=" + time;
+	}
+
+	public static String getPortraitUrl(String baseUrl, String uri, String portraitCrc) {
+		return buildImageUrl(baseUrl, uri, portraitCrc);
 	}
 
 }

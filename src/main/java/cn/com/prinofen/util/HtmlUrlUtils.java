@@ -121,30 +121,30 @@ public class HtmlUrlUtils
     			if(cDomain.equals("im.example"))
     			{
     				// The one-argument URLEncoder.encode uses the platform default charset.
-    				newUrl = url.replace("c=[c:im.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("ENCRYPT_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:im.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("ENCRYPT_CREDENTIAL", ""))) ;
     			}else if(cDomain.equals("turn.im.example"))
     			{
-    				newUrl = url.replace("c=[c:turn.im.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("TURN_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:turn.im.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("TURN_CREDENTIAL", ""))) ;
     			}else if(cDomain.equals("pay.messenger.carrier.example"))
     			{
-    				newUrl = url.replace("c=[c:pay.messenger.carrier.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("EPAY_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:pay.messenger.carrier.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("EPAY_CREDENTIAL", ""))) ;
     			}else if(cDomain.equals("127.0.0.3"))
     			{
-    				newUrl = url.replace("c=[c:127.0.0.3]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("MCLOUD_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:127.0.0.3]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("MCLOUD_CREDENTIAL", ""))) ;
     			}else if(cDomain.equals("community.carrier.example"))
     			{
-    				newUrl = url.replace("c=[c:community.carrier.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("MICROBLOG_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:community.carrier.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("MICROBLOG_CREDENTIAL", ""))) ;
     			}else if(cDomain.equals("tones.example"))
     			{
-    				newUrl = url.replace("c=[c:tones.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("TONGCHUANG_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:tones.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("TONGCHUANG_CREDENTIAL", ""))) ;
     			}else if(cDomain.equals("www.stickers.example"))
     			{
     				//表情商店的域名
-    				newUrl = url.replace("c=[c:www.stickers.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("EMTION_SHOP", ""))) ;
+    				newUrl = url.replace("c=[c:www.stickers.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("EMTION_SHOP", ""))) ;
     			}
     			else if(cDomain.equals("cloud.carrier.example"))
     			{
-    				newUrl = url.replace("c=[c:cloud.carrier.example]", "c=" + URLEncoder.encode(StoreConfig.Settings.getString("CAIYUN_CREDENTIAL", ""))) ;
+    				newUrl = url.replace("c=[c:cloud.carrier.example]", "c=" + URLEncoder.encode(StoreConfig.UserConfig.getString("CAIYUN_CREDENTIAL", ""))) ;
     			}
     		}
     	}else if(url.contains("?c=")||url.contains("&c="))
@@ -155,10 +155,10 @@ public class HtmlUrlUtils
     		//已经是caiyun域名，直接添加mcloud的证书作为c
     		if(url.contains("?"))
     		{
-    			newUrl = url+"&c="+URLEncoder.encode(StoreConfig.Settings.getString("MCLOUD_CREDENTIAL", ""));
+    			newUrl = url+"&c="+URLEncoder.encode(StoreConfig.UserConfig.getString("MCLOUD_CREDENTIAL", ""));
     		}else
     		{
-    			newUrl = url+"?c="+URLEncoder.encode(StoreConfig.Settings.getString("MCLOUD_CREDENTIAL", ""));
+    			newUrl = url+"?c="+URLEncoder.encode(StoreConfig.UserConfig.getString("MCLOUD_CREDENTIAL", ""));
     		}
     	}else
     	{
@@ -168,10 +168,10 @@ public class HtmlUrlUtils
     			//追加并返回正确url
     			if(url.contains("?"))
     			{
-    				newUrl = url+"&c="+URLEncoder.encode(StoreConfig.Settings.getString("TONGCHUANG_CREDENTIAL", ""));
+    				newUrl = url+"&c="+URLEncoder.encode(StoreConfig.UserConfig.getString("TONGCHUANG_CREDENTIAL", ""));
     			}else
     			{
-    				newUrl = url+"?c="+URLEncoder.encode(StoreConfig.Settings.getString("TONGCHUANG_CREDENTIAL", ""));
+    				newUrl = url+"?c="+URLEncoder.encode(StoreConfig.UserConfig.getString("TONGCHUANG_CREDENTIAL", ""));
     			}
     		}
     	}

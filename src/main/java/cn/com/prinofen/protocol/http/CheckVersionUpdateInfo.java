@@ -2,6 +2,7 @@ package cn.com.prinofen.protocol.http;
 
 import cn.com.prinofen.client.ClientInfo;
 import cn.com.prinofen.http.HttpRequest2;
+import cn.com.prinofen.net.RequestEntity;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.RegexUtil;
 
@@ -38,7 +39,7 @@ public class CheckVersionUpdateInfo {
 			sb.append("<").append("user").append(" ").append(steType).append("=\"").append(account).append("\"").append("/>");
 		}
 		sb.append("</").append("config").append(">");
-		HttpRequest2 request = new HttpRequest2(url, HttpRequest2.METHOD, sb.toString().getBytes());
+		HttpRequest2 request = new RequestEntity(url, RequestEntity.TYPE, sb.toString().getBytes());
 		return request;
 	}
 

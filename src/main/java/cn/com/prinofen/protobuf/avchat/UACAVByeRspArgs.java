@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.avchat;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class UACAVByeRspArgs extends ProtoEntity {
+
+    public String toString() {
+        return "UACAVByeRspArgs []";
+    }
+}

@@ -1,0 +1,42 @@
+package cn.com.prinofen.protobuf.avchat;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class UASAVCancelReqArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private int callSeq;
+    @ProtoMember(2)
+    private String callID;
+    @ProtoMember(3)
+    private String fromUserId;
+
+    public String toString() {
+        return "UASAVCancelReqArgs [callSeq=" + callSeq + ", callID=" + callID + ", fromUserId=" + fromUserId
+                + "]";
+    }
+
+    public int getCallSeq() {
+        return callSeq;
+    }
+
+    public void setCallSeq(int callSeq) {
+        this.callSeq = callSeq;
+    }
+
+    public String getCallID() {
+        return callID;
+    }
+
+    public void setCallID(String callID) {
+        this.callID = callID;
+    }
+
+    public String getFromUserId() {
+        return fromUserId;
+    }
+
+    public void setFromUserId(String fromUserId) {
+        this.fromUserId = fromUserId;
+    }
+}

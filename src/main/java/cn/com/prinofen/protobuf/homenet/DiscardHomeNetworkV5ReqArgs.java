@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.homenet;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class DiscardHomeNetworkV5ReqArgs extends ProtoEntity {
+
+    public String toString() {
+        return "DiscardHomeNetworkV5ReqArgs []";
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.prinofen.protobuf.homenet;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class UpdateDHQLWChargeTypeV5RspArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private int statusCode;
+
+    public String toString() {
+        return "UpdateDHQLWChargeTypeV5RspArgs [statusCode=" + statusCode + "]";
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+}

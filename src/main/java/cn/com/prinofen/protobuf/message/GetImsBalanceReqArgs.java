@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.message;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class GetImsBalanceReqArgs extends ProtoEntity {
+
+    public String toString() {
+        return "GetImsBalanceReqArgs []";
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.prinofen.protobuf.message;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class SendSMSV5RspArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private int statusCode;
+
+    public String toString() {
+        return "SendSMSV5RspArgs [statusCode=" + statusCode + "]";
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.multimedia.mulitvideo;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class MMByeMultiVideoRsp extends ProtoEntity {
+
+    public String toString() {
+        return "MMByeMultiVideoRsp []";
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.pgroup;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class PGDeleteGroupV5ReqArgs extends ProtoEntity {
+
+    public String toString() {
+        return "PGDeleteGroupV5ReqArgs []";
+    }
+}

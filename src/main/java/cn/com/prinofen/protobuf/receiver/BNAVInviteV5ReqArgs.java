@@ -1,0 +1,62 @@
+package cn.com.prinofen.protobuf.receiver;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class BNAVInviteV5ReqArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private String callID;
+    @ProtoMember(2)
+    private String messageID;
+    @ProtoMember(3)
+    private String callSeq;
+    @ProtoMember(4)
+    private String fromUserId;
+    @ProtoMember(5)
+    private String sdpBody;
+
+    public String toString() {
+        return "BNAVInviteV5ReqArgs [callID=" + callID + ", messageID=" + messageID + ", callSeq=" + callSeq
+                + ", fromUserId=" + fromUserId + ", sdpBody=" + sdpBody + "]";
+    }
+
+    public String getCallID() {
+        return callID;
+    }
+
+    public void setCallID(String callID) {
+        this.callID = callID;
+    }
+
+    public String getMessageID() {
+        return messageID;
+    }
+
+    public void setMessageID(String messageID) {
+        this.messageID = messageID;
+    }
+
+    public String getCallSeq() {
+        return callSeq;
+    }
+
+    public void setCallSeq(String callSeq) {
+        this.callSeq = callSeq;
+    }
+
+    public String getFromUserId() {
+        return fromUserId;
+    }
+
+    public void setFromUserId(String fromUserId) {
+        this.fromUserId = fromUserId;
+    }
+
+    public String getSdpBody() {
+        return sdpBody;
+    }
+
+    public void setSdpBody(String sdpBody) {
+        this.sdpBody = sdpBody;
+    }
+}

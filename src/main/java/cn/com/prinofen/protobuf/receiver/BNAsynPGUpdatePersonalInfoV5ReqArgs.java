@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.receiver;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class BNAsynPGUpdatePersonalInfoV5ReqArgs extends ProtoEntity {
+
+    public String toString() {
+        return "BNAsynPGUpdatePersonalInfoV5ReqArgs []";
+    }
+}

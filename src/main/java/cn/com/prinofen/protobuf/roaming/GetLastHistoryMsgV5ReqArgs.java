@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.roaming;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class GetLastHistoryMsgV5ReqArgs extends ProtoEntity {
+
+    public String toString() {
+        return "GetLastHistoryMsgV5ReqArgs []";
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.prinofen.protobuf.user;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class NTF_BecomeBuddyNotify extends ProtoEntity {
+    @ProtoMember(1)
+    private String contactId;
+
+    public String toString() {
+        return "NTF_BecomeBuddyNotify [contactId=" + contactId + "]";
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.prinofen.protobuf.user;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class SetContactInfoV5Rsp extends ProtoEntity {
+    @ProtoMember(1)
+    private String localName;
+
+    public String toString() {
+        return "SetContactInfoV5Rsp [localName=" + localName + "]";
+    }
+
+    public String getLocalName() {
+        return localName;
+    }
+
+    public void setLocalName(String localName) {
+        this.localName = localName;
+    }
+}

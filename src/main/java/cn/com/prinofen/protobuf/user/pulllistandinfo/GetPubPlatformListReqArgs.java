@@ -1,0 +1,11 @@
+package cn.com.prinofen.protobuf.user.pulllistandinfo;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class GetPubPlatformListReqArgs extends ProtoEntity {
+
+    public String toString() {
+        return "GetPubPlatformListReqArgs []";
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.prinofen.protobuf.voip;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.serialization.protobuf.ProtoMember;
+
+public class CheckUserVoipStatusV5ReqArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private long recipientId;
+
+    public String toString() {
+        return "CheckUserVoipStatusV5ReqArgs [recipientId=" + recipientId + "]";
+    }
+
+    public long getRecipientId() {
+        return recipientId;
+    }
+
+    public void setRecipientId(long recipientId) {
+        this.recipientId = recipientId;
+    }
+}
