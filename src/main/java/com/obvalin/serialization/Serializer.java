@@ -3,7 +3,6 @@ package com.obvalin.serialization;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 
 /**
  * Decodes a packet body into the entity class that its command names.
@@ -13,9 +12,8 @@ public class Serializer {
 	/**
 	 * Returns a new instance of type (a ProtoEntity with a no-argument constructor) read from data.
 	 */
-	public static Object decode(Class<?> type, byte[] data) throws IOException, ReflectiveOperationException {
-		Constructor<?> constructor = type.getDeclaredConstructor();
-		constructor.setAccessible(true);
-		return ProtoEntity.parseFrom((ProtoEntity) constructor.newInstance(), data);
+	public static Object decode(Class<?> type, byte[] data)
+			throws IOException, InstantiationException, IllegalAccessException {
+		return ProtoEntity.parseFrom((ProtoEntity) type.newInstance(), data);
 	}
 }

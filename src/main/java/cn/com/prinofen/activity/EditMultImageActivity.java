@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.com.prinofen.adapter.PhotoPagerAdapter;
 import cn.com.prinofen.common.file.BitmapLoader;
-import cn.com.prinofen.common.file.FileUtil;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.model.PhotoItem;

@@ -51,7 +51,7 @@ import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.dialog.VerifyCodeDialog;
 import cn.com.prinofen.dialog.VerifyCodeRequester;
-import cn.com.prinofen.dialog.VerifyDialogBase.VerifyCodeCallback;
+import cn.com.prinofen.dialog.DialogListeners.VerifyCodeDialogListener;
 import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protocol.socket.RSAHelper;
@@ -82,7 +82,7 @@ import java.util.TimerTask;
  */
 @SuppressLint({ "ResourceAsColor" })
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
-		VerifyCodeCallback {
+		VerifyCodeDialogListener {
 
 	protected View mClearUserNameBtn;
 	protected View mClearPwdBtn;

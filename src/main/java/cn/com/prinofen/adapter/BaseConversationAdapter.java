@@ -55,7 +55,7 @@ import cn.com.prinofen.util.MediaObject;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.ObjectXmlUtils;
 import cn.com.prinofen.util.image.AsyncImageLoader;
-import cn.com.prinofen.util.image.BitmapProcess;
+import cn.com.prinofen.util.image.BitmapProcessor;
 import cn.com.prinofen.util.image.ImageLoader;
 import cn.com.prinofen.util.image.LoadOption;
 import cn.com.prinofen.utils.popwindowutils.BubbleContextMenu;
@@ -99,7 +99,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
 
     protected BubblePopupWindow bubbleContextMenu;
 
-    public BitmapProcess bitmapProcess = null;
+    public BitmapProcessor bitmapProcess = null;
 
     public HashMap<String, String> header;
 
@@ -679,6 +679,8 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
 
         public String displayName;
 
+        public int receiveStatus;
+
         public MessageData(int msgType, int subType, String sendFlag, String content,
                            String formatContent, String sender, long msgId, String savePath, int i,
                            String contentType, String tag, boolean isCloud, String extraText,
@@ -935,7 +937,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         public void onClick(View v) {
                             int clickedId = v.getId();
                             boolean isPublicFriend = mBaseFragment.mTypeOfActivity == 5;
-                            String formatText = FontUtils.stripFont(msgdata.content, FontUtils.FONT_FLAG);
+                            String formatText = FontUtils.stripFontTag(msgdata.content, FontUtils.closeFontTag);
                             // isMobileNumber is queried again at click time. The final fallback
                             // copies the text, which is how cpy_msg is handled.
                             if (BaseConversationAdapter.this.isMobileNumber()) {
@@ -948,14 +950,14 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                                     // override any value already under the same keys.
                                     if (msgtype == 1
                                             || (msgtype == 23
-                                            && FontUtils.hasFont(msgdata.content))) {
-                                        String text = FontUtils.addFont(FontUtils.getFontFlag(StoreConfig.UserConfig
+                                            && FontUtils.isFontTag(msgdata.content))) {
+                                        String text = FontUtils.buildFontTag(FontUtils.getFontName(StoreConfig.UserConfig
                                                 .getInt("conversation_fonts", 0)), formatText);
                                         intent.putExtra(
                                                 "cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", text);
-                                        String formatContent = FontUtils.stripFont(
-                                                msgdata.formatContent, FontUtils.FONT_FLAG);
-                                        text = FontUtils.addFont(FontUtils.getFontFlag(StoreConfig.UserConfig
+                                        String formatContent = FontUtils.stripFontTag(
+                                                msgdata.formatContent, FontUtils.closeFontTag);
+                                        text = FontUtils.buildFontTag(FontUtils.getFontName(StoreConfig.UserConfig
                                                 .getInt("conversation_fonts", 0)), formatContent);
                                         intent.putExtra(
                                                 "cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", text);
@@ -991,14 +993,14 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                                         msgdata.formatContent, msgtype, contentTp, false, messageId);
                                 if (msgtype == 1
                                         || (msgtype == 23
-                                        && FontUtils.hasFont(msgdata.content))) {
-                                    String text = FontUtils.addFont(FontUtils.getFontFlag(StoreConfig.UserConfig
+                                        && FontUtils.isFontTag(msgdata.content))) {
+                                    String text = FontUtils.buildFontTag(FontUtils.getFontName(StoreConfig.UserConfig
                                             .getInt("conversation_fonts", 0)), formatText);
                                     intent.putExtra(
                                             "cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", text);
-                                    String formatContent = FontUtils.stripFont(
-                                            msgdata.formatContent, FontUtils.FONT_FLAG);
-                                    text = FontUtils.addFont(FontUtils.getFontFlag(StoreConfig.UserConfig
+                                    String formatContent = FontUtils.stripFontTag(
+                                            msgdata.formatContent, FontUtils.closeFontTag);
+                                    text = FontUtils.buildFontTag(FontUtils.getFontName(StoreConfig.UserConfig
                                             .getInt("conversation_fonts", 0)), formatContent);
                                     intent.putExtra(
                                             "cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", text);
@@ -1901,8 +1903,8 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
         String content = "";
         if (TextUtils.isEmpty(conversationText)) {
             content = "";
-        } else if (conversationText.contains(FontUtils.FONT_FLAG)) {
-            content = FontUtils.stripFont(conversationText, FontUtils.FONT_FLAG);
+        } else if (conversationText.contains(FontUtils.closeFontTag)) {
+            content = FontUtils.stripFontTag(conversationText, FontUtils.closeFontTag);
         } else {
             content = conversationText;
         }
@@ -2571,8 +2573,8 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                              int defaultResource) {
         LoadOption loadImgOption = new LoadOption();
         String[] portrait_urls = getPortraitVersion(portrait, userId);
-        loadImgOption.saveDir = mPortraitDir.getAbsolutePath();
-        loadImgOption.maxSize = 800;
+        loadImgOption.diskCachePath = mPortraitDir.getAbsolutePath();
+        loadImgOption.loadMaxWidth = loadImgOption.loadMaxHeight = 800;
         String photoName = portrait_urls[0];
         String url = null;
         String version = portrait_urls[2];
@@ -2580,9 +2582,9 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
         // show. The save dir and the 800 size limit are set either way.
         if (!TextUtils.isEmpty(photoName)) {
             url = portrait_urls[1];
-            loadImgOption.url = mPortraitUrl + photoName;
+            loadImgOption.uri = mPortraitUrl + photoName;
             loadImgOption.fileName = photoName;
-            loadImgOption.version = version;
+            loadImgOption.imageVersion = version;
         }
         ImageLoader.loadImage(mContext, url, imageView, loadImgOption, defaultResource);
     }
@@ -2694,6 +2696,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
         public ImageView emojiIcon;
         public TextView dateText;
         public View selectionView;
+        public View loadingView;
     }
 
     public static class EmoticonMessageHolder extends BubbleMessageHolder {
@@ -2758,6 +2761,45 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
     public static class MultiTextMessageHolder extends BubbleMessageHolder {
         public TextView headerText;
         public LinearLayout bodyLayout;
+    }
+
+    public static class MultiPicMessageHolder extends BaseMessageHolderWithAvatar {
+        public ImageView picView;
+        public TextView picCount;
+    }
+
+    /**
+     * Tag of an audio message's to-text button: the audio file, the text recognized from it so
+     * far, and its conversation row.
+     */
+    public static class ViewHolder {
+        private String audioPath;
+        private String audioText;
+        private String conversationId;
+
+        public String getAudioPath() {
+            return audioPath;
+        }
+
+        public void setAudioPath(String audioPath) {
+            this.audioPath = audioPath;
+        }
+
+        public String getAudioText() {
+            return audioText;
+        }
+
+        public void setAudioText(String audioText) {
+            this.audioText = audioText;
+        }
+
+        public String getConversationId() {
+            return conversationId;
+        }
+
+        public void setConversationId(String conversationId) {
+            this.conversationId = conversationId;
+        }
     }
 
     public static class MultiImageMessageHolder extends BaseMessageHolderWithAvatar {
@@ -2871,6 +2913,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
     }
 
     public static class BubbleMessageHolder extends BaseMessageHolder {
+        public ImageView smsIcon;
         public View bubbleView;
         public ImageView bubbleImage;
         public ImageView statusIcon;

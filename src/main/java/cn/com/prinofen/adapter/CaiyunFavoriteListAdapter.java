@@ -24,7 +24,7 @@ import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.EmotionParser;
 import cn.com.prinofen.util.HtmlUrlUtils;
-import cn.com.prinofen.util.SidUtil;
+import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.image.ImageLoader;
 import cn.com.prinofen.util.image.LoadOption;
 
@@ -83,7 +83,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
         String caiyun_create_time = cursor.getString(cursor.getColumnIndex("caiyun_create_date"));
         String picturePath = cursor.getString(cursor.getColumnIndex("file_uri"));
         String url = cursor.getString(cursor.getColumnIndex("receive_user_url"));
-        String mSid = SidUtil.getSid(url);
+        String mSid = NetworkUtil.getSidFromUri(url);
         String li_portraitCrc = "";
         String nickName = cursor.getString(cursor.getColumnIndex("sender_nick_name"));
         // The nickname column can hold the literal string "null", which is treated like a missing
@@ -221,9 +221,9 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
               // Empty or null text clears the view but leaves visibility as the previous binding
               // set it.
               if ((msg_content != null) && (!(msg_content.equals("")))){
-                  String text = HtmlUrlUtils.toDisplayText(msg_content);
+                  String text = HtmlUrlUtils.unescapeXml(msg_content);
                   SpannableString sp_content = new SpannableString(text + " ");
-                  EmotionParser.getInstance(context.getApplicationContext()).parse(sp_content, 3);
+                  EmotionParser.getInstance(context.getApplicationContext()).addEmoticonSpans(sp_content, 3);
                   localViewHolder.msgContent.setText(sp_content);
                   localViewHolder.msgContent.setVisibility(View.VISIBLE);
                   localViewHolder.msgImage.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ import cn.com.prinofen.parse.xml.CaiyunFileInfo;
 import cn.com.prinofen.protocol.http.HttpUpAndDownloadCenter;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
-import cn.com.prinofen.util.DisplayNameUtil;
+import cn.com.prinofen.util.TextFormatter;
 import cn.com.prinofen.util.FontUtils;
 import cn.com.prinofen.util.FragmentNavigator;
 import cn.com.prinofen.util.MediaObject;
@@ -1082,7 +1082,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		return rootView;
 	}
 
-	private void initLeftView(View rootView, AvatarMessageHolder avatarMessageHolder) {
+	private void initLeftView(View rootView, BaseMessageHolderWithAvatar avatarMessageHolder) {
 		avatarMessageHolder.avatar = (ImageView) rootView.findViewById(R.id.imageview_receive_user_photo);
 		avatarMessageHolder.avatar.setOnClickListener(this);
 		avatarMessageHolder.avatarFrame = rootView.findViewById(R.id.view_receive_layer);
@@ -1130,8 +1130,8 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		String content = (String) item.get("content");
 		String contentValue = "";
 		if (isCloudRecord) {
-			if (TextUtils.isEmpty(contentValue) && FontUtils.isFontMessage(content)) {
-				contentValue = FontUtils.removeFontTag(content, FontUtils.FONT_TAG);
+			if (TextUtils.isEmpty(contentValue) && FontUtils.isFontTag(content)) {
+				contentValue = FontUtils.stripFontTag(content, FontUtils.closeFontTag);
 			}
 		}
 		String messageMd5Id = (String) item.get("message_md5_id");
@@ -1148,7 +1148,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		systemMessageHolder.container.setOnLongClickListener(this);
 	}
 
-	private void initLeftData(AvatarMessageHolder avatarMessageHolder, HashMap<String, Object> item) {
+	private void initLeftData(BaseMessageHolderWithAvatar avatarMessageHolder, HashMap<String, Object> item) {
 		if (((Integer) item.get("message_type")).intValue() == 3) {
 			avatarMessageHolder.nameText.setText(R.string.activity_dg_conversation_system_message);
 			LoadOption option = new LoadOption();
@@ -1321,7 +1321,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		option.delayed = 100;
 		option.fileName = url;
 		option.requestHeader = header;
-		option.callback = callback;
+		option.downloadCallback = callback;
 		option.processor = process;
 		option.filePath = key;
 		ImageLoader.load(mContext, url, view, option, defImg);
@@ -1656,9 +1656,9 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		String formatedString = (String) map.get("formated_content");
 		CaiyunFileInfo cfi;
 		if (TYPE_MSG_RIGHT_FILE == type) {
-			cfi = ObjectXmlUtils.parseFileInfo(formatedString);
+			cfi = ObjectXmlUtils.parseObjectElement(formatedString);
 		} else if (TYPE_MSG_RIGHT_OFFLINE_FILE == type) {
-			cfi = ObjectXmlUtils.parseOfflineFileInfo(formatedString);
+			cfi = ObjectXmlUtils.parseFileElement(formatedString);
 		} else {
 			PrinofenLog.error("", "");
 			return;
@@ -1763,9 +1763,9 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		String formatedString = (String) map.get("formated_content");
 		CaiyunFileInfo cfi;
 		if (TYPE_MSG_LEFT_FILE == type) {
-			cfi = ObjectXmlUtils.parseFileInfo(formatedString);
+			cfi = ObjectXmlUtils.parseObjectElement(formatedString);
 		} else if (TYPE_MSG_LEFT_OFFLINE_FILE == type) {
-			cfi = ObjectXmlUtils.parseOfflineFileInfo(formatedString);
+			cfi = ObjectXmlUtils.parseFileElement(formatedString);
 		} else {
 			PrinofenLog.error("", "");
 			return;
@@ -2000,7 +2000,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 
 				bubbleContextMenu = BubbleContextMenu.showAtLocation(arg0, (int) downPoint.x, (int) downPoint.y, cmBuilder,
 						menuItemsClickListener);
-				bubbleContextMenu.setOnDismissListener(ConversationAdapter.this.new MenuDismissListener());
+				bubbleContextMenu.setOnDismissListener(ConversationAdapter.this.new PopupDismissListener());
 				cancelSpanClick(arg0);
 				return false;
 			}
@@ -2426,7 +2426,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			MediaObject mediaObject = list.get(0);
 			String cardType = mediaObject.getType();
 			String userId = mediaObject.getUserId();
-			final String name = DisplayNameUtil.getDisplayName(mediaObject.getName());
+			final String name = TextFormatter.format(mediaObject.getName());
 			final String sid = mediaObject.getSid();
 			final String phone = mediaObject.getMobile();
 			String portraitUrl = mediaObject.getPortraitUrl();
@@ -2480,7 +2480,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			MediaObject mediaObject = list.get(0);
 			String cardType = mediaObject.getType();
 			String userId = mediaObject.getUserId();
-			final String name = DisplayNameUtil.getDisplayName(mediaObject.getName());
+			final String name = TextFormatter.format(mediaObject.getName());
 			final String sid = mediaObject.getSid();
 			final String phone = mediaObject.getMobile();
 			String portraitUrl = mediaObject.getPortraitUrl();
@@ -2831,14 +2831,14 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		int sendStatus = (Integer) map.get("send_status");
 		String content = (String) map.get("content");
 		int from_sms_up = (Integer) map.get("from_sms_up");
-		if (FontUtils.isFontMessage(content)) {
-			String[] mobile = FontUtils.splitFontMessage(content);
-			if (FontUtils.fontEnabled && mobile[0] != null && mobile[1] != null && !isCloudRecord) {
-				animatedTextMessageHolder.animatedText.setTypeface(FontUtils.getTypeface(FontUtils.getFontIndex(mobile[0])));
+		if (FontUtils.isFontTag(content)) {
+			String[] mobile = FontUtils.parseFontTag(content);
+			if (FontUtils.fontLoadedFlag && mobile[0] != null && mobile[1] != null && !isCloudRecord) {
+				animatedTextMessageHolder.animatedText.setTypeface(FontUtils.getTypeface(FontUtils.getFontTypeId(mobile[0])));
 				Spannable span = getTextMsgSpan(mobile[1]);
 				animatedTextMessageHolder.animatedText.setText(span);
 			} else {
-				Spannable span = getTextMsgSpan(FontUtils.removeFontTag(content, FontUtils.FONT_TAG));
+				Spannable span = getTextMsgSpan(FontUtils.stripFontTag(content, FontUtils.closeFontTag));
 				animatedTextMessageHolder.animatedText.setTypeface(FontUtils.getTypeface(0));
 				animatedTextMessageHolder.animatedText.setText(span);
 			}
@@ -2940,10 +2940,10 @@ public class ConversationAdapter extends BaseConversationAdapter {
 				String content = (String) map.get("audio_content");
 				String messgeContent = String.valueOf(map.get("conversation_id"));
 				multiImageMessageHolder.container.setOnClickListener(mOnMessageBodyClickListener);
-				TextHolder textHolder = new TextHolder();
-				textHolder.setLabel(filePath);
-				textHolder.setPath(content);
-				textHolder.setSummary(messgeContent);
+				ViewHolder textHolder = new ViewHolder();
+				textHolder.setAudioPath(filePath);
+				textHolder.setAudioText(content);
+				textHolder.setConversationId(messgeContent);
 				multiImageMessageHolder.bottomImage.setVisibility(View.VISIBLE);
 				multiImageMessageHolder.bottomImage.setTag(textHolder);
 				multiImageMessageHolder.bottomImage.setOnClickListener(mOnMessageBodyClickListener);
@@ -3053,14 +3053,14 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		TextAnimationHolder animationHolder = (TextAnimationHolder) rootView.getTag();
 		initLeftData(animationHolder, map);
 		String content = (String) map.get("content");
-		if (FontUtils.isFontMessage(content)) {
-			String[] mobile = FontUtils.splitFontMessage(content);
-			if (FontUtils.fontEnabled && mobile[0] != null && mobile[1] != null && !isCloudRecord) {
-				animationHolder.textAnimView.setTypeface(FontUtils.getTypeface(FontUtils.getFontIndex(mobile[0])));
+		if (FontUtils.isFontTag(content)) {
+			String[] mobile = FontUtils.parseFontTag(content);
+			if (FontUtils.fontLoadedFlag && mobile[0] != null && mobile[1] != null && !isCloudRecord) {
+				animationHolder.textAnimView.setTypeface(FontUtils.getTypeface(FontUtils.getFontTypeId(mobile[0])));
 				Spannable span = getTextMsgSpan(mobile[1]);
 				animationHolder.textAnimView.setText(span);
 			} else {
-				Spannable span = getTextMsgSpan(FontUtils.removeFontTag(content, FontUtils.FONT_TAG));
+				Spannable span = getTextMsgSpan(FontUtils.stripFontTag(content, FontUtils.closeFontTag));
 				animationHolder.textAnimView.setTypeface(FontUtils.getTypeface(0));
 				animationHolder.textAnimView.setText(span);
 			}
@@ -3115,7 +3115,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		int sendStatus = (Integer) map.get("send_status");
 		MediaObject mediaObject = ((ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST")).get(0);
 		// 本地没有缩略图时从网络加载
-		if (!VideoThumbnailLoader.loadCachedThumbnail(messageRevert.emojiIcon, (String) map.get("content"))) {
+		if (!VideoThumbnailLoader.loadVideoThumbnail(messageRevert.emojiIcon, (String) map.get("content"))) {
 			String data = mediaObject.getUrl();
 			loadImageMsgByUrl(messageRevert.emojiIcon, conversationObserver.getThumbUrl(data), conversationObserver.getHeaders(data), null,
 					R.drawable.message_video_send_defalut_bg, null, null);
@@ -3558,7 +3558,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 				String tempUrl = content.substring(aS, "".length() + aE);
 				try {
 					if (tempUrl.contains("href")) {
-						String url = ObjectXmlUtils.getAttributeValue(tempUrl, "href");
+						String url = ObjectXmlUtils.findAttributeValue(tempUrl, "href");
 						String labe = tempUrl.substring(tempUrl.indexOf(">") + 1, tempUrl.toLowerCase().indexOf(""));
 						if (url != null && !TextUtils.isEmpty(labe)) {
 							Segment segment = new Segment();

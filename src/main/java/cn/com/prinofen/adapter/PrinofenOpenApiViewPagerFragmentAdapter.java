@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.com.prinofen.Logger;
 import cn.com.prinofen.activity.OpenApiAppAddActivity;
-import cn.com.prinofen.common.file.FileUtil;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.fragment.BaseConversationUiFragment;
 import cn.com.prinofen.launcher.OpenAppLauncher;

@@ -26,7 +26,7 @@ import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.SecurityCode;
 import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.util.InputUtil;
+import cn.com.prinofen.util.NetworkUtil;
 
 /**
  * Dialog for entering a verify code shown as an image. The image is fetched through the
@@ -112,7 +112,7 @@ public class VerifyCodeDialog extends AlertDialogF implements
 					public void onClick(DialogInterface dialog, int which) {
 						hideError();
 						if (verify()) {
-							InputUtil.hideSoftInput(
+							NetworkUtil.hideSoftInput(
 									(Activity) mContext,
 									verifyCodeEditText);
 							// verify() returns true only when sc is set, so sc is non-null here
@@ -221,7 +221,7 @@ public class VerifyCodeDialog extends AlertDialogF implements
 					public void onClick(DialogInterface dialog, int which) {
 						hideError();
 						if (verify()) {
-							InputUtil.hideSoftInput(
+							NetworkUtil.hideSoftInput(
 									(Activity) mContext,
 									verifyCodeEditText);
 							

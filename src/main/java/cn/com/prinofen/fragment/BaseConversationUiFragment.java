@@ -1045,7 +1045,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 		});
 	}
 
-	ConversationToolbarView.OnToolbarItemClickListener mOnToolbarItemClickListener = new ConversationToolbarView.OnToolbarItemClickListener() {
+	ConversationToolbarView.ItemClickListener mOnToolbarItemClickListener = new ConversationToolbarView.ItemClickListener() {
 		@Override
 		public void onItemClick(View view, int index) {
 			switch (index) {
@@ -1129,7 +1129,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 			}
 		}
 	};
-	ExpressionPagerAdapter.PrinofenExpressionClickListener mPrinofenExpressionClickListener = new ExpressionPagerAdapter.PrinofenExpressionClickListener() {
+	ExpressionPagerAdapter.ExpressionListener mPrinofenExpressionClickListener = new ExpressionPagerAdapter.ExpressionListener() {
 		@Override
 		public void onExpressionViewClick(int position, Em emotion, View itemView) {
 		}
@@ -1544,7 +1544,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 	}
 
 	private void stopRecord() {
-		mAudioRecordThread.stopCapture();
+		mAudioRecordThread.cancel();
 		mAudioRecordThread.stopRecording();
 		if (mRecordAudioDialog != null && mRecordAudioDialog.isShowing()) {
 			mRecordAudioDialog.dismiss();
@@ -1553,7 +1553,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 	}
 
 	private void cancelRecord() {
-		mAudioRecordThread.stopCapture();
+		mAudioRecordThread.cancel();
 		mAudioRecordThread.discardRecording();
 		if (mRecordAudioDialog != null && mRecordAudioDialog.isShowing()) {
 			mRecordAudioDialog.dismiss();
@@ -2659,7 +2659,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 
 						if (NetworkUtil.isNetworkAvailable(getActivity())) {
 							// 非wifi网络下文件大于5M时，弹出提示框
-							if (!NetworkUtil.isOnWifi(getActivity()) && FileTransferUtil.getFileSize(fileInfo.size) > 5 * 1024 * 1024) {
+							if (!NetworkUtil.isOnWifi(getActivity()) && FileTransferUtil.getFileSize(fileInfo.fileSize) > 5 * 1024 * 1024) {
 								new AlertDialogF.Builder(getActivity()).setTitle(R.string.dialog_liuliang_tip_title).setMessage(R.string.dialog_liuliang_tip_content)
 										.setPositiveButton(R.string.dialog_liuliang_btn_ok, new DialogInterface.OnClickListener() {
 											@Override

@@ -208,7 +208,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
         if (mOpenMediaPlayer.isPlaying()) {
             if (mOpenMediaPlayer != null) {
                 mOpenMediaPlayer.stop();
-                mOpenMediaPlayer.release();
+                mOpenMediaPlayer.releasePlayer();
             }
             mBurnARRippleOne.clearAnimation();
             mBurnARRippleTwo.clearAnimation();
@@ -549,7 +549,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
             if ("audio".equalsIgnoreCase(messageType)) {
                 if (mOpenMediaPlayer != null) {
                     mOpenMediaPlayer.stop();
-                    mOpenMediaPlayer.release();
+                    mOpenMediaPlayer.releasePlayer();
                     mBurnARRippleOne.clearAnimation();
                     mBurnARRippleTwo.clearAnimation();
                     mBurnARplayImage.setImageResource(R.drawable.msg_button_voice_view_play);
@@ -569,7 +569,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
     private void releaseSource() {
         if (mOpenMediaPlayer != null) {
             mOpenMediaPlayer.stop();
-            mOpenMediaPlayer.release();
+            mOpenMediaPlayer.releasePlayer();
         }
         if (download != null) {
             download.stop();

@@ -55,14 +55,14 @@ import cn.com.prinofen.util.ObjectXmlUtils;
 import cn.com.prinofen.utils.popwindowutils.BubbleContextMenu;
 import cn.com.prinofen.utils.popwindowutils.BubblePopupWindow;
 import cn.com.prinofen.utils.popwindowutils.ContextMenuBuilder;
-import cn.com.prinofen.view.CouldPullDownRefreshListView;
+import cn.com.prinofen.view.PullDownRefreshListView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class CaiyunFavoriteListFragment extends BaseFragment
-		implements View.OnTouchListener, android.widget.AbsListView.OnScrollListener, android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener, cn.com.prinofen.fragment.CommunicationItemSelectFragment.OnCommunicationItemSelectedListener, CouldPullDownRefreshListView.OnRefreshListener
+		implements View.OnTouchListener, android.widget.AbsListView.OnScrollListener, android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener, cn.com.prinofen.fragment.CommunicationItemSelectFragment.OnCommunicationItemSelectedListener, PullDownRefreshListView.OnRefreshListener
 {
 
 	// <editor-fold defaultstate="collapsed">
@@ -141,7 +141,7 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 	private CaiyunFavoriteListAdapter mCaiyunFavoriteAdapter;
     private CaiyunFavoriteListFragment.QueryHandler myCaiyunHandler;
     private Cursor caiyunFavoriteCursor;
-    public CouldPullDownRefreshListView mCaiyunFavoriteListView;
+    public PullDownRefreshListView mCaiyunFavoriteListView;
     ProgressDialogF progressDialog;
     private String content, text_content1, myId, msgID;
     private int databaseCount, messageSubType;
@@ -337,7 +337,7 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 		// or by the no-network branch.
 		progressDialog.show();
 
-		mCaiyunFavoriteListView = (CouldPullDownRefreshListView)parentView.findViewById(R.id.caiyunFavoriteListListView);
+		mCaiyunFavoriteListView = (PullDownRefreshListView)parentView.findViewById(R.id.caiyunFavoriteListListView);
 
 		mCaiyunFavoriteListView.setOnScrollListener(this);
 		mCaiyunFavoriteListView.setonRefreshListener(this);

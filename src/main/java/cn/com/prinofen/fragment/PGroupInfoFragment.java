@@ -529,9 +529,9 @@ public class PGroupInfoFragment extends BaseFragment implements View.OnClickList
             String fullUri = StoreConfig.buildImageUrl(finalPortraitUri, mUri, crc);
 
             LoadOption loadOption = new LoadOption();
-            loadOption.dirPath = this.mPortraitDir.getAbsolutePath();
-            loadOption.url = finalPortraitUri + mUri + crc;
-            loadOption.size = 800;
+            loadOption.diskCachePath = this.mPortraitDir.getAbsolutePath();
+            loadOption.uri = finalPortraitUri + mUri + crc;
+            loadOption.loadMaxWidth = loadOption.loadMaxHeight = 800;
             ImageLoader.load(getActivity(), fullUri, mPortraitImageView, loadOption,
                     R.drawable.activity_home_photo_userinfo);
 
@@ -618,11 +618,11 @@ public class PGroupInfoFragment extends BaseFragment implements View.OnClickList
             String fullUri = StoreConfig.buildImageUrl(finalPortraitUri, groupUri, crc);
 
             LoadOption loadOption = new LoadOption();
-            loadOption.dirPath = this.mPortraitDir.getAbsolutePath();
-            loadOption.url = finalPortraitUri + groupUri;
+            loadOption.diskCachePath = this.mPortraitDir.getAbsolutePath();
+            loadOption.uri = finalPortraitUri + groupUri;
             loadOption.uri = groupUri;
-            loadOption.crc = crc;
-            loadOption.size = 800;
+            loadOption.imageVersion = crc;
+            loadOption.loadMaxWidth = loadOption.loadMaxHeight = 800;
             ImageLoader.load(getActivity(), fullUri, mPortraitImageView, loadOption,
                     R.drawable.activity_home_photo_userinfo);
         }
@@ -696,11 +696,11 @@ public class PGroupInfoFragment extends BaseFragment implements View.OnClickList
         String imageUrl = StoreConfig.buildImageUrl(finalPortraitUrl, uri, crc);
 
         LoadOption loadOption = new LoadOption();
-        loadOption.dirPath = this.mPortraitDir.getAbsolutePath();
-        loadOption.url = finalPortraitUrl + uri;
+        loadOption.diskCachePath = this.mPortraitDir.getAbsolutePath();
+        loadOption.uri = finalPortraitUrl + uri;
         loadOption.uri = uri;
-        loadOption.crc = crc;
-        loadOption.size = 800;
+        loadOption.imageVersion = crc;
+        loadOption.loadMaxWidth = loadOption.loadMaxHeight = 800;
         ImageLoader.load(getActivity(), imageUrl, mPortraitImageView, loadOption,
                 R.drawable.activity_home_photo_userinfo);
     }

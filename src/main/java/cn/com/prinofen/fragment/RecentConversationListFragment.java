@@ -13,13 +13,13 @@ import android.widget.AdapterView;
 
 import cn.com.prinofen.adapter.RecentConversationListAdapter;
 import cn.com.prinofen.analysis.EventTracker;
-import cn.com.prinofen.dialog.PopMenuDialog;
+import cn.com.prinofen.dialog.PopupWindowManager;
 import cn.com.prinofen.loader.RecentConversationLoader;
 import cn.com.prinofen.model.RecentConversationItem;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.util.FragmentNavigator;
-import cn.com.prinofen.util.UriUtil;
+import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.widget.PinnedSectionListView;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class RecentConversationListFragment extends BaseFragment {
 		requestWindowNoTitle(true);
 		mConversationListAdapter = new RecentConversationListAdapter(
 				getActivity());
-		PopMenuDialog.getInstance().attach(getActivity())
-				.setItemText(R.id.pop_base_item,
+		PopupWindowManager.getInstance().initDefault(getActivity())
+				.setText(R.id.pop_base_item,
 						getText(R.string.activity_contact_info_delete_msg));
 	}
 
@@ -75,7 +75,7 @@ public class RecentConversationListFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// This releases the shared menu that was attached in onCreate.
-		PopMenuDialog.getInstance().release();
+		PopupWindowManager.getInstance().release();
 	}
 
 
@@ -168,7 +168,7 @@ public class RecentConversationListFragment extends BaseFragment {
 
 				if(senderUri != null){
 					bundle.putString("CONVERSATION_TARGET_URI", senderUri);
-					String senderNumber = UriUtil.getSidFromUri(senderUri);
+					String senderNumber = NetworkUtil.getSidFromUri(senderUri);
 					// This overwrites the EXTRA_SID set above, so the sid parsed from the sender
 					// URI takes precedence over the item's own sid.
 					bundle.putString("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", senderNumber);
@@ -245,13 +245,13 @@ public class RecentConversationListFragment extends BaseFragment {
 			// The target is kept until the menu item is clicked, because the click listener runs
 			// later than this long press.
 			mTargetUserId = item.getTarget();
-			PopMenuDialog.getInstance().attach(getActivity())
-					.setItemText(R.id.pop_base_item,getText(R.string.activity_contact_info_delete_msg));
-			PopMenuDialog.getInstance().setOnItemClickListener(R.id.pop_base_item, new View.OnClickListener() {
+			PopupWindowManager.getInstance().initDefault(getActivity())
+					.setText(R.id.pop_base_item,getText(R.string.activity_contact_info_delete_msg));
+			PopupWindowManager.getInstance().setOnClickListener2(R.id.pop_base_item, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					PopMenuDialog.getInstance().dismiss();
+					PopupWindowManager.getInstance().dismiss();
 					if(mTargetUserId != null){
 						getActivity().getContentResolver().delete(PrinofenProviderUris.RECENT_CONVERSATION_URI, "target=?", new String[]{mTargetUserId});
 						// The target is cleared after deleting, so a repeated click on the same
@@ -264,7 +264,7 @@ public class RecentConversationListFragment extends BaseFragment {
 			// 30dp is converted to pixels and negated, so the menu shifts by the same physical
 			// distance on any screen. At density 2.0 this gives -60.
 			int xoff = -(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-			PopMenuDialog.getInstance().showAsDropDown(view, 0, xoff);
+			PopupWindowManager.getInstance().showAt(view, 0, xoff);
 			EventTracker.track(1110030005);
 			// Returning true consumes the long press, so the item click listener does not also
 			// fire.

@@ -128,8 +128,8 @@ public class SelectFileFragment extends BaseSelectFileFragment {
                         // When parsing yields nothing, size stays "0" and the name stays empty, so
                         // no name is set on the bean.
                         if (caiyunFileInfo != null) {
-                            fileSize = caiyunFileInfo.size;
-                            fileName = caiyunFileInfo.name;
+                            fileSize = caiyunFileInfo.fileSize;
+                            fileName = caiyunFileInfo.fileName;
                         }
                     }
 

@@ -396,7 +396,7 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
                         byte[] data = response.getBody();
                         if (null != data && data.length > 0) {
                             if (data != null) {
-                                msg.obj = ConfigParser.parse(data).getSsoId();
+                                msg.obj = ConfigParser.parse(data).getLabel();
                             }
                         }
                     }

@@ -1171,7 +1171,7 @@ public class AccountLogic extends BaseLogic {
 		ra.setCapsex(Long.toString(-1690664960L, 16));
 		//---发送用户请求监控数据
 		ra.setStatistics(ClientInfo.getStatistics(this.mService));
-		SocketRequest<Reg2V502RspArgs> request = new SocketRequest<Reg2V502RspArgs>(
+		SocketRequest<Reg2V502ReqArgs, Reg2V502RspArgs> request = new SocketRequest<Reg2V502ReqArgs, Reg2V502RspArgs>(
 				ra, new SocketResponseListener<Reg2V502RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean successful,
@@ -1553,7 +1553,7 @@ public class AccountLogic extends BaseLogic {
 				(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
 						.format(new Date())));
 		ra.setEpid(AccountInfo.getEpid());
-		SocketRequest<Reg3V5RspArgs> request = new SocketRequest<Reg3V5RspArgs>(
+		SocketRequest<Reg3V5ReqArgs, Reg3V5RspArgs> request = new SocketRequest<Reg3V5ReqArgs, Reg3V5RspArgs>(
 				ra, new SocketResponseListener<Reg3V5RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean successful,
@@ -1621,7 +1621,7 @@ public class AccountLogic extends BaseLogic {
 		//---发送用户请求监控数据
 		ra.setStatistics(ClientInfo.getStatistics(this.mService));
 		
-		SocketRequest<Reg2V502RspArgs> request = new SocketRequest<Reg2V502RspArgs>(
+		SocketRequest<Reg2V502ReqArgs, Reg2V502RspArgs> request = new SocketRequest<Reg2V502ReqArgs, Reg2V502RspArgs>(
 				ra, new SocketResponseListener<Reg2V502RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean successful,
@@ -1677,7 +1677,7 @@ public class AccountLogic extends BaseLogic {
 		ChangeKeyV502RegArgs args = new ChangeKeyV502RegArgs();
 		args.setMobileno(mobile);
 		args.setKc(kc);
-		SocketRequest<ChangeKeyV502RspArgs> request = new SocketRequest<ChangeKeyV502RspArgs>(
+		SocketRequest<ChangeKeyV502RegArgs, ChangeKeyV502RspArgs> request = new SocketRequest<ChangeKeyV502RegArgs, ChangeKeyV502RspArgs>(
 				args, new SocketResponseListener<ChangeKeyV502RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean successful, ChangeKeyV502RspArgs rspArgs,
@@ -1779,7 +1779,7 @@ public class AccountLogic extends BaseLogic {
 				+ "prinofen.com.cn;" + "turn.prinofen.com.cn;"
 				+ "epay.feixin.10086.cn;" + "127.0.0.3;"
 				+ "caiyun.10086.cn;" + "shequ.10086.cn;www.ikuwa.cn");
-		SocketRequest<KeepAliveRspArgs> request = new SocketRequest<KeepAliveRspArgs>(
+		SocketRequest<KeepAliveReqArgs, KeepAliveRspArgs> request = new SocketRequest<KeepAliveReqArgs, KeepAliveRspArgs>(
 				keepAliveReqArgs,
 				new SocketResponseListener<KeepAliveRspArgs>() {
 					@Override
@@ -1878,7 +1878,7 @@ public class AccountLogic extends BaseLogic {
 		}
 		AccountInfo.clearSession();
 
-		SocketRequest<UnRegRspArgs> request = new SocketRequest<UnRegRspArgs>(
+		SocketRequest<?, UnRegRspArgs> request = new SocketRequest<>(
 				10205,
 				new SocketResponseListener<UnRegRspArgs>() {
 
@@ -1910,7 +1910,7 @@ public class AccountLogic extends BaseLogic {
         AccountInfo.clearSession();
 
         final Intent action = intent;
-        SocketRequest<UnRegRspArgs> request = new SocketRequest<UnRegRspArgs>(
+        SocketRequest<?, UnRegRspArgs> request = new SocketRequest<>(
                 10205,
                 new SocketResponseListener<UnRegRspArgs>() {
 

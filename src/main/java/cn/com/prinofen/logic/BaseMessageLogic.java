@@ -969,7 +969,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 											String name = pullParser.getName();
 
 											if ("fileLink".equals(name)) {
-												outFile.fileLink = pullParser.nextText();
+												outFile.linkUrl = pullParser.nextText();
 											}
 											break;
 										}
@@ -982,34 +982,34 @@ public abstract class BaseMessageLogic extends BaseLogic {
 								e.printStackTrace();
 							}
 
-							if (outFile != null && !TextUtils.isEmpty(outFile.fileLink)) {
+							if (outFile != null && !TextUtils.isEmpty(outFile.linkUrl)) {
 								String realName = mFileName;
-								outFile.contentId = mUrlInfo.contentId;
+								outFile.fileId = mUrlInfo.contentId;
 								outFile.fileName = realName;
 								outFile.fileSize = String.valueOf(mFileSize);
 
 								// The extension is the text after the last dot: "a.b.zip" gives
 								// "zip". A name without a dot gets the literal "unkown".
 								if (mFileName.contains(".")) {
-									outFile.fileExtension = mFileName.substring(mFileName.lastIndexOf(".") + 1);
+									outFile.fileType = mFileName.substring(mFileName.lastIndexOf(".") + 1);
 								}
 								else {
-									outFile.fileExtension = "unkown";
+									outFile.fileType = "unkown";
 								}
 
-								outFile.description = "彩云文件传输";
+								outFile.desc = "彩云文件传输";
 
 								String formatedOutStr = ObjectXmlUtils.buildObjectsXml(outFile, null);
 
 								if (isSmsCenterUploadFile) {
 									MediaObject mediaObject = new MediaObject();
 									mediaObject.setType("CYFILE");
-									mediaObject.setId(outFile.contentId);
-									mediaObject.setUrl(outFile.fileLink);
+									mediaObject.setId(outFile.fileId);
+									mediaObject.setUrl(outFile.linkUrl);
 									mediaObject.setName(outFile.fileName);
 									mediaObject.setSize(outFile.fileSize);
-									mediaObject.setExtra1(outFile.fileExtension);
-									mediaObject.setExtra2(outFile.description);
+									mediaObject.setExtra1(outFile.fileType);
+									mediaObject.setExtra2(outFile.desc);
 
 									Intent intent = new Intent(SmsLogic.ACTION_UPLOAD_SUCCESS);
 									intent.putExtra(SmsLogic.UPLOAD_ID, (int) mMsgId);
@@ -1316,7 +1316,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 			else {
 				mOlInfo = ObjectXmlUtils.parseObjectElement(content);
 
-				if (TextUtils.isEmpty(mOlInfo.fileLink)) {
+				if (TextUtils.isEmpty(mOlInfo.linkUrl)) {
 					sendFileDownloadFailedNotification();
 
 					return;
@@ -1357,7 +1357,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 							// counts as failure. Connect and read time out after 6 s each.
 							params.setParameter("http.protocol.handle-redirects", false);
 
-							HttpGet httpget = new HttpGet(mOlInfo.fileLink);
+							HttpGet httpget = new HttpGet(mOlInfo.linkUrl);
 
 							try {
 								HttpResponse response = httpClient.execute(httpget);
@@ -1374,7 +1374,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 											String value = header.getValue();
 
 											//Location存储的是302跳转后的url
-											mOlInfo.fileLink = value;
+											mOlInfo.linkUrl = value;
 											// The real download runs through dwFileHandler on the
 											// main looper and uses the redirected URL.
 											dwFileHandler.sendEmptyMessage(1);
@@ -1434,8 +1434,8 @@ public abstract class BaseMessageLogic extends BaseLogic {
 		protected void downloadFileImage(String path) {
 			File file = new File(path);
 
-			if (!TextUtils.isEmpty(mOlInfo.fileLink)) {
-				mHttpDlCenter = new HttpUpAndDownloadCenter(0, mOlInfo.fileLink, file.getAbsolutePath(), Long.parseLong(mOlInfo.fileSize), HttpUpAndDownloadCenter.TYPE_DOWNLOAD, null, UpDownloader.getDownLoadRequest(mOlInfo.fileLink, NetworkUtil.getVersionName(mService)), new UpDownloader.DownloadCallback() {
+			if (!TextUtils.isEmpty(mOlInfo.linkUrl)) {
+				mHttpDlCenter = new HttpUpAndDownloadCenter(0, mOlInfo.linkUrl, file.getAbsolutePath(), Long.parseLong(mOlInfo.fileSize), HttpUpAndDownloadCenter.TYPE_DOWNLOAD, null, UpDownloader.getDownLoadRequest(mOlInfo.linkUrl, NetworkUtil.getVersionName(mService)), new UpDownloader.DownloadCallback() {
 
 					@Override
 					public HttpResponse2 getHttpResult(HttpRequest2 request) {
@@ -1474,7 +1474,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 							updateFileRichtext(true, String.valueOf(mId));
 
 							//修改文件状态
-							setStateOfFile(true, true, mOlInfo.fileName, Long.parseLong(mOlInfo.fileSize), mMsgId, mOlInfo.contentId, mSenderUri);
+							setStateOfFile(true, true, mOlInfo.fileName, Long.parseLong(mOlInfo.fileSize), mMsgId, mOlInfo.fileId, mSenderUri);
 						}
 					}
 

@@ -1666,7 +1666,7 @@ public class CaiyunLogic extends BaseLogic {
 								 * 图片的现在从云端返回路径
 								 */
 								String redirecturl = result
-										.getRedirectUrl().getUrl();
+										.getRedirectUrl().getValue();
 								/**
 								 * 图片在本地的路径
 								 */

@@ -82,7 +82,7 @@ public class ConferenceLogic extends BaseLogic {
 
 	private void doCheckUserMediaxsStatus(final Intent intent) {
 		CheckUserMediaxStatusV5ReqArgs args = new CheckUserMediaxStatusV5ReqArgs();
-		SocketRequest request = new SocketRequest<CheckUserMediaxStatusV5RspArgs>(
+		SocketRequest request = new SocketRequest<CheckUserMediaxStatusV5ReqArgs, CheckUserMediaxStatusV5RspArgs>(
 				args,
 				new HttpClient3.SocketResponseListener<CheckUserMediaxStatusV5RspArgs>() {
 
@@ -195,7 +195,7 @@ public class ConferenceLogic extends BaseLogic {
 		Log.v(TAG, "attendeeList" + attendeeList);
 		Log.v(TAG, "attendeeList.size()" + attendeeList.size());
 
-		SocketRequest request = new SocketRequest<CreateScheduleConferenceV5RspArgs>(
+		SocketRequest request = new SocketRequest<CreateScheduleConferenceV5ReqArgs, CreateScheduleConferenceV5RspArgs>(
 				args,
 				new HttpClient3.SocketResponseListener<CreateScheduleConferenceV5RspArgs>() {
 

@@ -194,7 +194,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 		}
 		args.setFlag(flag);
 		args.setMobile(homeMobile);
-		SocketRequest<OpenHomeNetWorkV5ReqArgs> request = new SocketRequest<OpenHomeNetWorkV5ReqArgs>(
+		SocketRequest<OpenHomeNetWorkV5ReqArgs, OpenHomeNetWorkV5RspArgs> request = new SocketRequest<OpenHomeNetWorkV5ReqArgs, OpenHomeNetWorkV5RspArgs>(
 				args,
 				new HttpClient3.SocketResponseListener<OpenHomeNetWorkV5RspArgs>() {
 
@@ -235,7 +235,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 		args.setDestMobile(destMobile);
 		args.setSrcMobile(homeMobile);
 
-		SocketRequest<JoinHomeNetWorkV5ReqArgs> request = new SocketRequest<JoinHomeNetWorkV5ReqArgs>(
+		SocketRequest<JoinHomeNetWorkV5ReqArgs, JoinHomeNetworkV5RspArgs> request = new SocketRequest<JoinHomeNetWorkV5ReqArgs, JoinHomeNetworkV5RspArgs>(
 				args,
 				new SocketResponseListener<JoinHomeNetworkV5RspArgs>() {
 
@@ -261,7 +261,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 		GetHomeNetworkListV5ReqArgs args = new GetHomeNetworkListV5ReqArgs();
 		// Always asks the server for a refreshed list.
 		args.setIsrefresh(1);
-		SocketRequest<GetHomeNetworkListV5ReqArgs> request = new SocketRequest<GetHomeNetworkListV5ReqArgs>(
+		SocketRequest<GetHomeNetworkListV5ReqArgs, GetHomeNetworkListV5RspArgs> request = new SocketRequest<GetHomeNetworkListV5ReqArgs, GetHomeNetworkListV5RspArgs>(
 				args,
 				new SocketResponseListener<GetHomeNetworkListV5RspArgs>() {
 
@@ -619,7 +619,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 				.getStringExtra(EXTRA_HOMENETWORK_DEST_MOBILE_OR_SID);
 		reqArgs.setMobileorsid(mobileorsid);
 
-		SocketRequest<InviteHomeNetworkMemberV5ReqArgs> request = new SocketRequest<InviteHomeNetworkMemberV5ReqArgs>(
+		SocketRequest<InviteHomeNetworkMemberV5ReqArgs, InviteHomeNetworkMemberV5RspArgs> request = new SocketRequest<InviteHomeNetworkMemberV5ReqArgs, InviteHomeNetworkMemberV5RspArgs>(
 				reqArgs,
 				new SocketResponseListener<InviteHomeNetworkMemberV5RspArgs>() {
 
@@ -664,7 +664,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 				.getStringExtra(EXTRA_HOMENETWORK_DEST_USERID);
 		reqArgs.setMobileorsid(mobileorsid);
 
-		SocketRequest<DeleteHomeNetworkMemberV5ReqArgs> request = new SocketRequest<DeleteHomeNetworkMemberV5ReqArgs>(
+		SocketRequest<DeleteHomeNetworkMemberV5ReqArgs, DeleteHomeNetworkMemberV5RspArgs> request = new SocketRequest<DeleteHomeNetworkMemberV5ReqArgs, DeleteHomeNetworkMemberV5RspArgs>(
 				reqArgs,
 				new SocketResponseListener<DeleteHomeNetworkMemberV5RspArgs>() {
 
@@ -759,7 +759,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 	 */
 	private void discardHomeNetWork(final Intent intent) {
 		DiscardHomeNetworkV5ReqArgs reqArgs = new DiscardHomeNetworkV5ReqArgs();
-		SocketRequest<DiscardHomeNetworkV5ReqArgs> request = new SocketRequest<DiscardHomeNetworkV5ReqArgs>(
+		SocketRequest<DiscardHomeNetworkV5ReqArgs, DiscardHomeNetworkV5RspArgs> request = new SocketRequest<DiscardHomeNetworkV5ReqArgs, DiscardHomeNetworkV5RspArgs>(
 				reqArgs,
 				new SocketResponseListener<DiscardHomeNetworkV5RspArgs>() {
 
@@ -795,7 +795,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 	 */
 	private void exitHomeNetWork(final Intent intent) {
 		ExitHomeNetworkV5ReqArgs reqArgs = new ExitHomeNetworkV5ReqArgs();
-		SocketRequest<ExitHomeNetworkV5ReqArgs> request = new SocketRequest<ExitHomeNetworkV5ReqArgs>(
+		SocketRequest<ExitHomeNetworkV5ReqArgs, ExitHomeNetworkV5RspArgs> request = new SocketRequest<ExitHomeNetworkV5ReqArgs, ExitHomeNetworkV5RspArgs>(
 				reqArgs,
 				new SocketResponseListener<ExitHomeNetworkV5RspArgs>() {
 
@@ -831,7 +831,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 	 */
 	private void updateDhqlwChargetype(final Intent intent) {
 		UpdateDHQLWChargeTypeV5ReqArgs reqArgs = new UpdateDHQLWChargeTypeV5ReqArgs();
-		SocketRequest<UpdateDHQLWChargeTypeV5ReqArgs> request = new SocketRequest<UpdateDHQLWChargeTypeV5ReqArgs>(
+		SocketRequest<UpdateDHQLWChargeTypeV5ReqArgs, UpdateDHQLWChargeTypeV5RspArgs> request = new SocketRequest<UpdateDHQLWChargeTypeV5ReqArgs, UpdateDHQLWChargeTypeV5RspArgs>(
 				reqArgs,
 				new SocketResponseListener<UpdateDHQLWChargeTypeV5RspArgs>() {
 
@@ -861,7 +861,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 	 */
 	private void getDhqlwChargetype(final Intent intent) {
 		GetDHQLWChargeTypeV5ReqArgs reqArgs = new GetDHQLWChargeTypeV5ReqArgs();
-		SocketRequest<GetDHQLWChargeTypeV5ReqArgs> request = new SocketRequest<GetDHQLWChargeTypeV5ReqArgs>(
+		SocketRequest<GetDHQLWChargeTypeV5ReqArgs, GetDHQLWChargeTypeV5RspArgs> request = new SocketRequest<GetDHQLWChargeTypeV5ReqArgs, GetDHQLWChargeTypeV5RspArgs>(
 				reqArgs,
 				new SocketResponseListener<GetDHQLWChargeTypeV5RspArgs>() {
 
@@ -930,7 +930,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 		GetIsBuddyReqArgs getIsBuddyReqArgs = new GetIsBuddyReqArgs();
 		getIsBuddyReqArgs.setUserInfos(userInfos);
 
-		SocketRequest<GetIsBuddyReqArgs> request = new SocketRequest<GetIsBuddyReqArgs>(
+		SocketRequest<GetIsBuddyReqArgs, GetIsBuddyRspArgs> request = new SocketRequest<GetIsBuddyReqArgs, GetIsBuddyRspArgs>(
 				getIsBuddyReqArgs,
 				new HttpClient3.SocketResponseListener<GetIsBuddyRspArgs>() {
 

@@ -334,7 +334,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		request.setOpReqArg(ParmBuffer);// 业务码参数
 		PrinofenLog.debug(fTag, request.toString());
 		// 发送VGetOPMsg数据包
-		SocketRequest socketRequest = new SocketRequest<PublicPlatFormProxyRsp>(request, 
+		SocketRequest socketRequest = new SocketRequest<PublicPlatFormProxyReq, PublicPlatFormProxyRsp>(request, 
 				new SocketResponseListener<PublicPlatFormProxyRsp>() {
 					@Override
 					public void onSocketResponse(boolean isSucceed,
@@ -382,7 +382,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		svcSetMsgRead.setEvent("SetMsgRead");
 		svcSetMsgRead.setUserId(mService.getAppVersion(-1));
 		svcSetMsgRead.setSequenceId(getCurrentMaxMsgReq());
-		SocketRequest socketRequest = new SocketRequest<ACKSetMsgRead>(svcSetMsgRead, 
+		SocketRequest socketRequest = new SocketRequest<SVCSetMsgRead, ACKSetMsgRead>(svcSetMsgRead, 
 				new SocketResponseListener<ACKSetMsgRead>() {
 					@Override
 					public void onSocketResponse(boolean isSucceed,
@@ -431,7 +431,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		}
 		
 		PrinofenLog.debug(fTag, svcSetMsgRead.toString());
-		SocketRequest socketRequest = new SocketRequest<ACKSetMsgRead>(svcSetMsgRead, 
+		SocketRequest socketRequest = new SocketRequest<SVCSetMsgRead, ACKSetMsgRead>(svcSetMsgRead, 
 				new SocketResponseListener<ACKSetMsgRead>() {
 					@Override
 					public void onSocketResponse(boolean isSucceed,
@@ -573,7 +573,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		svcIsExistUnReadMsg.setEvent("IsExistUnReadMsg");
 
 		PrinofenLog.debug(fTag, svcIsExistUnReadMsg.toString());
-		SocketRequest socketRequest = new SocketRequest<ACKIsExistUnReadMsg>(svcIsExistUnReadMsg, 
+		SocketRequest socketRequest = new SocketRequest<SVCIsExistUnReadMsg, ACKIsExistUnReadMsg>(svcIsExistUnReadMsg, 
 				new SocketResponseListener<ACKIsExistUnReadMsg>() {
 					@Override
 					public void onSocketResponse(boolean isSucceed,
@@ -685,7 +685,7 @@ public class MessageReceiverLogic extends BaseLogic{
 			PrinofenLog.debug(fTag, svcGetMsg.toString());
 			ActionLog.record(":消息拉取开始 " + svcGetMsg.toString());
 		}
-		SocketRequest socketRequest = new SocketRequest<ACKGetMsg>(svcGetMsg, 
+		SocketRequest socketRequest = new SocketRequest<SVCGetMsg, ACKGetMsg>(svcGetMsg, 
 				new SocketResponseListener<ACKGetMsg>() {
 					@Override
 					public void onSocketResponse(boolean isSucceed,
@@ -972,7 +972,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		svcSetMsgSend.setSuccess(success);
 		svcSetMsgSend.setError(error);
 		PrinofenLog.debug(fTag, svcSetMsgSend.toString());
-		SocketRequest socketRequest = new SocketRequest<ACKSetMsgSend>(svcSetMsgSend, 
+		SocketRequest socketRequest = new SocketRequest<SVCSetMsgSend, ACKSetMsgSend>(svcSetMsgSend, 
 				new SocketResponseListener<ACKSetMsgSend>() {
 					@Override
 					public void onSocketResponse(boolean isSucceed,

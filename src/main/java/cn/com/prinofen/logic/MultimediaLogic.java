@@ -95,7 +95,7 @@ public class MultimediaLogic extends BaseLogic {
         require.setContentType("1");
         require.setFromUserId(mService.getAppVersion(-1));
 
-        final SocketRequest<MMRequireDataReqArgs> request = new SocketRequest<MMRequireDataReqArgs>(
+        final SocketRequest<MMRequireDataReqArgs, MMRequireDataRspArgs> request = new SocketRequest<MMRequireDataReqArgs, MMRequireDataRspArgs>(
                 require, new SocketResponseListener<MMRequireDataRspArgs>() {
                     @Override
                     public void onSocketResponse(boolean success,
@@ -131,7 +131,7 @@ public class MultimediaLogic extends BaseLogic {
         toId.add(0);
         createMul.setToUserId(toId);
         createMul.setVersion(0);
-        final SocketRequest<MMCreateConvReqArgs> request = new SocketRequest<MMCreateConvReqArgs>(
+        final SocketRequest<MMCreateConvReqArgs, MMCreateConvRspArgs> request = new SocketRequest<MMCreateConvReqArgs, MMCreateConvRspArgs>(
                 createMul, new SocketResponseListener<MMCreateConvRspArgs>() {
                     @Override
                     public void onSocketResponse(boolean success,
@@ -160,7 +160,7 @@ public class MultimediaLogic extends BaseLogic {
         sendData.setFromUserId(0);
         sendData.setPkgCount(1);
         sendData.setPkgIdx(1);
-        final SocketRequest<MMSendDataReqArgs> request = new SocketRequest<MMSendDataReqArgs>(
+        final SocketRequest<MMSendDataReqArgs, MMSendDataRspArgs> request = new SocketRequest<MMSendDataReqArgs, MMSendDataRspArgs>(
                 sendData, new SocketResponseListener<MMSendDataRspArgs>() {
                     @Override
                     public void onSocketResponse(boolean success,
@@ -188,7 +188,7 @@ public class MultimediaLogic extends BaseLogic {
         sendFinish.setPkgCount(1);
         sendFinish.setTimeLength((short) 10);
         sendFinish.setUserId(0);
-        final SocketRequest<MMSendFinishReqArgs> request = new SocketRequest<MMSendFinishReqArgs>(
+        final SocketRequest<MMSendFinishReqArgs, MMSendFinishRspArgs> request = new SocketRequest<MMSendFinishReqArgs, MMSendFinishRspArgs>(
                 sendFinish, new SocketResponseListener<MMSendFinishRspArgs>() {
                     @Override
                     public void onSocketResponse(boolean success,
@@ -216,7 +216,7 @@ public class MultimediaLogic extends BaseLogic {
         require.setConvId("0");
         require.setFromUserId(0);
         require.setPkgIdx(0);
-        final SocketRequest<MMRequireDataReqArgs> request = new SocketRequest<MMRequireDataReqArgs>(
+        final SocketRequest<MMRequireDataReqArgs, MMRequireDataRspArgs> request = new SocketRequest<MMRequireDataReqArgs, MMRequireDataRspArgs>(
                 require, new SocketResponseListener<MMRequireDataRspArgs>() {
                     @Override
                     public void onSocketResponse(boolean success,
@@ -237,7 +237,7 @@ public class MultimediaLogic extends BaseLogic {
      */
     private void doFinishDownLoadMultimedia() {
         final MMFinishDownloadReqArgs finishDown = new MMFinishDownloadReqArgs();
-        final SocketRequest<MMFinishDownloadReqArgs> request = new SocketRequest<MMFinishDownloadReqArgs>(
+        final SocketRequest<MMFinishDownloadReqArgs, MMFinishDownloadRspArgs> request = new SocketRequest<MMFinishDownloadReqArgs, MMFinishDownloadRspArgs>(
                 finishDown, new SocketResponseListener<MMFinishDownloadRspArgs>() {
                     @Override
                     public void onSocketResponse(boolean success,

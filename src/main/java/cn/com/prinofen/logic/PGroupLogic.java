@@ -2035,7 +2035,7 @@ public class PGroupLogic extends BaseMessageLogic {
 		
 		if (isResend) {
 			// 已上传过的图片直接重发消息
-			ArrayList<MediaObject> mediaObjects = ObjectXmlUtils.parse(formatContent);
+			ArrayList<MediaObject> mediaObjects = ObjectXmlUtils.parseObjectList(formatContent);
 			if (mediaObjects != null && mediaObjects.size() > 0) {
 				MediaObject media = mediaObjects.get(0);
 				if (media != null && !StringUtils.isEmpty(media.getUrl()) && media.getUrl().contains("http://")) {
@@ -2085,7 +2085,7 @@ public class PGroupLogic extends BaseMessageLogic {
 				String fileId = FileDigest.digest(file);
 				// The formatted content with the url is saved before sendMessage, so a later
 				// resend finds the url and skips the upload.
-				String formated = ObjectXmlUtils.build("IMG", fileId, fileUrl, fileName, fileLength, null, null, "【图片】", null, null, null,
+				String formated = ObjectXmlUtils.buildObjectXml("IMG", fileId, fileUrl, fileName, fileLength, null, null, "【图片】", null, null, null,
 						null, null, null);
 				ContentValues values = new ContentValues();
 				values.put("formated_content", formated);

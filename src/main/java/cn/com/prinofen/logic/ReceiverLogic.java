@@ -379,7 +379,7 @@ public class ReceiverLogic extends BaseLogic {
 		// value leaves the UpDownloader at its own default.
 		String maxShareContentSize = ConfigUtil.getConfigValue(mService, AccountInfo
 				.getUserId(), "max-share-content-size", null);
-		if (cn.com.prinofen.util.StringUtils.isNumber(maxShareContentSize)) {
+		if (RegexUtil.isNumber(maxShareContentSize)) {
 			mUpDownloader.setMaxShareContentSize(Long
 					.parseLong(maxShareContentSize));
 		}

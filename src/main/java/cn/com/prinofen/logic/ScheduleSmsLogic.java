@@ -216,7 +216,7 @@ public class ScheduleSmsLogic extends BaseLogic {
             verify.setResponse(intent.getStringExtra(EXTRA_SCHEDULESMS_VERIFY_REQ_RESPONSE));
             args.setVerificationInfo(verify);
         }
-        SocketRequest<SSSetScheduleSmsV5ReqArgs> request = new SocketRequest<SSSetScheduleSmsV5ReqArgs>(
+        SocketRequest<SSSetScheduleSmsV5ReqArgs, SSSetScheduleSmsV5RspArgs> request = new SocketRequest<SSSetScheduleSmsV5ReqArgs, SSSetScheduleSmsV5RspArgs>(
                 args, new SocketResponseListener<SSSetScheduleSmsV5RspArgs>() {
 
                     @Override
@@ -393,7 +393,7 @@ public class ScheduleSmsLogic extends BaseLogic {
         args.setScheduleSmsListVersion(scheduleSmsListVersion);
         // List type defaults to 1 when the caller gives none.
         args.setListType(intent.getIntExtra(EXTRA_SCHEDULESMS_LISTTYPE, 1));
-        SocketRequest<SSGetScheduleSmsListV5ReqArgs> soa = new SocketRequest<SSGetScheduleSmsListV5ReqArgs>(
+        SocketRequest<SSGetScheduleSmsListV5ReqArgs, SSGetScheduleSmsListV5RspArgs> soa = new SocketRequest<SSGetScheduleSmsListV5ReqArgs, SSGetScheduleSmsListV5RspArgs>(
                 args, new SocketResponseListener<SSGetScheduleSmsListV5RspArgs>() {
 
                     @Override
@@ -466,7 +466,7 @@ public class ScheduleSmsLogic extends BaseLogic {
 
         args.setId(id);
         
-        SocketRequest<SSGetScheduleSmsV5ReqArgs> request = new SocketRequest<SSGetScheduleSmsV5ReqArgs>(
+        SocketRequest<SSGetScheduleSmsV5ReqArgs, SSGetScheduleSmsV5RspArgs> request = new SocketRequest<SSGetScheduleSmsV5ReqArgs, SSGetScheduleSmsV5RspArgs>(
                 args, new SocketResponseListener<SSGetScheduleSmsV5RspArgs>() {
 
                     @Override
@@ -514,7 +514,7 @@ public class ScheduleSmsLogic extends BaseLogic {
         SSDeleteScheduleSmsV5ReqArgs args = new SSDeleteScheduleSmsV5ReqArgs();
 
         args.setId(intent.getStringArrayListExtra(EXTRA_SCHEDULESMS_SMSID));
-        SocketRequest<SSDeleteScheduleSmsV5ReqArgs> request = new SocketRequest<SSDeleteScheduleSmsV5ReqArgs>(
+        SocketRequest<SSDeleteScheduleSmsV5ReqArgs, SSDeleteScheduleSmsV5RspArgs> request = new SocketRequest<SSDeleteScheduleSmsV5ReqArgs, SSDeleteScheduleSmsV5RspArgs>(
                 args, new SocketResponseListener<SSDeleteScheduleSmsV5RspArgs>() {
 
                     @Override
@@ -577,7 +577,7 @@ public class ScheduleSmsLogic extends BaseLogic {
             args.setVerificationInfo(verify);
         }
 
-        SocketRequest<SSUpdateScheduleSmsV5ReqArgs> request = new SocketRequest<SSUpdateScheduleSmsV5ReqArgs>(
+        SocketRequest<SSUpdateScheduleSmsV5ReqArgs, SSUpdateScheduleSmsV5RspArgs> request = new SocketRequest<SSUpdateScheduleSmsV5ReqArgs, SSUpdateScheduleSmsV5RspArgs>(
                 args, new SocketResponseListener<SSUpdateScheduleSmsV5RspArgs>() {
 
                     @Override
@@ -624,7 +624,7 @@ public class ScheduleSmsLogic extends BaseLogic {
      */
     private void doScheduleSmsQueryQuota(final Intent intent) {
         SSQueryScheduleSmsV5ReqArgs args = new SSQueryScheduleSmsV5ReqArgs();
-        SocketRequest<SSQueryScheduleSmsV5ReqArgs> request = new SocketRequest<SSQueryScheduleSmsV5ReqArgs>(
+        SocketRequest<SSQueryScheduleSmsV5ReqArgs, SSQueryScheduleSmsV5RspArgs> request = new SocketRequest<SSQueryScheduleSmsV5ReqArgs, SSQueryScheduleSmsV5RspArgs>(
                 args, new SocketResponseListener<SSQueryScheduleSmsV5RspArgs>() {
 
                     @Override

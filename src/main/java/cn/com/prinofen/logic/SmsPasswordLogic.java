@@ -94,7 +94,7 @@ public class SmsPasswordLogic extends BaseLogic {
 		Log.i("SmsPasswordLogic", "getSessionIdAndKa");
 			GetSessionIdV502ReqArgs args = new GetSessionIdV502ReqArgs();
 
-			SocketRequest<GetSessionIdV502RspArgs> request = new SocketRequest<GetSessionIdV502RspArgs>(
+			SocketRequest<GetSessionIdV502ReqArgs, GetSessionIdV502RspArgs> request = new SocketRequest<GetSessionIdV502ReqArgs, GetSessionIdV502RspArgs>(
 					args,
 					new HttpClient3.SocketResponseListener<GetSessionIdV502RspArgs>() {
 
@@ -161,7 +161,7 @@ public class SmsPasswordLogic extends BaseLogic {
 
 		args.setCertification(null);
 
-		SocketRequest<GetSmsCodeV5RspArgs> request = new SocketRequest<GetSmsCodeV5RspArgs>(
+		SocketRequest<GetSmsCodeV5ReqArgs, GetSmsCodeV5RspArgs> request = new SocketRequest<GetSmsCodeV5ReqArgs, GetSmsCodeV5RspArgs>(
 				args,
 				new HttpClient3.SocketResponseListener<GetSmsCodeV5RspArgs>() {
 

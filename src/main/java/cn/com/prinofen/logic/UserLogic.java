@@ -1202,7 +1202,7 @@ public class UserLogic extends BaseLogic {
     private void getVersions(final Intent aIntent) {
         GetVersionsRequest request = new GetVersionsRequest();
         Log.i("getVersions", "Request=" + request.toString());
-        SocketRequest<ACK_GetVersions> socketRequest = new SocketRequest<ACK_GetVersions>(request,
+        SocketRequest<GetVersionsRequest, ACK_GetVersions> socketRequest = new SocketRequest<GetVersionsRequest, ACK_GetVersions>(request,
             new HttpClient3.SocketResponseListener<ACK_GetVersions>() {
 
                 @Override
@@ -1265,7 +1265,7 @@ public class UserLogic extends BaseLogic {
         }
         GetContactGroupReqArgs request = new GetContactGroupReqArgs();
         request.setContactGroupVersion(localContactGroupVer);
-        SocketRequest<GetContactGroupRspArgs> socketRequest = new SocketRequest<GetContactGroupRspArgs>(request,
+        SocketRequest<GetContactGroupReqArgs, GetContactGroupRspArgs> socketRequest = new SocketRequest<GetContactGroupReqArgs, GetContactGroupRspArgs>(request,
             new HttpClient3.SocketResponseListener<GetContactGroupRspArgs>() {
 
                 @Override
@@ -1403,7 +1403,7 @@ public class UserLogic extends BaseLogic {
         request.setContactListInfoVersion(localContactVersion);
         // Page size per request.
         request.setCount(100);
-        SocketRequest<GetContactListInfoRspArgs> socketRequest = new SocketRequest<GetContactListInfoRspArgs>(request,
+        SocketRequest<GetContactListInfoReqArgs, GetContactListInfoRspArgs> socketRequest = new SocketRequest<GetContactListInfoReqArgs, GetContactListInfoRspArgs>(request,
             new HttpClient3.SocketResponseListener<GetContactListInfoRspArgs>() {
                 @Override
                 public void onSocketResponse(final boolean isServerResponse, final GetContactListInfoRspArgs response, int requestId) {
@@ -2282,7 +2282,7 @@ public class UserLogic extends BaseLogic {
         final String scid = intent.getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID");
         final String nick = intent.getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME");
         final String messageTitle = name;
-        SocketRequest request = new SocketRequest<AddBuddyV5RspArgs>(addBuddyV5Request,
+        SocketRequest request = new SocketRequest<AddBuddyV5ReqArgs, AddBuddyV5RspArgs>(addBuddyV5Request,
                 new HttpClient3.SocketResponseListener<AddBuddyV5RspArgs>() {
                     public void onSocketResponse(boolean success, AddBuddyV5RspArgs response, int statusCode)
                     {
@@ -2517,7 +2517,7 @@ public class UserLogic extends BaseLogic {
         // Integer.valueOf throws NumberFormatException when the contact id extra is missing or not
         // a number, before any request is sent.
         request.setContactId(Integer.valueOf(contactId));
-        SocketRequest getContactInfoOnLineStatusRequest = new SocketRequest<GetContactInfoOnLineStatusV5RspArgs>(
+        SocketRequest getContactInfoOnLineStatusRequest = new SocketRequest<GetContactInfoOnLineStatusV5ReqArgs, GetContactInfoOnLineStatusV5RspArgs>(
                 request, new HttpClient3.SocketResponseListener<GetContactInfoOnLineStatusV5RspArgs>() {
                     public void onSocketResponse(boolean success, GetContactInfoOnLineStatusV5RspArgs response, int statusCode)
                     {
@@ -2605,7 +2605,7 @@ public class UserLogic extends BaseLogic {
         // Version 0 is sent when the caller gives none.
         long version = intent.getLongExtra("EXTRA_PROFILEINFOVERSION", 0L);
         personalInfoRequest.setProfileInfoVersion(version);
-        SocketRequest request = new SocketRequest<AddProfileInfoRspArgs>(personalInfoRequest,
+        SocketRequest request = new SocketRequest<AddProfileInfoReqArgs, AddProfileInfoRspArgs>(personalInfoRequest,
                 new HttpClient3.SocketResponseListener<AddProfileInfoRspArgs>() {
                     public void onSocketResponse(boolean success, AddProfileInfoRspArgs response, int statusCode)
                     {
@@ -2783,7 +2783,7 @@ public class UserLogic extends BaseLogic {
         }
         request.setUserId(userId);
         request.setVersion(version);
-        SocketRequest socketRequest = new SocketRequest<GetContactInfoV5Rsp>(request,
+        SocketRequest socketRequest = new SocketRequest<GetContactInfoV5Req, GetContactInfoV5Rsp>(request,
                 new HttpClient3.SocketResponseListener<GetContactInfoV5Rsp>() {
                     public void onSocketResponse(boolean success, GetContactInfoV5Rsp contactInfoRspArgs,
                             int status_code)
@@ -3026,7 +3026,7 @@ public class UserLogic extends BaseLogic {
 		buddys.add(delBuddy);
 		DelBuddyV5ReqArgs reqArgs = new DelBuddyV5ReqArgs();
 		reqArgs.setBuddies(buddys);
-		SocketRequest<DelBuddyV5ReqArgs> request = new SocketRequest<DelBuddyV5ReqArgs>(reqArgs,
+		SocketRequest<DelBuddyV5ReqArgs, DelBuddyV5RspArgs> request = new SocketRequest<DelBuddyV5ReqArgs, DelBuddyV5RspArgs>(reqArgs,
 				new HttpClient3.SocketResponseListener<DelBuddyV5RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean bResult, DelBuddyV5RspArgs rspArgs, int status) {
@@ -3106,7 +3106,7 @@ public class UserLogic extends BaseLogic {
 		final int userid = intent.getIntExtra("cn.com.prinofen.logic.UserLogic.EXTRA_BE_DEL_CONTACT_ID", 0);
 		userIds.add(userid);
 		reqArgs.setChatFriendUserIds(userIds);
-		SocketRequest<DeleteChatFriendV5ReqArgs> request = new SocketRequest<DeleteChatFriendV5ReqArgs>(reqArgs,
+		SocketRequest<DeleteChatFriendV5ReqArgs, DeleteChatFriendV5RspArgs> request = new SocketRequest<DeleteChatFriendV5ReqArgs, DeleteChatFriendV5RspArgs>(reqArgs,
 				new HttpClient3.SocketResponseListener<DeleteChatFriendV5RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean bResult, DeleteChatFriendV5RspArgs rspArgs, int status) {
@@ -3174,7 +3174,7 @@ public class UserLogic extends BaseLogic {
 		default:
 			break;
 		}
-		SocketRequest<SetUserInfoV5ReqArgs> request = new SocketRequest<SetUserInfoV5ReqArgs>(reqArgs,
+		SocketRequest<SetUserInfoV5ReqArgs, SetUserInfoV5RspArgs> request = new SocketRequest<SetUserInfoV5ReqArgs, SetUserInfoV5RspArgs>(reqArgs,
 				new HttpClient3.SocketResponseListener<SetUserInfoV5RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean bResult, SetUserInfoV5RspArgs rspArgs, int status) {
@@ -3251,7 +3251,7 @@ public class UserLogic extends BaseLogic {
 		List<SetContactInfoV5Req> ccontacts = new ArrayList<SetContactInfoV5Req>();
 		ccontacts.add(setContactInfo);
 		setContactInfos.setContacts(ccontacts);
-		SocketRequest<SetContactInfoV5ReqArgs> request = new SocketRequest<SetContactInfoV5ReqArgs>(
+		SocketRequest<SetContactInfoV5ReqArgs, SetContactInfoV5RspArgs> request = new SocketRequest<SetContactInfoV5ReqArgs, SetContactInfoV5RspArgs>(
 				setContactInfos, new HttpClient3.SocketResponseListener<SetContactInfoV5RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean bResult, SetContactInfoV5RspArgs rspArgs, int status) {

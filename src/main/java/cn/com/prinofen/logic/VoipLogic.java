@@ -74,7 +74,7 @@ public class VoipLogic extends BaseLogic {
 		CheckUserVoipStatusV5ReqArgs args = new CheckUserVoipStatusV5ReqArgs();
 		long recipientId = intent.getLongExtra(EXTRA_VOIP_CALL_RECIPIENTID, -1);
 		args.setRecipientId(recipientId);		
-		SocketRequest<CheckUserVoipStatusV5RspArgs> request = new SocketRequest<CheckUserVoipStatusV5RspArgs>(
+		SocketRequest<CheckUserVoipStatusV5ReqArgs, CheckUserVoipStatusV5RspArgs> request = new SocketRequest<CheckUserVoipStatusV5ReqArgs, CheckUserVoipStatusV5RspArgs>(
 				args,
 				new HttpClient3.SocketResponseListener<CheckUserVoipStatusV5RspArgs>() {
 
@@ -156,7 +156,7 @@ public class VoipLogic extends BaseLogic {
 
 			args.setUserInfos(arrayList);
 
-			SocketRequest<GetIsBuddyRspArgs> request = new SocketRequest<GetIsBuddyRspArgs>(
+			SocketRequest<GetIsBuddyReqArgs, GetIsBuddyRspArgs> request = new SocketRequest<GetIsBuddyReqArgs, GetIsBuddyRspArgs>(
 					args,
 					new HttpClient3.SocketResponseListener<GetIsBuddyRspArgs>() {
 

@@ -14,7 +14,7 @@ import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.expression.shop.Em;
-import cn.com.prinofen.util.image.ImageCache2;
+import cn.com.prinofen.util.ImageCache2;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 

@@ -52,5 +52,30 @@ public class ImageCache2 {
 	public MemoryCacheAware<String, Bitmap> getImageCache(){
 		return imageCache;
 	}
+
+	public MemoryCacheAware<String, Bitmap> getMemoryCache(){
+		return imageCache;
+	}
+
+	/**
+	 * The url each view (by hashCode) waits for.
+	 */
+	public Map<Integer, String> getViewUrls(){
+		return idToKeyMap;
+	}
+
+	/**
+	 * The lock of one key, the same object for the same key while it is held.
+	 */
+	public ReentrantLock getLock(String key){
+		synchronized (keyLocks) {
+			ReentrantLock lock = keyLocks.get(key);
+			if (lock == null) {
+				lock = new ReentrantLock();
+				keyLocks.put(key, lock);
+			}
+			return lock;
+		}
+	}
 	
 }

@@ -181,6 +181,44 @@ public class MediaObject implements Serializable {
 	}
 	
 	
+	/**
+	 * The text of a text message is the object's content.
+	 */
+	public String getText() {
+		return content;
+	}
+	/**
+	 * An audio object's length is its time attribute.
+	 */
+	public String getDuration() {
+		return time;
+	}
+	public String getFileUrl() {
+		return url;
+	}
+	public String getFileSize() {
+		return size;
+	}
+	/**
+	 * A name card carries the user's uri in iduri, the mobile number in phone and the portrait
+	 * in thumb.
+	 */
+	public String getUserId() {
+		return iduri;
+	}
+	public String getMobile() {
+		return phone;
+	}
+	public String getPortraitUrl() {
+		return thumb;
+	}
+	/**
+	 * A picture-text object shows its createtime attribute under the title.
+	 */
+	public String getNumber() {
+		return createTime;
+	}
+	
 	public HashMap<String, String> getAttributes() {
 		return attributes;
 	}

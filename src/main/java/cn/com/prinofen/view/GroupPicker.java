@@ -164,7 +164,7 @@ public class GroupPicker {
 		}
 	}
 
-	public void hide() {
+	public void dismiss() {
 		if (listView != null && listView.getVisibility() == View.VISIBLE) {
 			listView.setVisibility(View.GONE);
 		}
@@ -174,7 +174,7 @@ public class GroupPicker {
 		rootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				GroupPicker.this.hide();
+				GroupPicker.this.dismiss();
 				// Returning false lets the touch go on to other handlers after hiding.
 				return false;
 			}

@@ -61,10 +61,10 @@ public class PrinofenConversationTitleRightContextView extends ImageView impleme
 		if (contextMenuControler.intent != null) {
 			mContext.startActivity(contextMenuControler.intent);
 		}
-		if (contextMenuControler.dialog != null) {
-			contextMenuControler.dialog.setDialogLoaction(mTitleBarView);
-			contextMenuControler.dialog.show();
-			contextMenuControler.dialog.setCanceledOnTouchOutside(true);
+		if (contextMenuControler.menuDialog != null) {
+			contextMenuControler.menuDialog.setDialogLoaction(mTitleBarView);
+			contextMenuControler.menuDialog.show();
+			contextMenuControler.menuDialog.setCanceledOnTouchOutside(true);
 		}
 		if (mOnViewClickListener != null) {
 			mOnViewClickListener.onViewClick(this);

@@ -275,7 +275,7 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
 
     public interface OnRefreshListener
     {
-        public void onRefresh2();
+        public void onRefresh();
     }
 
     public void setonRefreshListener(OnRefreshListener refreshListener)
@@ -478,7 +478,7 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
     {
         if (refreshListener != null)
         {
-            refreshListener.onRefresh2();
+            refreshListener.onRefresh();
         }
 
 		// Saves the top of the first row after the header so restoreScroll can bring the list back

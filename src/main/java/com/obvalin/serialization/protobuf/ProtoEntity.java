@@ -54,8 +54,10 @@ public abstract class ProtoEntity {
 
 	/**
 	 * Reads data into instance and returns it. A repeated field that is present becomes an ArrayList.
+	 * A nested entity class needs a public no-argument constructor.
 	 */
-	public static <T extends ProtoEntity> T parseFrom(T instance, byte[] data) throws InvalidProtocolBufferException {
+	public static <T extends ProtoEntity> T parseFrom(T instance, byte[] data)
+			throws InvalidProtocolBufferException, InstantiationException, IllegalAccessException {
 		try {
 			CodedInputStream in = CodedInputStream.newInstance(data == null ? new byte[0] : data);
 			Field[] fields = fields(instance.getClass());
@@ -90,8 +92,6 @@ public abstract class ProtoEntity {
 			throw e;
 		} catch (IOException e) {
 			throw new InvalidProtocolBufferException(e);
-		} catch (ReflectiveOperationException e) {
-			throw new InvalidProtocolBufferException("cannot fill " + instance.getClass().getName(), e);
 		}
 	}
 
@@ -113,7 +113,8 @@ public abstract class ProtoEntity {
 		}
 	}
 
-	private static Object read(CodedInputStream in, Class<?> type) throws IOException, ReflectiveOperationException {
+	private static Object read(CodedInputStream in, Class<?> type)
+			throws IOException, InstantiationException, IllegalAccessException {
 		if (type == int.class || type == Integer.class)
 			return in.readInt32();
 		if (type == long.class || type == Long.class)
@@ -124,11 +125,8 @@ public abstract class ProtoEntity {
 			return in.readString();
 		if (type == byte[].class)
 			return in.readByteArray();
-		if (ProtoEntity.class.isAssignableFrom(type)) {
-			java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
-			constructor.setAccessible(true);
-			return parseFrom((ProtoEntity) constructor.newInstance(), in.readByteArray());
-		}
+		if (ProtoEntity.class.isAssignableFrom(type))
+			return parseFrom((ProtoEntity) type.newInstance(), in.readByteArray());
 		throw new InvalidProtocolBufferException("unsupported field type " + type.getName());
 	}
 

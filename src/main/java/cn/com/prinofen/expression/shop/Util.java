@@ -6,10 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import cn.com.prinofen.em.shop.org.apache.tools.zip.ZipEntry;
-import cn.com.prinofen.em.shop.org.apache.tools.zip.ZipFile;
-import cn.com.prinofen.em.shop.org.json.JSONException;
-import cn.com.prinofen.em.shop.org.json.JSONObject;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -359,7 +359,7 @@ public class Util {
      */
     public static void unzipfile(String fileName, String dectFile) throws IOException {
         ZipFile zf = new ZipFile(fileName);
-        Enumeration<ZipEntry> zipEntries = zf.getEntries();
+        Enumeration<ZipEntry> zipEntries = (Enumeration<ZipEntry>) zf.entries();
         String destRoot = new File(dectFile).getCanonicalPath() + File.separator;
 
         byte[] buffer = new byte[1024];

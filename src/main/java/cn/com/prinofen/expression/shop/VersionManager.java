@@ -2,8 +2,8 @@ package cn.com.prinofen.expression.shop;
 
 import android.content.Context;
 
-import cn.com.prinofen.em.shop.org.json.JSONException;
-import cn.com.prinofen.em.shop.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;

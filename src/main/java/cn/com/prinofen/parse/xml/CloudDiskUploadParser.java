@@ -55,15 +55,15 @@ public class CloudDiskUploadParser {
                         } else if (tagName.equals(CONTENT_ID)) {
                             cloudDiskUploadResult.contentId = pullParser.nextText();
                         } else if (tagName.equals(TASK_ID)) {
-                            cloudDiskUploadResult.uploadTaskId = pullParser.nextText();
+                            cloudDiskUploadResult.taskId = pullParser.nextText();
                         } else if (tagName.equals(REDIRECTION_URL)) {
-                            cloudDiskUploadResult.redirectionUrl = pullParser.nextText();
+                            cloudDiskUploadResult.uploadUrl = pullParser.nextText();
                         } else if (tagName.equals(CONTENT_NAME)) {
-                            cloudDiskUploadResult.contentName = pullParser.nextText();
+                            cloudDiskUploadResult.fileName = pullParser.nextText();
                         } else if (tagName.equals(IS_NEED_UPLOAD)) {
                             // This is stored as the raw text and is not converted to a boolean.
                             // Callers have to compare the string themselves.
-                            cloudDiskUploadResult.needUpload = pullParser.nextText();
+                            cloudDiskUploadResult.uploadFlag = pullParser.nextText();
                         } else if (tagName.equals(FILE_ETAG)) {
                             cloudDiskUploadResult.fileEtag = pullParser.nextText();
                         } else if (tagName.equals(VERSION)) {

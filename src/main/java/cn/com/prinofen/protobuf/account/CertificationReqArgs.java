@@ -4,6 +4,8 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class CertificationReqArgs extends ProtoEntity {
+    public static final String DEFAULT_SECURITY_ALGORITHM = "picture";
+    public static final String DEFAULT_SECURITY_TYPE = "session";
     @ProtoMember(1)
     private String algorithm;
     @ProtoMember(2)

@@ -4,8 +4,18 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class AVReplyV5RspArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private int statusCode;
 
     public String toString() {
-        return "AVReplyV5RspArgs []";
+        return "AVReplyV5RspArgs [statusCode=" + statusCode + "]";
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }

@@ -9,7 +9,7 @@ public class UASAVCancelReqArgs extends ProtoEntity {
     @ProtoMember(2)
     private String callID;
     @ProtoMember(3)
-    private String fromUserId;
+    private int fromUserId;
 
     public String toString() {
         return "UASAVCancelReqArgs [callSeq=" + callSeq + ", callID=" + callID + ", fromUserId=" + fromUserId
@@ -32,11 +32,11 @@ public class UASAVCancelReqArgs extends ProtoEntity {
         this.callID = callID;
     }
 
-    public String getFromUserId() {
+    public int getFromUserId() {
         return fromUserId;
     }
 
-    public void setFromUserId(String fromUserId) {
+    public void setFromUserId(int fromUserId) {
         this.fromUserId = fromUserId;
     }
 }

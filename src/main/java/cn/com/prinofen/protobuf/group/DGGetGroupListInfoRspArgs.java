@@ -7,17 +7,28 @@ import java.util.List;
 
 public class DGGetGroupListInfoRspArgs extends ProtoEntity {
     @ProtoMember(1)
-    private long dgGroupListInfoVersion;
+    private int statusCode;
     @ProtoMember(2)
-    private boolean fullPull;
+    private long dgGroupListInfoVersion;
     @ProtoMember(3)
-    private List<DGGroupListInfo> dgGroupInfoList;
+    private boolean fullPull;
     @ProtoMember(4)
+    private List<DGGroupListInfo> dgGroupInfoList;
+    @ProtoMember(5)
     private boolean pullComplete;
 
     public String toString() {
-        return "DGGetGroupListInfoRspArgs [dgGroupListInfoVersion=" + dgGroupListInfoVersion + ", fullPull="
-                + fullPull + ", dgGroupInfoList=" + dgGroupInfoList + ", pullComplete=" + pullComplete + "]";
+        return "DGGetGroupListInfoRspArgs [statusCode=" + statusCode + ", dgGroupListInfoVersion="
+                + dgGroupListInfoVersion + ", fullPull=" + fullPull + ", dgGroupInfoList=" + dgGroupInfoList
+                + ", pullComplete=" + pullComplete + "]";
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     public long getDgGroupListInfoVersion() {
@@ -50,5 +61,12 @@ public class DGGetGroupListInfoRspArgs extends ProtoEntity {
 
     public void setPullComplete(boolean pullComplete) {
         this.pullComplete = pullComplete;
+    }
+
+    /**
+     * True when the status code is 200.
+     */
+    public boolean checkStatusCode() {
+        return statusCode == 200;
     }
 }

@@ -3,15 +3,19 @@ package cn.com.prinofen.protobuf.group;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.util.List;
+
 public class DGGetGroupMembersTopRspArgs extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private String dgGetGroupMembers;
+    private List<DGGetGroupMembersTopRsp> dgGetGroupMembers;
+    @ProtoMember(3)
+    private String uri;
 
     public String toString() {
         return "DGGetGroupMembersTopRspArgs [statusCode=" + statusCode + ", dgGetGroupMembers="
-                + dgGetGroupMembers + "]";
+                + dgGetGroupMembers + ", uri=" + uri + "]";
     }
 
     public int getStatusCode() {
@@ -22,11 +26,19 @@ public class DGGetGroupMembersTopRspArgs extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public String getDgGetGroupMembers() {
+    public List<DGGetGroupMembersTopRsp> getDgGetGroupMembers() {
         return dgGetGroupMembers;
     }
 
-    public void setDgGetGroupMembers(String dgGetGroupMembers) {
+    public void setDgGetGroupMembers(List<DGGetGroupMembersTopRsp> dgGetGroupMembers) {
         this.dgGetGroupMembers = dgGetGroupMembers;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

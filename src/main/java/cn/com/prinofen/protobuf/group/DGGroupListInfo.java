@@ -9,7 +9,7 @@ public class DGGroupListInfo extends ProtoEntity {
     @ProtoMember(2)
     private String groupName;
     @ProtoMember(3)
-    private String msgReceivePolicy;
+    private int msgReceivePolicy;
     @ProtoMember(4)
     private String groupURI;
 
@@ -34,11 +34,11 @@ public class DGGroupListInfo extends ProtoEntity {
         this.groupName = groupName;
     }
 
-    public String getMsgReceivePolicy() {
+    public int getMsgReceivePolicy() {
         return msgReceivePolicy;
     }
 
-    public void setMsgReceivePolicy(String msgReceivePolicy) {
+    public void setMsgReceivePolicy(int msgReceivePolicy) {
         this.msgReceivePolicy = msgReceivePolicy;
     }
 

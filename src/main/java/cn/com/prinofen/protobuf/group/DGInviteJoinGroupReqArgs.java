@@ -7,20 +7,12 @@ import java.util.List;
 
 public class DGInviteJoinGroupReqArgs extends ProtoEntity {
     @ProtoMember(1)
-    private List<DGInviteJoinGroupReqArgs.User> groupUsers;
-    @ProtoMember(2)
     private String groupUri;
+    @ProtoMember(2)
+    private List<User> groupUsers;
 
     public String toString() {
-        return "DGInviteJoinGroupReqArgs [groupUsers=" + groupUsers + ", groupUri=" + groupUri + "]";
-    }
-
-    public List<DGInviteJoinGroupReqArgs.User> getGroupUsers() {
-        return groupUsers;
-    }
-
-    public void setGroupUsers(List<DGInviteJoinGroupReqArgs.User> groupUsers) {
-        this.groupUsers = groupUsers;
+        return "DGInviteJoinGroupReqArgs [groupUri=" + groupUri + ", groupUsers=" + groupUsers + "]";
     }
 
     public String getGroupUri() {
@@ -31,10 +23,38 @@ public class DGInviteJoinGroupReqArgs extends ProtoEntity {
         this.groupUri = groupUri;
     }
 
+    public List<User> getGroupUsers() {
+        return groupUsers;
+    }
+
+    public void setGroupUsers(List<User> groupUsers) {
+        this.groupUsers = groupUsers;
+    }
+
     public static class User extends ProtoEntity {
+        @ProtoMember(1)
+        private int userId;
+        @ProtoMember(2)
+        private String nickname;
 
         public String toString() {
-            return "User []";
+            return "User [userId=" + userId + ", nickname=" + nickname + "]";
+        }
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public void setUserId(int userId) {
+            this.userId = userId;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
     }
 }

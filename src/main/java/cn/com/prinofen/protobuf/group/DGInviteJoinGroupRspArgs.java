@@ -9,7 +9,7 @@ public class DGInviteJoinGroupRspArgs extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private List<DGInviteJoinGroupRspArgs.User> groupUsers;
+    private List<User> groupUsers;
 
     public String toString() {
         return "DGInviteJoinGroupRspArgs [statusCode=" + statusCode + ", groupUsers=" + groupUsers + "]";
@@ -23,18 +23,38 @@ public class DGInviteJoinGroupRspArgs extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public List<DGInviteJoinGroupRspArgs.User> getGroupUsers() {
+    public List<User> getGroupUsers() {
         return groupUsers;
     }
 
-    public void setGroupUsers(List<DGInviteJoinGroupRspArgs.User> groupUsers) {
+    public void setGroupUsers(List<User> groupUsers) {
         this.groupUsers = groupUsers;
     }
 
     public static class User extends ProtoEntity {
+        @ProtoMember(1)
+        private int statusCode;
+        @ProtoMember(2)
+        private int userId;
 
         public String toString() {
-            return "User []";
+            return "User [statusCode=" + statusCode + ", userId=" + userId + "]";
+        }
+
+        public int getStatusCode() {
+            return statusCode;
+        }
+
+        public void setStatusCode(int statusCode) {
+            this.statusCode = statusCode;
+        }
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public void setUserId(int userId) {
+            this.userId = userId;
         }
     }
 }

@@ -11,7 +11,7 @@ public class Contact extends ProtoEntity {
     @ProtoMember(3)
     private String shortnumber;
     @ProtoMember(4)
-    private String ismaster;
+    private int ismaster;
     @ProtoMember(5)
     private String impresa;
     @ProtoMember(6)
@@ -56,11 +56,11 @@ public class Contact extends ProtoEntity {
         this.shortnumber = shortnumber;
     }
 
-    public String getIsmaster() {
+    public int getIsmaster() {
         return ismaster;
     }
 
-    public void setIsmaster(String ismaster) {
+    public void setIsmaster(int ismaster) {
         this.ismaster = ismaster;
     }
 

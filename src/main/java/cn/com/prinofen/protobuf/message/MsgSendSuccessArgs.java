@@ -3,7 +3,10 @@ package cn.com.prinofen.protobuf.message;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
-public class MsgSendSuccessArgs extends ProtoEntity {
+import java.io.Serializable;
+
+public class MsgSendSuccessArgs extends ProtoEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
     @ProtoMember(1)
     private String msgId;
     @ProtoMember(2)

@@ -7,7 +7,7 @@ public class PublicPlatFormProxyRsp extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private String opReqArg;
+    private byte[] opReqArg;
 
     public String toString() {
         return "PublicPlatFormProxyRsp [statusCode=" + statusCode + ", opReqArg=" + opReqArg + "]";
@@ -21,11 +21,11 @@ public class PublicPlatFormProxyRsp extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public String getOpReqArg() {
+    public byte[] getOpReqArg() {
         return opReqArg;
     }
 
-    public void setOpReqArg(String opReqArg) {
+    public void setOpReqArg(byte[] opReqArg) {
         this.opReqArg = opReqArg;
     }
 }

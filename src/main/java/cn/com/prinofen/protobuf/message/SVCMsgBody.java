@@ -25,7 +25,7 @@ public class SVCMsgBody extends ProtoEntity {
     @ProtoMember(10)
     private String senddate;
     @ProtoMember(11)
-    private String sequenceId;
+    private long sequenceId;
 
     public String toString() {
         return "SVCMsgBody [event=" + event + ", content=" + content + ", userid=" + userid + ", AL=" + AL
@@ -114,11 +114,11 @@ public class SVCMsgBody extends ProtoEntity {
         this.senddate = senddate;
     }
 
-    public String getSequenceId() {
+    public long getSequenceId() {
         return sequenceId;
     }
 
-    public void setSequenceId(String sequenceId) {
+    public void setSequenceId(long sequenceId) {
         this.sequenceId = sequenceId;
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 
 public class MMCreateConvReqArgs extends ProtoEntity {
     @ProtoMember(1)
-    private String audioChannel;
+    private int audioChannel;
     @ProtoMember(2)
     private String audioType;
     @ProtoMember(3)
-    private String bitRate;
+    private int bitRate;
     @ProtoMember(4)
     private String callId;
     @ProtoMember(5)
@@ -41,11 +41,11 @@ public class MMCreateConvReqArgs extends ProtoEntity {
                 + ", convId=" + convId + "]";
     }
 
-    public String getAudioChannel() {
+    public int getAudioChannel() {
         return audioChannel;
     }
 
-    public void setAudioChannel(String audioChannel) {
+    public void setAudioChannel(int audioChannel) {
         this.audioChannel = audioChannel;
     }
 
@@ -57,11 +57,11 @@ public class MMCreateConvReqArgs extends ProtoEntity {
         this.audioType = audioType;
     }
 
-    public String getBitRate() {
+    public int getBitRate() {
         return bitRate;
     }
 
-    public void setBitRate(String bitRate) {
+    public void setBitRate(int bitRate) {
         this.bitRate = bitRate;
     }
 

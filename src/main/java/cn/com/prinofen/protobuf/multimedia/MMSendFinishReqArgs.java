@@ -13,7 +13,7 @@ public class MMSendFinishReqArgs extends ProtoEntity {
     @ProtoMember(4)
     private int pkgCount;
     @ProtoMember(5)
-    private String timeLength;
+    private int timeLength;
     @ProtoMember(6)
     private int userId;
 
@@ -54,11 +54,11 @@ public class MMSendFinishReqArgs extends ProtoEntity {
         this.pkgCount = pkgCount;
     }
 
-    public String getTimeLength() {
+    public int getTimeLength() {
         return timeLength;
     }
 
-    public void setTimeLength(String timeLength) {
+    public void setTimeLength(int timeLength) {
         this.timeLength = timeLength;
     }
 

@@ -15,9 +15,9 @@ public class PGGetGroupInfoDataRspArgs extends ProtoEntity {
     @ProtoMember(5)
     private String bulletion;
     @ProtoMember(6)
-    private String groupType;
+    private int groupType;
     @ProtoMember(7)
-    private String msgRecvPolicy;
+    private int msgRecvPolicy;
     @ProtoMember(8)
     private String category;
     @ProtoMember(9)
@@ -27,9 +27,9 @@ public class PGGetGroupInfoDataRspArgs extends ProtoEntity {
     @ProtoMember(11)
     private String groupnickname;
     @ProtoMember(12)
-    private long memberlistMajorVersion;
+    private int memberlistMajorVersion;
     @ProtoMember(13)
-    private long memberlistMinorVersion;
+    private int memberlistMinorVersion;
 
     public String toString() {
         return "PGGetGroupInfoDataRspArgs [statusCode=" + statusCode + ", identity=" + identity + ", name="
@@ -80,19 +80,19 @@ public class PGGetGroupInfoDataRspArgs extends ProtoEntity {
         this.bulletion = bulletion;
     }
 
-    public String getGroupType() {
+    public int getGroupType() {
         return groupType;
     }
 
-    public void setGroupType(String groupType) {
+    public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
 
-    public String getMsgRecvPolicy() {
+    public int getMsgRecvPolicy() {
         return msgRecvPolicy;
     }
 
-    public void setMsgRecvPolicy(String msgRecvPolicy) {
+    public void setMsgRecvPolicy(int msgRecvPolicy) {
         this.msgRecvPolicy = msgRecvPolicy;
     }
 
@@ -128,19 +128,19 @@ public class PGGetGroupInfoDataRspArgs extends ProtoEntity {
         this.groupnickname = groupnickname;
     }
 
-    public long getMemberlistMajorVersion() {
+    public int getMemberlistMajorVersion() {
         return memberlistMajorVersion;
     }
 
-    public void setMemberlistMajorVersion(long memberlistMajorVersion) {
+    public void setMemberlistMajorVersion(int memberlistMajorVersion) {
         this.memberlistMajorVersion = memberlistMajorVersion;
     }
 
-    public long getMemberlistMinorVersion() {
+    public int getMemberlistMinorVersion() {
         return memberlistMinorVersion;
     }
 
-    public void setMemberlistMinorVersion(long memberlistMinorVersion) {
+    public void setMemberlistMinorVersion(int memberlistMinorVersion) {
         this.memberlistMinorVersion = memberlistMinorVersion;
     }
 }

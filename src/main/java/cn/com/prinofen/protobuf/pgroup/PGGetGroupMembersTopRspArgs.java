@@ -3,11 +3,13 @@ package cn.com.prinofen.protobuf.pgroup;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.util.List;
+
 public class PGGetGroupMembersTopRspArgs extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private String members;
+    private List<PGGetGroupMembersAdminRsp> members;
 
     public String toString() {
         return "PGGetGroupMembersTopRspArgs [statusCode=" + statusCode + ", members=" + members + "]";
@@ -21,11 +23,11 @@ public class PGGetGroupMembersTopRspArgs extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public String getMembers() {
+    public List<PGGetGroupMembersAdminRsp> getMembers() {
         return members;
     }
 
-    public void setMembers(String members) {
+    public void setMembers(List<PGGetGroupMembersAdminRsp> members) {
         this.members = members;
     }
 }

@@ -15,11 +15,11 @@ public class PGGroupInfoListRsp extends ProtoEntity {
     @ProtoMember(5)
     private String portraitcrc;
     @ProtoMember(6)
-    private String groupType;
+    private int groupType;
     @ProtoMember(7)
     private int identity;
     @ProtoMember(8)
-    private String msgReceivePolicy;
+    private int msgReceivePolicy;
 
     public String toString() {
         return "PGGroupInfoListRsp [action=" + action + ", groupURI=" + groupURI + ", groupName=" + groupName
@@ -67,11 +67,11 @@ public class PGGroupInfoListRsp extends ProtoEntity {
         this.portraitcrc = portraitcrc;
     }
 
-    public String getGroupType() {
+    public int getGroupType() {
         return groupType;
     }
 
-    public void setGroupType(String groupType) {
+    public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
 
@@ -83,11 +83,11 @@ public class PGGroupInfoListRsp extends ProtoEntity {
         this.identity = identity;
     }
 
-    public String getMsgReceivePolicy() {
+    public int getMsgReceivePolicy() {
         return msgReceivePolicy;
     }
 
-    public void setMsgReceivePolicy(String msgReceivePolicy) {
+    public void setMsgReceivePolicy(int msgReceivePolicy) {
         this.msgReceivePolicy = msgReceivePolicy;
     }
 }

@@ -4,8 +4,18 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class PGGroupInfoV5ReqArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private String uri;
 
     public String toString() {
-        return "PGGroupInfoV5ReqArgs []";
+        return "PGGroupInfoV5ReqArgs [uri=" + uri + "]";
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

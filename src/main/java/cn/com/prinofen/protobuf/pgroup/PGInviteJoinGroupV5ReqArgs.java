@@ -3,6 +3,8 @@ package cn.com.prinofen.protobuf.pgroup;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.util.List;
+
 public class PGInviteJoinGroupV5ReqArgs extends ProtoEntity {
     @ProtoMember(1)
     private String uri;
@@ -11,7 +13,7 @@ public class PGInviteJoinGroupV5ReqArgs extends ProtoEntity {
     @ProtoMember(3)
     private String inviterRemark;
     @ProtoMember(4)
-    private String users;
+    private List<String> users;
 
     public String toString() {
         return "PGInviteJoinGroupV5ReqArgs [uri=" + uri + ", inviterNickname=" + inviterNickname
@@ -42,11 +44,11 @@ public class PGInviteJoinGroupV5ReqArgs extends ProtoEntity {
         this.inviterRemark = inviterRemark;
     }
 
-    public String getUsers() {
+    public List<String> getUsers() {
         return users;
     }
 
-    public void setUsers(String users) {
+    public void setUsers(List<String> users) {
         this.users = users;
     }
 }

@@ -17,7 +17,7 @@ public class PGSearchGroupRsp extends ProtoEntity {
     @ProtoMember(6)
     private String category;
     @ProtoMember(7)
-    private String validType;
+    private int validType;
 
     public String toString() {
         return "PGSearchGroupRsp [uri=" + uri + ", name=" + name + ", introduce=" + introduce
@@ -73,11 +73,11 @@ public class PGSearchGroupRsp extends ProtoEntity {
         this.category = category;
     }
 
-    public String getValidType() {
+    public int getValidType() {
         return validType;
     }
 
-    public void setValidType(String validType) {
+    public void setValidType(int validType) {
         this.validType = validType;
     }
 }

@@ -5,20 +5,12 @@ import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class OpReq extends ProtoEntity {
     @ProtoMember(1)
-    private String opReqArg;
-    @ProtoMember(2)
     private String opReqType;
+    @ProtoMember(2)
+    private byte[] opReqArg;
 
     public String toString() {
-        return "OpReq [opReqArg=" + opReqArg + ", opReqType=" + opReqType + "]";
-    }
-
-    public String getOpReqArg() {
-        return opReqArg;
-    }
-
-    public void setOpReqArg(String opReqArg) {
-        this.opReqArg = opReqArg;
+        return "OpReq [opReqType=" + opReqType + ", opReqArg=" + opReqArg + "]";
     }
 
     public String getOpReqType() {
@@ -27,5 +19,13 @@ public class OpReq extends ProtoEntity {
 
     public void setOpReqType(String opReqType) {
         this.opReqType = opReqType;
+    }
+
+    public byte[] getOpReqArg() {
+        return opReqArg;
+    }
+
+    public void setOpReqArg(byte[] opReqArg) {
+        this.opReqArg = opReqArg;
     }
 }

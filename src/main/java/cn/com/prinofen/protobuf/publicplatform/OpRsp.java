@@ -7,12 +7,12 @@ public class OpRsp extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private byte[] opRsqArg;
-    @ProtoMember(3)
     private String opRsqType;
+    @ProtoMember(3)
+    private byte[] opRsqArg;
 
     public String toString() {
-        return "OpRsp [statusCode=" + statusCode + ", opRsqArg=" + opRsqArg + ", opRsqType=" + opRsqType + "]";
+        return "OpRsp [statusCode=" + statusCode + ", opRsqType=" + opRsqType + ", opRsqArg=" + opRsqArg + "]";
     }
 
     public int getStatusCode() {
@@ -23,19 +23,19 @@ public class OpRsp extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public byte[] getOpRsqArg() {
-        return opRsqArg;
-    }
-
-    public void setOpRsqArg(byte[] opRsqArg) {
-        this.opRsqArg = opRsqArg;
-    }
-
     public String getOpRsqType() {
         return opRsqType;
     }
 
     public void setOpRsqType(String opRsqType) {
         this.opRsqType = opRsqType;
+    }
+
+    public byte[] getOpRsqArg() {
+        return opRsqArg;
+    }
+
+    public void setOpRsqArg(byte[] opRsqArg) {
+        this.opRsqArg = opRsqArg;
     }
 }

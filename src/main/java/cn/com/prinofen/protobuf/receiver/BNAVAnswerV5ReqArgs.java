@@ -9,9 +9,9 @@ public class BNAVAnswerV5ReqArgs extends ProtoEntity {
     @ProtoMember(2)
     private String callID;
     @ProtoMember(3)
-    private String callSeq;
+    private int callSeq;
     @ProtoMember(4)
-    private String toUserId;
+    private int toUserId;
     @ProtoMember(5)
     private String sdpBody;
 
@@ -36,19 +36,19 @@ public class BNAVAnswerV5ReqArgs extends ProtoEntity {
         this.callID = callID;
     }
 
-    public String getCallSeq() {
+    public int getCallSeq() {
         return callSeq;
     }
 
-    public void setCallSeq(String callSeq) {
+    public void setCallSeq(int callSeq) {
         this.callSeq = callSeq;
     }
 
-    public String getToUserId() {
+    public int getToUserId() {
         return toUserId;
     }
 
-    public void setToUserId(String toUserId) {
+    public void setToUserId(int toUserId) {
         this.toUserId = toUserId;
     }
 

@@ -9,9 +9,9 @@ public class BNAVInviteV5ReqArgs extends ProtoEntity {
     @ProtoMember(2)
     private String messageID;
     @ProtoMember(3)
-    private String callSeq;
+    private int callSeq;
     @ProtoMember(4)
-    private String fromUserId;
+    private int fromUserId;
     @ProtoMember(5)
     private String sdpBody;
 
@@ -36,19 +36,19 @@ public class BNAVInviteV5ReqArgs extends ProtoEntity {
         this.messageID = messageID;
     }
 
-    public String getCallSeq() {
+    public int getCallSeq() {
         return callSeq;
     }
 
-    public void setCallSeq(String callSeq) {
+    public void setCallSeq(int callSeq) {
         this.callSeq = callSeq;
     }
 
-    public String getFromUserId() {
+    public int getFromUserId() {
         return fromUserId;
     }
 
-    public void setFromUserId(String fromUserId) {
+    public void setFromUserId(int fromUserId) {
         this.fromUserId = fromUserId;
     }
 

@@ -15,7 +15,7 @@ public class BNPGPresenceChangedV5Group extends ProtoEntity {
     @ProtoMember(4)
     private String introduce;
     @ProtoMember(5)
-    private long groupAttributesVersion;
+    private Long groupAttributesVersion;
     @ProtoMember(6)
     private String portraitCrc;
     @ProtoMember(7)
@@ -66,11 +66,11 @@ public class BNPGPresenceChangedV5Group extends ProtoEntity {
         this.introduce = introduce;
     }
 
-    public long getGroupAttributesVersion() {
+    public Long getGroupAttributesVersion() {
         return groupAttributesVersion;
     }
 
-    public void setGroupAttributesVersion(long groupAttributesVersion) {
+    public void setGroupAttributesVersion(Long groupAttributesVersion) {
         this.groupAttributesVersion = groupAttributesVersion;
     }
 

@@ -28,4 +28,11 @@ public class BNRegistrationReqArgs extends ProtoEntity {
     public void setClientType(String clientType) {
         this.clientType = clientType;
     }
+
+    /**
+     * True for the event that tells this client it was logged out by a login elsewhere.
+     */
+    public static boolean isKicked(String eventType) {
+        return "deregistered".equals(eventType);
+    }
 }

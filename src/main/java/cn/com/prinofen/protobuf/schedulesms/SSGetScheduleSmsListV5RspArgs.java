@@ -3,13 +3,15 @@ package cn.com.prinofen.protobuf.schedulesms;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.util.List;
+
 public class SSGetScheduleSmsListV5RspArgs extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private long scheduleSmListVersion;
+    private String scheduleSmListVersion;
     @ProtoMember(3)
-    private String scheduleSms;
+    private List<ScheduleSmsListArgs> scheduleSms;
     @ProtoMember(4)
     private int pageSize;
 
@@ -26,19 +28,19 @@ public class SSGetScheduleSmsListV5RspArgs extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public long getScheduleSmListVersion() {
+    public String getScheduleSmListVersion() {
         return scheduleSmListVersion;
     }
 
-    public void setScheduleSmListVersion(long scheduleSmListVersion) {
+    public void setScheduleSmListVersion(String scheduleSmListVersion) {
         this.scheduleSmListVersion = scheduleSmListVersion;
     }
 
-    public String getScheduleSms() {
+    public List<ScheduleSmsListArgs> getScheduleSms() {
         return scheduleSms;
     }
 
-    public void setScheduleSms(String scheduleSms) {
+    public void setScheduleSms(List<ScheduleSmsListArgs> scheduleSms) {
         this.scheduleSms = scheduleSms;
     }
 

@@ -3,9 +3,11 @@ package cn.com.prinofen.protobuf.schedulesms;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.util.List;
+
 public class ScheduleSmsArgs extends ProtoEntity {
     @ProtoMember(1)
-    private String receiver;
+    private List<ReceiverArgs> receiver;
     @ProtoMember(2)
     private String id;
     @ProtoMember(3)
@@ -20,11 +22,11 @@ public class ScheduleSmsArgs extends ProtoEntity {
                 + ", sendStatus=" + sendStatus + ", sendTime=" + sendTime + "]";
     }
 
-    public String getReceiver() {
+    public List<ReceiverArgs> getReceiver() {
         return receiver;
     }
 
-    public void setReceiver(String receiver) {
+    public void setReceiver(List<ReceiverArgs> receiver) {
         this.receiver = receiver;
     }
 

@@ -3,11 +3,13 @@ package cn.com.prinofen.protobuf.user;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.util.List;
+
 public class GetContactListInfoRspArgs extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private String contactInfos;
+    private List<ContactListInfo> contactInfos;
     @ProtoMember(3)
     private int populationFlag;
     @ProtoMember(4)
@@ -29,11 +31,11 @@ public class GetContactListInfoRspArgs extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public String getContactInfos() {
+    public List<ContactListInfo> getContactInfos() {
         return contactInfos;
     }
 
-    public void setContactInfos(String contactInfos) {
+    public void setContactInfos(List<ContactListInfo> contactInfos) {
         this.contactInfos = contactInfos;
     }
 

@@ -5,17 +5,17 @@ import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class NTF_BecomeBuddyNotify extends ProtoEntity {
     @ProtoMember(1)
-    private String contactId;
+    private int contactId;
 
     public String toString() {
         return "NTF_BecomeBuddyNotify [contactId=" + contactId + "]";
     }
 
-    public String getContactId() {
+    public int getContactId() {
         return contactId;
     }
 
-    public void setContactId(String contactId) {
+    public void setContactId(int contactId) {
         this.contactId = contactId;
     }
 }

@@ -5,7 +5,7 @@ import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class PresenceInfo extends ProtoEntity {
     @ProtoMember(1)
-    private int smsOnlineStatus;
+    private Integer smsOnlineStatus;
     @ProtoMember(2)
     private int userId;
 
@@ -13,11 +13,11 @@ public class PresenceInfo extends ProtoEntity {
         return "PresenceInfo [smsOnlineStatus=" + smsOnlineStatus + ", userId=" + userId + "]";
     }
 
-    public int getSmsOnlineStatus() {
+    public Integer getSmsOnlineStatus() {
         return smsOnlineStatus;
     }
 
-    public void setSmsOnlineStatus(int smsOnlineStatus) {
+    public void setSmsOnlineStatus(Integer smsOnlineStatus) {
         this.smsOnlineStatus = smsOnlineStatus;
     }
 

@@ -5,10 +5,20 @@ import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class SetContactInfoV5Rsp extends ProtoEntity {
     @ProtoMember(1)
+    private int userId;
+    @ProtoMember(2)
     private String localName;
 
     public String toString() {
-        return "SetContactInfoV5Rsp [localName=" + localName + "]";
+        return "SetContactInfoV5Rsp [userId=" + userId + ", localName=" + localName + "]";
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public String getLocalName() {

@@ -7,7 +7,7 @@ public class CheckUserVoipStatusV5RspArgs extends ProtoEntity {
     @ProtoMember(1)
     private int statusCode;
     @ProtoMember(2)
-    private int account;
+    private Account account;
     @ProtoMember(3)
     private WebPage webPage;
     @ProtoMember(4)
@@ -26,11 +26,11 @@ public class CheckUserVoipStatusV5RspArgs extends ProtoEntity {
         this.statusCode = statusCode;
     }
 
-    public int getAccount() {
+    public Account getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(Account account) {
         this.account = account;
     }
 
@@ -48,5 +48,32 @@ public class CheckUserVoipStatusV5RspArgs extends ProtoEntity {
 
     public void setStatusTips(String statusTips) {
         this.statusTips = statusTips;
+    }
+
+    public static class Account extends ProtoEntity {
+        @ProtoMember(1)
+        private String pwd;
+        @ProtoMember(2)
+        private int usableAmount;
+
+        public String toString() {
+            return "Account [pwd=" + pwd + ", usableAmount=" + usableAmount + "]";
+        }
+
+        public String getPwd() {
+            return pwd;
+        }
+
+        public void setPwd(String pwd) {
+            this.pwd = pwd;
+        }
+
+        public int getUsableAmount() {
+            return usableAmount;
+        }
+
+        public void setUsableAmount(int usableAmount) {
+            this.usableAmount = usableAmount;
+        }
     }
 }

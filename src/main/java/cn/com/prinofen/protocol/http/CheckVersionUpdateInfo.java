@@ -1,6 +1,6 @@
 package cn.com.prinofen.protocol.http;
 
-import cn.com.prinofen.client.ClientInfo;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.net.RequestEntity;
 import cn.com.prinofen.store.StoreConfig;

@@ -2,7 +2,7 @@ package cn.com.prinofen.protocol.http;
 
 import android.text.TextUtils;
 
-import cn.com.prinofen.app.AppInfo;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.LogUtil;
 import cn.com.prinofen.net.RequestEntity;
 import cn.com.prinofen.trace.TimeTrace;
@@ -42,8 +42,8 @@ public class GetNavInfo {
 		builder.append("<").append("client")
 				.append(" type=\"").append("AndroidPad")
 				.append("\" version=\"").append(version)
-				.append("\" platform=\"").append(AppInfo.platform)
-				.append("\" tag=\"").append(AppInfo.tag)
+				.append("\" platform=\"").append(ClientInfo.platform)
+				.append("\" tag=\"").append(ClientInfo.tag)
 				.append("\"/>");
 	
 		String tmpString = null;

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.common.util.ByteUtil;
-import cn.com.prinofen.common.util.FileUtil;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.common.util.TimeUtils;
 import cn.com.prinofen.store.StoreConfig;
 

@@ -13,6 +13,7 @@ import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.http.HttpClient2;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.http.HttpResponse2;
+import cn.com.prinofen.util.ImageCache2;
 import cn.com.prinofen.util.NetworkUtil;
 
 import java.io.BufferedInputStream;

@@ -42,7 +42,7 @@ public class LoadOption {
 
     public String filePath=null;
     
-    public ImageProcessor processor=null;
+    public BitmapProcessor processor=null;
     
     public ImageLoadingListener listener;//下载图片回掉
 

@@ -38,8 +38,8 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpRequest.RetryRequestHandler;
+import com.loopj.android.http.RetryAsyncHttpClient;
+import com.loopj.android.http.RetryAsyncHttpClient.RetryRequestHandler;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -95,8 +95,8 @@ public class GetData {
 	private final String SEND_BROADCAST_TYPE = "application/json";
 	private final int SEND_BROADCAST_RETRY_COUNT = 2;
 	private static final int SEND_BROADCAST_TIME_OUT = 180 * 1000;
-	private static AsyncHttpClient mUploadAttachmentClient; //上传附件
-	private static AsyncHttpClient mSendBroadcastClient; //发送广播
+	private static RetryAsyncHttpClient mUploadAttachmentClient; //上传附件
+	private static RetryAsyncHttpClient mSendBroadcastClient; //发送广播
 	private String setGroupVisual = "setGroupVisual";
 	private String getGroupMarker = "getGroupMarker";
 	private String groupImgsTag = "getGroupNewestImg";
@@ -111,8 +111,8 @@ public class GetData {
 		if (!UIUtils.hasFroyo()) {
 			System.setProperty("http.keepAlive", "false");
 		}
-		mUploadAttachmentClient = new AsyncHttpClient();
-		mSendBroadcastClient = new AsyncHttpClient();
+		mUploadAttachmentClient = new RetryAsyncHttpClient();
+		mSendBroadcastClient = new RetryAsyncHttpClient();
 	}
 
 	public GetData(Context context) {

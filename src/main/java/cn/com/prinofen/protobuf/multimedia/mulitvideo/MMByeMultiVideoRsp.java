@@ -4,8 +4,18 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class MMByeMultiVideoRsp extends ProtoEntity {
+    @ProtoMember(1)
+    private int statusCode;
 
     public String toString() {
-        return "MMByeMultiVideoRsp []";
+        return "MMByeMultiVideoRsp [statusCode=" + statusCode + "]";
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }

@@ -17,7 +17,7 @@ public class AddressBookRsp extends ProtoEntity {
     @ProtoMember(6)
     private String region;
     @ProtoMember(7)
-    private String mobile;
+    private long mobile;
 
     public String toString() {
         return "AddressBookRsp [userId=" + userId + ", isCMCC=" + isCMCC + ", sid=" + sid + ", subPrinofen="
@@ -72,11 +72,11 @@ public class AddressBookRsp extends ProtoEntity {
         this.region = region;
     }
 
-    public String getMobile() {
+    public long getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
+    public void setMobile(long mobile) {
         this.mobile = mobile;
     }
 }

@@ -4,8 +4,18 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class GetPubPlatformListReqArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private long version;
 
     public String toString() {
-        return "GetPubPlatformListReqArgs []";
+        return "GetPubPlatformListReqArgs [version=" + version + "]";
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
+    public void setVersion(long version) {
+        this.version = version;
     }
 }

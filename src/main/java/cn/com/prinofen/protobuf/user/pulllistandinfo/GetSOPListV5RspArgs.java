@@ -4,8 +4,18 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
 public class GetSOPListV5RspArgs extends ProtoEntity {
+    @ProtoMember(1)
+    private int statusCode;
 
     public String toString() {
-        return "GetSOPListV5RspArgs []";
+        return "GetSOPListV5RspArgs [statusCode=" + statusCode + "]";
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }
