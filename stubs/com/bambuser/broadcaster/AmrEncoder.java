@@ -61,13 +61,13 @@ public class AmrEncoder {
 		}
 		int written = 0;
 		MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-		while (true) {
+		for (int polls = 0; polls < 16; polls++) {
 			int outIndex = codec.dequeueOutputBuffer(info, TIMEOUT_US);
 			if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
 				break;
 			}
 			if (outIndex < 0) {
-				continue;
+				continue; // format or buffers changed
 			}
 			ByteBuffer output = codec.getOutputBuffer(outIndex);
 			int size = Math.min(info.size, out.length - written);

@@ -25,19 +25,16 @@ import java.util.List;
  */
 public class MapView extends FrameLayout {
 
-	/** Layout of a child pinned to a point of the map. */
+	/** Layout of a child pinned to a point of the map, its bottom centre on the point. */
 	public static class LayoutParams extends FrameLayout.LayoutParams {
 
 		public static final int BOTTOM_CENTER = 81;
 
-		public final GeoPoint point;
-
-		public final int align;
+		final GeoPoint point;
 
 		public LayoutParams(int width, int height, GeoPoint point, int align) {
 			super(width, height);
 			this.point = point;
-			this.align = align;
 		}
 	}
 

@@ -5,22 +5,16 @@ import android.graphics.drawable.Drawable;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
- * Stand-in for the Baidu map SDK's overlay item: a point with a title, a snippet and a marker.
+ * Stand-in for the Baidu map SDK's overlay item: a point with a marker (the title and snippet are not shown).
  */
 public class OverlayItem {
 
 	private final GeoPoint point;
 
-	private final String title;
-
-	private final String snippet;
-
 	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public void setMarker(Drawable marker) {

@@ -42,7 +42,6 @@ public class MKSearch {
 			@Override
 			public void run() {
 				final MKAddrInfo info = new MKAddrInfo();
-				info.geoPt = point;
 				info.strAddr = lookUp(context, point.getLatitudeE6() / 1e6, point.getLongitudeE6() / 1e6);
 				handler.post(new Runnable() {
 					@Override

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.activity.INetworkStatusListener;
@@ -29,7 +29,7 @@ import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
-import cn.com.prinofen.io.file.FileUtil;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.receiver.NotifyReceiver;
@@ -736,7 +736,7 @@ public class App extends Application implements INetworkStatusListener {
 				String exception = stringWriter.toString();
 				// The report is sent only when the network is up and a user id above 0 exists.
 				if (NetworkUtil.isNetworkAvailable(getApplicationContext()) && AccountInfo.getUserId() > 0) {
-					cn.com.prinofen.common.ClientInfo.ErrorReporter reporter = new cn.com.prinofen.common.ClientInfo.ErrorReporter();
+					cn.com.prinofen.config.ClientInfo.ErrorReporter reporter = new cn.com.prinofen.config.ClientInfo.ErrorReporter();
 					reporter.report(getApplicationContext(), exception, AccountInfo.getUserId(), ServerConfig.getValue(App.this,
 							AccountInfo.getUserName(), "mobile-error-url", null));
 				}

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.com.prinofen.App;
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.expression.shop.FeixinEmShop;
 import cn.com.prinofen.expression.shop.FxEmContext;

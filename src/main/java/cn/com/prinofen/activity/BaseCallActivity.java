@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import cn.com.prinofen.AccountInfo;
-import cn.com.prinofen.common.ServerConfig;
-import cn.com.prinofen.contact.format.NameFormatter;
+import cn.com.prinofen.config.ServerConfig;
+import cn.com.prinofen.codec.io.NameFormatter;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;

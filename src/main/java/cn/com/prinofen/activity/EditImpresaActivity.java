@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.com.prinofen.adapter.PhotoPagerAdapter;
-import cn.com.prinofen.common.file.BitmapLoader;
+import cn.com.prinofen.codec.io.BitmapLoader;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import org.apache.http.HttpStatus;
 
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;

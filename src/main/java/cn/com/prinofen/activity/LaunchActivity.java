@@ -21,7 +21,7 @@ import android.util.DisplayMetrics;
 import cn.com.prinofen.App;
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.network.ClientInfo;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;

@@ -45,7 +45,7 @@ import android.widget.Toast;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
@@ -59,7 +59,7 @@ import cn.com.prinofen.receiver.BootCompletedReceiver;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.store.cache.LoginCache;
-import cn.com.prinofen.trace.ActionLog;
+import cn.com.prinofen.log.ActionLog;
 import cn.com.prinofen.util.ActionLogger;
 import cn.com.prinofen.util.BitmapUtil;
 import cn.com.prinofen.util.MemoryLogger;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.com.prinofen.App;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;

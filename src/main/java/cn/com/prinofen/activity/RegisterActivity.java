@@ -21,13 +21,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.prinofen.App;
-import cn.com.prinofen.common.io.FileDigest;
+import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protocol.socket.RSAHelper;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.RegexUtil;

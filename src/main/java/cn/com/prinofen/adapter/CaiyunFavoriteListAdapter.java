@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.PrinofenLog;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.store.StoreConfig.UserConfig;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protocol.http.GetCaiyunInfo;
@@ -48,7 +49,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
         this.mOnClickListener = paramOnClickListener;
         // The portrait base is read once here, so a later change to the setting only reaches
         // adapters created afterwards.
-        this.mPortraitUrl = (UserConfig.getString(paramContext, AccountSession.getUserId(), "portrait-url", null) + "hds/GetPortrait.aspx?");
+        this.mPortraitUrl = (ServerConfig.getValue(paramContext, AccountSession.getUserId(), "portrait-url", null) + "hds/GetPortrait.aspx?");
         this.mPortraitDir = StoreConfig.getDir(StoreConfig.portraitDirPath);
         this.mMsgImgDir = StoreConfig.getDir(StoreConfig.messageImageDirPath);
     }

@@ -1710,7 +1710,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 					break;
 				case 2:
 					audioMessageHolder.sizeText.setText("");
-					if (TextUtils.isEmpty(cfi.fileUrl) && TextUtils.isEmpty(cfi.fileId)) {
+					if (TextUtils.isEmpty(cfi.linkUrl) && TextUtils.isEmpty(cfi.fileId)) {
 						audioMessageHolder.waveIcon.setVisibility(View.VISIBLE);
 						audioMessageHolder.waveIcon.setTag(Long.valueOf(messageIdplaying));
 						audioMessageHolder.waveIcon.setTag(R.id.imageview_msg_send_pause, Integer.valueOf(type));

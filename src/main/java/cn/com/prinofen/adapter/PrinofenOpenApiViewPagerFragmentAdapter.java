@@ -20,7 +20,7 @@ import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.fragment.BaseConversationUiFragment;
-import cn.com.prinofen.launcher.OpenAppLauncher;
+import cn.com.prinofen.openapi.OpenAppLauncher;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;

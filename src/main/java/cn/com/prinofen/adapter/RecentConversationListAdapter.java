@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.com.prinofen.App;
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.config.ServerConfig;
-import cn.com.prinofen.common.text.NameFormatter;
+import cn.com.prinofen.codec.io.NameFormatter;
 import cn.com.prinofen.model.RecentConversationItem;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.StoreConfig;

@@ -221,7 +221,7 @@ public class AlertDialogF extends Dialog {
         /**
          * create
          */
-        public Dialog create() {
+        public AlertDialogF create() {
             final AlertDialogF dialog = new AlertDialogF(params.context);
             params.apply(dialog);
             // Applied after apply(), so a caller's cancelable setting wins over any default.

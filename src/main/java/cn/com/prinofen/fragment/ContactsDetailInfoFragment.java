@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.activity.ShowHDPortraitActivity;
 import cn.com.prinofen.adapter.GroupListViewAdapter;

@@ -73,7 +73,6 @@ public class ContentWebViewFragment extends BaseFragment {
 		wbContent.getSettings().setBlockNetworkImage(false);
 		wbContent.getSettings().setUseWideViewPort(true);
 		wbContent.getSettings().setLoadWithOverviewMode(true);
-		wbContent.getSettings().setAppCacheEnabled(false);
 
         wbContent.setInitialScale(100);
 		

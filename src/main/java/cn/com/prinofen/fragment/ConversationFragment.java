@@ -27,7 +27,7 @@ import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.bean.ContactsItem;
 import cn.com.prinofen.common.CarrierChecker;
 import cn.com.prinofen.common.StatisticsLogger;
-import cn.com.prinofen.crypto.digest.FileDigest;
+import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.model.FileBean;

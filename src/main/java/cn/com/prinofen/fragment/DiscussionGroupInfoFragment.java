@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.adapter.DiscussionGroupMemberListAdapter;
 import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.bean.ContactsItem;

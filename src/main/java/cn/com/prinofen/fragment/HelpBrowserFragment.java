@@ -148,7 +148,6 @@ public class HelpBrowserFragment extends BaseFragment implements
 
         mWebView.getSettings().setUseWideViewPort(false);
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        mWebView.getSettings().setAppCacheEnabled(false);
         mWebView.setInitialScale(100);
 
         mHome = (ImageView) view.findViewById(R.id.imgview_ams_browser_home);

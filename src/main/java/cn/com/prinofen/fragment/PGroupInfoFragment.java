@@ -25,7 +25,7 @@ import cmcc.barcode.lib.iot.barcode.decode.QRBusinessCardFragment;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.adapter.IPGroupMemberAdapter;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.adapter.PGroupSearchListAdapter;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;

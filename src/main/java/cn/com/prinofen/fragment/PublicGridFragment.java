@@ -16,7 +16,7 @@ import cn.com.prinofen.adapter.ContactPublicAdapter;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.parse.xml.OpenFriendsXmlParser;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.FragmentNavigator;

@@ -30,7 +30,7 @@ import cn.com.prinofen.adapter.GroupListViewAdapter;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.view.PrinofenCompositionTextView;
@@ -579,7 +579,7 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 	 * </p>
 	 */
 	private void addContact() {
-		int oSid = AccountInfo.getSid();
+		String oSid = AccountInfo.getSid();
 		// Adding your own account is refused before any query is made.
 		if (mSid.equals(String.valueOf(oSid))) {
 			ToastHelper.makeText(getActivity(), R.string.toast_entry_self_error, Toast.LENGTH_SHORT).show();;

@@ -22,7 +22,7 @@ import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.parse.xml.OpenFriendsXmlParser.OpenFriendInfo;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.util.FragmentNavigator;
 

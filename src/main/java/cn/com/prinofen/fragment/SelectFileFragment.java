@@ -23,7 +23,7 @@ import cn.com.prinofen.filetransfer.FileTransferUtil;
 import cn.com.prinofen.model.FileBean;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.parse.xml.CaiyunFileInfo;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.FragmentNavigator;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.com.prinofen.adapter.SelectLocalDirAdapter;
 import cn.com.prinofen.model.SelectFileDirBean;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.FragmentNavigator;
 import cn.com.prinofen.util.NetworkUtil;

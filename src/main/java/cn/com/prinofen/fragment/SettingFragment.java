@@ -22,7 +22,7 @@ import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.statistics.StatisticsLogger;
+import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.store.StoreConfig.UserConfig;
 import cn.com.prinofen.util.FragmentNavigator;
 import cn.com.prinofen.util.NetworkUtil;

@@ -102,12 +102,10 @@ public class SquareFuncFragment extends BaseFragment implements View.OnClickList
         mSquareFuncWebView.getSettings().setSupportZoom(true);
         mSquareFuncWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mSquareFuncWebView.getSettings().setAllowFileAccess(true);
-        mSquareFuncWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mSquareFuncWebView.getSettings().setBlockNetworkImage(false);
         mSquareFuncWebView.getSettings().setUseWideViewPort(true);
         mSquareFuncWebView.getSettings().setLoadWithOverviewMode(true);
 
-        mSquareFuncWebView.getSettings().setAppCacheEnabled(false);
         mSquareFuncWebView.setInitialScale(100);
         mSquareFuncWebView.addJavascriptInterface(new CredentialJsInterface(), "credential");
         mSquareFuncWebView.addJavascriptInterface(new PortraitJsInterface(), "portrait");

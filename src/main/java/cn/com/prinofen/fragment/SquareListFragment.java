@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.prinofen.AccountInfo;
-import cn.com.prinofen.config.CarrierChecker;
+import cn.com.prinofen.common.CarrierChecker;
 import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.dialog.AlertDialogF;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.common.CarrierChecker;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import cmcc.barcode.lib.iot.barcode.decode.QRBusinessCardFragment;
 
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;

@@ -37,10 +37,6 @@ public class HttpResponse2 {
 		this.responseCode = responseCode;
 	}
 
-	public long getContentLength() {
-		return contentLength;
-	}
-
 	public void setContentLength(long contentLength) {
 		this.contentLength = contentLength;
 	}
@@ -63,10 +59,6 @@ public class HttpResponse2 {
 
 	public void setData(byte[] data) {
 		this.data = data;
-	}
-
-	public Map<String, List<String>> getHeaderFields() {
-		return headerFields;
 	}
 
 	public void setHeaderFields(Map<String, List<String>> headerFields) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,10 +18,10 @@ import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.codec.io.TimerTaskManager;
-import cn.com.prinofen.common.ClientInfo;
-import cn.com.prinofen.common.ClientInfo.CredentialCipher;
-import cn.com.prinofen.common.ConfigVersions;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ClientInfo;
+import cn.com.prinofen.config.ClientInfo.CredentialCipher;
+import cn.com.prinofen.config.ConfigVersions;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.http.HttpClient3.HttpResponseListener;
 import cn.com.prinofen.http.HttpClient3.SocketResponseListener;
@@ -822,9 +823,9 @@ public class AccountLogic extends BaseLogic {
 		}
 		final Intent intentResult = null != intent ? intent : new Intent(
 				ACTION_GET_NAV_INFO);
-		String urlPrefix = "http://nav.example/mnav/";
+		String urlPrefix = ServerConfig.getNavAddress("http://nav.example/mnav/");
 		if (mService.isTestMode()) {
-			urlPrefix = "http://203.0.113.10/mnav/";
+			urlPrefix = ServerConfig.getNavAddress("http://203.0.113.10/mnav/");
 		}
 		final String serversVersion = ConfigVersions.getVersion(mService,
 				account, "servers", "0");
@@ -853,7 +854,7 @@ public class AccountLogic extends BaseLogic {
 					doOnGetNavInfoResponse(response);
 				} else {
 					// 使用 IP 地址重试
-					final String urlIp = "http://203.0.113.20/mnav/";
+					final String urlIp = ServerConfig.getNavAddress("http://203.0.113.20/mnav/");
 					HttpRequest2 r1 = GetNavInfo.wrapper(urlIp
 							+ "getnetsystemconfig.aspx", account,
 							ClientInfo.getVersion(mService), serversVersion,
@@ -1338,7 +1339,7 @@ public class AccountLogic extends BaseLogic {
 							}
 
 							UserConfig.putString("PCACTIVE",
-									rspArgs.getPcActive());
+									String.valueOf(rspArgs.getPcActive()));
 							PrinofenLog.log(fTag, "doReg2() rsp ok start change login status");
 							AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_ONLINE);
 							// 记录客户端成功登录时密码
@@ -1744,12 +1745,16 @@ public class AccountLogic extends BaseLogic {
 		if (mPendingIntentKeepAlive == null) {
 			mPendingIntentKeepAlive = PendingIntent.getBroadcast(this.mService,
 					0, new Intent(ACTION_KEEP_ALIVE),
-					PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		if (mKeepAliveReceiver == null) {
 			mKeepAliveReceiver = new KeepAliveReceiver();
-			this.mService.registerReceiver(mKeepAliveReceiver, new IntentFilter(
-					ACTION_KEEP_ALIVE));
+			if (Build.VERSION.SDK_INT >= 33) {
+				this.mService.registerReceiver(mKeepAliveReceiver, new IntentFilter(ACTION_KEEP_ALIVE), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.mService.registerReceiver(mKeepAliveReceiver, new IntentFilter(
+						ACTION_KEEP_ALIVE));
+			}
 		}
 		long triggerTime = (expiresTime * 1000) - fTimeAheadSendKeepAlive;
 		if (triggerTime <= 0) {
@@ -2061,9 +2066,9 @@ public class AccountLogic extends BaseLogic {
 	private void checkVersionUpdate(final Intent intent) {
 		final String version = ClientInfo.getVersion(mService);
 		final String account = AccountInfo.getUserName();
-		String urlPrefix = "http://nav.example/mnav/";
+		String urlPrefix = ServerConfig.getNavAddress("http://nav.example/mnav/");
 		if (this.mService.isTestMode()) {
-			urlPrefix = "http://203.0.113.10/mnav/";
+			urlPrefix = ServerConfig.getNavAddress("http://203.0.113.10/mnav/");
 		}
 		final String url = urlPrefix + "getnetsystemconfig.aspx";
 		HttpRequest2 r = CheckVersionUpdateInfo.wrapper(url, account, version);
@@ -2102,9 +2107,9 @@ public class AccountLogic extends BaseLogic {
 	private void getPush() {
 		final String version = ClientInfo.getVersion(this.mService);
 		final String account = "13900000000";
-		String urlPrefix = "http://nav.example/mnav/";
+		String urlPrefix = ServerConfig.getNavAddress("http://nav.example/mnav/");
 		if (this.mService.isTestMode()) {
-			urlPrefix = "http://203.0.113.10/mnav/";
+			urlPrefix = ServerConfig.getNavAddress("http://203.0.113.10/mnav/");
 		}
 		final String url = urlPrefix + "getnetsystemconfig.aspx";
 		HttpRequest2 request = GetNavInfo.wrapper(url, account, version,

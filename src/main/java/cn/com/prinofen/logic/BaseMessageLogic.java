@@ -40,7 +40,7 @@ import cn.com.prinofen.protocol.socket.ObjectMsg;
 import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
-import cn.com.prinofen.trace.ActionLog;
+import cn.com.prinofen.log.ActionLog;
 import cn.com.prinofen.util.FontUtils;
 import cn.com.prinofen.util.MediaObject;
 import cn.com.prinofen.util.NetworkUtil;

@@ -8,14 +8,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.client.CarrierChecker;
-import cn.com.prinofen.client.ClientInfo;
+import cn.com.prinofen.common.CarrierChecker;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.codec.io.ByteCodec;
 import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.codec.io.FileUtil;
@@ -1192,8 +1193,12 @@ public class CaiyunLogic extends BaseLogic {
 		}
 		if (null == ReceiverRetryToSend) {
 			ReceiverRetryToSend = new RetryToSendReceiver();
-			mService.registerReceiver(ReceiverRetryToSend,
-					intentFilterRetryToSend);
+			if (Build.VERSION.SDK_INT >= 33) {
+				mService.registerReceiver(ReceiverRetryToSend, intentFilterRetryToSend, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				mService.registerReceiver(ReceiverRetryToSend,
+						intentFilterRetryToSend);
+			}
 		}
 	}
 

@@ -17,9 +17,9 @@ import android.text.format.DateFormat;
 import android.util.Base64;
 
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.common.util.BitmapLoader;
-import cn.com.prinofen.common.util.FileDigest;
-import cn.com.prinofen.common.util.FileUtil;
+import cn.com.prinofen.codec.io.BitmapLoader;
+import cn.com.prinofen.codec.io.FileDigest;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.common.util.TimeCounter;
 import cn.com.prinofen.config.ConfigVersions;
 import cn.com.prinofen.config.ServerConfig;

@@ -16,9 +16,9 @@ import android.util.Log;
 import cn.com.prinofen.AccountSession;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.config.ServerConfig;
-import cn.com.prinofen.media.file.BitmapLoader;
-import cn.com.prinofen.media.file.FileDigest;
-import cn.com.prinofen.media.file.FileUtil;
+import cn.com.prinofen.codec.io.BitmapLoader;
+import cn.com.prinofen.codec.io.FileDigest;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.http.HttpClient3.SocketResponseListener;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.http.HttpResponse2;
@@ -73,6 +73,7 @@ public class MessageLogic extends BaseMessageLogic {
 	public static final String ACTION_SEND_OFFLINE = "cn.com.prinofen.logic.MessageLogic.ACTION_SEND_OFFLINE";
 	public static final String ACTION_RE_SEND_OFFLINE = "cn.com.prinofen.logic.MessageLogic.ACTION_RE_SEND_OFFLINE";
 	public static final String ACTION_DOWNLOAD_IMAGE = "cn.com.prinofen.logic.MessageLogic.ACTION_DOWNLOAD_IMAGE";
+	public static final String EXTRA_USER_ID = "cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID";
 	/**存储云的原始文件下载*/
 	public static final  String ACTION_CLOUD_RECORD_DOWNLOAD_FINISH = "cn.com.prinofen.logic.MessageLogic.ACTION_DOWNLOAD_CLOUD_RECORD";
 	/**旧版文件下载**/

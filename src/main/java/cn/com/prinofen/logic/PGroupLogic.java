@@ -16,7 +16,7 @@ import android.util.Base64;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.codec.io.DataCodec;
+import cn.com.prinofen.codec.io.BitmapLoader;
 import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.config.ConfigVersions;
@@ -76,7 +76,7 @@ import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.store.PrinofenProvider;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
-import cn.com.prinofen.trace.ActionLog;
+import cn.com.prinofen.log.ActionLog;
 import cn.com.prinofen.trace.PerfTrace;
 import cn.com.prinofen.util.MediaObject;
 import cn.com.prinofen.util.NetworkUtil;
@@ -1915,7 +1915,7 @@ public class PGroupLogic extends BaseMessageLogic {
 		pSendImage.setThumbTrue(String.valueOf(true));
 		byte[] thumbData = FileUtil.readBytes(thumbFile);
 		try {
-			thumbData = DataCodec.encode(thumbData);
+			thumbData = BitmapLoader.compress(thumbData);
 		} catch (Exception e) {
 			// 编码失败时发送原始缩略图数据
 		}

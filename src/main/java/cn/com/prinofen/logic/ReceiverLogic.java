@@ -21,7 +21,7 @@ import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.FriendOnLineStatusListener;
 import cn.com.prinofen.Logger;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.client.ClientInfo;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.codec.io.TimeUtils;
 import cn.com.prinofen.codec.io.TimerTaskManager;
@@ -133,7 +133,7 @@ import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.store.PrinofenProvider;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
-import cn.com.prinofen.store.StoreUris;
+import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.trace.PerfTrace;
 import cn.com.prinofen.util.FontUtils;
 import cn.com.prinofen.util.NetworkUtil;
@@ -751,7 +751,7 @@ public class ReceiverLogic extends BaseLogic {
 		
 		// Only the first matching row is read. If the query returns no cursor or an empty one, the
 		// stored version stays null and the later check forces a reload.
-		Cursor cursor = mService.getContentResolver().query(StoreUris.userUri,
+		Cursor cursor = mService.getContentResolver().query(PrinofenProviderUris.userUri,
 				new String[] { "blacklist_version" },
 				BaseColumns._ID + "=?",
 				new String[] { mService.getAppVersion(-1) + "" }, null);
@@ -5129,13 +5129,13 @@ public class ReceiverLogic extends BaseLogic {
 		String target = values.getAsString("target");
 		Cursor cursor = null;
 		try {
-			cursor = cr.query(StoreUris.RECENT_CONVERSATION_URI, new String[] { "_id" },
+			cursor = cr.query(PrinofenProviderUris.RECENT_CONVERSATION_URI, new String[] { "_id" },
 					"target" + "=?", new String[] { target }, null);
 	
 			// An existing row is updated in place; a missing one is inserted with a display title
 			// and zero unread.
 			if (cursor != null && cursor.getCount() > 0) {
-				cr.update(StoreUris.RECENT_CONVERSATION_URI, values, "target"
+				cr.update(PrinofenProviderUris.RECENT_CONVERSATION_URI, values, "target"
 						+ "=?", new String[] { target });
 			} else {
 				if (!TextUtils.isEmpty(target)) {
@@ -5147,7 +5147,7 @@ public class ReceiverLogic extends BaseLogic {
 				// unread_count is set only on insert; an update keeps the stored count unless
 				// values carries one.
 				values.put("unread_count", 0);
-				cr.insert(StoreUris.RECENT_CONVERSATION_URI, values);			
+				cr.insert(PrinofenProviderUris.RECENT_CONVERSATION_URI, values);			
 			}
 		} finally {
 			if (null != cursor) {
@@ -5167,7 +5167,7 @@ public class ReceiverLogic extends BaseLogic {
 		try {
 		// Rows are sorted by require ascending, so the last row holds the largest value; 0 is
 		// returned when the target has no rows.
-		cursor= mService.getContentResolver().query(StoreUris.GROUP_MESSAGE_URI,null,"target"+" = ? ",new String[]{target},"require");
+		cursor= mService.getContentResolver().query(PrinofenProviderUris.GROUP_MESSAGE_URI,null,"target"+" = ? ",new String[]{target},"require");
 		long msgId = 0;
 		if(null!=cursor&&cursor.moveToLast()){
 			msgId = cursor.getLong(cursor.getColumnIndex("require"));
@@ -5334,7 +5334,7 @@ public class ReceiverLogic extends BaseLogic {
 							values2.put("content",dirfile.getAbsolutePath());
 							// Message rows whose content holds this file's path as built here are
 							// rewritten to the absolute path.
-							cr.update(StoreUris.MESSAGE_URI, values2, "content"+"=?",new String[]{dirfile.getPath()});
+							cr.update(PrinofenProviderUris.MESSAGE_URI, values2, "content"+"=?",new String[]{dirfile.getPath()});
 							// Only a part flagged exactly "false" (not a thumbnail) sets
 							// save_path; other values leave it for the lookup below.
 							if("false".equals(is_thumb)){
@@ -5380,7 +5380,7 @@ public class ReceiverLogic extends BaseLogic {
 			if(! TextUtils.isEmpty(file_md5) && TextUtils.isEmpty(values.getAsString("save_path"))){
 				Cursor c = null;
 				try {
-					c = mService.getContentResolver().query(StoreUris.RICH_MESSAGE_URI, null, "file_md5" + " = ?", new String[]{file_md5}, null);
+					c = mService.getContentResolver().query(PrinofenProviderUris.RICH_MESSAGE_URI, null, "file_md5" + " = ?", new String[]{file_md5}, null);
 					if(c != null && c.moveToFirst()){
 						String save_path = c.getString(c.getColumnIndex("save_path"));
 						PrinofenLog.debug("ReceiverLogic", "handleMessageBody -- savePath === " + save_path);
@@ -5398,7 +5398,7 @@ public class ReceiverLogic extends BaseLogic {
 			}
 			
 			// Every conversation that referenced this picture gets the same values in one update.
-			cr.update(StoreUris.RICH_MESSAGE_URI, values, "conversation_id"+" in("+number+")", null);
+			cr.update(PrinofenProviderUris.RICH_MESSAGE_URI, values, "conversation_id"+" in("+number+")", null);
 			
 		}
 	}
@@ -5589,7 +5589,7 @@ public class ReceiverLogic extends BaseLogic {
 				values1.put("create_date", DateUtil.formatDate(null));
 				values1.put("send_sort_key", System.currentTimeMillis());
 				values1.put("message_type", 1);
-				resolver.insert(StoreUris.MESSAGE_URI, values1);
+				resolver.insert(PrinofenProviderUris.MESSAGE_URI, values1);
 
 				// update conversation
 				Cursor cursor = null;
@@ -5597,7 +5597,7 @@ public class ReceiverLogic extends BaseLogic {
 				try {
 					// targetId is an int, so it is placed in the selection directly.
 					String where = "user_id" + "=" + targetId;
-					cursor = resolver.query(StoreUris.USER_URI,
+					cursor = resolver.query(PrinofenProviderUris.USER_URI,
 							new String[] { "nick_name" }, where,
 							null, null);
 
@@ -5674,7 +5674,7 @@ public class ReceiverLogic extends BaseLogic {
 			Cursor cursor = null;
 			String localCRC = null;
 			try{
-				cursor = cr.query(StoreUris.PG_MEMBER_URI, new String[]{"portrait_crc"}, "user_id" + "=?", new String[]{String.valueOf(user_id)}, null);
+				cursor = cr.query(PrinofenProviderUris.PG_MEMBER_URI, new String[]{"portrait_crc"}, "user_id" + "=?", new String[]{String.valueOf(user_id)}, null);
 				if(cursor != null && cursor.moveToFirst()){
 					localCRC = cursor.getString(0);
 				}
@@ -5690,7 +5690,7 @@ public class ReceiverLogic extends BaseLogic {
 			
 			values.put("portrait_crc", portraitCRC);
 			
-			cr.update(StoreUris.PG_MEMBER_URI, values, "user_id" + "=?", new String[]{String.valueOf(user_id)});
+			cr.update(PrinofenProviderUris.PG_MEMBER_URI, values, "user_id" + "=?", new String[]{String.valueOf(user_id)});
 		}
 		
 	}

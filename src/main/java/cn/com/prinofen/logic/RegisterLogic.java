@@ -3,7 +3,7 @@ package cn.com.prinofen.logic;
 import android.content.Intent;
 
 import cn.com.prinofen.config.ServerConfig;
-import cn.com.prinofen.crypto.digest.FileDigest;
+import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.http.HttpClient3;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.http.HttpResponse2;

@@ -23,7 +23,7 @@ import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.Logger;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.codec.io.TimerTaskManager;
-import cn.com.prinofen.common.util.BitmapLoader;
+import cn.com.prinofen.codec.io.BitmapLoader;
 import cn.com.prinofen.config.ConfigVersions;
 import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.http.HttpClient3.HttpResponseListener;
@@ -4596,7 +4596,7 @@ public class UserLogic extends BaseLogic {
 		if (file != null && file.exists()) {
 			Bitmap bitmap = BitmapLoader.loadBitmap(file);
 			if(bitmap != null){
-				String qrUrl = new com.cmcc.omp.sdk.rest.qrcodec.common.c(mService.getApplicationContext()).a(bitmap);
+				String qrUrl = new com.cmcc.omp.sdk.rest.qrcodec.common.QrImageDecoder(mService.getApplicationContext()).decode(bitmap);
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}

@@ -6,8 +6,6 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
  * 一个协议包：包头各项与包体实体。由 ProtocolInferface.wrapper 封装，由 parserBody 生成。
  */
 public class PBObject {
-	private static short sLastSeq;
-
 	private final int cmd;
 	/**
 	 * 包体类型，2 为 protobuf
@@ -24,7 +22,7 @@ public class PBObject {
 	private int packageSize;
 
 	/**
-	 * 新包取下一个序列号；收到的包由 setMsgId 设为包头的序列号
+	 * 序列号由发送方 setMsgId 设定；收到的包由 parserBody 设为包头的序列号
 	 */
 	public PBObject(int cmd, byte bodyType, boolean isResponse, int userId, String clientType, String clientVersion) {
 		this.cmd = cmd;
@@ -33,14 +31,6 @@ public class PBObject {
 		this.userId = userId;
 		this.clientType = clientType;
 		this.clientVersion = clientVersion;
-		this.msgId = nextSeq();
-	}
-
-	private static synchronized short nextSeq() {
-		sLastSeq++;
-		if (sLastSeq <= 0)
-			sLastSeq = 1;
-		return sLastSeq;
 	}
 
 	public int getCMD() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -29,8 +30,8 @@ import android.widget.Toast;
 import cn.com.prinofen.App;
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.common.StatisticsLogger;
-import cn.com.prinofen.common.ServerConfig;
-import cn.com.prinofen.common.ClientInfo;
+import cn.com.prinofen.config.ServerConfig;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.VideoChatActivity;
 import cn.com.prinofen.avlib.SdpData;
@@ -42,6 +43,7 @@ import cn.com.prinofen.http.SendStatusChecker;
 import cn.com.prinofen.logic.AVLogic;
 import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.notification.MessageNotifier;
+import cn.com.prinofen.notification.Notifier;
 import cn.com.prinofen.notification.NotifierFactory;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs;
@@ -700,7 +702,7 @@ public class NotifyReceiver extends BroadcastReceiver
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND // 窗口以外部分可以变暗
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL // 窗口以外的触摸传递到后面的组件去
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM; // 反转与输入法的焦点关系
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             window.setAttributes(params);
         }
     }
@@ -716,7 +718,7 @@ public class NotifyReceiver extends BroadcastReceiver
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND // 窗口以外部分可以变暗
             | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;  // 反转与输入法的焦点关系
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             window.setAttributes(params);
         }
     }
@@ -1187,14 +1189,13 @@ public class NotifyReceiver extends BroadcastReceiver
     
     private void showNotification(int notificationId, int iconId, String tickerText, String title, String text, Intent intent)
     {
-        Notification notification = new Notification(iconId, text, System.currentTimeMillis());
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
         PendingIntent pendingIntent = null;
         if (intent != null)
         {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        notification.setLatestEventInfo(context, title, text, pendingIntent);
+        Notification notification = Notifier.newBuilder(context).setSmallIcon(iconId).setTicker(text).setWhen(System.currentTimeMillis())
+                .setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).setAutoCancel(true).build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, notification);

@@ -685,6 +685,29 @@ public class PrinofenService extends Service {
 	public int getAppVersion(int logLevel) {
 		return AccountInfo.getUserId();
 	}
+
+	public int getUserId(int logLevel) {
+		return getAppVersion(logLevel);
+	}
+
+	public int getCurrentUserId(int logLevel) {
+		return getAppVersion(logLevel);
+	}
+
+	/**
+	 * 登记逻辑处理的 action，同 registerAction
+	 */
+	public void registerLogic(ActionListener actionListener, List<String> actions) {
+		registerAction(actionListener, actions);
+	}
+
+	public HttpResponse2 executeHttpRequest(HttpRequest2 httpRequest) {
+		return getHttpResult(httpRequest);
+	}
+
+	public HttpResponse2 executeHttpRequest(HttpRequest2 httpRequest, UpDownloader.DownloadCallback downloadCallback) {
+		return getDownloadResult(httpRequest, downloadCallback);
+	}
 	
 	public boolean isTestMode(){
 		return StoreConfig.isTestMode();

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.client.ClientInfo;
+import cn.com.prinofen.config.ClientInfo;
 import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.service.PrinofenResourceIds;

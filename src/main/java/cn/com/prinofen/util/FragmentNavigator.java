@@ -62,6 +62,13 @@ public class FragmentNavigator {
 					fragmentClass.getSimpleName());
 		}
 	}
+	/**
+	 * Opens the fragment over the third level of the main view.
+	 */
+	public static void addFragment(BaseFragment fragment) {
+		addFragmentToThirdLayout(fragment);
+	}
+
 	public static void removeFragment(Fragment fragment) {
 		if (fragment != null) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -108,6 +115,13 @@ public class FragmentNavigator {
 			fragmentManager.executePendingTransactions();
 			System.gc();
 		}
+	}
+
+	/**
+	 * Makes the fragment the root of the third level of the main view.
+	 */
+	public static void replaceFragment(BaseFragment fragment) {
+		replaceFragmentAtThirdLayout(fragment);
 	}
 
 	public static void setMainViewFragment(MainViewFragment etMainView) {

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
-import android.util.FloatMath;
 import android.view.View;
 
 import cn.com.prinofen.pad.R;
@@ -198,7 +197,7 @@ public class CropOverlay {
 		if (circular) {
 			float distX = x - r.centerX();
 			float distY = y - r.centerY();
-			int distanceFromCenter = (int) FloatMath.sqrt(distX * distX
+			int distanceFromCenter = (int) (float) Math.sqrt(distX * distX
 					+ distY * distY);
 			int radius = cropRect.width() / 2;
 			if (Math.abs(distanceFromCenter - radius) <= hysteresis) {

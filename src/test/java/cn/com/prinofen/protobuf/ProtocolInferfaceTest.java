@@ -35,6 +35,7 @@ public class ProtocolInferfaceTest {
         Reg2V502ReqArgs req = new Reg2V502ReqArgs();
         req.setStatistics(statistics.toString());
         PBObject pb = new PBObject(10202, (byte) 2, false, 10001, ClientInfoMap.CLIENT_TYPE, "5.2.1");
+        pb.setMsgId((short) 40000);
         pb.setEntity(req);
 
         byte[] wire = ProtocolInferface.wrapper(pb);
@@ -44,14 +45,14 @@ public class ProtocolInferfaceTest {
         PBObject back = roundTrip(pb);
         assertEquals(10202, back.getCMD());
         assertEquals(10001, back.getUserId());
-        assertEquals(pb.getSeq(), back.getSeq());
+        assertEquals((short) 40000, back.getSeq());
         assertEquals(0, back.getFormat());
         assertEquals(statistics.toString(), ((Reg2V502ReqArgs) back.getEntity()).getStatistics());
     }
 
     @Test
     public void loginResponseKeepsSeqAndIsReadAsTheLoginReadsIt() throws Exception {
-        PBObject request = new PBObject(10202, (byte) 2, false, 10001, ClientInfoMap.CLIENT_TYPE, "5.2.1");
+        short requestSeq = 513;
         Reg2V502RspArgs rsp = new Reg2V502RspArgs();
         rsp.setStatusCode(200);
         rsp.setTimeOut(180);
@@ -64,12 +65,12 @@ public class ProtocolInferfaceTest {
         }
         rsp.setCredentials(credentials);
         PBObject response = new PBObject(10202, (byte) 2, true, 10001, ClientInfoMap.CLIENT_TYPE, "5.2.1");
-        response.setResponseSeq(request.getSeq());
+        response.setResponseSeq(requestSeq);
         response.setEntity(rsp);
 
         PBObject back = roundTrip(response);
         assertEquals((byte) 128, back.getFormat());
-        assertEquals(request.getSeq(), back.getSeq());
+        assertEquals(requestSeq, back.getSeq());
         // read as the login does: status, keep-alive period, one credential per domain
         Reg2V502RspArgs read = (Reg2V502RspArgs) back.getEntity();
         assertEquals(200, read.getStatusCode());

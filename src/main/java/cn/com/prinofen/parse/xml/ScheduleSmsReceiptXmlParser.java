@@ -1,6 +1,6 @@
 package cn.com.prinofen.parse.xml;
 
-import cn.com.prinofen.perf.PerfTrace;
+import cn.com.prinofen.trace.PerfTrace;
 import cn.com.prinofen.protocol.model.ScheduleSmsReceipt;
 
 import java.io.ByteArrayInputStream;

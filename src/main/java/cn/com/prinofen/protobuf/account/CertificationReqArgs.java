@@ -6,6 +6,7 @@ import com.obvalin.serialization.protobuf.ProtoMember;
 public class CertificationReqArgs extends ProtoEntity {
     public static final String DEFAULT_SECURITY_ALGORITHM = "picture";
     public static final String DEFAULT_SECURITY_TYPE = "session";
+
     @ProtoMember(1)
     private String algorithm;
     @ProtoMember(2)

@@ -7,6 +7,7 @@ import java.io.Serializable;
 
 public class MsgSendSuccessArgs extends ProtoEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+
     @ProtoMember(1)
     private String msgId;
     @ProtoMember(2)

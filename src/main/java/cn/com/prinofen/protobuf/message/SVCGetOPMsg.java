@@ -8,6 +8,7 @@ public class SVCGetOPMsg extends ProtoEntity {
      * The operation number that PublicPlatFormProxyReq carries for this request.
      */
     public static final String getOpMsgNum = "1";
+
     @ProtoMember(1)
     private String version;
     @ProtoMember(2)

@@ -8,6 +8,7 @@ public class PGApplyGroupV5RspArgs extends ProtoEntity {
      * Codes that mean an error inside the server, in ascending order (callers binary-search it).
      */
     public static final int[] SC_SERVER_INNER_ERROR = { 500, 501, 502, 503, 504 };
+
     @ProtoMember(1)
     private int statusCode;
 

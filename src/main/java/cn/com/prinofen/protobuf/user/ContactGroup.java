@@ -28,4 +28,17 @@ public class ContactGroup extends ProtoEntity {
     public void setName(String name) {
         this.name = name;
     }
+
+    /**
+     * Groups are the same group when their ids are equal (the contact group update looks group 0 up by id).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ContactGroup && ((ContactGroup) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

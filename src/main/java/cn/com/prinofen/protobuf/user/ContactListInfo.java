@@ -15,7 +15,7 @@ public class ContactListInfo extends ProtoEntity {
     @ProtoMember(5)
     private int sid;
     @ProtoMember(6)
-    private int mobileNo;
+    private long mobileNo;
     @ProtoMember(7)
     private String nickName;
     @ProtoMember(8)
@@ -88,11 +88,11 @@ public class ContactListInfo extends ProtoEntity {
         this.sid = sid;
     }
 
-    public int getMobileNo() {
+    public long getMobileNo() {
         return mobileNo;
     }
 
-    public void setMobileNo(int mobileNo) {
+    public void setMobileNo(long mobileNo) {
         this.mobileNo = mobileNo;
     }
 

@@ -3,9 +3,12 @@ package cn.com.prinofen.protobuf.user;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ContactOnlineStatusNotifyV5ReqArgs extends ProtoEntity {
+public class ContactOnlineStatusNotifyV5ReqArgs extends ProtoEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     @ProtoMember(1)
     private List<PresenceInfo> presenceinfos;
 

@@ -3,7 +3,11 @@ package cn.com.prinofen.protobuf.user;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.serialization.protobuf.ProtoMember;
 
-public class PresenceInfo extends ProtoEntity {
+import java.io.Serializable;
+
+public class PresenceInfo extends ProtoEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     @ProtoMember(1)
     private Integer smsOnlineStatus;
     @ProtoMember(2)

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.common.util.ByteUtil;
 import cn.com.prinofen.codec.io.FileUtil;
-import cn.com.prinofen.common.util.TimeUtils;
+import cn.com.prinofen.codec.io.TimeUtils;
 import cn.com.prinofen.store.StoreConfig;
 
 import com.bambuser.broadcaster.AmrEncoder;

@@ -14,6 +14,7 @@ import android.view.View;
 
 import cn.com.prinofen.view.AnimationTextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -43,7 +44,14 @@ public class GifDrawable extends Drawable implements Runnable {
 		InputStream is = new File(emotionFilePath).exists() ? new FileInputStream(emotionFilePath)
 				: context.getAssets().open(emotionFilePath);
 		try {
-			mMovie = Movie.decodeStream(is);
+			// decoded from bytes: Movie.decodeStream needs a stream that can be reset
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = is.read(buffer)) != -1) {
+				bytes.write(buffer, 0, read);
+			}
+			mMovie = Movie.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
 		} finally {
 			is.close();
 		}

@@ -31,7 +31,7 @@ import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.activity.BarCodeScansInfoActivity;
 import cn.com.prinofen.activity.BaseActivity;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;

@@ -24,12 +24,12 @@ import android.widget.Toast;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
-import cn.com.prinofen.common.ServerConfig;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.common.StatisticsLogger;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
-import cn.com.prinofen.file.io.FileUtil;
+import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.fragment.BaseFragment;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.StoreConfig;

@@ -1,0 +1,454 @@
+/*
+ * Stand-in for the web servers the app calls over HTTP, which no one can have: navigation
+ * (getnetsystemconfig.aspx: the socket address and the URL set, all pointing at these stand-ins),
+ * registration (order status, SMS code, code check, subscribe), the picture code, portraits,
+ * QR card pictures, and file upload/download in blocks as protocol/http/HttpUpAndDownloadCenter
+ * and UpDownloader do them. Listens on 127.0.0.1 at an ephemeral port; every answer is computed
+ * from the request and ServerState.
+ */
+package cn.com.prinofen.stub.server;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import cn.com.prinofen.codec.io.FileDigest;
+import cn.com.prinofen.stub.server.ServerState.Account;
+
+public class HttpStandIn {
+
+	/** how long a registration SMS code holds, and the least time between two */
+	private static final long CODE_LIFETIME = 10 * 60 * 1000L;
+	private static final long CODE_INTERVAL = 60 * 1000L;
+
+	private final ServerState state;
+	private final HttpServer server;
+	private final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
+	private volatile ImServer im;
+
+	public HttpStandIn(ServerState state) throws IOException {
+		System.setProperty("java.awt.headless", "true");
+		this.state = state;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					route(exchange);
+				} catch (RuntimeException e) {
+					System.err.println("HttpStandIn " + exchange.getRequestURI() + ": " + e);
+					send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+				} finally {
+					exchange.close();
+				}
+			}
+		});
+		server.start();
+	}
+
+	void setImServer(ImServer im) {
+		this.im = im;
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public String base() {
+		return "http://127.0.0.1:" + getPort() + "/";
+	}
+
+	/**
+	 * The navigation prefix: the app appends "getnetsystemconfig.aspx".
+	 */
+	public String navAddress() {
+		return base() + "mnav/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void route(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getRawPath();
+		// Block uploads append "&range=.." to a URL that may have no "?" yet.
+		String query = ex.getRequestURI().getRawQuery();
+		int amp = path.indexOf('&');
+		if (amp >= 0) {
+			query = path.substring(amp + 1) + (query == null ? "" : "&" + query);
+			path = path.substring(0, amp);
+		}
+		Map<String, String> params = parse(query);
+		byte[] body = read(ex.getRequestBody());
+		if ("POST".equals(ex.getRequestMethod()) && !path.startsWith("/ncfp/") && !path.endsWith("SetPortrait.aspx")) {
+			params.putAll(parse(new String(body, "UTF-8")));
+		}
+		String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+		if (name.equals("getnetsystemconfig.aspx")) {
+			navigation(ex, new String(body, "UTF-8"));
+		} else if (name.equals("getsvcorderstatus.aspx")) {
+			String mobile = params.get("MobileNo");
+			text(ex, 200, mobile != null && state.findByMobile(mobile) != null ? "101" : "99");
+		} else if (name.equals("getsmscode2.aspx")) {
+			registrationCode(ex, params);
+		} else if (name.equals("verifysmscode.aspx")) {
+			String problem = codeProblem(params.get("MobileNo"), params.get("ValidateCode"));
+			if (problem == null) {
+				text(ex, 200, "<results status-code=\"200\"/>");
+			} else {
+				text(ex, 202, "<results error-code=\"432\" desc=\"" + problem + "\"/>");
+			}
+		} else if (name.equals("subscribe.aspx")) {
+			subscribe(ex, params);
+		} else if (name.equals("getpiccodev4.aspx")) {
+			pictureCode(ex);
+		} else if (name.equals("getportrait.aspx")) {
+			Account a = params.get("Uri") == null ? null : state.find(params.get("Uri"));
+			if (a == null || a.portrait == null) {
+				text(ex, 404, "<results resultcode=\"404\"/>");
+			} else {
+				send(ex, 200, "image/png", a.portrait);
+			}
+		} else if (name.equals("setportrait.aspx")) {
+			setPortrait(ex, params, body);
+		} else if (name.equals("qr")) {
+			qrCode(ex, params);
+		} else if (path.equals("/ncfp/upload")) {
+			upload(ex, params, body);
+		} else if (path.equals("/ncfp/download")) {
+			download(ex, params);
+		} else {
+			text(ex, 404, "<results resultcode=\"404\"/>");
+		}
+	}
+
+	// ---------------------------------------------------------------- navigation
+
+	private void navigation(HttpExchange ex, String request) throws IOException {
+		Matcher user = Pattern.compile("<user (mobile-no|sid|email)=\"([^\"]*)\"").matcher(request);
+		Account a = null;
+		if (user.find()) {
+			a = user.group(1).equals("sid") ? state.findBySid(user.group(2)) : state.findByMobile(user.group(2));
+		}
+		String[][] servers = { { "smartphone-adapter-v5", "127.0.0.1:" + im.getPort() }, { "portrait-url", base() + "hds/" },
+				{ "get-pic-code-url", base() + "nav/GetPicCodeV4.aspx" }, { "get-svc-order-status", base() + "nav/GetSvcOrderStatus.aspx" },
+				{ "get-sms-code-2-url", base() + "mnav/GetSmsCode2.aspx" }, { "get-verify-sms-code-url", base() + "mnav/VerifySmsCode.aspx" },
+				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },
+				{ "upload-share-content", base() + "ncfp/upload" } };
+		StringBuilder section = new StringBuilder();
+		for (String[] s : servers) {
+			section.append('<').append(s[0]).append('>').append(s[1]).append("</").append(s[0]).append('>');
+		}
+		String version = Integer.toHexString(section.toString().hashCode());
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><config");
+		if (a != null) {
+			xml.append(" uid=\"").append(a.userId).append('"');
+		}
+		xml.append('>');
+		Matcher known = Pattern.compile("<servers version=\"([^\"]*)\"").matcher(request);
+		// a section the client holds in this version is left out
+		if (!known.find() || !version.equals(known.group(1))) {
+			xml.append("<servers version=\"").append(version).append("\">").append(section).append("</servers>");
+		}
+		xml.append("</config>");
+		text(ex, 200, xml.toString());
+	}
+
+	// ---------------------------------------------------------------- registration
+
+	/**
+	 * The app makes the picture code itself: its session id is the MD5 of
+	 * "mobile%yyyy/MM/dd$code" as a UUID.
+	 */
+	private void registrationCode(HttpExchange ex, Map<String, String> params) throws IOException {
+		String mobile = params.get("MobileNo");
+		String code = params.get("PicCertCode");
+		String session = params.get("PicCertSessionId");
+		String expected = mobile == null || code == null ? null
+				: toUuid(FileDigest.md5(mobile + "%" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "$" + code));
+		if (expected == null || !expected.equalsIgnoreCase(session) || !mobile.matches("1\\d{10}")) {
+			text(ex, 202, "<results error-code=\"400\"/>");
+			return;
+		}
+		Long last = codeTimes.get(mobile);
+		if (last != null && System.currentTimeMillis() - last < CODE_INTERVAL) {
+			text(ex, 202, "<results error-code=\"430\"/>");
+			return;
+		}
+		String sms = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+		state.registrationCodes.put(mobile, sms);
+		codeTimes.put(mobile, System.currentTimeMillis());
+		state.sendSms(mobile, "Your registration code is " + sms);
+		text(ex, 200, "<results status-code=\"200\"/>");
+	}
+
+	private static String toUuid(String hex) {
+		hex = hex.toUpperCase();
+		return hex.substring(0, 8) + "-" + hex.substring(8, 12) + "-" + hex.substring(12, 16) + "-" + hex.substring(16, 20) + "-"
+				+ hex.substring(20);
+	}
+
+	/**
+	 * Null when the code is the one last sent to the mobile and still holds, else "NoSame" or
+	 * "Expire".
+	 */
+	private String codeProblem(String mobile, String code) {
+		String sent = mobile == null ? null : state.registrationCodes.get(mobile);
+		if (sent == null || !sent.equals(code)) {
+			return "NoSame";
+		}
+		return System.currentTimeMillis() - codeTimes.get(mobile) > CODE_LIFETIME ? "Expire" : null;
+	}
+
+	private void subscribe(HttpExchange ex, Map<String, String> params) throws IOException {
+		String mobile = params.get("MobileNo");
+		String password = params.get("Password");
+		if (mobile == null || password == null || password.length() == 0) {
+			text(ex, 400, "<results error code=\"-400\"/>");
+			return;
+		}
+		if (codeProblem(mobile, params.get("ValidateCode")) != null) {
+			text(ex, 200, "<results><error code=\"-104\"/></results>");
+			return;
+		}
+		Account a;
+		synchronized (state) {
+			a = state.register(mobile, password);
+		}
+		if (a == null) {
+			text(ex, 409, "<results error code=\"-409\"/>");
+			return;
+		}
+		state.registrationCodes.remove(mobile);
+		text(ex, 200, "<results><user sid=\"" + a.sid + "\" uid=\"" + a.userId + "\"/></results>");
+	}
+
+	// ---------------------------------------------------------------- pictures
+
+	private void pictureCode(HttpExchange ex) throws IOException {
+		String code = String.valueOf(1000 + new java.security.SecureRandom().nextInt(9000));
+		String id = UUID.randomUUID().toString();
+		state.pictureCodes.put(id, code);
+		BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 80, 30);
+		g.setColor(Color.BLACK);
+		g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 20));
+		g.drawString(code, 14, 22);
+		g.dispose();
+		text(ex, 200, "<results><pic-certificate id=\"" + id + "\" pic=\"" + Base64.getEncoder().encodeToString(png(image))
+				+ "\"/></results>");
+	}
+
+	/**
+	 * The portrait is posted with the sign-in credential as cookie ssic (or c=).
+	 */
+	private void setPortrait(HttpExchange ex, Map<String, String> params, byte[] body) throws IOException {
+		String credential = params.get("c");
+		String cookie = ex.getRequestHeaders().getFirst("Cookie");
+		if (cookie != null) {
+			Matcher m = Pattern.compile("ssic=([^;]*)").matcher(cookie);
+			if (m.find()) {
+				credential = m.group(1);
+			}
+		}
+		Account a = state.findByCredential(credential);
+		if (a == null) {
+			text(ex, 401, "<results resultcode=\"401\"/>");
+			return;
+		}
+		if (body.length == 0) {
+			text(ex, 400, "<results resultcode=\"400\"/>");
+			return;
+		}
+		CRC32 crc = new CRC32();
+		crc.update(body);
+		synchronized (state) {
+			a.portrait = body;
+			a.portraitCrc = String.valueOf(crc.getValue() & 0x7fffffff);
+			im.profileChanged(a);
+		}
+		text(ex, 200, "<results resultcode=\"200\" crc=\"" + a.portraitCrc + "\"/>");
+	}
+
+	String qrUrl(String id, int uriType, int width, int height) {
+		try {
+			return base() + "qr?id=" + URLEncoder.encode(id == null ? "" : id, "UTF-8") + "&type=" + uriType + "&w=" + width + "&h="
+					+ height;
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The card of an account, group or public account: a QR code of its uri.
+	 */
+	private void qrCode(HttpExchange ex, Map<String, String> params) throws IOException {
+		String id = params.get("id");
+		String content = id;
+		if (id != null && id.matches("\\d+") && state.accounts.get(Integer.parseInt(id)) != null) {
+			content = state.accounts.get(Integer.parseInt(id)).uri();
+		} else if (id != null && state.find(id) != null) {
+			content = state.find(id).uri();
+		}
+		if (content == null || content.length() == 0) {
+			text(ex, 400, "<results resultcode=\"400\"/>");
+			return;
+		}
+		int w = Math.max(64, Math.min(1024, number(params.get("w"), 256)));
+		int h = Math.max(64, Math.min(1024, number(params.get("h"), 256)));
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h);
+			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				for (int y = 0; y < matrix.getHeight(); y++) {
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			send(ex, 200, "image/png", png(image));
+		} catch (WriterException e) {
+			text(ex, 500, "<results resultcode=\"500\"/>");
+		}
+	}
+
+	private static byte[] png(BufferedImage image) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	// ---------------------------------------------------------------- files
+
+	/**
+	 * A block of a file: range=a-b gives its place; the file is named by id, else by target and type.
+	 */
+	private void upload(HttpExchange ex, Map<String, String> params, byte[] body) throws IOException {
+		String key = params.get("id");
+		if (key == null) {
+			key = params.get("tid") + "-" + params.get("type") + "-" + params.get("FileSize");
+		}
+		long from = 0;
+		String range = params.get("range");
+		if (range != null && range.indexOf('-') > 0) {
+			from = Long.parseLong(range.substring(0, range.indexOf('-')));
+		}
+		Map<Long, byte[]> blocks = state.files.get(key);
+		if (blocks == null) {
+			blocks = new TreeMap<Long, byte[]>();
+			state.files.put(key, blocks);
+		}
+		synchronized (blocks) {
+			blocks.put(from, body);
+		}
+		String url = base() + "ncfp/download?key=" + URLEncoder.encode(key, "UTF-8");
+		text(ex, 200, "<results resultcode=\"200\"><file url=\"" + url.replace("&", "&amp;") + "\"/></results>");
+	}
+
+	private void download(HttpExchange ex, Map<String, String> params) throws IOException {
+		Map<Long, byte[]> blocks = params.get("key") == null ? null : state.files.get(params.get("key"));
+		if (blocks == null) {
+			// the app reads resultcode 404 as a file that has expired
+			text(ex, 205, "<results resultcode=\"404\"/>");
+			return;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		synchronized (blocks) {
+			for (byte[] b : blocks.values()) {
+				out.write(b);
+			}
+		}
+		byte[] file = out.toByteArray();
+		long from = 0;
+		long to = file.length;
+		String header = ex.getRequestHeaders().getFirst("RANGE");
+		Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(header == null ? "" : header);
+		if (m.find()) {
+			from = Long.parseLong(m.group(1));
+		}
+		String range = params.get("range");
+		if (range != null && range.matches("\\d+-\\d+")) {
+			from = Long.parseLong(range.substring(0, range.indexOf('-')));
+			to = Math.min(to, Long.parseLong(range.substring(range.indexOf('-') + 1)));
+		}
+		from = Math.min(from, to);
+		byte[] part = new byte[(int) (to - from)];
+		System.arraycopy(file, (int) from, part, 0, part.length);
+		send(ex, from > 0 || to < file.length ? 206 : 200, "application/octet-stream", part);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static int number(String s, int def) {
+		try {
+			return s == null ? def : Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	private static Map<String, String> parse(String query) throws UnsupportedEncodingException {
+		Map<String, String> map = new HashMap<String, String>();
+		if (query == null) {
+			return map;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return map;
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void text(HttpExchange ex, int status, String body) throws IOException {
+		send(ex, status, "text/xml; charset=utf-8", body.getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+}

@@ -1,0 +1,1338 @@
+/*
+ * Stand-in for the IM server's command handling (no real server can be had): computes the answer
+ * to each socket command the app sends (sign-in, profile, buddies, messages, discussion and
+ * permanent groups, public accounts, SMS, scheduled SMS, QR card) from the request and the state
+ * in ServerState, and pushes the notifications the other logged-in account gets. Commands it does
+ * not model answer 501. Entity fields are read and written by name, as protocol.md lists them,
+ * because the entity classes carry only the accessors the app calls.
+ */
+package cn.com.prinofen.stub.server;
+
+import java.lang.reflect.Field;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.obvalin.serialization.protobuf.ProtoEntity;
+
+import cn.com.prinofen.protocol.socket.CredentialCipher;
+import cn.com.prinofen.protobuf.ClientInfoMap;
+import cn.com.prinofen.protobuf.account.*;
+import cn.com.prinofen.protobuf.group.*;
+import cn.com.prinofen.protobuf.message.*;
+import cn.com.prinofen.protobuf.pgroup.*;
+import cn.com.prinofen.protobuf.publicplatform.*;
+import cn.com.prinofen.protobuf.receiver.BNAddBuddyApplicationV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNApplyGroupReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNAsynDGGroupListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNContactListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5Group;
+import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5GroupUser;
+import cn.com.prinofen.protobuf.receiver.BNPGApproveResultReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGGroupListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.ContactGroup;
+import cn.com.prinofen.protobuf.receiver.Personal;
+import cn.com.prinofen.protobuf.roaming.NtfOpListInfoChanged;
+import cn.com.prinofen.protobuf.schedulesms.*;
+import cn.com.prinofen.protobuf.user.*;
+import cn.com.prinofen.stub.server.ServerState.Account;
+import cn.com.prinofen.stub.server.ServerState.Buddy;
+import cn.com.prinofen.stub.server.ServerState.Group;
+import cn.com.prinofen.stub.server.ServerState.Message;
+import cn.com.prinofen.stub.server.ServerState.PublicAccount;
+import cn.com.prinofen.stub.server.ServerState.ScheduledSms;
+
+class ImCommands {
+
+	/** wrong passwords in a row after which sign-in asks for a picture code */
+	static final int MAX_FAILED_LOGINS = 3;
+	/** how far the client's clock may be from this one, in seconds */
+	private static final int CLOCK_WINDOW = 300;
+	/** seconds between keep-alives that the server asks for */
+	private static final int KEEP_ALIVE = 240;
+	private static final String[] LOGIN_DOMAINS = { ServerState.DOMAIN, "test.example" };
+
+	private final ImServer server;
+	private final ServerState state;
+	private final HttpStandIn http;
+	private final SecureRandom random = new SecureRandom();
+
+	ImCommands(ImServer server, HttpStandIn http) {
+		this.server = server;
+		this.state = server.state;
+		this.http = http;
+	}
+
+	ProtoEntity handle(ImServer.Session s, int cmd, int headerUserId, ProtoEntity req) {
+		try {
+			return answer(s, cmd, headerUserId, req);
+		} catch (Exception e) {
+			System.err.println("ImCommands: cmd " + cmd + ": " + e);
+			try {
+				return reply(cmd, 500);
+			} catch (ReflectiveOperationException e2) {
+				return null;
+			}
+		}
+	}
+
+	private ProtoEntity answer(ImServer.Session s, int cmd, int headerUserId, ProtoEntity req) throws Exception {
+		{
+			if (req == null) {
+				return reply(cmd, 400);
+			}
+			Account me = s.account;
+			switch (cmd) {
+			case 10202:
+				return login(s, headerUserId, req);
+			case 10208:
+				return smsLoginCode(req);
+			}
+			if (me == null) {
+				return reply(cmd, 401);
+			}
+			switch (cmd) {
+			case 10209:
+				return changeKey(me, req);
+			case 10104:
+				return reply(cmd, passwordOk(me, str(req, "response")) ? 200 : 401);
+			case 10203:
+				return with(new KeepAliveRspArgs(), "statusCode", 200, "credentials", credentials(me, str(req, "domains")),
+						"expires", (long) KEEP_ALIVE);
+			case 10205:
+				return reply(cmd, 200);
+			case 20201:
+				return with(new ACK_GetVersions(), "statusCode", 200, "blackListVersion", 1L, "contactGroupVersion",
+						me.contactGroupVersion, "contactListInfoVersion", me.contactListVersion, "dgGroupListInfoVersion",
+						me.dgListVersion, "pgGroupListInfoVersion", me.pgListVersion, "profileInfoVersion", me.profileVersion,
+						"publicPlatformListVersion", me.opListVersion);
+			case 20202:
+				return with(new AddProfileInfoRspArgs(), "statusCode", 200, "personal", personal(me));
+			case 20203:
+				return contactGroups(me);
+			case 20204:
+				return contactList(me, num(req, "contactListInfoVersion"));
+			case 20206:
+			case 20103:
+				return addBuddies(me, req);
+			case 20105:
+				return answerBuddyRequest(me, req);
+			case 20207:
+				return deleteBuddies(me, req);
+			case 20205:
+				return contactInfo(me, req);
+			case 20208:
+				return with(new GetContactInfoOnLineStatusV5RspArgs(), "statusCode", 200, "base",
+						server.online.containsKey((int) num(req, "contactId")) ? "400" : "0");
+			case 20209:
+				return reply(cmd, 200);
+			case 20210:
+				return with(new ACK_GetBlackListResponse(), "statusCode", 200, "blackListVersion", 1L);
+			case 20110:
+				return with(new DeleteChatFriendV5RspArgs(), "statusCode", 200, "chatFriendUserIds", get(req, "chatFriendUserIds"));
+			case 20117:
+				return setContactInfo(me, req);
+			case 20119:
+				return setUserInfo(me, req);
+			case 20211:
+				return with(new CreateQRCodeRsp(), "statusCode", 200, "picUri", http.qrUrl(str(req, "id"), (int) num(req, "uritype"),
+						(int) num(req, "length"), (int) num(req, "wide")));
+			case 30201:
+				return sendMessage(me, req);
+			case 30101:
+				return sendOffline(me, req);
+			case 30212:
+				return unread(me);
+			case 30213:
+				return pull(me, (int) num(req, "msgType"), (int) num(req, "count"));
+			case 30214:
+				return confirm(me, req);
+			case 30215:
+			case 30220:
+			case 30105:
+			case 30106:
+			case 40202:
+			case 40210:
+			case 50103:
+			case 60202:
+				return reply(cmd, 200);
+			case 30241:
+				return sendSms(me, req);
+			case 30103:
+				return smsToUser(me, req);
+			case 30242:
+				return groupSms(me, req);
+			case 30254:
+				return pgSms(me, req);
+			case 30255:
+				return sendGroupMessage(me, req, false, new ACKSendDGMsg());
+			case 30258:
+				return sendGroupMessage(me, req, true, new ACKSendPGMsg());
+			case 40101:
+				return createDiscussionGroup(me, req);
+			case 40102:
+				return inviteToDiscussionGroup(me, req);
+			case 40103:
+			case 40149:
+				return quitGroup(me, req, cmd == 40149);
+			case 40109:
+			case 40126:
+				return renameGroup(me, req, cmd);
+			case 40201:
+				return discussionGroupList(me);
+			case 40203:
+			case 40204:
+			case 40207:
+			case 40208:
+				return groupMembers(me, req, cmd);
+			case 40124:
+				return createPermanentGroup(me, req);
+			case 40205:
+				return permanentGroupList(me);
+			case 40206:
+				return permanentGroupInfo(me, req);
+			case 40123:
+				return searchGroups(req);
+			case 40141:
+				return applyToGroup(me, req);
+			case 40146:
+				return handleApplications(me, req);
+			case 60201:
+				return publicAccountList(me);
+			case 60204:
+				return publicPlatform(me, req);
+			case 30113:
+			case 30117:
+				return saveScheduledSms(me, req, cmd);
+			case 30114:
+				return scheduledSmsList(me);
+			case 30115:
+				return scheduledSms(me, req);
+			case 30116:
+				return deleteScheduledSms(me, req);
+			case 30118:
+				return with(new SSQueryScheduleSmsV5RspArgs(), "statusCode", 200);
+			default:
+				return reply(cmd, 501);
+			}
+		}
+	}
+
+	/**
+	 * Runs after the reply went out: a new sign-in gets the buddy requests and messages that wait
+	 * for it; a logout leaves the online list.
+	 */
+	void afterReply(ImServer.Session s, int cmd) {
+		Account me = s.account;
+		if (me == null) {
+			return;
+		}
+		if (cmd == 10202 && s.announce) {
+			s.announce = false;
+			synchronized (state) {
+				for (Account other : state.accounts.values()) {
+					Buddy b = other.buddies.get(me.userId);
+					Buddy mine = me.buddies.get(other.userId);
+					if (b != null && b.relationStatus == 0 && (mine == null || mine.relationStatus == 0)) {
+						s.push(90106, buddyApplication(other, b));
+					}
+				}
+				for (Map.Entry<Integer, List<Message>> box : me.inbox.entrySet()) {
+					if (!box.getValue().isEmpty()) {
+						s.push(30211, newMessageNotify(me, box.getKey()));
+					}
+				}
+			}
+		} else if (cmd == 10205) {
+			server.online.remove(me.userId, s);
+			s.account = null;
+		}
+	}
+
+	// ---------------------------------------------------------------- sign-in
+
+	private ProtoEntity login(ImServer.Session s, int headerUserId, ProtoEntity req) throws ReflectiveOperationException {
+		long mobile = num(req, "mobile");
+		int regType = (int) num(req, "regType");
+		Account a = mobile != 0 ? state.findByMobile(String.valueOf(mobile)) : state.accounts.get(headerUserId);
+		if (a == null) {
+			return reply(10202, 404);
+		}
+		if (a.failedLogins >= MAX_FAILED_LOGINS && !pictureCodeOk(get(req, "certification"))) {
+			return with(new Reg2V502RspArgs(), "statusCode", 421, "certification", with(new CertificationRspArgs(), "algorithm",
+					CertificationReqArgs.DEFAULT_SECURITY_ALGORITHM, "type", CertificationReqArgs.DEFAULT_SECURITY_TYPE, "text",
+					"Enter the code of the picture"));
+		}
+		boolean ok = regType == 0 ? passwordOk(a, str(req, "response")) : smsPasswordOk(a, str(req, "response"));
+		if (!ok) {
+			a.failedLogins++;
+			return reply(10202, 401);
+		}
+		a.failedLogins = 0;
+		a.credential = token();
+		s.account = a;
+		s.announce = true;
+		server.online.put(a.userId, s);
+		return with(new Reg2V502RspArgs(), "statusCode", 200, "timeOut", KEEP_ALIVE, "pcActive", 0, "epid", "ep" + token(),
+				"credentialKernel", a.credential, "credentials", credentials(a, str(req, "credentialDomains")));
+	}
+
+	private List<Reg2RspCredential> credentials(Account a, String domains) throws ReflectiveOperationException {
+		Set<String> names = new LinkedHashSet<String>();
+		names.add(ServerState.DOMAIN);
+		if (domains != null) {
+			for (String d : domains.split(";")) {
+				if (d.trim().length() > 0) {
+					names.add(d.trim());
+				}
+			}
+		}
+		List<Reg2RspCredential> list = new ArrayList<Reg2RspCredential>();
+		for (String d : names) {
+			list.add(with(new Reg2RspCredential(), "domain", d, "c", a.credential));
+		}
+		return list;
+	}
+
+	/**
+	 * The client answers with CredentialCipher.buildResponse(userId, password, domain, its clock's
+	 * time): the same answer is built from the stored password for each second near this clock.
+	 */
+	private boolean passwordOk(final Account a, String response) {
+		final CredentialCipher cipher = new CredentialCipher();
+		return matchesNearNow(response, new Answer() {
+			public String at(String time, String domain) {
+				return cipher.buildResponse(a.userId, a.password, domain, time);
+			}
+		});
+	}
+
+	/**
+	 * SMS sign-in answers with buildResponse(secret, time): the first time the secret is
+	 * encrypt(key, code), key and code from 10208; later it is the one 10209 agreed.
+	 */
+	private boolean smsPasswordOk(final Account a, String response) {
+		final CredentialCipher cipher = new CredentialCipher();
+		final String first = a.smsCode == null || a.smsKey == null ? null : cipher.encrypt(a.smsKey, a.smsCode);
+		return matchesNearNow(response, new Answer() {
+			public String at(String time, String domain) {
+				return first != null ? cipher.buildResponse(first, time) : null;
+			}
+		}) || (a.smsSecret != null && matchesNearNow(response, new Answer() {
+			public String at(String time, String domain) {
+				return cipher.buildResponse(a.smsSecret, time);
+			}
+		}));
+	}
+
+	/**
+	 * After the first SMS sign-in: the client's kc and a new kk make the secret of later sign-ins;
+	 * kk goes back encrypted with the first secret.
+	 */
+	private ProtoEntity changeKey(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		if (num(req, "mobileno") != Long.parseLong(me.mobile) || me.smsCode == null || me.smsKey == null || str(req, "kc") == null) {
+			return reply(10209, 400);
+		}
+		CredentialCipher cipher = new CredentialCipher();
+		String kk = token();
+		me.smsSecret = cipher.encrypt(str(req, "kc"), kk);
+		return with(new ChangeKeyV502RspArgs(), "statusCode", 200, "kdResponse",
+				cipher.encrypt(kk, cipher.encrypt(me.smsKey, me.smsCode).toUpperCase()));
+	}
+
+	private interface Answer {
+		String at(String time, String domain);
+	}
+
+	private static boolean matchesNearNow(String response, Answer answer) {
+		if (response == null) {
+			return false;
+		}
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long now = System.currentTimeMillis();
+		for (int i = 0; i <= 2 * CLOCK_WINDOW; i++) {
+			int offset = i % 2 == 0 ? i / 2 : -(i + 1) / 2;
+			String time = f.format(new Date(now + offset * 1000L));
+			for (String domain : LOGIN_DOMAINS) {
+				if (response.equals(answer.at(time, domain))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean pictureCodeOk(Object certification) throws ReflectiveOperationException {
+		if (certification == null) {
+			return false;
+		}
+		String id = str(certification, "chid");
+		String code = str(certification, "response");
+		return id != null && code != null && code.equalsIgnoreCase(state.pictureCodes.remove(id));
+	}
+
+	private ProtoEntity smsLoginCode(ProtoEntity req) throws ReflectiveOperationException {
+		String mobile = String.valueOf(num(req, "mobileno"));
+		Account a = state.findByMobile(mobile);
+		if (a == null) {
+			return reply(10208, 404);
+		}
+		if (System.currentTimeMillis() - a.smsCodeTime < 60 * 1000L) {
+			return reply(10208, 486);
+		}
+		a.smsCode = digits(6);
+		a.smsKey = str(req, "ka");
+		a.smsCodeTime = System.currentTimeMillis();
+		state.sendSms(mobile, "Your sign-in code is " + a.smsCode);
+		return reply(10208, 285);
+	}
+
+	// ---------------------------------------------------------------- profile and contacts
+
+	private Personal personal(Account a) throws ReflectiveOperationException {
+		return with(new Personal(), "version", (int) a.profileVersion, "sid", a.sid, "userId", a.userId, "uri", a.uri(), "nickname",
+				a.nickname, "name", a.nickname, "mobileNo", a.mobile, "impresa", a.impresa, "gender", a.gender, "birthDate",
+				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", "CMCC", "services", "");
+	}
+
+	private ProtoEntity contactGroups(Account me) throws ReflectiveOperationException {
+		List<ContactGroup> groups = new ArrayList<ContactGroup>();
+		for (Map.Entry<Integer, String> g : me.contactGroups.entrySet()) {
+			groups.add(with(new ContactGroup(), "id", g.getKey(), "name", g.getValue()));
+		}
+		return with(new GetContactGroupRspArgs(), "statusCode", 200, "contactGroupVersion", me.contactGroupVersion,
+				"contactGroups", groups);
+	}
+
+	/**
+	 * The whole list in one reply (unPullFlag 1) when the client's version is older; only the
+	 * version when it is current.
+	 */
+	private ProtoEntity contactList(Account me, long clientVersion) throws ReflectiveOperationException {
+		GetContactListInfoRspArgs rsp = with(new GetContactListInfoRspArgs(), "statusCode", 200, "contactInfoVersion",
+				me.contactListVersion, "unPullFlag", 1, "populationFlag", 2);
+		if (clientVersion == -1 || clientVersion < me.contactListVersion) {
+			List<ContactListInfo> list = new ArrayList<ContactListInfo>();
+			for (Buddy b : me.buddies.values()) {
+				list.add(contactListInfo(b));
+			}
+			with(rsp, "contactInfos", list);
+		}
+		return rsp;
+	}
+
+	private ContactListInfo contactListInfo(Buddy b) throws ReflectiveOperationException {
+		Account o = state.accounts.get(b.userId);
+		return with(new ContactListInfo(), "option", "add", "contactListId", b.groupIds, "userId", o.userId, "uri", o.uri(), "sid",
+				o.sid, "mobileNo", Long.parseLong(o.mobile), "nickName", o.nickname, "impresa", o.impresa, "portraitCrc",
+				Integer.parseInt(o.portraitCrc), "carrier", "CMCC", "basicServiceStatus", 1, "localName", b.localName,
+				"relationStatus", b.relationStatus, "permission", "identity=1", "services", "");
+	}
+
+	private void contactListChanged(Account a) throws ReflectiveOperationException {
+		a.contactListVersion = state.nextVersion();
+		server.push(a.userId, 90201, with(new BNContactListInfoChangedReqArgs(), "contactListInfoVersion", a.contactListVersion));
+	}
+
+	private BNAddBuddyApplicationV5ReqArgs buddyApplication(Account from, Buddy b) {
+		try {
+			return with(new BNAddBuddyApplicationV5ReqArgs(), "userId", from.userId, "desc", b.desc, "time", b.time,
+					"uri", from.uri(), "addBuddyPhrase", b.desc, "type", 1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private ProtoEntity addBuddies(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<AddBuddyV5BuddyRsp> results = new ArrayList<AddBuddyV5BuddyRsp>();
+		List<?> buddies = get(req, "buddies");
+		for (Object r : buddies == null ? new ArrayList<Object>() : buddies) {
+			String uri = str(r, "uri");
+			Account other = uri == null ? null : state.find(uri);
+			if (other == null || other == me) {
+				results.add(with(new AddBuddyV5BuddyRsp(), "statusCode", other == null ? 404 : 400, "uri", uri));
+				continue;
+			}
+			Buddy b = me.buddies.get(other.userId);
+			if (b == null) {
+				b = new Buddy();
+				b.userId = other.userId;
+				me.buddies.put(other.userId, b);
+			}
+			b.localName = nonNull(str(r, "localName"));
+			b.groupIds = nonNull(str(r, "buddyLists"));
+			b.desc = nonNull(str(r, "desc"));
+			Buddy theirs = other.buddies.get(me.userId);
+			if (b.relationStatus != 1 && theirs != null && theirs.relationStatus == 0) {
+				// both asked: they are buddies now
+				b.relationStatus = 1;
+				theirs.relationStatus = 1;
+				contactListChanged(other);
+				server.push(other.userId, 90210, with(new NTF_BecomeBuddyNotify(), "contactId", me.userId));
+			} else if (b.relationStatus != 1) {
+				b.time = ServerState.now();
+				server.push(other.userId, 90106, buddyApplication(me, b));
+			}
+			me.contactListVersion = state.nextVersion();
+			results.add(with(new AddBuddyV5BuddyRsp(), "statusCode", 200, "userId", String.valueOf(other.userId), "localName",
+					b.localName, "uri", other.uri(), "relationStatus", b.relationStatus));
+		}
+		return with(new AddBuddyV5RspArgs(), "statusCode", 200, "buddies", results);
+	}
+
+	/**
+	 * The answer to a buddy request: result 1 accepts, 2 refuses.
+	 */
+	private ProtoEntity answerBuddyRequest(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		int requesterId = (int) num(req, "userId");
+		Account requester = state.accounts.get(requesterId);
+		Buddy theirs = requester == null ? null : requester.buddies.get(me.userId);
+		if (theirs == null) {
+			return with(new ContactRequestV5RspArgs(), "statusCode", 404, "userId", requesterId);
+		}
+		if (num(req, "result") != 1) {
+			requester.buddies.remove(me.userId);
+			contactListChanged(requester);
+			return with(new ContactRequestV5RspArgs(), "statusCode", 200, "relationStatus", 2, "userId", requesterId,
+					"contactsVersion", me.contactListVersion);
+		}
+		theirs.relationStatus = 1;
+		Buddy mine = me.buddies.get(requesterId);
+		if (mine == null) {
+			mine = new Buddy();
+			mine.userId = requesterId;
+			me.buddies.put(requesterId, mine);
+		}
+		mine.relationStatus = 1;
+		mine.groupIds = nonNull(str(req, "buddyLists"));
+		me.contactListVersion = state.nextVersion();
+		contactListChanged(requester);
+		server.push(requesterId, 90210, with(new NTF_BecomeBuddyNotify(), "contactId", me.userId));
+		return with(new ContactRequestV5RspArgs(), "statusCode", 200, "relationStatus", 1, "userId", requesterId, "locaName",
+				mine.localName, "contactsVersion", me.contactListVersion);
+	}
+
+	private ProtoEntity deleteBuddies(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<DelBuddyV5BuddyRsp> results = new ArrayList<DelBuddyV5BuddyRsp>();
+		List<?> buddies = get(req, "buddies");
+		for (Object r : buddies == null ? new ArrayList<Object>() : buddies) {
+			int userId = (int) num(r, "userId");
+			boolean removed = me.buddies.remove(userId) != null;
+			Account other = state.accounts.get(userId);
+			if (removed && other != null && num(r, "deleteBoth") == 1 && other.buddies.remove(me.userId) != null) {
+				contactListChanged(other);
+			}
+			results.add(with(new DelBuddyV5BuddyRsp(), "statusCode", removed ? 200 : 404, "userId", String.valueOf(userId)));
+		}
+		me.contactListVersion = state.nextVersion();
+		return with(new DelBuddyV5RspArgs(), "statusCode", 200, "buddies", results);
+	}
+
+	private ProtoEntity contactInfo(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		String uri = str(req, "uri");
+		Account o = uri != null && uri.length() > 0 ? state.find(uri) : state.accounts.get((int) num(req, "userId"));
+		if (o == null) {
+			return reply(20205, 404);
+		}
+		Buddy b = me.buddies.get(o.userId);
+		return with(new GetContactInfoV5Rsp(), "statusCode", 200, "basicServiceStatus", 1, "userId", o.userId, "uri", o.uri(),
+				"sid", o.sid, "portraitCrc", o.portraitCrc, "nickName", o.nickname, "impresa", o.impresa, "mobileNo",
+				b != null && b.relationStatus == 1 ? o.mobile : "", "version", String.valueOf(o.profileVersion),
+				"relationStatus", b == null ? 0 : b.relationStatus, "carrier", "CMCC", "gender", o.gender, "userRegion",
+				o.region, "birthDate", o.birthDate);
+	}
+
+	private ProtoEntity setUserInfo(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		if (str(req, "nickname") != null) {
+			me.nickname = str(req, "nickname");
+		}
+		if (str(req, "impresa") != null) {
+			me.impresa = str(req, "impresa");
+		}
+		if (str(req, "gender") != null) {
+			me.gender = str(req, "gender");
+		}
+		if (str(req, "birthDate") != null) {
+			me.birthDate = str(req, "birthDate");
+		}
+		if (str(req, "userRegion") != null) {
+			me.region = str(req, "userRegion");
+		}
+		profileChanged(me);
+		return with(new SetUserInfoV5RspArgs(), "statusCode", 200, "name", me.nickname, "nickname", me.nickname, "impresa",
+				me.impresa, "birthDate", me.birthDate, "userRegion", me.region, "gender", me.gender);
+	}
+
+	/**
+	 * A new profile version, and a new contact list version for everyone who lists the account.
+	 */
+	void profileChanged(Account me) throws ReflectiveOperationException {
+		me.profileVersion = state.nextVersion();
+		for (Account other : state.accounts.values()) {
+			if (other.buddies.containsKey(me.userId)) {
+				contactListChanged(other);
+			}
+		}
+	}
+
+	private ProtoEntity setContactInfo(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<SetContactInfoV5Rsp> results = new ArrayList<SetContactInfoV5Rsp>();
+		List<?> contacts = get(req, "contacts");
+		for (Object c : contacts == null ? new ArrayList<Object>() : contacts) {
+			Buddy b = me.buddies.get((int) num(c, "userId"));
+			if (b == null) {
+				continue;
+			}
+			if (str(c, "localName") != null) {
+				b.localName = str(c, "localName");
+			}
+			if (str(c, "buddyLists") != null) {
+				b.groupIds = str(c, "buddyLists");
+			}
+			results.add(with(new SetContactInfoV5Rsp(), "userId", b.userId, "localName", b.localName));
+		}
+		me.contactListVersion = state.nextVersion();
+		return with(new SetContactInfoV5RspArgs(), "statusCode", results.isEmpty() ? 404 : 200, "contacts", results);
+	}
+
+	// ---------------------------------------------------------------- one to one messages
+
+	private SVCMsgBody body(Account from, ProtoEntity req, String event, String peerUri) throws ReflectiveOperationException {
+		String nickname = str(req, "senderNickname");
+		return with(new SVCMsgBody(), "event", event, "content", str(req, "content"), "userid", from.userId, "AL", "", "source",
+				from.uri(), "contentType", str(req, "contentType"), "peerUri", peerUri, "messageId", str(req, "messageId"),
+				"senderNickname", nickname != null ? nickname : from.displayName(), "senddate", ServerState.now());
+	}
+
+	private SVCNewMsgNotify newMessageNotify(Account to, int msgType) {
+		try {
+			return with(new SVCNewMsgNotify(), "userId", to.userId, "msgType", msgType);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private long deliver(Account to, int msgType, SVCMsgBody body) {
+		long seq = state.deliver(to, msgType, body);
+		server.push(to.userId, 30211, newMessageNotify(to, msgType));
+		return seq;
+	}
+
+	private ProtoEntity sendMessage(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		String target = str(req, "peeruri");
+		String event = str(req, "event");
+		Account to = target == null ? null : state.find(target);
+		PublicAccount pa = target == null ? null : state.findPublic(target);
+		long seq;
+		if (to != null) {
+			seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, event, me.uri()));
+		} else if (pa != null) {
+			pa.history.add(new String[] { str(req, "content"), str(req, "contentType"), ServerState.now() });
+			seq = state.nextSequence();
+		} else if (target != null && target.startsWith("tel:")) {
+			state.sendSms(target.substring(4), str(req, "content"));
+			seq = state.nextSequence();
+		} else {
+			return with(new ACKSendMsg(), "statusCode", 404, "reason", "no such user", "messageId", str(req, "messageId"));
+		}
+		return with(new ACKSendMsg(), "statusCode", 200, "sequenceId", seq, "sendDate", ServerState.now(), "messageId",
+				str(req, "messageId"));
+	}
+
+	/**
+	 * A picture message: the content names the file that the app uploaded to the web stand-in.
+	 */
+	private ProtoEntity sendOffline(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Object userId = get(req, "userId");
+		Account to = userId == null ? null : state.accounts.get(((Number) userId).intValue());
+		if (to == null) {
+			return reply(30101, 404);
+		}
+		long seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, str(req, "event"), me.uri()));
+		return with(new SendOfflineV5RspArgs(), "statusCode", 200, "require", seq);
+	}
+
+	private ProtoEntity unread(Account me) throws ReflectiveOperationException {
+		List<UnReadMsgResponse> list = new ArrayList<UnReadMsgResponse>();
+		for (Map.Entry<Integer, List<Message>> box : me.inbox.entrySet()) {
+			if (!box.getValue().isEmpty()) {
+				list.add(with(new UnReadMsgResponse(), "msgType", box.getKey(), "count", box.getValue().size()));
+			}
+		}
+		return with(new ACKIsExistUnReadMsg(), "statusCode", list.isEmpty() ? 201 : 200, "unReadMsgResponses", list);
+	}
+
+	/**
+	 * Hands out up to count waiting messages; they stay waiting until the client confirms (30214).
+	 * 201: nothing waits.
+	 */
+	private ProtoEntity pull(Account me, int msgType, int count) throws ReflectiveOperationException {
+		List<Message> inbox = me.inbox(msgType);
+		List<Message> batch = new ArrayList<Message>(inbox.subList(0, Math.min(inbox.size(), count > 0 ? count : inbox.size())));
+		me.delivered.put(msgType, batch);
+		if (batch.isEmpty()) {
+			return with(new ACKGetMsg(), "statusCode", 201, "msgType", msgType);
+		}
+		List<MsgResponseArgs> list = new ArrayList<MsgResponseArgs>();
+		for (Message m : batch) {
+			list.add(with(new MsgResponseArgs(), "msgObj", m.body));
+		}
+		return with(new ACKGetMsg(), "statusCode", 200, "msgType", msgType, "msgArgsList", list);
+	}
+
+	/**
+	 * The client took the last batch, but for the ids in its error list; hasMsg tells how many wait.
+	 */
+	private ProtoEntity confirm(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		int msgType = (int) num(req, "msgType");
+		Set<String> failed = new LinkedHashSet<String>();
+		List<?> error = get(req, "error");
+		for (Object e : error == null ? new ArrayList<Object>() : error) {
+			failed.add(str(e, "msgId"));
+		}
+		List<Message> inbox = me.inbox(msgType);
+		List<Message> batch = me.delivered.remove(msgType);
+		if (batch != null) {
+			for (Message m : batch) {
+				if (!failed.contains(m.body.getMessageId())) {
+					inbox.remove(m);
+				}
+			}
+		}
+		return with(new ACKSetMsgSend(), "statusCode", 200, "hasMsg", inbox.size() - failed.size() > 0 ? inbox.size() - failed.size()
+				: 0, "msgType", msgType);
+	}
+
+	// ---------------------------------------------------------------- SMS
+
+	private String mobileOf(String uri) {
+		if (uri == null) {
+			return null;
+		}
+		if (uri.startsWith("tel:")) {
+			return uri.substring(4);
+		}
+		Account a = state.find(uri);
+		return a == null ? null : a.mobile;
+	}
+
+	private ProtoEntity sendSms(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		String mobile = mobileOf(str(req, "peeruri"));
+		if (mobile == null) {
+			return with(new ACKSendSms(), "statusCode", 404, "reason", "no such user");
+		}
+		state.sendSms(mobile, me.displayName() + ": " + str(req, "content"));
+		return with(new ACKSendSms(), "statusCode", 200, "sequenceId", state.nextSequence(), "sendDate", ServerState.now());
+	}
+
+	private ProtoEntity smsToUser(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Account to = state.accounts.get((int) num(req, "userId"));
+		if (to == null) {
+			return reply(30103, 404);
+		}
+		state.sendSms(to.mobile, me.displayName() + ": " + str(req, "content"));
+		return reply(30103, 280);
+	}
+
+	private ProtoEntity groupSms(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<SendSMSRespArgs> results = new ArrayList<SendSMSRespArgs>();
+		List<?> uris = get(req, "peerUri");
+		for (Object uri : uris == null ? new ArrayList<Object>() : uris) {
+			String mobile = mobileOf((String) uri);
+			if (mobile != null) {
+				state.sendSms(mobile, me.displayName() + ": " + str(req, "content"));
+			}
+			results.add(with(new SendSMSRespArgs(), "statusCode", mobile == null ? 404 : 200, "peerUri", uri));
+		}
+		return with(new SendGroupSMSV5RspArgs(), "statusCode", 200, "rspResults", results);
+	}
+
+	private ProtoEntity pgSms(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "targetUri")));
+		if (g == null || !g.members.containsKey(me.userId)) {
+			return with(new cn.com.prinofen.protobuf.sms.PGSendSMSRespArgs(), "statusCode", 403, "reason", "not a member");
+		}
+		for (int userId : g.members.keySet()) {
+			if (userId != me.userId) {
+				state.sendSms(state.accounts.get(userId).mobile, g.name + " - " + me.displayName() + ": " + str(req, "content"));
+			}
+		}
+		return with(new cn.com.prinofen.protobuf.sms.PGSendSMSRespArgs(), "statusCode", 200);
+	}
+
+	// ---------------------------------------------------------------- groups
+
+	private void groupListChanged(Account a, boolean permanent) throws ReflectiveOperationException {
+		if (permanent) {
+			a.pgListVersion = state.nextVersion();
+			server.push(a.userId, 90205, with(new BNPGGroupListInfoChangedReqArgs(), "pgGroupListInfoVersion", a.pgListVersion));
+		} else {
+			a.dgListVersion = state.nextVersion();
+			server.push(a.userId, 90204, with(new BNAsynDGGroupListInfoChangedReqArgs(), "dgGroupListInfoVersion", a.dgListVersion));
+		}
+	}
+
+	private ProtoEntity sendGroupMessage(Account me, ProtoEntity req, boolean permanent, ProtoEntity ack)
+			throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "peeruri")));
+		if (g == null || g.permanent != permanent || !g.members.containsKey(me.userId)) {
+			return with(ack, "statusCode", 403, "messageId", str(req, "messageId"));
+		}
+		long seq = state.nextSequence();
+		for (int userId : g.members.keySet()) {
+			if (userId != me.userId) {
+				deliver(state.accounts.get(userId), ServerState.MSG_GROUP, body(me, req, permanent ? "PGMsg" : "DGMessage", g.uri()));
+			}
+		}
+		return with(ack, "statusCode", 200, "sequenceId", seq, "sendDate", ServerState.now(), "messageId", str(req, "messageId"));
+	}
+
+	private ProtoEntity createDiscussionGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.newGroup(false, str(req, "groupName"), me);
+		groupListChanged(me, false);
+		return with(new DGCreateGroupRspArgs(), "statusCode", 200, "groupUri", g.uri());
+	}
+
+	private ProtoEntity inviteToDiscussionGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "groupUri")));
+		if (g == null || g.permanent || !g.members.containsKey(me.userId)) {
+			return reply(40102, 403);
+		}
+		List<DGInviteJoinGroupRspArgs.User> results = new ArrayList<DGInviteJoinGroupRspArgs.User>();
+		List<?> users = get(req, "groupUsers");
+		for (Object u : users == null ? new ArrayList<Object>() : users) {
+			Account a = state.accounts.get((int) num(u, "userId"));
+			if (a != null && !g.members.containsKey(a.userId)) {
+				g.members.put(a.userId, 3);
+				g.nicknames.put(a.userId, str(u, "nickname") != null ? str(u, "nickname") : a.displayName());
+				groupListChanged(a, false);
+			}
+			results.add(with(new DGInviteJoinGroupRspArgs.User(), "statusCode", a == null ? 404 : 200, "userId", (int) num(u, "userId")));
+		}
+		g.membersVersion++;
+		return with(new DGInviteJoinGroupRspArgs(), "statusCode", 200, "groupUsers", results);
+	}
+
+	private ProtoEntity quitGroup(Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
+		int cmd = permanent ? 40149 : 40103;
+		Group g = state.findGroup(nonNull(str(req, permanent ? "uri" : "groupUri")));
+		if (g == null || g.permanent != permanent || g.members.remove(me.userId) == null) {
+			return reply(cmd, 404);
+		}
+		g.nicknames.remove(me.userId);
+		g.membersVersion++;
+		if (g.members.isEmpty()) {
+			state.groups.remove(g.id);
+		} else if (g.ownerId == me.userId) {
+			g.ownerId = g.members.keySet().iterator().next();
+			g.members.put(g.ownerId, 1);
+		}
+		groupListChanged(me, permanent);
+		return reply(cmd, 200);
+	}
+
+	private ProtoEntity renameGroup(Account me, ProtoEntity req, int cmd) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		Integer identity = g == null ? null : g.members.get(me.userId);
+		if (identity == null || (g.permanent && identity > 2)) {
+			return reply(cmd, 403);
+		}
+		if (str(req, "name") != null) {
+			g.name = str(req, "name");
+		}
+		if (g.permanent && str(req, "bulletin") != null) {
+			g.bulletin = str(req, "bulletin");
+		}
+		if (g.permanent && str(req, "introduce") != null) {
+			g.introduce = str(req, "introduce");
+		}
+		for (int userId : g.members.keySet()) {
+			groupListChanged(state.accounts.get(userId), g.permanent);
+		}
+		ProtoEntity rsp = reply(cmd, 200);
+		if (cmd == 40109) {
+			with(rsp, "uri", g.uri(), "version", String.valueOf(me.dgListVersion));
+		}
+		return rsp;
+	}
+
+	private ProtoEntity discussionGroupList(Account me) throws ReflectiveOperationException {
+		List<DGGroupListInfo> list = new ArrayList<DGGroupListInfo>();
+		for (Group g : state.groupsOf(me, false)) {
+			list.add(with(new DGGroupListInfo(), "action", "add", "groupName", g.name, "msgReceivePolicy", 1, "groupURI", g.uri()));
+		}
+		return with(new DGGetGroupListInfoRspArgs(), "statusCode", 200, "dgGroupListInfoVersion", me.dgListVersion, "fullPull", true,
+				"pullComplete", true, "dgGroupInfoList", list);
+	}
+
+	private ProtoEntity groupMembers(Account me, ProtoEntity req, int cmd) throws ReflectiveOperationException {
+		String uri = str(req, cmd == 40204 ? "uri" : "groupUri");
+		Group g = state.findGroup(nonNull(uri));
+		if (g == null || g.permanent != (cmd >= 40207) || !g.members.containsKey(me.userId)) {
+			return reply(cmd, 404);
+		}
+		int limit = cmd == 40203 || cmd == 40207 ? (int) num(req, "membercount") : 0;
+		List<ProtoEntity> all = new ArrayList<ProtoEntity>();
+		List<ProtoEntity> admins = new ArrayList<ProtoEntity>();
+		for (Map.Entry<Integer, Integer> m : g.members.entrySet()) {
+			if (limit > 0 && all.size() + admins.size() >= limit) {
+				break;
+			}
+			Account a = state.accounts.get(m.getKey());
+			String nick = g.nicknames.get(a.userId);
+			if (cmd == 40203) {
+				all.add(with(new DGGetGroupMembersTopRsp(), "uri", a.uri(), "userId", a.userId, "nickName", nick));
+			} else if (cmd == 40204) {
+				all.add(with(new DGGetGroupAllMembersRsp(), "userId", a.userId, "uri", a.uri(), "nickName", nick, "crc",
+						Integer.parseInt(a.portraitCrc)));
+			} else if (cmd == 40207 || m.getValue() <= 2) {
+				admins.add(with(new PGGetGroupMembersAdminRsp(), "userId", a.userId, "uri", a.uri(), "crc", a.portraitCrc,
+						"identity", m.getValue(), "nickName", a.nickname, "iicnickname", nick));
+			} else {
+				all.add(with(new PGGetGroupGeneralMembeRsp(), "userId", a.userId, "uri", a.uri(), "crc", a.portraitCrc, "iicnickname",
+						nick, "nickName", a.nickname));
+			}
+		}
+		switch (cmd) {
+		case 40203:
+			return with(new DGGetGroupMembersTopRspArgs(), "statusCode", 200, "uri", uri, "dgGetGroupMembers", all);
+		case 40204:
+			return with(new DGGetGroupAllMembersRspArgs(), "statusCode", 200, "uri", uri, "membersMajorVersion", g.membersVersion,
+					"dgGetGroupMembers", all);
+		case 40207:
+			return with(new PGGetGroupMembersTopRspArgs(), "statusCode", 200, "members", admins);
+		default:
+			return with(new PGGetGroupMembersAllRspArgs(), "statusCode", 200, "groupUri", uri, "memberlistMajorVersion",
+					g.membersVersion, "adminMembers", admins, "generalMembers", all);
+		}
+	}
+
+	private ProtoEntity createPermanentGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.newGroup(true, str(req, "name"), me);
+		g.category = nonNull(str(req, "category"));
+		g.tags = nonNull(str(req, "tags"));
+		g.introduce = nonNull(str(req, "introduce"));
+		g.bulletin = nonNull(str(req, "bulletin"));
+		g.joinApprovedType = (int) num(req, "joinApprovedType");
+		g.enableSearched = (int) num(req, "enableSearched");
+		g.groupType = (int) num(req, "groupType");
+		groupListChanged(me, true);
+		return with(new PGCreateGroupRspArgs(), "statusCode", 200, "uri", g.uri());
+	}
+
+	private ProtoEntity permanentGroupList(Account me) throws ReflectiveOperationException {
+		List<PGGroupInfoListRsp> list = new ArrayList<PGGroupInfoListRsp>();
+		for (Group g : state.groupsOf(me, true)) {
+			list.add(with(new PGGroupInfoListRsp(), "action", "add", "groupURI", g.uri(), "groupName", g.name, "bulletin", g.bulletin,
+					"portraitcrc", "0", "groupType", g.groupType, "identity", g.members.get(me.userId), "msgReceivePolicy", 1));
+		}
+		return with(new PGGetGroupListInfoRspArgs(), "statusCode", 200, "pgGroupListInfoVersion", me.pgListVersion,
+				"populationFlag", 2, "unPullFlag", 1, "pgGroupInfoList", list);
+	}
+
+	private ProtoEntity permanentGroupInfo(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		if (g == null || !g.permanent) {
+			return reply(40206, 404);
+		}
+		Integer identity = g.members.get(me.userId);
+		return with(new PGGetGroupInfoDataRspArgs(), "statusCode", 200, "identity", identity == null ? 0 : identity, "name", g.name,
+				"uri", g.uri(), "bulletion", g.bulletin, "groupType", g.groupType, "msgRecvPolicy", 1, "category", g.category,
+				"introduce", g.introduce, "currentMemberCount", g.members.size(), "groupnickname",
+				nonNull(g.nicknames.get(me.userId)), "memberlistMajorVersion", g.membersVersion);
+	}
+
+	private ProtoEntity searchGroups(ProtoEntity req) throws ReflectiveOperationException {
+		String keywords = nonNull(str(req, "keywords")).toLowerCase();
+		int pageSize = Math.max(1, (int) num(req, "pageSize"));
+		int pageNo = Math.max(1, (int) num(req, "pageNo"));
+		List<Group> found = new ArrayList<Group>();
+		for (Group g : state.groups.values()) {
+			if (g.permanent && g.enableSearched != 2 && (g.name.toLowerCase().contains(keywords) || String.valueOf(g.id).equals(keywords))) {
+				found.add(g);
+			}
+		}
+		List<PGSearchGroupRsp> page = new ArrayList<PGSearchGroupRsp>();
+		for (int i = (pageNo - 1) * pageSize; i < found.size() && page.size() < pageSize; i++) {
+			Group g = found.get(i);
+			page.add(with(new PGSearchGroupRsp(), "uri", g.uri(), "name", g.name, "introduce", g.introduce, "currentMemberCount",
+					g.members.size(), "getGroupPortraitHds", "", "category", g.category, "validType", g.joinApprovedType));
+		}
+		return with(new PGSearchGroupV5RspArgs(), "statusCode", 200, "groupCount", found.size(), "groupList", page);
+	}
+
+	/**
+	 * Join type 1 lets anyone in; any other waits for the owner, who gets the application pushed.
+	 */
+	private ProtoEntity applyToGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		if (g == null || !g.permanent) {
+			return reply(40141, 404);
+		}
+		if (g.members.containsKey(me.userId)) {
+			return reply(40141, 200);
+		}
+		String nick = str(req, "nickname") != null ? str(req, "nickname") : me.displayName();
+		if (g.joinApprovedType == 1) {
+			join(g, me, nick);
+			return reply(40141, 200);
+		}
+		g.applications.put(me.userId, nonNull(str(req, "desc")));
+		g.nicknames.put(me.userId, nick);
+		BNPGApplyGroupV5GroupUser user = with(new BNPGApplyGroupV5GroupUser(), "uri", me.uri(), "nickname", nick, "note",
+				nonNull(str(req, "desc")));
+		List<BNPGApplyGroupV5GroupUser> users = new ArrayList<BNPGApplyGroupV5GroupUser>();
+		users.add(user);
+		List<BNPGApplyGroupV5Group> groups = new ArrayList<BNPGApplyGroupV5Group>();
+		groups.add(with(new BNPGApplyGroupV5Group(), "uri", g.uri(), "userList", users));
+		for (Map.Entry<Integer, Integer> m : g.members.entrySet()) {
+			if (m.getValue() <= 2) {
+				server.push(m.getKey(), 90172, with(new BNApplyGroupReqArgs(), "groupList", groups));
+			}
+		}
+		return reply(40141, 200);
+	}
+
+	private void join(Group g, Account a, String nick) throws ReflectiveOperationException {
+		g.members.put(a.userId, 3);
+		g.nicknames.put(a.userId, nick);
+		g.membersVersion++;
+		groupListChanged(a, true);
+	}
+
+	private ProtoEntity handleApplications(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<PGHandleApplicationV5RspArgs.Authorize> results = new ArrayList<PGHandleApplicationV5RspArgs.Authorize>();
+		List<?> authorizes = get(req, "authorizes");
+		for (Object r : authorizes == null ? new ArrayList<Object>() : authorizes) {
+			String groupUri = str(r, "groupUri");
+			String applicantUri = str(r, "applyUserUri");
+			Group g = state.findGroup(nonNull(groupUri));
+			Account applicant = applicantUri == null ? null : state.find(applicantUri);
+			Integer identity = g == null ? null : g.members.get(me.userId);
+			int code;
+			if (identity == null || identity > 2) {
+				code = 403;
+			} else if (applicant == null || g.applications.remove(applicant.userId) == null) {
+				code = 404;
+			} else {
+				int advice = (int) num(r, "approveAdvice");
+				if (advice == 1) {
+					join(g, applicant, g.nicknames.get(applicant.userId));
+				} else {
+					g.nicknames.remove(applicant.userId);
+				}
+				server.push(applicant.userId, 90175, with(new BNPGApproveResultReqArgs(), "authorizeApproveResult", advice,
+						"authorizeGroupUri", g.uri(), "authorizeApproverUri", me.uri(), "authorizeApproverNickname", me.displayName(),
+						"authorizeApproveNote", nonNull(str(r, "note"))));
+				code = 200;
+			}
+			results.add(with(new PGHandleApplicationV5RspArgs.Authorize(), "statusCode", code, "groupUri", groupUri, "applyUserUri",
+					applicantUri));
+		}
+		return with(new PGHandleApplicationV5RspArgs(), "statusCode", 200, "authorizes", results);
+	}
+
+	// ---------------------------------------------------------------- public accounts
+
+	private ProtoEntity publicAccountList(Account me) throws ReflectiveOperationException {
+		List<OpContactListInfo> list = new ArrayList<OpContactListInfo>();
+		for (int id : me.publicAccounts) {
+			PublicAccount p = state.publicAccounts.get(id);
+			list.add(with(new OpContactListInfo(), "sid", p.sid, "userId", p.userId, "uri", p.uri(), "nickName", p.nickName, "impresa",
+					p.impresa, "portraitCrc", "0", "category", p.categoryId, "userType", "1", "description", p.impresa, "fansCount",
+					fans(p), "isReceiveMessage", "1"));
+		}
+		return with(new GetOPContactListInfoRsp(), "statusCode", 200, "opContactListVersion", me.opListVersion, "opContactInfo", list);
+	}
+
+	private int fans(PublicAccount p) {
+		int n = 0;
+		for (Account a : state.accounts.values()) {
+			if (a.publicAccounts.contains(p.userId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	private PublicAccount publicBySid(long sid) {
+		for (PublicAccount p : state.publicAccounts.values()) {
+			if (p.sid == sid || p.userId == sid) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 60204: opReqArg holds the request of opReqType (1 categories, 2 follow, 3 unfollow, 4 search,
+	 * 5 recommended, 6 history, 7 account info); opRsqArg the answer to it.
+	 */
+	private ProtoEntity publicPlatform(Account me, ProtoEntity req) throws Exception {
+		String type = nonNull(str(req, "opReqType"));
+		byte[] arg = get(req, "opReqArg");
+		ProtoEntity answer;
+		switch (type) {
+		case "1": {
+			List<CategoryInfo> list = new ArrayList<CategoryInfo>();
+			for (Map.Entry<String, String> c : state.categories.entrySet()) {
+				list.add(with(new CategoryInfo(), "categoryId", c.getKey(), "categoryName", c.getValue()));
+			}
+			answer = with(new GetCategoryListRsp(), "statusCode", 200, "categoryInfo", list, "categoryListVersion", 1L);
+			break;
+		}
+		case "2":
+		case "3": {
+			boolean follow = type.equals("2");
+			ProtoEntity r = ProtoEntity.parseFrom(follow ? new AddOpUserReq() : new DelOpUserReq(), arg);
+			PublicAccount p = publicBySid(num(r, "contactSid"));
+			int code = 404;
+			if (p != null && follow != me.publicAccounts.contains(p.userId)) {
+				if (follow) {
+					me.publicAccounts.add(p.userId);
+				} else {
+					me.publicAccounts.remove((Integer) p.userId);
+				}
+				me.opListVersion = state.nextVersion();
+				server.push(me.userId, 90206, with(new NtfOpListInfoChanged(), "opListInfoVersion", me.opListVersion));
+				code = 200;
+			} else if (p != null) {
+				code = 200;
+			}
+			answer = with(follow ? new AddOpUseRsp() : new DelOpUseRsp(), "statusCode", code);
+			break;
+		}
+		case "4": {
+			String keyword = nonNull(str(ProtoEntity.parseFrom(new QueryOpUserReq(), arg), "keyword")).toLowerCase();
+			List<QueryInfo> list = new ArrayList<QueryInfo>();
+			for (PublicAccount p : state.publicAccounts.values()) {
+				if (p.nickName.toLowerCase().contains(keyword) || String.valueOf(p.sid).equals(keyword)) {
+					list.add(with(new QueryInfo(), "nickName", p.nickName, "impresa", p.impresa, "isFriend",
+							me.publicAccounts.contains(p.userId) ? "1" : "0", "sid", p.sid, "uri", p.uri(), "userType", "1",
+							"portraitCrc", "0"));
+				}
+			}
+			answer = with(new QueryOpUseRsp(), "statusCode", 200, "result", list);
+			break;
+		}
+		case "5": {
+			int category = (int) num(ProtoEntity.parseFrom(new CommendListReq(), arg), "categoryId");
+			List<RecommendInfo> list = new ArrayList<RecommendInfo>();
+			for (PublicAccount p : state.publicAccounts.values()) {
+				if (category == 0 || p.categoryId.equals(String.valueOf(category))) {
+					list.add(with(new RecommendInfo(), "sid", p.sid, "impresa", p.impresa, "nickName", p.nickName, "category",
+							p.categoryId, "isFriend", me.publicAccounts.contains(p.userId) ? "1" : "0", "portraitCrc", "0", "userType",
+							"1", "uri", p.uri()));
+				}
+			}
+			answer = with(new RecommendListRsp(), "result", list, "recommendListVersion", 1L);
+			break;
+		}
+		case "6": {
+			PublicAccount p = publicBySid(num(ProtoEntity.parseFrom(new GetOPHistoryMessageReq(), arg), "opSid"));
+			List<OpMessage> list = new ArrayList<OpMessage>();
+			if (p != null) {
+				for (String[] m : p.history) {
+					list.add(with(new OpMessage(), "content", m[0], "contentType", m[1], "sendTime", m[2]));
+				}
+			}
+			answer = with(new GetOPHistoryMessageRsp(), "statusCode", p == null ? 404 : 200, "opMessage", list);
+			break;
+		}
+		case "7": {
+			PublicAccount p = publicBySid(num(ProtoEntity.parseFrom(new GetOPInfoReq(), arg), "opId"));
+			answer = new GetOPInfoRsp();
+			if (p != null) {
+				with(answer, "opInfo", with(new OPInfo(), "nickName", p.nickName, "impresa", p.impresa, "isFriend",
+						me.publicAccounts.contains(p.userId) ? "1" : "0", "sid", p.sid, "userId", p.userId, "uri", p.uri(),
+						"portraitCrc", "0", "userType", "1", "category", p.categoryId));
+			}
+			break;
+		}
+		default:
+			return with(new OpRsp(), "statusCode", 400, "opRsqType", type);
+		}
+		return with(new OpRsp(), "statusCode", 200, "opRsqType", type, "opRsqArg", answer.toByteArray());
+	}
+
+	// ---------------------------------------------------------------- scheduled SMS
+
+	/**
+	 * A scheduled SMS goes out to its receivers once its time has come.
+	 */
+	private void sendDueSms(Account me) {
+		long now = System.currentTimeMillis();
+		for (ScheduledSms s : me.scheduledSms.values()) {
+			Date at = parseTime(s.sendTime);
+			if (s.sendStatus == 0 && at != null && at.getTime() <= now) {
+				for (String uri : s.receivers) {
+					String mobile = mobileOf(uri);
+					if (mobile != null) {
+						state.sendSms(mobile, me.displayName() + ": " + s.message);
+					}
+				}
+				s.sendStatus = 1;
+			}
+		}
+	}
+
+	private static Date parseTime(String time) {
+		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" }) {
+			try {
+				return new SimpleDateFormat(pattern).parse(time);
+			} catch (ParseException | NullPointerException e) {
+			}
+		}
+		return null;
+	}
+
+	private ProtoEntity saveScheduledSms(Account me, ProtoEntity req, int cmd) throws ReflectiveOperationException {
+		ScheduledSms s;
+		if (cmd == 30117) {
+			s = me.scheduledSms.get(nonNull(str(req, "id")));
+			if (s == null) {
+				return with(new SSUpdateScheduleSmsV5RspArgs(), "statusCode", 404, "errorReason", "no such SMS", "id", str(req, "id"));
+			}
+		} else {
+			s = new ScheduledSms();
+			s.id = "S" + state.nextSequence();
+		}
+		List<String> receivers = get(req, "receiverUris");
+		String message = str(req, "message");
+		if (receivers == null || receivers.isEmpty() || message == null || parseTime(str(req, "sendTime")) == null) {
+			return with(cmd == 30117 ? new SSUpdateScheduleSmsV5RspArgs() : new SSSetScheduleSmsV5RspArgs(), "statusCode", 400,
+					"errorReason", "receivers, message and send time are needed");
+		}
+		s.receivers = new ArrayList<String>(receivers);
+		s.message = message;
+		s.sendTime = str(req, "sendTime");
+		s.sendStatus = 0;
+		s.version = String.valueOf(state.nextVersion());
+		me.scheduledSms.put(s.id, s);
+		me.scheduleSmsListVersion = state.nextVersion();
+		if (cmd == 30117) {
+			return with(new SSUpdateScheduleSmsV5RspArgs(), "statusCode", 200, "id", s.id);
+		}
+		return with(new SSSetScheduleSmsV5RspArgs(), "statusCode", 200, "scheduleSmsListVersion",
+				String.valueOf(me.scheduleSmsListVersion), "scheduleSmsId", s.id, "scheduleSmsVersion", s.version);
+	}
+
+	private ProtoEntity scheduledSmsList(Account me) throws ReflectiveOperationException {
+		sendDueSms(me);
+		List<ScheduleSmsListArgs> list = new ArrayList<ScheduleSmsListArgs>();
+		for (ScheduledSms s : me.scheduledSms.values()) {
+			list.add(with(new ScheduleSmsListArgs(), "scheduleSmsId", s.id, "scheduleSmsVersion", s.version));
+		}
+		return with(new SSGetScheduleSmsListV5RspArgs(), "statusCode", 200, "scheduleSmListVersion",
+				String.valueOf(me.scheduleSmsListVersion), "scheduleSms", list, "pageSize", 20);
+	}
+
+	private ProtoEntity scheduledSms(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		sendDueSms(me);
+		List<ScheduleSmsArgs> list = new ArrayList<ScheduleSmsArgs>();
+		List<?> ids = get(req, "id");
+		for (Object id : ids == null ? new ArrayList<Object>() : ids) {
+			ScheduledSms s = me.scheduledSms.get(id);
+			if (s != null) {
+				List<ReceiverArgs> receivers = new ArrayList<ReceiverArgs>();
+				for (String uri : s.receivers) {
+					receivers.add(with(new ReceiverArgs(), "uri", uri));
+				}
+				list.add(with(new ScheduleSmsArgs(), "receiver", receivers, "id", s.id, "message", s.message, "sendStatus",
+						s.sendStatus, "sendTime", s.sendTime));
+			}
+		}
+		return with(new SSGetScheduleSmsV5RspArgs(), "statusCode", 200, "scheduleSms", list);
+	}
+
+	private ProtoEntity deleteScheduledSms(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<?> ids = get(req, "id");
+		boolean removed = false;
+		for (Iterator<?> it = (ids == null ? new ArrayList<Object>() : ids).iterator(); it.hasNext();) {
+			removed |= me.scheduledSms.remove(it.next()) != null;
+		}
+		if (removed) {
+			me.scheduleSmsListVersion = state.nextVersion();
+		}
+		return with(new SSDeleteScheduleSmsV5RspArgs(), "statusCode", removed ? 200 : 404);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * The response class of cmd with only its status code set.
+	 */
+	static ProtoEntity reply(int cmd, int statusCode) throws ReflectiveOperationException {
+		String name = ClientInfoMap.getRspProtoEntityFromCmd(cmd);
+		if (name == null) {
+			return null;
+		}
+		ProtoEntity e = (ProtoEntity) Class.forName(name).getDeclaredConstructor().newInstance();
+		if (field(e.getClass(), "statusCode", false) != null) {
+			with(e, "statusCode", statusCode);
+		}
+		return e;
+	}
+
+	/**
+	 * Sets the named fields of an entity: with(e, "name1", value1, "name2", value2, ...).
+	 */
+	static <E> E with(E entity, Object... namesAndValues) throws ReflectiveOperationException {
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			field(entity.getClass(), (String) namesAndValues[i], true).set(entity, namesAndValues[i + 1]);
+		}
+		return entity;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T get(Object entity, String name) throws ReflectiveOperationException {
+		return (T) field(entity.getClass(), name, true).get(entity);
+	}
+
+	static String str(Object entity, String name) throws ReflectiveOperationException {
+		return (String) get(entity, name);
+	}
+
+	static long num(Object entity, String name) throws ReflectiveOperationException {
+		Object value = get(entity, name);
+		return value == null ? 0 : ((Number) value).longValue();
+	}
+
+	private static Field field(Class<?> type, String name, boolean required) throws NoSuchFieldException {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		if (required) {
+			throw new NoSuchFieldException(type.getName() + "." + name);
+		}
+		return null;
+	}
+
+	private static String nonNull(String s) {
+		return s == null ? "" : s;
+	}
+
+	private String token() {
+		return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+	}
+
+	private String digits(int n) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			sb.append(random.nextInt(10));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,361 @@
+/*
+ * Stand-in for the IM and web servers' data (no real server can be had): the accounts that
+ * registration creates, their profiles, buddies and buddy requests, discussion groups (DG),
+ * permanent groups (PG), public accounts, messages waiting to be pulled, scheduled SMS, SMS that
+ * "go out" to mobiles, uploaded files and portraits. All of it lives in memory for one run.
+ */
+package cn.com.prinofen.stub.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import cn.com.prinofen.protobuf.message.SVCMsgBody;
+
+public class ServerState {
+
+	public static final String DOMAIN = "prinofen.com.cn";
+
+	/** msgType of SVCNewMsgNotify / SVCGetMsg: 1 one to one, 2 groups, 4 public accounts */
+	public static final int MSG_PERSONAL = 1;
+	public static final int MSG_GROUP = 2;
+	public static final int MSG_PUBLIC = 4;
+
+	public static class Account {
+		public int userId;
+		public int sid;
+		public String mobile;
+		public String password;
+		public String nickname = "";
+		public String impresa = "";
+		public String gender = "";
+		public String birthDate = "";
+		public String region = "";
+		public String portraitCrc = "0";
+		public byte[] portrait;
+		/** the credential handed out at sign-in: web requests carry it as c= or ssic */
+		public String credential;
+		public int failedLogins;
+		public long profileVersion = 1;
+		public long contactListVersion = 1;
+		public long contactGroupVersion = 1;
+		public long dgListVersion = 1;
+		public long pgListVersion = 1;
+		public long opListVersion = 1;
+		public long scheduleSmsListVersion = 1;
+		public final Map<Integer, String> contactGroups = new LinkedHashMap<Integer, String>();
+		public final Map<Integer, Buddy> buddies = new LinkedHashMap<Integer, Buddy>();
+		public final List<Integer> blackList = new ArrayList<Integer>();
+		public final List<Integer> publicAccounts = new ArrayList<Integer>();
+		/** messages not yet pulled, by msgType */
+		public final Map<Integer, List<Message>> inbox = new ConcurrentHashMap<Integer, List<Message>>();
+		/** messages handed out by the last pull of each msgType, dropped when the client confirms */
+		public final Map<Integer, List<Message>> delivered = new ConcurrentHashMap<Integer, List<Message>>();
+		public final Map<String, ScheduledSms> scheduledSms = new LinkedHashMap<String, ScheduledSms>();
+		/** the SMS login code and the client key it came with (10208) */
+		public String smsCode;
+		public String smsKey;
+		public long smsCodeTime;
+		/** the key that later SMS sign-ins answer with, agreed by 10209 */
+		public String smsSecret;
+
+		public String uri() {
+			return "sip:" + sid + "@" + DOMAIN;
+		}
+
+		public String displayName() {
+			return nickname != null && nickname.length() > 0 ? nickname : mobile;
+		}
+
+		public List<Message> inbox(int msgType) {
+			List<Message> list = inbox.get(msgType);
+			if (list == null) {
+				list = new ArrayList<Message>();
+				inbox.put(msgType, list);
+			}
+			return list;
+		}
+	}
+
+	public static class Buddy {
+		public int userId;
+		public String localName = "";
+		public String groupIds = "";
+		/** 1 buddies, 0 waiting for the other side */
+		public int relationStatus;
+		/** the text and time of the request while it waits */
+		public String desc = "";
+		public String time;
+	}
+
+	public static class Message {
+		public final long sequenceId;
+		public final SVCMsgBody body;
+
+		Message(long sequenceId, SVCMsgBody body) {
+			this.sequenceId = sequenceId;
+			this.body = body;
+		}
+	}
+
+	public static class Group {
+		public int id;
+		public boolean permanent;
+		public String name = "";
+		public String category = "";
+		public String introduce = "";
+		public String bulletin = "";
+		public String tags = "";
+		public int joinApprovedType;
+		public int enableSearched = 1;
+		public int groupType = 1;
+		public int ownerId;
+		public int membersVersion = 1;
+		/** member user id to identity (1 owner, 2 admin, 3 member) */
+		public final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>();
+		public final Map<Integer, String> nicknames = new LinkedHashMap<Integer, String>();
+		/** user id to the note of a request that waits for the owner */
+		public final Map<Integer, String> applications = new LinkedHashMap<Integer, String>();
+
+		public String uri() {
+			return "sip:" + (permanent ? "PG" : "DG") + id + "@" + DOMAIN;
+		}
+	}
+
+	public static class PublicAccount {
+		public int userId;
+		public int sid;
+		public String nickName;
+		public String impresa;
+		public String categoryId;
+		public final List<String[]> history = new ArrayList<String[]>();
+
+		public String uri() {
+			return "sip:" + sid + "@" + DOMAIN;
+		}
+	}
+
+	public static class ScheduledSms {
+		public String id;
+		public String version;
+		public String sendTime;
+		public String message;
+		public List<String> receivers;
+		public int sendStatus;
+	}
+
+	public final Map<Integer, Account> accounts = new ConcurrentHashMap<Integer, Account>();
+	public final Map<Integer, Group> groups = new ConcurrentHashMap<Integer, Group>();
+	public final Map<Integer, PublicAccount> publicAccounts = new LinkedHashMap<Integer, PublicAccount>();
+	public final Map<String, String> categories = new LinkedHashMap<String, String>();
+	/** the SMS the servers sent, by mobile number: codes, and messages to people without an account */
+	public final Map<String, List<String>> smsOutbox = new ConcurrentHashMap<String, List<String>>();
+	/** registration SMS codes by mobile */
+	public final Map<String, String> registrationCodes = new ConcurrentHashMap<String, String>();
+	/** picture codes by certificate id */
+	public final Map<String, String> pictureCodes = new ConcurrentHashMap<String, String>();
+	public final Map<String, Map<Long, byte[]>> files = new ConcurrentHashMap<String, Map<Long, byte[]>>();
+
+	private final AtomicInteger nextUserId = new AtomicInteger(10000);
+	private final AtomicInteger nextGroupId = new AtomicInteger(1000);
+	private final AtomicLong nextSequence = new AtomicLong();
+	private final AtomicLong nextVersion = new AtomicLong(1);
+
+	public ServerState() {
+		// The public accounts and their categories that the platform offers.
+		categories.put("1", "News");
+		categories.put("2", "Services");
+		addPublicAccount("Daily news", "Headlines of the day", "1");
+		addPublicAccount("Help desk", "Questions about the service", "2");
+	}
+
+	private void addPublicAccount(String name, String impresa, String category) {
+		PublicAccount p = new PublicAccount();
+		p.userId = nextUserId.incrementAndGet();
+		p.sid = 700000000 + p.userId;
+		p.nickName = name;
+		p.impresa = impresa;
+		p.categoryId = category;
+		publicAccounts.put(p.userId, p);
+	}
+
+	/**
+	 * Subscribes a mobile: a new account with that password, or null when the mobile has one.
+	 */
+	public synchronized Account register(String mobile, String password) {
+		if (mobile == null || findByMobile(mobile) != null) {
+			return null;
+		}
+		Account a = new Account();
+		a.userId = nextUserId.incrementAndGet();
+		a.sid = 800000000 + a.userId;
+		a.mobile = mobile;
+		a.password = password;
+		accounts.put(a.userId, a);
+		return a;
+	}
+
+	public Account findByMobile(String mobile) {
+		for (Account a : accounts.values()) {
+			if (a.mobile.equals(mobile)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public Account findBySid(String sid) {
+		for (Account a : accounts.values()) {
+			if (String.valueOf(a.sid).equals(sid)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public Account findByCredential(String credential) {
+		if (credential == null) {
+			return null;
+		}
+		for (Account a : accounts.values()) {
+			if (credential.equals(a.credential)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The account a login name (mobile or sid, as navigation gets it) or a uri
+	 * ("sip:&lt;sid&gt;@domain;p=..", "tel:&lt;mobile&gt;") names.
+	 */
+	public Account find(String name) {
+		if (name == null) {
+			return null;
+		}
+		if (name.startsWith("tel:")) {
+			return findByMobile(name.substring(4));
+		}
+		String id = sidOf(name);
+		Account a = findBySid(id);
+		return a != null ? a : findByMobile(id);
+	}
+
+	public PublicAccount findPublic(String uri) {
+		String sid = sidOf(uri);
+		for (PublicAccount p : publicAccounts.values()) {
+			if (String.valueOf(p.sid).equals(sid)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public Group findGroup(String uri) {
+		String id = sidOf(uri);
+		if (id.startsWith("PG") || id.startsWith("DG")) {
+			try {
+				Group g = groups.get(Integer.parseInt(id.substring(2)));
+				if (g != null && g.permanent == id.startsWith("PG")) {
+					return g;
+				}
+			} catch (NumberFormatException e) {
+			}
+		}
+		return null;
+	}
+
+	public synchronized Group newGroup(boolean permanent, String name, Account owner) {
+		Group g = new Group();
+		g.id = nextGroupId.incrementAndGet();
+		g.permanent = permanent;
+		g.name = name == null ? "" : name;
+		g.ownerId = owner.userId;
+		g.members.put(owner.userId, 1);
+		g.nicknames.put(owner.userId, owner.displayName());
+		groups.put(g.id, g);
+		return g;
+	}
+
+	public List<Group> groupsOf(Account a, boolean permanent) {
+		List<Group> list = new ArrayList<Group>();
+		for (Group g : groups.values()) {
+			if (g.permanent == permanent && g.members.containsKey(a.userId)) {
+				list.add(g);
+			}
+		}
+		return list;
+	}
+
+	static String sidOf(String uri) {
+		String s = uri;
+		if (s.startsWith("sip:") || s.startsWith("tel:")) {
+			s = s.substring(4);
+		}
+		int end = s.indexOf('@');
+		if (end < 0) {
+			end = s.indexOf(';');
+		}
+		return end < 0 ? s : s.substring(0, end);
+	}
+
+	/**
+	 * Puts a message into the recipient's inbox with a new sequence id and returns that id.
+	 */
+	public long deliver(Account to, int msgType, SVCMsgBody body) {
+		long seq = nextSequence.incrementAndGet();
+		body.setSequenceId(seq);
+		List<Message> inbox = to.inbox(msgType);
+		synchronized (inbox) {
+			inbox.add(new Message(seq, body));
+		}
+		return seq;
+	}
+
+	public long nextSequence() {
+		return nextSequence.incrementAndGet();
+	}
+
+	/**
+	 * A new version number for changed lists; later versions are larger.
+	 */
+	public long nextVersion() {
+		return nextVersion.incrementAndGet();
+	}
+
+	public void sendSms(String mobile, String text) {
+		List<String> box = smsOutbox.get(mobile);
+		if (box == null) {
+			box = new ArrayList<String>();
+			smsOutbox.put(mobile, box);
+		}
+		synchronized (box) {
+			box.add(text);
+		}
+		System.out.println("[stand-in SMS to " + mobile + "] " + text);
+	}
+
+	/**
+	 * The SMS the servers sent to a mobile, oldest first: the stand-in of that phone's inbox.
+	 */
+	public List<String> smsTo(String mobile) {
+		List<String> box = smsOutbox.get(mobile);
+		return box == null ? new ArrayList<String>() : new ArrayList<String>(box);
+	}
+
+	/**
+	 * Server time as the client reads it: "yyyy-MM-dd HH:mm:ss" in UTC.
+	 */
+	public static String now() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return f.format(new Date());
+	}
+}

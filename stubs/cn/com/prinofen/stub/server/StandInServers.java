@@ -1,0 +1,64 @@
+/*
+ * Starts the stand-ins for the servers the app needs and no one can have (ImServer, HttpStandIn,
+ * sharing one ServerState) on 127.0.0.1 at ephemeral ports, and points the app's navigation
+ * setting (config.ServerConfig.NAV_ADDRESS_PROPERTY) at them, so nothing dials an address the code
+ * names. The start command runs main; tests call start() and stop().
+ */
+package cn.com.prinofen.stub.server;
+
+import java.io.IOException;
+
+import cn.com.prinofen.config.ServerConfig;
+
+public final class StandInServers {
+
+	public final ServerState state;
+	public final HttpStandIn http;
+	public final ImServer im;
+
+	private StandInServers() throws IOException {
+		state = new ServerState();
+		http = new HttpStandIn(state);
+		im = new ImServer(state, http);
+		http.setImServer(im);
+	}
+
+	/**
+	 * Both servers up, and the app's navigation address set to the HTTP stand-in.
+	 */
+	public static StandInServers start() throws IOException {
+		StandInServers servers = new StandInServers();
+		System.setProperty(ServerConfig.NAV_ADDRESS_PROPERTY, servers.navAddress());
+		return servers;
+	}
+
+	/**
+	 * The navigation prefix the app appends "getnetsystemconfig.aspx" to.
+	 */
+	public String navAddress() {
+		return http.navAddress();
+	}
+
+	public int imPort() {
+		return im.getPort();
+	}
+
+	public int httpPort() {
+		return http.getPort();
+	}
+
+	public void stop() {
+		im.stop();
+		http.stop();
+		if (navAddress().equals(System.getProperty(ServerConfig.NAV_ADDRESS_PROPERTY))) {
+			System.clearProperty(ServerConfig.NAV_ADDRESS_PROPERTY);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		StandInServers servers = start();
+		System.out.println("IM server 127.0.0.1:" + servers.imPort() + ", navigation " + servers.navAddress() + "getnetsystemconfig.aspx");
+		System.out.println("Start the app with -D" + ServerConfig.NAV_ADDRESS_PROPERTY + "=" + servers.navAddress());
+		Thread.currentThread().join();
+	}
+}
