@@ -46,7 +46,6 @@ public final class AccountInfo {
 		int id = StoreConfig.AppConfig.getInt("CURRENT_USER_ID", -1);
 		if (id > 0) {
 			userId = id;
-			StoreConfig.setUserId(id);
 		}
 		if (userId > 0) {
 			userName = StoreConfig.UserConfig.getString("USER_LONIN_NAME", userName);

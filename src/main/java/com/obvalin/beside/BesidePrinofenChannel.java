@@ -28,7 +28,7 @@ public class BesidePrinofenChannel {
 			// Reads the first "nav_value" row for the "mylife-server-address" key from the Prinofen
 			// content provider.
 			nav_cursor = contentResolver.query(Uri
-					.withAppendedPath(Uri.parse("content://cn.com.prinofen.provider"),"nav_info"),
+					.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"),"nav_info"),
 					new String[] { "nav_value" }, "nav_key=?",
 					new String[] { "mylife-server-address" }, null);
 

@@ -109,7 +109,7 @@ class ImCommands {
 			case 10205:
 				return reply(cmd, 200);
 			case 20201:
-				return with(new ACK_GetVersions(), "statusCode", 200, "blackListVersion", 1L, "contactGroupVersion",
+				return with(new ACK_GetVersions(), "statusCode", 200, "blackListVersion", me.blackListVersion, "contactGroupVersion",
 						me.contactGroupVersion, "contactListInfoVersion", me.contactListVersion, "dgGroupListInfoVersion",
 						me.dgListVersion, "pgGroupListInfoVersion", me.pgListVersion, "profileInfoVersion", me.profileVersion,
 						"publicPlatformListVersion", me.opListVersion);
@@ -134,7 +134,11 @@ class ImCommands {
 			case 20209:
 				return reply(cmd, 200);
 			case 20210:
-				return with(new ACK_GetBlackListResponse(), "statusCode", 200, "blackListVersion", 1L);
+				return blackList(me);
+			case 20101:
+				return block(me, req);
+			case 20102:
+				return unblock(me, req);
 			case 20110:
 				return with(new DeleteChatFriendV5RspArgs(), "statusCode", 200, "chatFriendUserIds", get(req, "chatFriendUserIds"));
 			case 20117:
@@ -204,6 +208,14 @@ class ImCommands {
 				return applyToGroup(me, req);
 			case 40146:
 				return handleApplications(me, req);
+			case 40148:
+				return inviteToPermanentGroup(me, req);
+			case 40147:
+				return answerInvitation(me, req);
+			case 40111:
+				return memberSettings(me, req);
+			case 40150:
+				return groupNicknames(me, req);
 			case 60201:
 				return publicAccountList(me);
 			case 60204:
@@ -602,10 +614,59 @@ class ImCommands {
 		return with(new SetContactInfoV5RspArgs(), "statusCode", results.isEmpty() ? 404 : 200, "contacts", results);
 	}
 
+	private ProtoEntity blackList(Account me) throws ReflectiveOperationException {
+		List<BlackListInfo> list = new ArrayList<BlackListInfo>();
+		for (int userId : me.blackList) {
+			Account o = state.accounts.get(userId);
+			Buddy b = me.buddies.get(userId);
+			list.add(with(new BlackListInfo(), "localName", b == null ? "" : b.localName, "uri", o.uri(), "nickname", o.nickname,
+					"impresa", o.impresa, "userId", o.userId));
+		}
+		return with(new ACK_GetBlackListResponse(), "statusCode", 200, "blackListVersion", me.blackListVersion, "blackList", list);
+	}
+
+	/**
+	 * A blocked account's messages to this one are refused.
+	 */
+	private ProtoEntity block(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<AddToBlackListResult> results = new ArrayList<AddToBlackListResult>();
+		List<?> blocked = get(req, "blacklist");
+		for (Object r : blocked == null ? new ArrayList<Object>() : blocked) {
+			Account o = state.accounts.get((int) num(r, "userId"));
+			if (o != null && o != me) {
+				if (!me.blackList.contains(o.userId)) {
+					me.blackList.add(o.userId);
+				}
+				results.add(with(new AddToBlackListResult(), "uri", o.uri(), "sipUri", o.uri(), "localName", str(r, "localName"),
+						"userId", o.userId));
+			}
+		}
+		if (results.isEmpty()) {
+			return reply(20101, 404);
+		}
+		me.blackListVersion = state.nextVersion();
+		return with(new AddToBlacklistV5RspArgs(), "statusCode", 200, "addToBlackListResult", results, "buddyListVersion",
+				String.valueOf(me.contactListVersion));
+	}
+
+	private ProtoEntity unblock(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<?> ids = get(req, "id");
+		boolean removed = false;
+		for (Object id : ids == null ? new ArrayList<Object>() : ids) {
+			removed |= me.blackList.remove(id);
+		}
+		if (removed) {
+			me.blackListVersion = state.nextVersion();
+		}
+		return with(new RemoveFromBlacklistV5RspArgs(), "statusCode", removed ? 200 : 404, "buddyListVersion",
+				String.valueOf(me.contactListVersion));
+	}
+
 	// ---------------------------------------------------------------- one to one messages
 
 	private SVCMsgBody body(Account from, ProtoEntity req, String event, String peerUri) throws ReflectiveOperationException {
-		String nickname = str(req, "senderNickname");
+		Field nick = field(req.getClass(), "senderNickname", false);
+		String nickname = nick == null ? null : (String) nick.get(req);
 		return with(new SVCMsgBody(), "event", event, "content", str(req, "content"), "userid", from.userId, "AL", "", "source",
 				from.uri(), "contentType", str(req, "contentType"), "peerUri", peerUri, "messageId", str(req, "messageId"),
 				"senderNickname", nickname != null ? nickname : from.displayName(), "senddate", ServerState.now());
@@ -631,7 +692,9 @@ class ImCommands {
 		Account to = target == null ? null : state.find(target);
 		PublicAccount pa = target == null ? null : state.findPublic(target);
 		long seq;
-		if (to != null) {
+		if (to != null && to.blackList.contains(me.userId)) {
+			return with(new ACKSendMsg(), "statusCode", 403, "reason", "blocked", "messageId", str(req, "messageId"));
+		} else if (to != null) {
 			seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, event, me.uri()));
 		} else if (pa != null) {
 			pa.history.add(new String[] { str(req, "content"), str(req, "contentType"), ServerState.now() });
@@ -652,8 +715,8 @@ class ImCommands {
 	private ProtoEntity sendOffline(Account me, ProtoEntity req) throws ReflectiveOperationException {
 		Object userId = get(req, "userId");
 		Account to = userId == null ? null : state.accounts.get(((Number) userId).intValue());
-		if (to == null) {
-			return reply(30101, 404);
+		if (to == null || to.blackList.contains(me.userId)) {
+			return reply(30101, to == null ? 404 : 403);
 		}
 		long seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, str(req, "event"), me.uri()));
 		return with(new SendOfflineV5RspArgs(), "statusCode", 200, "require", seq);
@@ -853,12 +916,23 @@ class ImCommands {
 		if (g.permanent && str(req, "introduce") != null) {
 			g.introduce = str(req, "introduce");
 		}
+		if (g.permanent && str(req, "category") != null) {
+			g.category = str(req, "category");
+		}
+		if (g.permanent && num(req, "validType") != 0) {
+			g.joinApprovedType = (int) num(req, "validType");
+		}
+		if (g.permanent && num(req, "enableSearched") != 0) {
+			g.enableSearched = (int) num(req, "enableSearched");
+		}
 		for (int userId : g.members.keySet()) {
 			groupListChanged(state.accounts.get(userId), g.permanent);
 		}
 		ProtoEntity rsp = reply(cmd, 200);
 		if (cmd == 40109) {
 			with(rsp, "uri", g.uri(), "version", String.valueOf(me.dgListVersion));
+		} else {
+			with(rsp, "uri", g.uri(), "name", g.name, "bulletin", g.bulletin, "category", g.category, "introduce", g.introduce);
 		}
 		return rsp;
 	}
@@ -1005,6 +1079,62 @@ class ImCommands {
 		g.nicknames.put(a.userId, nick);
 		g.membersVersion++;
 		groupListChanged(a, true);
+	}
+
+	private ProtoEntity inviteToPermanentGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		if (g == null || !g.permanent || !g.members.containsKey(me.userId)) {
+			return reply(40148, 403);
+		}
+		List<String> users = get(req, "users");
+		String nick = str(req, "inviterNickname") != null ? str(req, "inviterNickname") : me.displayName();
+		for (String uri : users == null ? new ArrayList<String>() : users) {
+			Account a = state.find(uri);
+			if (a != null && !g.members.containsKey(a.userId)) {
+				g.invitations.put(a.userId, me.userId);
+				server.push(a.userId, 90180, with(new cn.com.prinofen.protobuf.receiver.BNPGInviteJoinGroupV5ReqArgs(), "inviteGroupUri",
+						g.uri(), "inviteGroupName", g.name, "inviteInviterNickname", nick, "inviteInviterUri", me.uri()));
+			}
+		}
+		return with(new PGInviteJoinGroupV5RspArgs(), "statusCode", 200, "uri", g.uri());
+	}
+
+	/**
+	 * action "1" accepts an invitation.
+	 */
+	private ProtoEntity answerInvitation(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "groupUri")));
+		if (g == null || g.invitations.remove(me.userId) == null) {
+			return reply(40147, 404);
+		}
+		if ("1".equals(str(req, "action"))) {
+			join(g, me, str(req, "inviteeNickname") != null ? str(req, "inviteeNickname") : me.displayName());
+		}
+		return reply(40147, 200);
+	}
+
+	private ProtoEntity memberSettings(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		if (g == null || !g.members.containsKey(me.userId)) {
+			return reply(40111, 404);
+		}
+		return with(new DGUpdatePersonalInfoRspArgs(), "statusCode", 200, "uri", g.uri());
+	}
+
+	private ProtoEntity groupNicknames(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<PGUpdatePersonalInfoRsp> results = new ArrayList<PGUpdatePersonalInfoRsp>();
+		List<?> properties = get(req, "personalProperties");
+		for (Object p : properties == null ? new ArrayList<Object>() : properties) {
+			Group g = state.findGroup(nonNull(str(p, "groupUri")));
+			if (g != null && g.members.containsKey(me.userId)) {
+				if (str(p, "groupNickname") != null) {
+					g.nicknames.put(me.userId, str(p, "groupNickname"));
+					g.membersVersion++;
+				}
+				results.add(with(new PGUpdatePersonalInfoRsp(), "msgRecvPolicy", (int) num(p, "msgRecvPolicy")));
+			}
+		}
+		return with(new PGUpdatePersonalInfoV5RspArgs(), "statusCode", results.isEmpty() ? 404 : 200, "personalProperties", results);
 	}
 
 	private ProtoEntity handleApplications(Account me, ProtoEntity req) throws ReflectiveOperationException {

@@ -61,11 +61,12 @@ public class ImServer {
 			serverSocket.close();
 		} catch (IOException e) {
 		}
+		List<Session> open;
 		synchronized (sessions) {
-			for (Session s : sessions) {
-				s.close();
-			}
-			sessions.clear();
+			open = new ArrayList<Session>(sessions);
+		}
+		for (Session s : open) {
+			s.close();
 		}
 		online.clear();
 	}

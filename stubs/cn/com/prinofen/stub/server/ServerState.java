@@ -50,6 +50,7 @@ public class ServerState {
 		public long pgListVersion = 1;
 		public long opListVersion = 1;
 		public long scheduleSmsListVersion = 1;
+		public long blackListVersion = 1;
 		public final Map<Integer, String> contactGroups = new LinkedHashMap<Integer, String>();
 		public final Map<Integer, Buddy> buddies = new LinkedHashMap<Integer, Buddy>();
 		public final List<Integer> blackList = new ArrayList<Integer>();
@@ -123,6 +124,8 @@ public class ServerState {
 		public final Map<Integer, String> nicknames = new LinkedHashMap<Integer, String>();
 		/** user id to the note of a request that waits for the owner */
 		public final Map<Integer, String> applications = new LinkedHashMap<Integer, String>();
+		/** invited user id to the inviter's user id */
+		public final Map<Integer, Integer> invitations = new LinkedHashMap<Integer, Integer>();
 
 		public String uri() {
 			return "sip:" + (permanent ? "PG" : "DG") + id + "@" + DOMAIN;

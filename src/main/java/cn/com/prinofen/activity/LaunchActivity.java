@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 
 import cn.com.prinofen.App;
@@ -279,7 +278,7 @@ public class LaunchActivity extends Activity {
 											String.valueOf(sid));
 									intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 									intent.setClass(LaunchActivity.this,
-											FragmentActivity.class);
+											MainActivity.class);
 								}
 							} else if (cs.getCount() < 1) {
 								intent.setClass(LaunchActivity.this,

@@ -1135,7 +1135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {
-			mApp.exit();
+			mApp.exitApp();
 		}
 	}
 

@@ -206,7 +206,7 @@ public class MapActivity extends BaseActivity {
 			if (mIsOnlyShow) {
 				mButton.setVisibility(View.GONE);
 				mMarkerDrawable = getResources().getDrawable(R.drawable.map_marker);
-				mGeoPoint = new GeoPoint((int) (fLongitude * 1e6),(int) (fLatitude * 1e6));
+				mGeoPoint = new GeoPoint((int) (fLatitude * 1e6),(int) (fLongitude * 1e6));
 				OverlayItem item = new OverlayItem(mGeoPoint, mAddress,mAddress);
 				item.setMarker(mMarkerDrawable);
 

@@ -879,7 +879,7 @@ public class VideoChatActivity extends BaseCallActivity {
 		Intent intent = new Intent();
 		intent.putExtra("seq", seq);
 		intent.setAction("cn.com.prinofen.logic.AVLogic.ACTION_AV_CALLEE_CANCEL_SESSION");
-		mApp.dispatchIntent(intent);
+		mApp.startAppService(intent);
 	}
 
 	private void doBNAVAnswerRsp(Intent intent) {

@@ -2686,7 +2686,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			// 首次显示已发送的自焚消息时加入计时
 			Intent intent = new Intent("cn.com.prinofen.logic.MessageLogic.MESSAGE_BURNAR_JOIN_LOOP");
 			intent.putExtra("MESSAGE_ID", messageId);
-			mApp.sendLogicIntent(intent);
+			mApp.startAppService(intent);
 		} else if (sendStatus == 4 && isContains(messageId)) {
 			removeBurn(messageId);
 			if (mHandler != null) {
@@ -2699,8 +2699,8 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			try {
 				Intent intent = new Intent("cn.com.prinofen.logic.MessageLogic.DELETE_MESSAGE_BY_ID");
 				intent.putExtra("MESSAGE_ID", Long.parseLong(messageId));
-				intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", mApp.getConversationTarget());
-				mApp.sendLogicIntent(intent);
+				intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", mApp.getStatusText());
+				mApp.startAppService(intent);
 			} catch (Exception e) {
 				PrinofenLog.debug("ConversationAdapter", e.getMessage());
 			}

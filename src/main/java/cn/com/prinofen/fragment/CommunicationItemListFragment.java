@@ -341,7 +341,7 @@ public class CommunicationItemListFragment extends BaseFragment implements View.
 									.getName());
 							intent.putExtra("cn.com.prinofen.logic.PGroupLogic.EXTRA_GROUP_VERSION", cluster
 									.getGroupVersion());
-							getActivity().sendBroadcast(intent);
+							sendAction(intent);
 							ToastHelper.makeText(getActivity(),
 									R.string.textview_pgroup_info_join_send_success,
 									Toast.LENGTH_SHORT).show();
@@ -548,7 +548,7 @@ public class CommunicationItemListFragment extends BaseFragment implements View.
 		actionIntent.putExtra("cn.com.prinofen.logic.GroupLogic.EXTRA_DG_NAME", disscussionName);
 		actionIntent.putIntegerArrayListExtra("cn.com.prinofen.logic.GroupLogic.EXTRA_DG_SELECT_FRIENDS",
 				selectedCommunicationFriendSids);
-		mApp.sendAction(actionIntent);
+		mApp.startAppService(actionIntent);
 	}
 
 	/** 监听好友、多人群、讨论组列表子项的点击 */

@@ -181,14 +181,14 @@ public class RecentConversationListFragment extends BaseFragment {
 				conversation.setArguments(bundle);
 				// This static flag is set before the fragment is shown.
 				ConversationFragment.sShowOfflineTip = true;
-				FragmentNavigator.showFragment(conversation);
+				FragmentNavigator.replaceFragmentAtThirdLayout(conversation);
 				break;
 			}
 			//系统消息
 			case 3:
 			// Categories 3 and 7 both open the system message list without arguments.
 			case 7: {	        
-		        FragmentNavigator.showFragment(new SystemMessageListFragment());
+		        FragmentNavigator.replaceFragmentAtThirdLayout(new SystemMessageListFragment());
 				break;
 			}
 			//讨论组
@@ -199,7 +199,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				bundle.putString("cn.com.prinofen.fragment.BaseConversationFragment.CONVERSATION_TITLE", ""+displayTitle);
 				DiscussionGroupConversationFragment group = new DiscussionGroupConversationFragment();
 				group.setArguments(bundle);
-				FragmentNavigator.showFragment(group);
+				FragmentNavigator.replaceFragmentAtThirdLayout(group);
 				break;
 			}
 			//群
@@ -213,7 +213,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				bundle.putString("cn.com.prinofen.fragment.BaseConversationFragment.CONVERSATION_TITLE", displayTitle);
 				PGGroupConversationFragment group = new PGGroupConversationFragment();
 				group.setArguments(bundle);
-				FragmentNavigator.showFragment(group);
+				FragmentNavigator.replaceFragmentAtThirdLayout(group);
 				break;
 			}
 			//公共号消息
@@ -223,7 +223,7 @@ public class RecentConversationListFragment extends BaseFragment {
 				bundle.putString("cn.com.prinofen.fragment.BaseConversationFragment.CONVERSATION_TITLE", displayTitle);
 				PublicConversationFragment publicFragment = new PublicConversationFragment();
 				publicFragment.setArguments(bundle);
-				FragmentNavigator.showFragment(publicFragment);
+				FragmentNavigator.replaceFragmentAtThirdLayout(publicFragment);
 				break;
 			}
 			// Unknown categories are ignored.

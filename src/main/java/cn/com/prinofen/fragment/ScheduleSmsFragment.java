@@ -172,7 +172,7 @@ public class ScheduleSmsFragment extends BaseFragment implements AdapterView.OnI
                 mSmsIdList.add(smsId);
 
                 mIntent.putStringArrayListExtra("cn.com.prinofen.logic.ScheduleSmsLogic.EXTRA_SMSID", mSmsIdList);
-                mApp.dispatchAction(mIntent);
+                mApp.startAppService(mIntent);
             }
         });
         PopupWindowManager.getInstance().showAt(convertView, -convertView.getWidth() / 2, mPopupWindowdistance);

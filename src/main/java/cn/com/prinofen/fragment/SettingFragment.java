@@ -344,7 +344,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 		case R.id.btn_settingexit:
 			// Like logout, the contact cache is released first, then the app exits with false.
 			ContactInfoManager.getInstance(getActivity().getContentResolver()).release();
-			mApp.exit(false);
+			mApp.showExitDialog(false);
 			StatisticsLogger.onEvent(1110020026);//统计退出飞信点击量
 			break;
 		default:

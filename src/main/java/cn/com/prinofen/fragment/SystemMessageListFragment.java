@@ -85,7 +85,7 @@ public class SystemMessageListFragment extends BaseFragment implements
 		mProgressDialog
 				.setMessage(getString(R.string.activity_editusername_progress_dialog_body));
 
-		mApp.setCurrentTarget("system_target");
+		mApp.setStatusText("system_target");
 		return view;
 	}
 

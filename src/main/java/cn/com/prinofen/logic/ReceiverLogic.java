@@ -5410,7 +5410,7 @@ public class ReceiverLogic extends BaseLogic {
 		public void run() {
 			// lists must hold at least one version when this runs; after sorting, the last entry
 			// is the highest.
-			int localUri = StoreConfig.preferences.getInt("public_system_msg_version", 0);
+			int localUri = StoreConfig.UserConfig.getInt("public_system_msg_version", 0);
 			Collections.sort(lists);
 			int newUri = lists.get(lists.size() - 1).intValue();
 			// Messages are fetched only when the highest received version is newer than the stored

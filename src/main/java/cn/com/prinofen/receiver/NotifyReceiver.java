@@ -210,7 +210,7 @@ public class NotifyReceiver extends BroadcastReceiver
             // 删除部落，通知部落消息列表关闭
             else if ("cn.com.prinofen.logic.ReceiverLogic.ACTION_DG_DELETE".equals(_action))
             {
-                app.finishActivities(intent.getStringExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_DG_NAME"), intent.setAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_DG_ACTIVITYS_FINISH"));
+                app.showGroupRemovedDialog(intent.getStringExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_DG_NAME"), intent.setAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_DG_ACTIVITYS_FINISH"));
             }
             else if ("cn.com.prinofen.logic.ReceiverLogic.ACTION_ADD_BUDDY".equals(_action))
             {

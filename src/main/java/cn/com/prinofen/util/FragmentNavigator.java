@@ -84,6 +84,11 @@ public class FragmentNavigator {
 		}
 	}
 	public static void showFragment(Fragment fragment) {
+		// A fragment that is not added yet is opened over the fourth level of the main view.
+		if (fragment instanceof BaseFragment && !fragment.isAdded()) {
+			addFragmentToFourthLayout((BaseFragment) fragment);
+			return;
+		}
 		if (fragment != null) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.show(fragment);
@@ -118,10 +123,10 @@ public class FragmentNavigator {
 	}
 
 	/**
-	 * Makes the fragment the root of the third level of the main view.
+	 * Opens the fragment over the fourth level of the main view, in place of one of its class.
 	 */
 	public static void replaceFragment(BaseFragment fragment) {
-		replaceFragmentAtThirdLayout(fragment);
+		addFragmentToFourthLayout(fragment);
 	}
 
 	public static void setMainViewFragment(MainViewFragment etMainView) {

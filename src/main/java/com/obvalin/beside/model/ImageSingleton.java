@@ -150,7 +150,7 @@ public class ImageSingleton {
     public Intent getImageServiceIntent() {
         Intent intent = new Intent();
         // Explicit component, so the intent reaches only this service class in the named package.
-        intent.setComponent(new ComponentName("cn.com.prinofen", "com.obvalin.beside.service.ImageService"));
+        intent.setComponent(new ComponentName("cn.com.prinofen.pad", "com.obvalin.beside.service.PadImageService"));
         return intent;
     }
 

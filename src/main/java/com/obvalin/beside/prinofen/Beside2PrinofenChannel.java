@@ -64,6 +64,7 @@ public class Beside2PrinofenChannel {
 		if (mPrinofenProxy == null) {
 			Intent intent = new Intent();
 			intent.setAction("com.obvalin.prinofen.proxy.pad.service");// FETION的serivce名字
+			intent.setPackage(application.getPackageName());
 			application.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		}
 

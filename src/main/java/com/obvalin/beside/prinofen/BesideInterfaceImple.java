@@ -126,7 +126,7 @@ public class BesideInterfaceImple implements BesideInterface {
 		int msg = -100;
 		GetData getData = new GetData(context);
 		BesidePersonGroupListResponse rs = getData.addBesideGroup(Config.beside_group_add_url(), groupUri, mark_id,
-				latitue, longitude);
+				longitude, latitue);
 		if (rs != null) {
 			msg = rs.status;
 		}

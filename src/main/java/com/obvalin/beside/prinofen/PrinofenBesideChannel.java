@@ -20,8 +20,8 @@ public class PrinofenBesideChannel {
 
 	public static final int VISUAL_MEMBER = 0;
 	public static final int VISUAL_ALL = 1;
-	private static final String BESIDE_SERVICE_PKG_NAME = "cn.com.prinofen";
-	private static final String BESIDE_SERVICE_NAME = "com.obvalin.beside.prinofen.Prinofen2BesideService";
+	private static final String BESIDE_SERVICE_PKG_NAME = "cn.com.prinofen.pad";
+	private static final String BESIDE_SERVICE_NAME = "com.obvalin.beside.prinofen.PadPrinofen2BesideService";
 	private static final ComponentName COMPONENT = new ComponentName(BESIDE_SERVICE_PKG_NAME, BESIDE_SERVICE_NAME);
 
 	private static PrinofenBesideChannel INSTANCE = null;

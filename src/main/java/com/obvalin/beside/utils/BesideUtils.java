@@ -24,7 +24,7 @@ import com.obvalin.beside.model.SendRequest;
 import com.obvalin.beside.model.SendType;
 import com.obvalin.beside.model.ShareCards;
 import com.obvalin.beside.provider.BesideContract;
-import com.obvalin.beside.ui.view.expression.EmotionParserV5;
+import cn.com.prinofen.view.gif.EmotionParserV5;
 import com.obvalin.beside.utils.prinofen.Account;
 import com.obvalin.beside.utils.log.LogSystem;
 import com.obvalin.beside.utils.sql.HappySQL;
@@ -467,7 +467,7 @@ public class BesideUtils {
     public static Spannable changePrinofenExpression(Activity activity, String text, TextView view) {
         SpannableString spanText = new SpannableString(text);
         EmotionParserV5 parser = EmotionParserV5.getInstance(activity.getApplicationContext());
-        parser.addSmiley(spanText, view, 2);
+        parser.addSmiley(spanText, 2);
         return spanText;
     }
 

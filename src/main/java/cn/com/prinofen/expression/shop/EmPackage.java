@@ -3,7 +3,7 @@ package cn.com.prinofen.expression.shop;
 /**
  * 已安装的表情包：ID、名称、类型和彩色、灰色图标路径。
  */
-public class EmPackage
+public class EmPackage implements java.io.Serializable
 {
     private final String mId;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import cn.com.prinofen.resource.ResourceIds;
 
 import com.obvalin.beside.model.NoticeData;
-import com.obvalin.beside.ui.view.expression.EmotionParserV5;
+import cn.com.prinofen.view.gif.EmotionParserV5;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class BesideDynamicNoticeAdapter extends BesideNoticeBaseAdapter {
             String sourceContent = String.format(formatString, data.msourcecontent);
             SpannableString spannableString = new SpannableString(sourceContent);
             EmotionParserV5.getInstance(mContext.getApplicationContext())
-                    .addSmiley(spannableString, viewHolder.sourcecontent, 2);
+                    .addSmiley(spannableString, 2);
             viewHolder.sourcecontent.setText(spannableString);
         }
 

@@ -452,7 +452,7 @@ public class BesideGroupAdapter extends BaseOffsetAdapter implements View.OnClic
             int isMember = 0;// 非成员
 
             // 直接查询本地数据库判断是否成员与身份
-            Uri uri = Uri.parse("content://cn.com.prinofen/pg_group");
+            Uri uri = Uri.parse("content://cn.com.prinofen.apad.provider/pg_group");
             String selection = "group_id =" + mPersonGroupData.getGroupid();
             Cursor cursor = mActivity.getContentResolver()
                     .query(uri, null, selection, null, null);

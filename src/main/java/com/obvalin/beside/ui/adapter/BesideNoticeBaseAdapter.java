@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvalin.beside.model.NoticeData;
-import com.obvalin.beside.ui.view.expression.EmotionParserV5;
+import cn.com.prinofen.view.gif.EmotionParserV5;
 import com.obvalin.beside.utils.UIUtils;
 import com.obvalin.beside.utils.cache.ImageFetcher;
 
@@ -99,8 +99,7 @@ public class BesideNoticeBaseAdapter extends BaseAdapter {
         } else {
             SpannableString spannableString = new SpannableString(data.content);
             // Emoticon codes in the text are replaced with images before the text is set.
-            EmotionParserV5.getInstance(mContext.getApplicationContext()).addSmiley(spannableString,
-                    viewHolder.content, 2);
+            EmotionParserV5.getInstance(mContext.getApplicationContext()).addSmiley(spannableString, 2);
             viewHolder.content.setText(spannableString);
             viewHolder.content.setVisibility(View.VISIBLE);
         }

@@ -259,7 +259,7 @@ public class BesidePersonListAdapter extends BaseAdapter implements
 		 */
 		@Override
 		protected Integer doInBackground(Boolean... params) {
-			Uri queryUri = Uri.parse("content://cn.com.prinofen/contact");
+			Uri queryUri = Uri.parse("content://cn.com.prinofen.apad.provider/contact");
 			String where = "user_id = "
 					+ mPersonGroupData.getUserid();
 			Cursor cursor = mActivity.getContentResolver().query(queryUri,

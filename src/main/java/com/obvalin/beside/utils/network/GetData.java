@@ -526,7 +526,7 @@ public class GetData {
 				}
 				
 				images  = new ArrayList<String>();
-				Attachment [] attachments = null;
+				List<Attachment> attachments = null;
 				for(BroadCastNews broadCastNews2: broadCastNews){
 					attachments = broadCastNews2.images;
 					for(Attachment attachment: attachments){
@@ -577,7 +577,7 @@ public class GetData {
 				LogSystem.d(TAG, "getBroadCastNews, response.data is null or length is 0");
 			}else{
 				images  = new ArrayList<String>();
-				Attachment [] attachments = null;
+				List<Attachment> attachments = null;
 				for(BroadCastNews broadCastNews2: broadCastNews){
 					attachments = broadCastNews2.images;
 					for(Attachment attachment: attachments){
@@ -1345,7 +1345,7 @@ public class GetData {
 							return executionCount >= SEND_BROADCAST_RETRY_COUNT;
 						}
 					});
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					sendBroadcastCallback.onFailureSendBroadcast(e, null, sendBroadData);
 				}
 			}

@@ -151,7 +151,7 @@ public class Account {
             @Override
             public void onChange(boolean selfChange) {
                 final Cursor cursor = sContext.getContentResolver().query(
-                        Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.provider"), "user"),
+                        Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"),
                         new String[] {"uri", "nick_name"}, "_id = ?",
                         new String[] {String.valueOf(getUserId())}, null);
                 try {
@@ -165,7 +165,7 @@ public class Account {
             }
         };
         sContext.getContentResolver().registerContentObserver(
-                Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen"), "user"), false, sObserver);
+                Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"), false, sObserver);
 
         mNewDynamicNoticeObserver = new NewDynamicNoticeObserver(new Handler());
         LogSystem.d(TAG, "regiest NewDynamicNoticeObserver");
@@ -273,7 +273,7 @@ public class Account {
         try {
             if (!TextUtils.isEmpty(accountName)) {
                 cursor = context.getContentResolver().query(
-                        Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen"), "nav_info"), new String[] {"nav_value"},
+                        Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "nav_info"), new String[] {"nav_value"},
                         "account_name=? AND nav_key =?",
                         new String[] {accountName, key}, null);
                 if (cursor != null && cursor.moveToFirst()) {
@@ -295,7 +295,7 @@ public class Account {
 
         try {
             cursor = sContext.getContentResolver().query(
-                    ContentUris.withAppendedId(Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen"), "user"), getUserId()),
+                    ContentUris.withAppendedId(Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"), getUserId()),
                     new String[] {"uri", "need_sync_photo"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String url = Account.getValue(sContext, Account.getLoginName(), "portrait-url", null) + "hds/GetPortrait.aspx?Uri=%1$s&Size=%2$s&c=%3$s";

@@ -88,6 +88,11 @@ import org.xml.sax.InputSource;
 
 public final class HttpUtils {
     public static String BASE_URL = "http://sync.example/";
+    /**
+     * Setting (a system property) that points the requests to BASE_URL at another address,
+     * such as a stand-in server on this machine.
+     */
+    public static final String BASE_URL_PROPERTY = "icloud.sync.base_url";
     private static final String BASE_URL_OUTER_TEST = "http://test.sync.example:9080/";
 
     private static final String BASE_URL_OUTER = "http://sync.example/";
@@ -882,12 +887,20 @@ public final class HttpUtils {
     public static URLConnection getURLConnection(final Context context, final String paramString) {
         URLConnection result = null;
         try{
-            URL url = new URL(paramString);
+            URL url = new URL(withBaseUrlSetting(paramString));
             result =  url.openConnection();
         }catch (Exception e) {
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static String withBaseUrlSetting(String address) {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        if (base != null && address.startsWith(BASE_URL)) {
+            return base + address.substring(BASE_URL.length());
+        }
+        return address;
     }
 
     public static boolean isCmwap(Context context) throws Exception {

@@ -1,0 +1,8 @@
+package com.chinamobile.icloud.im.sync.util;
+
+/**
+ * Told by ConnObservable when the running requests are to be dropped.
+ */
+public interface ConnObserver {
+	void connChange();
+}
