@@ -3,7 +3,8 @@
  * (getnetsystemconfig.aspx: the socket address and the URL set, all pointing at these stand-ins),
  * registration (order status, SMS code, code check, subscribe), the picture code, portraits,
  * QR card pictures, and file upload/download in blocks as protocol/http/HttpUpAndDownloadCenter
- * and UpDownloader do them. Listens on 127.0.0.1 at an ephemeral port; every answer is computed
+ * and UpDownloader do them, and the emoticon shop (hipapi/HipapiServlet: the version check of its
+ * pages, the list of packs, pack downloads; packs are zips built from ServerState). Listens on 127.0.0.1 at an ephemeral port; every answer is computed
  * from the request and ServerState.
  */
 package cn.com.prinofen.stub.server;
@@ -31,6 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -146,6 +149,10 @@ public class HttpStandIn {
 			upload(ex, params, body);
 		} else if (path.equals("/ncfp/download")) {
 			download(ex, params);
+		} else if (path.equals("/hipapi/HipapiServlet")) {
+			emShop(ex, params);
+		} else if (path.startsWith("/empack/")) {
+			sendFrom(ex, emShopFile(path.substring("/empack/".length())), rangeStart(ex));
 		} else {
 			text(ex, 404, "<results resultcode=\"404\"/>");
 		}
@@ -163,7 +170,7 @@ public class HttpStandIn {
 				{ "get-pic-code-url", base() + "nav/GetPicCodeV4.aspx" }, { "get-svc-order-status", base() + "nav/GetSvcOrderStatus.aspx" },
 				{ "get-sms-code-2-url", base() + "mnav/GetSmsCode2.aspx" }, { "get-verify-sms-code-url", base() + "mnav/VerifySmsCode.aspx" },
 				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },
-				{ "upload-share-content", base() + "ncfp/upload" } };
+				{ "upload-share-content", base() + "ncfp/upload" }, { "brow-shop-address", emShopAddress() } };
 		StringBuilder section = new StringBuilder();
 		for (String[] s : servers) {
 			section.append('<').append(s[0]).append('>').append(s[1]).append("</").append(s[0]).append('>');
@@ -406,6 +413,137 @@ public class HttpStandIn {
 		send(ex, from > 0 || to < file.length ? 206 : 200, "application/octet-stream", part);
 	}
 
+	// ---------------------------------------------------------------- emoticon shop
+
+	/**
+	 * The shop's address as the app joins it: "&lt;address&gt;/hipapi/HipapiServlet?method=..".
+	 */
+	String emShopAddress() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	private void emShop(HttpExchange ex, Map<String, String> params) throws IOException {
+		String method = params.get("method");
+		if ("versionCheckV2".equals(method)) {
+			boolean latest = state.emShopPages == null || number(params.get("version"), 0) >= state.emShopPagesVersion;
+			json(ex, latest ? "{\"latest\":true}" : "{\"latest\":false,\"downloadurl\":\"" + base() + "empack/html.zip\"}");
+		} else if ("packList".equals(method)) {
+			String list = emPackList();
+			// f is "<MD5 of the list the app holds>.json"; the same list is answered "latest"
+			String f = params.get("f");
+			json(ex, f != null && f.equalsIgnoreCase(FileDigest.md5(list) + ".json") ? "{\"latest\":true}" : list);
+		} else if ("download".equals(method)) {
+			// f is the pack's address, s the length the app holds already
+			String f = params.get("f");
+			sendFrom(ex, f == null ? null : emShopFile(f.substring(f.lastIndexOf('/') + 1)), number(params.get("s"), 0));
+		} else {
+			send(ex, 404, "application/json", "{\"error\":\"unknown method\"}".getBytes("UTF-8"));
+		}
+	}
+
+	private String emPackList() {
+		StringBuilder json = new StringBuilder("{\"packs\":[");
+		synchronized (state) {
+			for (ServerState.EmPack pack : state.emPacks.values()) {
+				if (json.charAt(json.length() - 1) == '}') {
+					json.append(',');
+				}
+				json.append("{\"id\":\"").append(pack.id).append("\",\"name\":\"").append(pack.name.replace("\\", "\\\\").replace("\"", "\\\""))
+						.append("\",\"count\":").append(pack.emotions.size()).append(",\"url\":\"").append(base()).append("empack/").append(pack.id)
+						.append(".zip\"}");
+			}
+		}
+		return json.append("]}").toString();
+	}
+
+	/**
+	 * "&lt;id&gt;.zip" is a pack, "html.zip" the newer pages; null when there is no such file.
+	 */
+	private byte[] emShopFile(String name) throws IOException {
+		if (name.equals("html.zip")) {
+			return state.emShopPages;
+		}
+		synchronized (state) {
+			ServerState.EmPack pack = name.endsWith(".zip") ? state.emPacks.get(name.substring(0, name.length() - 4)) : null;
+			return pack == null ? null : emPackZip(pack);
+		}
+	}
+
+	/**
+	 * The pack as the app installs it: &lt;id&gt;/&lt;id&gt;.xml lists the emoticons, each a GIF (.fae) with
+	 * its thumbnails, beside the pack's icons color.png and gray.png.
+	 */
+	private static byte[] emPackZip(ServerState.EmPack pack) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		String dir = pack.id + "/";
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><EmPack><Group Name=\"" + pack.id + "\" ShortCut=\""
+				+ pack.name.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\" type=\"1\" vip=\"0\" expired=\"0\" copyright=\"\">");
+		int colour = 0x9E9E9E;
+		for (Map.Entry<String, Integer> em : pack.emotions.entrySet()) {
+			String file = "EmShop_" + em.getKey();
+			xml.append("<Em Name=\"").append(em.getKey()).append("\" GroupName=\"").append(pack.id).append("\" FileName=\"").append(file)
+					.append("\" ShortCut=\"").append(em.getKey()).append("\" type=\"1\"/>");
+			byte[] thumb = emoticon(em.getValue(), 48, "png");
+			zipEntry(zip, dir + file + ".fae", emoticon(em.getValue(), 96, "gif"));
+			zipEntry(zip, dir + file + ".thumb", thumb);
+			zipEntry(zip, dir + file + ".thumb.png", thumb);
+			zipEntry(zip, dir + file + ".thumb.gif", emoticon(em.getValue(), 48, "gif"));
+			if (colour == 0x9E9E9E) {
+				colour = em.getValue();
+			}
+		}
+		zipEntry(zip, dir + pack.id + ".xml", xml.append("</Group></EmPack>").toString().getBytes("UTF-8"));
+		zipEntry(zip, dir + "color.png", emoticon(colour, 48, "png"));
+		zipEntry(zip, dir + "gray.png", emoticon(0x9E9E9E, 48, "png"));
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	/** A filled circle of the colour on white. */
+	private static byte[] emoticon(int colour, int size, String format) throws IOException {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, size, size);
+		g.setColor(new Color(colour));
+		g.fillOval(2, 2, size - 4, size - 4);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, format, out);
+		return out.toByteArray();
+	}
+
+	/** Entries keep one time, so that the same pack is the same bytes and a download may resume. */
+	private static void zipEntry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(946684800000L);
+		zip.putNextEntry(entry);
+		zip.write(data);
+		zip.closeEntry();
+	}
+
+	private static long rangeStart(HttpExchange ex) {
+		Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+		return m.find() ? Long.parseLong(m.group(1)) : 0;
+	}
+
+	/**
+	 * The file from the byte "from" on: 206 for a part, 416 when the app holds it all, 404 when
+	 * there is no such file.
+	 */
+	private static void sendFrom(HttpExchange ex, byte[] file, long from) throws IOException {
+		if (file == null) {
+			send(ex, 404, "application/json", "{\"error\":\"no such file\"}".getBytes("UTF-8"));
+		} else if (from >= file.length && from > 0) {
+			send(ex, 416, "application/octet-stream", new byte[0]);
+		} else {
+			byte[] part = new byte[(int) (file.length - from)];
+			System.arraycopy(file, (int) from, part, 0, part.length);
+			send(ex, from > 0 ? 206 : 200, "application/zip", part);
+		}
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static int number(String s, int def) {
@@ -438,6 +576,10 @@ public class HttpStandIn {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	private static void json(HttpExchange ex, String body) throws IOException {
+		send(ex, 200, "application/json; charset=utf-8", body.getBytes("UTF-8"));
 	}
 
 	private static void text(HttpExchange ex, int status, String body) throws IOException {

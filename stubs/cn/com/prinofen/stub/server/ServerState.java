@@ -2,7 +2,8 @@
  * Stand-in for the IM and web servers' data (no real server can be had): the accounts that
  * registration creates, their profiles, buddies and buddy requests, discussion groups (DG),
  * permanent groups (PG), public accounts, messages waiting to be pulled, scheduled SMS, SMS that
- * "go out" to mobiles, uploaded files and portraits. All of it lives in memory for one run.
+ * "go out" to mobiles, uploaded files and portraits, and the emoticon packs of the shop. All of it
+ * lives in memory for one run.
  */
 package cn.com.prinofen.stub.server;
 
@@ -145,6 +146,13 @@ public class ServerState {
 		}
 	}
 
+	/** An emoticon pack of the shop: each emoticon's code (lower-case letters and digits) and colour */
+	public static class EmPack {
+		public String id;
+		public String name;
+		public final Map<String, Integer> emotions = new LinkedHashMap<String, Integer>();
+	}
+
 	public static class ScheduledSms {
 		public String id;
 		public String version;
@@ -165,6 +173,11 @@ public class ServerState {
 	/** picture codes by certificate id */
 	public final Map<String, String> pictureCodes = new ConcurrentHashMap<String, String>();
 	public final Map<String, Map<Long, byte[]>> files = new ConcurrentHashMap<String, Map<Long, byte[]>>();
+	/** the shop's packs by id, in the order its list shows them */
+	public final Map<String, EmPack> emPacks = new LinkedHashMap<String, EmPack>();
+	/** a newer bundle of the shop's pages (html.zip) than the app ships, and its version; none by default */
+	public byte[] emShopPages;
+	public int emShopPagesVersion;
 
 	private final AtomicInteger nextUserId = new AtomicInteger(10000);
 	private final AtomicInteger nextGroupId = new AtomicInteger(1000);
@@ -177,6 +190,23 @@ public class ServerState {
 		categories.put("2", "Services");
 		addPublicAccount("Daily news", "Headlines of the day", "1");
 		addPublicAccount("Help desk", "Questions about the service", "2");
+		// The emoticon packs the shop offers.
+		addEmPack("1001", "Faces", 0xE53935, 0xFDD835, 0x43A047, 0x1E88E5);
+		addEmPack("1002", "Weather", 0x8E24AA, 0xFB8C00, 0x00ACC1);
+	}
+
+	/**
+	 * A pack whose emoticons are coded by the pack id and their number: "1001" gives "100101"...
+	 */
+	public EmPack addEmPack(String id, String name, int... colours) {
+		EmPack pack = new EmPack();
+		pack.id = id;
+		pack.name = name;
+		for (int i = 0; i < colours.length; i++) {
+			pack.emotions.put(id + String.format("%02d", i + 1), colours[i]);
+		}
+		emPacks.put(id, pack);
+		return pack;
 	}
 
 	private void addPublicAccount(String name, String impresa, String category) {

@@ -29,6 +29,7 @@ public class MediaObject implements Serializable {
 	private String extra1;
 	private String extra2;
 	private HashMap<String, String> attributes;
+	private HashMap<String, String> httpHeaders;
 	
 	public MediaObject(){}
 	
@@ -217,6 +218,50 @@ public class MediaObject implements Serializable {
 	 */
 	public String getNumber() {
 		return createTime;
+	}
+	
+	/**
+	 * An outside card's address is its url attribute.
+	 */
+	public String getCardUrl() {
+		return url;
+	}
+	public void setCardUrl(String cardUrl) {
+		this.url = cardUrl;
+	}
+	/**
+	 * A picture-text object shows the picture of its picurl attribute, its name as the title
+	 * and its desc as the summary; an e-mail object's text is its content.
+	 */
+	public String getImageUrl() {
+		return picUrl;
+	}
+	public void setImageUrl(String imageUrl) {
+		this.picUrl = imageUrl;
+	}
+	public String getTitle() {
+		return name;
+	}
+	public void setTitle(String title) {
+		this.name = title;
+	}
+	public String getSummary() {
+		return desc;
+	}
+	public void setSummary(String summary) {
+		this.desc = summary;
+	}
+	public String getEmailContent() {
+		return content;
+	}
+	public void setEmailContent(String emailContent) {
+		this.content = emailContent;
+	}
+	/**
+	 * The headers to send when the object's picture is fetched.
+	 */
+	public void setHttpHeaders(HashMap<String, String> httpHeaders) {
+		this.httpHeaders = httpHeaders;
 	}
 	
 	public HashMap<String, String> getAttributes() {

@@ -95,6 +95,7 @@ public class PrinofenBesideChannel {
 		startService(besideService);
 
 		Intent besideProxyService = new Intent("com.obvalin.beside.proxy.service");
+		besideProxyService.setPackage(app.getPackageName());
 		app.bindService(besideProxyService, mConnection, Context.BIND_AUTO_CREATE);
 
 	}

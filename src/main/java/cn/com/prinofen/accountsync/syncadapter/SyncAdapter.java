@@ -80,8 +80,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private static class Listener implements ContactManager.SyncListener {
         private final Auth auth;
         private int action = ContactManager.CONTACT_SYNC2;
-        boolean authorized = true;
-        Exception failure;
+        volatile boolean authorized = true;
+        volatile Exception failure;
 
         Listener(Auth auth) {
             this.auth = auth;

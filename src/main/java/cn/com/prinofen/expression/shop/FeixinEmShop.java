@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -207,14 +209,18 @@ public class FeixinEmShop implements IFeixinEmShop {
 	public void readResRefCountRec() {
 		mResRefCountRec = new HashMap<String, Integer>();
 		JSONObject jso = Util.readJSONObject(mResRefCountPath);
-		if (jso != null) {
-			JSONArray arr = jso.getJSONArray("rec");
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.getJSONObject(i);
-				String path = obj.getString("path");
-				int refCount = obj.getInt("refCount");
-				mResRefCountRec.put(path, refCount);
+		try {
+			if (jso != null) {
+				JSONArray arr = jso.getJSONArray("rec");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject obj = arr.getJSONObject(i);
+					String path = obj.getString("path");
+					int refCount = obj.getInt("refCount");
+					mResRefCountRec.put(path, refCount);
+				}
 			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -222,13 +228,17 @@ public class FeixinEmShop implements IFeixinEmShop {
 		if (mResRefCountRec != null && mResRefCountRec.size() > 0) {
 			JSONObject recs = new JSONObject();
 			JSONArray arr = new JSONArray();
-			for (Map.Entry<String, Integer> me : mResRefCountRec.entrySet()) {
-				JSONObject obj = new JSONObject();
-				obj.put("path", me.getKey());
-				obj.put("refCount", me.getValue());
-				arr.put(obj);
+			try {
+				for (Map.Entry<String, Integer> me : mResRefCountRec.entrySet()) {
+					JSONObject obj = new JSONObject();
+					obj.put("path", me.getKey());
+					obj.put("refCount", me.getValue());
+					arr.put(obj);
+				}
+				recs.put("rec", arr);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
 			}
-			recs.put("rec", arr);
 			Util.writeJSONObject(recs, mResRefCountPath);
 		}
 	}
@@ -1041,6 +1051,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}
 		};
 
+		@JavascriptInterface
 		public void ShowMsg(String msg, String title, int type,
 				String btnCallback, String btnCallback1) {
 			if (mFeixinCallback != null) {
@@ -1049,16 +1060,19 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}
 		}
 
+		@JavascriptInterface
 		public void ConfirmRedVip(int newLv) {
 
 			mRedVipLv = newLv;
 		}
 
+		@JavascriptInterface
 		public void setRedVipLv() {
 			mRedVipLv = 1;
 			finishCurrentActivity();
 		}
 
+		@JavascriptInterface
 		public void finishCurrentActivity() {
 			if (mFeixinCallback != null) {
 				mFeixinCallback
@@ -1066,20 +1080,24 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}
 		}
 
+		@JavascriptInterface
 		public void CancelDownloadEmPack(String pkgId) {
 			cancelDownloadPkg(pkgId);
 		}
 
+		@JavascriptInterface
 		public void DownloadEmPackage(String pkgId, String url) {
 			downloadEmPkg(pkgId, url);
 		}
 
+		@JavascriptInterface
 		public void CheckEmPackInstalled(String pkgId) {
 			int ret = mEmPkgsInfo.EmPkgIsInstalled(pkgId) ? 1 : 0;
 			loadWebViewUrlOnUIThread("javascript:onCheckEmPackage('" + pkgId
 					+ "', " + ret + ");");
 		}
 
+		@JavascriptInterface
 		public void ChangeWebView(int viewType, String url) {
 
 			mCurrrentUrl = url;
@@ -1097,10 +1115,12 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}
 		}
 
+		@JavascriptInterface
 		public void LoadHtmlUrlRes(String url) {
 			mNetResDownloader.download(url, nrdHtmlResCb, true);
 		}
 
+		@JavascriptInterface
 		public void LoadIndexListContent(final String url, final String type) {
 			HtmlContentCb callback = new HtmlContentCb(type);
 
@@ -1162,6 +1182,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}.start();
 		}
 
+		@JavascriptInterface
 		public void LoadHtmlContent(String url, String type) {
 			if (mViewType == 1
 					&& (Integer.parseInt(type) == 8 || Integer

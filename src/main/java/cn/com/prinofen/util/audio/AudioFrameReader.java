@@ -17,18 +17,11 @@ public class AudioFrameReader {
 	/**
 	 * Reads up to length bytes into frame from offset; the count read, -1 at the end.
 	 */
-	public int readFrame(byte[] frame, int offset, int length) {
-		try {
-			return input.read(frame, offset, length);
-		} catch (IOException e) {
-			return -1;
-		}
+	public int readFrame(byte[] frame, int offset, int length) throws IOException {
+		return input.read(frame, offset, length);
 	}
 
-	public void close() {
-		try {
-			input.close();
-		} catch (IOException e) {
-		}
+	public void close() throws IOException {
+		input.close();
 	}
 }

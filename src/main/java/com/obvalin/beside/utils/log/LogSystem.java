@@ -3,22 +3,16 @@ package com.obvalin.beside.utils.log;
 import android.util.Log;
 
 /**
- * Beside的日志输出, 按级别写入系统日志. DEBUG为false时d()和i()不输出.
+ * Beside的日志输出, 按级别写入系统日志.
  */
 public class LogSystem {
 
-	public static boolean DEBUG = true;
-
 	public static void d(String tag, String msg) {
-		if (DEBUG) {
-			Log.d(tag, String.valueOf(msg));
-		}
+		Log.d(tag, String.valueOf(msg));
 	}
 
 	public static void i(String tag, String msg) {
-		if (DEBUG) {
-			Log.i(tag, String.valueOf(msg));
-		}
+		Log.i(tag, String.valueOf(msg));
 	}
 
 	public static void w(String tag, String msg) {

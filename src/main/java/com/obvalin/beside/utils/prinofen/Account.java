@@ -145,7 +145,12 @@ public class Account {
                 }
             }
         };
-        sContext.registerReceiver(sReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            // Apps targeting 34 must say whether the receiver is exported; the actions come from this app.
+            sContext.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            sContext.registerReceiver(sReceiver, filter);
+        }
 
         sObserver = new ContentObserver(null) {
             @Override

@@ -66,9 +66,9 @@ public class ContactSyncTest {
 	}
 
 	@Test
-	public void syncUploadsThePhoneBookAndBringsBackAServerChange() throws Exception {
+	public void syncUploadsThePhoneBookThenTradesChangesWithTheServer() throws Exception {
 		long alice = addContact("Alice", "13900000001");
-		addContact("Bob", "13900000002");
+		long bob = addContact("Bob", "13900000002");
 		SyncAdapter adapter = new SyncAdapter(app, true);
 		Account account = new Account("Prinofen", "cn.com.prinofen.accountsync");
 
@@ -89,11 +89,21 @@ public class ContactSyncTest {
 		JSONObject changed = stored.get(aliceId);
 		changed.getJSONArray("phone").getJSONObject(0).put("value", "13700000009");
 		server.putContact(MOBILE, aliceId, changed);
+		ContentValues values = new ContentValues();
+		values.put(Phone.NUMBER, "13600000002");
+		app.getContentResolver().update(Data.CONTENT_URI, values, Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?",
+				new String[] { String.valueOf(bob), Phone.CONTENT_ITEM_TYPE });
 		result = new SyncResult();
 		adapter.onPerformSync(account, new Bundle(), ContactsContract.AUTHORITY, null, result);
 		assertFalse(result.hasError());
 		assertEquals("13700000009", phoneOf(alice));
-		assertEquals(2, server.contacts(MOBILE).size());
+		stored = server.contacts(MOBILE);
+		assertEquals(2, stored.size());
+		for (JSONObject contact : stored.values()) {
+			if ("Bob".equals(contact.getJSONObject("name").getString("display_name"))) {
+				assertEquals("13600000002", contact.getJSONArray("phone").getJSONObject(0).getString("value"));
+			}
+		}
 	}
 
 	private long addContact(String name, String number) {
@@ -179,6 +189,9 @@ public class ContactSyncTest {
 
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			if (table(uri).equals("data")) {
+				touch("SELECT raw_contact_id FROM data WHERE " + selection, selectionArgs);
+			}
 			return db.update(table(uri), values, selection(uri, selection), selectionArgs);
 		}
 
