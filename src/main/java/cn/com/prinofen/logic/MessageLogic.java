@@ -1059,7 +1059,7 @@ public class MessageLogic extends BaseMessageLogic {
 					updateRecentConversation(uploadId,
 							false,"");
 					ActionLog
-							.record(mService);
+							.recordFailure(mService);
 				}
 
 				@Override
@@ -1686,7 +1686,7 @@ public class MessageLogic extends BaseMessageLogic {
 				}
 			} else {
 				String localDispalyName = NetworkUtil.getDisplayName(
-						mService.getApplicationContext(), id);
+						mService.getApplicationContext(), Integer.parseInt(id));
 				if (!TextUtils.isEmpty(localDispalyName)) {
 					displayName = localDispalyName;
 				}

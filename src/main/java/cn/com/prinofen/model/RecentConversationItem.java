@@ -6,9 +6,9 @@ package cn.com.prinofen.model;
 public class RecentConversationItem {
 
 	/**
-	 * 列表项类型，1 为分组标题
+	 * 列表项类型，1 为分组标题，2 为会话
 	 */
-	private int viewType;
+	private int viewType = 2;
 
 	/**
 	 * 会话对象

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.com.prinofen.store.PrinofenProvider;
+import cn.com.prinofen.store.PrinofenProviderUris;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +35,8 @@ public class ServerConfigTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		Robolectric.buildContentProvider(PrinofenProvider.class).create("cn.com.prinofen.apad.provider");
+		// The provider's database helper is a process-wide singleton: forget earlier tests' replies.
+		context.getContentResolver().delete(PrinofenProviderUris.navInfoUri, null, null);
 	}
 
 	@After

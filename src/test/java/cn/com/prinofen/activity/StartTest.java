@@ -1,0 +1,89 @@
+package cn.com.prinofen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.com.prinofen.fragment.RecentConversationListFragment;
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.service.PrinofenService;
+import cn.com.prinofen.stub.server.StandInServers;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The start as Android runs it: App, the launcher screen, the login screen and the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	/** With no login kept from before, the splash hands over to the login screen and closes. */
+	@Test
+	public void launchWithoutCachedLoginOpensLogin() {
+		ActivityController<LaunchActivity> launch = Robolectric
+				.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next = shadowOf(launch.get()).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(launch.get().isFinishing());
+	}
+
+	/** A user of the stand-in IM server logs in on the login screen and lands on the conversations. */
+	@Test
+	public void loginReachesMainScreen() throws Exception {
+		StandInServers servers = StandInServers.start();
+		try {
+			servers.state.register("13800000001", "secret1");
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((EditText) login.findViewById(R.id.username)).setText("13800000001");
+			((EditText) login.findViewById(R.id.password)).setText("secret1");
+			login.findViewById(R.id.login_btn).performClick();
+			Intent next = runUntilStarted(login, MainActivity.class);
+
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+			assertTrue(main.getFragmentManager().findFragmentById(R.id.second_layout) instanceof RecentConversationListFragment);
+		} finally {
+			servers.stop();
+		}
+	}
+
+	/**
+	 * Hands what the screens send to PrinofenService, as Android would, and lets the main thread
+	 * run the replies, until the activity starts the given screen.
+	 */
+	public static Intent runUntilStarted(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
+		ServiceController<PrinofenService> service = Robolectric.buildService(PrinofenService.class).create();
+		long deadline = System.currentTimeMillis() + 30000;
+		int startId = 0;
+		while (System.currentTimeMillis() < deadline) {
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				service.get().onStartCommand(intent, 0, ++startId);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null && screen.getName().equals(started.getComponent().getClassName())) {
+				return started;
+			}
+			Thread.sleep(50);
+		}
+		fail(screen.getSimpleName() + " was not started");
+		return null;
+	}
+}

@@ -1,0 +1,83 @@
+package cn.com.prinofen.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.store.StoreConfig;
+
+/**
+ * The conversations screen: a conversation that stands in the provider shows in the list under
+ * its day header, and a long press deletes it from the provider and the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentConversationListFragmentTest {
+
+	@Test
+	public void listShowsTheProvidersConversations() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the account is logged in: the provider files rows under its user id
+		StoreConfig.setUserId(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		ContentValues user = new ContentValues();
+		user.put("_id", 10000);
+		activity.getContentResolver().insert(PrinofenProviderUris.userUri, user);
+		ContentValues values = new ContentValues();
+		values.put("target", "10001");
+		values.put("sid", 10001);
+		values.put("display_title", "Alice");
+		values.put("content", "see you at nine");
+		values.put("message_category", 1);
+		values.put("conversation_type", 0);
+		values.put("last_active_date",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+		activity.getContentResolver().insert(PrinofenProviderUris.recentConversationUri, values);
+
+		RecentConversationListFragment fragment = new RecentConversationListFragment();
+		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getFragmentManager().executePendingTransactions();
+		ListView list = (ListView) fragment.getView().findViewById(R.id.list_conversation);
+
+		awaitCount(list, 2);
+		// a day header, then the conversation row
+		View row = list.getChildAt(1);
+		assertEquals("Alice", ((TextView) row.findViewById(R.id.txt_display_title)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.txt_content)).getText().toString()
+				.contains("see you at nine"));
+
+		// a long press offers "delete", which takes the conversation out of the provider and the list
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_base_item).performClick();
+		awaitCount(list, 0);
+		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.view_empty).getVisibility());
+	}
+
+	/** The loader works on a background thread and hands its list to the main looper. */
+	private static void awaitCount(ListView list, int count) throws InterruptedException {
+		for (int i = 0; i < 200 && list.getAdapter().getCount() != count; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		}
+		assertEquals(count, list.getAdapter().getCount());
+	}
+}
