@@ -40,7 +40,7 @@ public class StartApp {
 		String password = System.getProperty("prinofen.password", "secret1");
 		StandInServers servers = StandInServers.start();
 		try {
-			servers.state.register(user, password);
+			servers.state.register(user, password).nickname = "Prinofen user";
 			System.out.println("Stand-in servers: navigation " + servers.navAddress() + ", IM port " + servers.imPort());
 
 			LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -56,7 +56,11 @@ public class StartApp {
 			next = StartTest.runUntilStarted(login, MainActivity.class);
 
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			// What the main screen asks for at its start comes back before it is shown.
+			for (int i = 0; i < 40; i++) {
+				StartTest.runService();
+				Thread.sleep(50);
+			}
 			show(main);
 		} finally {
 			servers.stop();

@@ -7,10 +7,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.com.prinofen.fragment.ConversationFragment;
 import cn.com.prinofen.fragment.RecentConversationListFragment;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.service.PrinofenService;
@@ -63,20 +65,42 @@ public class StartTest {
 		}
 	}
 
+	/** A chat asked for by the system contacts (or a notification) opens beside the conversations. */
+	@Test
+	public void mainScreenOpensTheConversationOfItsIntent() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", "1001")
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", "9001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment conversation = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
+		assertNotNull(conversation);
+		assertEquals("1001", conversation.getArguments().getString("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET"));
+	}
+
+	private static ServiceController<PrinofenService> service;
+	private static int startId;
+
 	/**
-	 * Hands what the screens send to PrinofenService, as Android would, and lets the main thread
-	 * run the replies, until the activity starts the given screen.
+	 * Hands what the screens sent to PrinofenService, as Android would, and lets the main thread
+	 * run the replies.
 	 */
+	public static void runService() {
+		if (service == null || service.get().getApplication() != RuntimeEnvironment.getApplication()) {
+			service = Robolectric.buildService(PrinofenService.class).create();
+		}
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			service.get().onStartCommand(intent, 0, ++startId);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the service until the activity starts the given screen. */
 	public static Intent runUntilStarted(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
-		ServiceController<PrinofenService> service = Robolectric.buildService(PrinofenService.class).create();
 		long deadline = System.currentTimeMillis() + 30000;
-		int startId = 0;
 		while (System.currentTimeMillis() < deadline) {
-			Intent intent;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				service.get().onStartCommand(intent, 0, ++startId);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+			runService();
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			if (started != null && screen.getName().equals(started.getComponent().getClassName())) {
 				return started;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
@@ -20,27 +22,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.com.prinofen.AccountInfo;
+import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 
 /**
- * The conversations screen: a conversation that stands in the provider shows in the list under
- * its day header, and a long press deletes it from the provider and the list.
+ * The conversations screen, as the main screen opens it: a conversation that stands in the
+ * provider shows in the list under its day header, a tap opens it beside the list, and a long
+ * press deletes it from the provider and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentConversationListFragmentTest {
 
 	@Test
-	public void listShowsTheProvidersConversations() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void listShowsOpensAndDeletesTheProvidersConversations() throws Exception {
 		// the account is logged in: the provider files rows under its user id
+		AccountInfo.setUserId(10000);
 		StoreConfig.setUserId(10000);
 		shadowOf(Looper.getMainLooper()).idle();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues user = new ContentValues();
 		user.put("_id", 10000);
-		activity.getContentResolver().insert(PrinofenProviderUris.userUri, user);
+		resolver.insert(PrinofenProviderUris.userUri, user);
 		ContentValues values = new ContentValues();
 		values.put("target", "10001");
 		values.put("sid", 10001);
@@ -50,13 +57,11 @@ public class RecentConversationListFragmentTest {
 		values.put("conversation_type", 0);
 		values.put("last_active_date",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-		activity.getContentResolver().insert(PrinofenProviderUris.recentConversationUri, values);
+		resolver.insert(PrinofenProviderUris.recentConversationUri, values);
 
-		RecentConversationListFragment fragment = new RecentConversationListFragment();
-		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		activity.getFragmentManager().executePendingTransactions();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Fragment fragment = main.getFragmentManager().findFragmentById(R.id.second_layout);
 		ListView list = (ListView) fragment.getView().findViewById(R.id.list_conversation);
-
 		awaitCount(list, 2);
 		// a day header, then the conversation row
 		View row = list.getChildAt(1);
@@ -64,9 +69,16 @@ public class RecentConversationListFragmentTest {
 		assertTrue(((TextView) row.findViewById(R.id.txt_content)).getText().toString()
 				.contains("see you at nine"));
 
+		list.performItemClick(row, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment conversation = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
+		assertTrue(conversation.isAdded());
+		assertEquals("10001", conversation.getArguments()
+				.getString("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET"));
+
 		// a long press offers "delete", which takes the conversation out of the provider and the list
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
-		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.pop_base_item).performClick();
 		awaitCount(list, 0);
 		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.view_empty).getVisibility());
