@@ -109,7 +109,7 @@ public class ScheduleSmsFragment extends BaseFragment implements AdapterView.OnI
         schedle_list.setOnItemLongClickListener(this);
 
         String[] projection = { // 查询字段。
-                "", "set_time_id", "send_time", "sms_uris", "content",
+                "_id", "set_time_id", "send_time", "sms_uris", "content",
                 "target_name", "target_user_ids", "send_status" };
 
         String selection = "send_status=? AND sms_type=?";

@@ -191,7 +191,7 @@ public class SetbgGalleryFragment extends BaseFragment implements View.OnClickLi
       private int mScreenWidth;
       private int mScreenHeight;
       private String mBackgroudImagePath;
-      private AsyncTask<?, ?, ?> msetBgSyncTaskload;
+      private AsyncTask<Void, Void, Boolean> msetBgSyncTaskload;
       class ViewHolder {
           ImageView icon;
           ImageButton deleteButton;

@@ -112,6 +112,8 @@ public class PrinofenProvider extends ContentProvider {
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "bannber", 64);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "game_app", 65);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "game_annex", 66);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "back_image", 70);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "back_image/#", 71);
 	}
 	private static PrinofenDatabaseHelper databaseHelper;
 

@@ -1,19 +1,27 @@
 package cn.com.prinofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
+import cn.com.prinofen.fragment.CommunicationItemListFragment;
 import cn.com.prinofen.fragment.ConversationFragment;
 import cn.com.prinofen.fragment.RecentConversationListFragment;
+import cn.com.prinofen.fragment.SetbgGalleryFragment;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.stub.server.StandInServers;
@@ -27,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start as Android runs it: App, the launcher screen, the login screen and the main screen.
@@ -76,6 +85,33 @@ public class StartTest {
 		Fragment conversation = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
 		assertNotNull(conversation);
 		assertEquals("1001", conversation.getArguments().getString("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET"));
+	}
+
+	/**
+	 * The navigation column swaps the list beside it, the background gallery lies over the screen
+	 * until back, and back on the bare main screen asks whether to exit.
+	 */
+	@Test
+	public void mainScreenNavigation() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Fragment conversations = main.getFragmentManager().findFragmentById(R.id.second_layout);
+		main.findViewById(R.id.contact_m).performClick();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.second_layout) instanceof CommunicationItemListFragment);
+		main.findViewById(R.id.new_message_m).performClick();
+		assertSame(conversations, main.getFragmentManager().findFragmentById(R.id.second_layout));
+
+		main.findViewById(R.id.setbg_m).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.setbg_layout) instanceof SetbgGalleryFragment);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.getFragmentManager().findFragmentById(R.id.setbg_layout));
+		Dialog gallery = ShadowDialog.getLatestDialog();
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotSame(gallery, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(main.isFinishing());
 	}
 
 	private static ServiceController<PrinofenService> service;

@@ -1,0 +1,111 @@
+package cn.com.prinofen.logic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.EditText;
+
+import cn.com.prinofen.App;
+import cn.com.prinofen.activity.LoginActivity;
+import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.activity.StartTest;
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.stub.server.StandInServers;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the stand-in servers with an account that has signed in on the login screen, and
+ * actions sent to PrinofenService as the screens send them (App.startAppService), with their
+ * answers caught as the screens' receivers catch them.
+ */
+public class SignedInApp {
+	public final StandInServers servers;
+	public final ServerState.Account me;
+	private MainActivity main;
+
+	public SignedInApp(String mobile, String password) throws Exception {
+		servers = StandInServers.start();
+		me = servers.state.register(mobile, password);
+		me.nickname = "me " + mobile;
+	}
+
+	/** another account, the buddy of this one on both sides */
+	public ServerState.Account buddy(String mobile, String nickname) {
+		ServerState.Account other = servers.state.register(mobile, "pw" + mobile);
+		other.nickname = nickname;
+		befriend(me, other);
+		befriend(other, me);
+		return other;
+	}
+
+	private static void befriend(ServerState.Account a, ServerState.Account b) {
+		ServerState.Buddy buddy = new ServerState.Buddy();
+		buddy.userId = b.userId;
+		buddy.relationStatus = 1;
+		a.buddies.put(b.userId, buddy);
+	}
+
+	/** signs in on the login screen and runs the service until the main screen has its data */
+	public MainActivity login() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(me.mobile);
+		((EditText) login.findViewById(R.id.password)).setText(me.password);
+		login.findViewById(R.id.login_btn).performClick();
+		Intent next = StartTest.runUntilStarted(login, MainActivity.class);
+		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		run(1500);
+		return main;
+	}
+
+	/** runs the service and the main thread for the given time */
+	public static void run(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			StartTest.runService();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** sends the action as a screen does and returns the broadcast that answers it */
+	public Intent call(Intent action) throws InterruptedException {
+		BlockingQueue<Intent> answers = listen(action.getAction());
+		App.getInstance().startAppService(action);
+		return await(answers, action.getAction());
+	}
+
+	/** the broadcasts of an action from now on */
+	public static BlockingQueue<Intent> listen(String action) {
+		final BlockingQueue<Intent> answers = new LinkedBlockingQueue<Intent>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				answers.add(intent);
+			}
+		}, new IntentFilter(action));
+		return answers;
+	}
+
+	public static Intent await(BlockingQueue<Intent> answers, String action) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (answers.isEmpty() && System.currentTimeMillis() < end) {
+			run(20);
+		}
+		Intent answer = answers.poll();
+		assertNotNull("no answer to " + action, answer);
+		return answer;
+	}
+
+	public void stop() {
+		servers.stop();
+	}
+}
