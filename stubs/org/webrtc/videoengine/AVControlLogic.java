@@ -3,6 +3,8 @@ package org.webrtc.videoengine;
 import android.content.Context;
 import android.os.Handler;
 
+import cn.com.prinofen.avlib.SdpData;
+
 /**
  * Stand-in for the call control of the vendor's WebRTC video engine (which drives its native media
  * library, a device engine that is not rebuilt). It keeps who called; the signalling steps the
@@ -62,7 +64,9 @@ public class AVControlLogic {
 	public void finishAVSession() {
 	}
 
+	/** The call is over: media is reset and the next invitation finds no call going on. */
 	public void resetConnect() {
 		CONFLICTMEDIAINVATE = 0;
+		SdpData.getInstance().setAcceptInvite(false);
 	}
 }

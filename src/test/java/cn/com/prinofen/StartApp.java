@@ -14,8 +14,9 @@ import android.widget.TextView;
 import cn.com.prinofen.activity.LaunchActivity;
 import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.MainActivity;
-import cn.com.prinofen.activity.StartTest;
+import cn.com.prinofen.activity.ServiceRunner;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
 
 import java.time.Duration;
@@ -39,8 +40,12 @@ public class StartApp {
 		String user = System.getProperty("prinofen.user", "13800000001");
 		String password = System.getProperty("prinofen.password", "secret1");
 		StandInServers servers = StandInServers.start();
+		ServiceRunner service = new ServiceRunner();
 		try {
-			servers.state.register(user, password).nickname = "Prinofen user";
+			ServerState.Account account = servers.state.register(user, password);
+			account.nickname = "Prinofen user";
+			account.impresa = "On the stand-in server";
+			account.profileVersion++;
 			System.out.println("Stand-in servers: navigation " + servers.navAddress() + ", IM port " + servers.imPort());
 
 			LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -53,16 +58,17 @@ public class StartApp {
 			((EditText) login.findViewById(R.id.password)).setText(password);
 			show(login);
 			login.findViewById(R.id.login_btn).performClick();
-			next = StartTest.runUntilStarted(login, MainActivity.class);
+			next = service.runUntilStarted(login, MainActivity.class);
 
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 			// What the main screen asks for at its start comes back before it is shown.
 			for (int i = 0; i < 40; i++) {
-				StartTest.runService();
+				service.run();
 				Thread.sleep(50);
 			}
 			show(main);
 		} finally {
+			service.stop();
 			servers.stop();
 		}
 	}

@@ -4,7 +4,9 @@
  * registration (order status, SMS code, code check, subscribe), the picture code, portraits,
  * QR card pictures, and file upload/download in blocks as protocol/http/HttpUpAndDownloadCenter
  * and UpDownloader do them, and the emoticon shop (hipapi/HipapiServlet: the version check of its
- * pages, the list of packs, pack downloads; packs are zips built from ServerState). Listens on 127.0.0.1 at an ephemeral port; every answer is computed
+ * pages, the list of packs, pack downloads; packs are zips built from ServerState), and the Caiyun
+ * favourites (thirdlogin.do token, list, add, delete), and the membership page, which answers
+ * unpaid. Listens on 127.0.0.1 at an ephemeral port; every answer is computed
  * from the request and ServerState.
  */
 package cn.com.prinofen.stub.server;
@@ -141,6 +143,16 @@ public class HttpStandIn {
 			} else {
 				send(ex, 200, "image/png", a.portrait);
 			}
+		} else if (name.equals("getamsconfig.aspx")) {
+			amsConfig(ex, new String(body, "UTF-8"));
+		} else if (name.equals("feedback.aspx")) {
+			Account a = params.get("uid") == null ? null : state.accounts.get(Integer.valueOf(params.get("uid")));
+			if (a == null || params.get("content") == null) {
+				text(ex, 400, "<results resultcode=\"400\"/>");
+			} else {
+				state.feedback.add(new String[] { a.mobile, params.get("title"), params.get("content") });
+				text(ex, 200, "<results resultcode=\"200\"/>");
+			}
 		} else if (name.equals("setportrait.aspx")) {
 			setPortrait(ex, params, body);
 		} else if (name.equals("qr")) {
@@ -153,6 +165,12 @@ public class HttpStandIn {
 			emShop(ex, params);
 		} else if (path.startsWith("/empack/")) {
 			sendFrom(ex, emShopFile(path.substring("/empack/".length())), rangeStart(ex));
+		} else if (name.equals("openvip.aspx") || name.equals("member.aspx")) {
+			openVip(ex, params.get("c"));
+		} else if (name.equals("thirdlogin.do")) {
+			caiyunToken(ex, new String(body, "UTF-8"));
+		} else if (path.equals(CAIYUN_PATH + "/devapp/nd_Prinofen.IMessage")) {
+			caiyunMessages(ex, ex.getRequestHeaders().getFirst("Authorization"), new String(body, "UTF-8"));
 		} else {
 			text(ex, 404, "<results resultcode=\"404\"/>");
 		}
@@ -170,7 +188,9 @@ public class HttpStandIn {
 				{ "get-pic-code-url", base() + "nav/GetPicCodeV4.aspx" }, { "get-svc-order-status", base() + "nav/GetSvcOrderStatus.aspx" },
 				{ "get-sms-code-2-url", base() + "mnav/GetSmsCode2.aspx" }, { "get-verify-sms-code-url", base() + "mnav/VerifySmsCode.aspx" },
 				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },
-				{ "upload-share-content", base() + "ncfp/upload" }, { "brow-shop-address", emShopAddress() } };
+				{ "upload-share-content", base() + "ncfp/upload" }, { "brow-shop-address", emShopAddress() },
+				{ "feedback-url", base() + "feedback.aspx" }, { "open-vip-url", base() + "vip/OpenVip.aspx" },
+				{ "get-ams-config", base() + "nav/GetAmsConfig.aspx" }, { "vip-wap-address", base() + "vip/Member.aspx" } };
 		StringBuilder section = new StringBuilder();
 		for (String[] s : servers) {
 			section.append('<').append(s[0]).append('>').append(s[1]).append("</").append(s[0]).append('>');
@@ -185,6 +205,11 @@ public class HttpStandIn {
 		// a section the client holds in this version is left out
 		if (!known.find() || !version.equals(known.group(1))) {
 			xml.append("<servers version=\"").append(version).append("\">").append(section).append("</servers>");
+		}
+		if (state.clientHighest != null) {
+			xml.append("<client version=\"").append(state.clientHighest).append("\"><highest>").append(state.clientHighest)
+					.append("</highest><compatible>").append(state.clientCompatible).append("</compatible><desc>").append(state.clientDesc)
+					.append("</desc><install-uri>").append(state.clientInstallUri).append("</install-uri></client>");
 		}
 		xml.append("</config>");
 		text(ex, 200, xml.toString());
@@ -320,6 +345,27 @@ public class HttpStandIn {
 	/**
 	 * The card of an account, group or public account: a QR code of its uri.
 	 */
+	/**
+	 * The app-management list (ServerState.amsApps); its version is that of its content, and a
+	 * client that holds it gets the version alone.
+	 */
+	private void amsConfig(HttpExchange ex, String request) throws IOException {
+		StringBuilder apps = new StringBuilder();
+		for (String[] app : state.amsApps) {
+			apps.append("<app><appId>").append(xmlText(app[0])).append("</appId><name>").append(xmlText(app[1]))
+					.append("</name><url>").append(xmlText(app[2])).append("</url></app>");
+		}
+		String version = Integer.toHexString(apps.toString().hashCode());
+		Matcher known = Pattern.compile("<vientiance version=\"([^\"]*)\"").matcher(request);
+		boolean current = known.find() && version.equals(known.group(1));
+		text(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><config><vientiance version=\"" + version + "\"/>"
+				+ (current ? "" : "<apps>" + apps + "</apps>") + "</config>");
+	}
+
+	private static String xmlText(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	private void qrCode(HttpExchange ex, Map<String, String> params) throws IOException {
 		String id = params.get("id");
 		String content = id;
@@ -542,6 +588,121 @@ public class HttpStandIn {
 			System.arraycopy(file, (int) from, part, 0, part.length);
 			send(ex, from > 0 ? 206 : 200, "application/zip", part);
 		}
+	}
+
+	// ---------------------------------------------------------------- membership
+
+	/**
+	 * The membership pages (open and member home) of the credential's account. Membership is a billing service: this
+	 * stand-in sells none, so every account stays unpaid.
+	 */
+	private void openVip(HttpExchange ex, String credential) throws IOException {
+		Account a = state.findByCredential(credential);
+		if (a == null) {
+			send(ex, 401, "text/html; charset=utf-8", "<html><body><p>Please sign in again.</p></body></html>".getBytes("UTF-8"));
+			return;
+		}
+		send(ex, 200, "text/html; charset=utf-8", ("<html><body><p>" + a.displayName()
+				+ ": not a member.</p><p>Membership cannot be bought here.</p></body></html>").getBytes("UTF-8"));
+	}
+
+	// ---------------------------------------------------------------- Caiyun favourites
+
+	/** where the Caiyun token points the app for its favourites ("rifurl") */
+	private static final String CAIYUN_PATH = "/caiyun";
+	/** Caiyun tokens handed out, to the mobile number they stand for */
+	private final Map<String, String> caiyunTokens = new ConcurrentHashMap<String, String>();
+
+	/**
+	 * thirdlogin.do: the IM credential (dycpwd) of the number gets a Caiyun token, AES encrypted
+	 * with the key both sides derive from that credential, in base64.
+	 */
+	private void caiyunToken(HttpExchange ex, String request) throws IOException {
+		String msisdn = element(request, "msisdn");
+		String credential = element(request, "dycpwd");
+		Account a = msisdn == null ? null : state.findByMobile(msisdn);
+		String xml;
+		if (a == null || credential == null || !credential.equals(a.credential)) {
+			xml = "<root><return>9000</return></root>";
+		} else {
+			String token = UUID.randomUUID().toString().replace("-", "");
+			caiyunTokens.put(token, a.mobile);
+			xml = "<root><return>0</return><token>" + token + "</token><account>" + a.mobile + "</account><userid>" + a.userId
+					+ "</userid><expiretime>86400</expiretime><rifurl>" + base() + CAIYUN_PATH.substring(1) + "</rifurl></root>";
+		}
+		try {
+			String key = FileDigest.md5(FileDigest.md5(credential == null ? "" : credential).toUpperCase() + "REPLACE_WITH_KEY_SALT")
+					.toUpperCase().substring(0, 16);
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes("UTF-8"), "AES"));
+			text(ex, 200, Base64.getEncoder().encodeToString(cipher.doFinal(xml.getBytes("UTF-8"))));
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The favourites interface: getUniMsg (a page, newest first, bNum to eNum counted from 1),
+	 * getUniMsgByID, addMsg and delCatalogMsg on the favourites of the token's number.
+	 */
+	private void caiyunMessages(HttpExchange ex, String authorization, String request) throws IOException {
+		String mobile = null;
+		if (authorization != null && authorization.startsWith("Basic ")) {
+			String[] parts = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), "UTF-8").split(":");
+			mobile = parts.length == 3 && parts[1].equals(caiyunTokens.get(parts[2])) ? parts[1] : null;
+		}
+		if (mobile == null) {
+			text(ex, 200, "<result resultCode=\"9000\"/>");
+			return;
+		}
+		Map<String, String> favourites = state.caiyunFavourites(mobile);
+		StringBuilder xml = new StringBuilder("<result resultCode=\"0\">");
+		synchronized (favourites) {
+			if (request.startsWith("<getUniMsg>")) {
+				java.util.List<String> newest = new java.util.ArrayList<String>(favourites.values());
+				java.util.Collections.reverse(newest);
+				int begin = Math.max(1, number(element(request, "bNum"), 1));
+				int end = Math.min(newest.size(), number(element(request, "eNum"), newest.size()));
+				xml.append("<count>").append(favourites.size()).append("</count><msgLst>");
+				for (int i = begin; i <= end; i++) {
+					xml.append(newest.get(i - 1));
+				}
+				xml.append("</msgLst>");
+			} else if (request.startsWith("<getUniMsgByID>")) {
+				String msg = favourites.get(element(request, "msgID"));
+				if (msg == null) {
+					text(ex, 200, "<result resultCode=\"404\"/>");
+					return;
+				}
+				xml.append(msg);
+			} else if (request.startsWith("<addMsg>")) {
+				Matcher msg = Pattern.compile("<uniMsg>.*</uniMsg>", Pattern.DOTALL).matcher(request);
+				String id = element(request, "msgID");
+				if (!msg.find() || id == null) {
+					text(ex, 200, "<result resultCode=\"400\"/>");
+					return;
+				}
+				boolean duplicate = favourites.containsKey(id);
+				favourites.put(id, msg.group());
+				xml.append("<msgID>").append(id).append("</msgID><deduplicate>").append(duplicate ? 1 : 0)
+						.append("</deduplicate><redirectionUrl>").append(base()).append("ncfp/upload</redirectionUrl>");
+			} else if (request.startsWith("<delCatalogMsg>")) {
+				Matcher id = Pattern.compile("<ID>([^<]*)</ID>").matcher(request);
+				while (id.find()) {
+					favourites.remove(id.group(1));
+				}
+			} else {
+				text(ex, 200, "<result resultCode=\"400\"/>");
+				return;
+			}
+		}
+		text(ex, 200, xml.append("</result>").toString());
+	}
+
+	/** the text of the first element of that name, null when there is none */
+	private static String element(String xml, String tag) {
+		Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
+		return m.find() ? m.group(1) : null;
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IM server's command handling (no real server can be had): computes the answer
  * to each socket command the app sends (sign-in, profile, buddies, messages, discussion and
- * permanent groups, public accounts, SMS, scheduled SMS, QR card) from the request and the state
+ * permanent groups, public accounts, SMS, scheduled SMS, QR card, video call signalling) from the request and the state
  * in ServerState, and pushes the notifications the other logged-in account gets. Commands it does
  * not model answer 501. Entity fields are read and written by name, as protocol.md lists them,
  * because the entity classes carry only the accessors the app calls.
@@ -165,8 +165,9 @@ class ImCommands {
 			case 40202:
 			case 40210:
 			case 50103:
-			case 60202:
 				return reply(cmd, 200);
+			case 60202:
+				return pushConfig(me, req);
 			case 30241:
 				return sendSms(me, req);
 			case 30103:
@@ -220,6 +221,10 @@ class ImCommands {
 				return publicAccountList(me);
 			case 60204:
 				return publicPlatform(me, req);
+			case 20113:
+				return inviteBySms(me, req);
+			case 20130:
+				return smsInvitation(me, str(req, "targetUri")) ? reply(cmd, 200) : reply(cmd, 400);
 			case 30113:
 			case 30117:
 				return saveScheduledSms(me, req, cmd);
@@ -231,6 +236,14 @@ class ImCommands {
 				return deleteScheduledSms(me, req);
 			case 30118:
 				return with(new SSQueryScheduleSmsV5RspArgs(), "statusCode", 200);
+			case 50130:
+			case 50132:
+			case 50134:
+			case 50136:
+			case 50138:
+			case 50140:
+			case 50142:
+				return videoCall(me, cmd, req);
 			default:
 				return reply(cmd, 501);
 			}
@@ -291,7 +304,13 @@ class ImCommands {
 		a.credential = token();
 		s.account = a;
 		s.announce = true;
-		server.online.put(a.userId, s);
+		ImServer.Session before = server.online.put(a.userId, s);
+		if (before != null && before != s) {
+			// one session an account: the one signed in before is told it was signed out
+			before.push(90209, with(new cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs(), "eventType", "deregistered",
+					"clientType", ClientInfoMap.CLIENT_TYPE));
+			before.account = null;
+		}
 		return with(new Reg2V502RspArgs(), "statusCode", 200, "timeOut", KEEP_ALIVE, "pcActive", 0, "epid", "ep" + token(),
 				"credentialKernel", a.credential, "credentials", credentials(a, str(req, "credentialDomains")));
 	}
@@ -804,6 +823,28 @@ class ImCommands {
 		return reply(30103, 280);
 	}
 
+	/**
+	 * An invitation to join, sent as an SMS to a mobile number that has no account yet.
+	 */
+	private boolean smsInvitation(Account me, String uri) {
+		if (uri == null || !uri.matches("tel:\\d+") || state.findByMobile(uri.substring(4)) != null) {
+			return false;
+		}
+		state.sendSms(uri.substring(4), me.displayName() + " invites you to Prinofen");
+		return true;
+	}
+
+	private ProtoEntity inviteBySms(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<cn.com.prinofen.protobuf.user.pulllistandinfo.Contact> results = new ArrayList<cn.com.prinofen.protobuf.user.pulllistandinfo.Contact>();
+		List<?> contacts = get(req, "contacts");
+		for (Object c : contacts == null ? new ArrayList<Object>() : contacts) {
+			boolean sent = smsInvitation(me, str(c, "uri"));
+			results.add(with(new cn.com.prinofen.protobuf.user.pulllistandinfo.Contact(), "uri", str(c, "uri"), "statusCode",
+					sent ? 200 : 400, "errorReason", sent ? "" : "not a mobile number without an account"));
+		}
+		return with(new cn.com.prinofen.protobuf.user.pulllistandinfo.InviteUserRspArgs(), "statusCode", results.isEmpty() ? 400 : 200, "contacts", results);
+	}
+
 	private ProtoEntity groupSms(Account me, ProtoEntity req) throws ReflectiveOperationException {
 		List<SendSMSRespArgs> results = new ArrayList<SendSMSRespArgs>();
 		List<?> uris = get(req, "peerUri");
@@ -812,7 +853,7 @@ class ImCommands {
 			if (mobile != null) {
 				state.sendSms(mobile, me.displayName() + ": " + str(req, "content"));
 			}
-			results.add(with(new SendSMSRespArgs(), "statusCode", mobile == null ? 404 : 200, "peerUri", uri));
+			results.add(with(new SendSMSRespArgs(), "statusCode", mobile == null ? 404 : 280, "peerUri", uri));
 		}
 		return with(new SendGroupSMSV5RspArgs(), "statusCode", 200, "rspResults", results);
 	}
@@ -983,8 +1024,10 @@ class ImCommands {
 		case 40207:
 			return with(new PGGetGroupMembersTopRspArgs(), "statusCode", 200, "members", admins);
 		default:
+			// one page holds every member: no next user to go on from; the app keeps both versions
 			return with(new PGGetGroupMembersAllRspArgs(), "statusCode", 200, "groupUri", uri, "memberlistMajorVersion",
-					g.membersVersion, "adminMembers", admins, "generalMembers", all);
+					g.membersVersion, "memberlistMinorVersion", g.membersVersion, "adminMembers", admins, "generalMembers", all,
+					"nextUserid", -1);
 		}
 	}
 
@@ -1177,9 +1220,21 @@ class ImCommands {
 			PublicAccount p = state.publicAccounts.get(id);
 			list.add(with(new OpContactListInfo(), "sid", p.sid, "userId", p.userId, "uri", p.uri(), "nickName", p.nickName, "impresa",
 					p.impresa, "portraitCrc", "0", "category", p.categoryId, "userType", "1", "description", p.impresa, "fansCount",
-					fans(p), "isReceiveMessage", "1"));
+					fans(p), "isReceiveMessage", me.mutedPublicAccounts.contains(id) ? "2" : "1"));
 		}
 		return with(new GetOPContactListInfoRsp(), "statusCode", 200, "opContactListVersion", me.opListVersion, "opContactInfo", list);
+	}
+
+	private ProtoEntity pushConfig(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Integer id = Integer.valueOf((int) num(req, "contactUserid"));
+		if (!state.publicAccounts.containsKey(id)) {
+			return reply(60202, 404);
+		}
+		me.mutedPublicAccounts.remove(id);
+		if (!Boolean.TRUE.equals(get(req, "isOpen"))) {
+			me.mutedPublicAccounts.add(id);
+		}
+		return reply(60202, 200);
 	}
 
 	private int fans(PublicAccount p) {
@@ -1334,6 +1389,14 @@ class ImCommands {
 			s = new ScheduledSms();
 			s.id = "S" + state.nextSequence();
 		}
+		if (me.smsNeedsPictureCode && !pictureCodeOk(get(req, "verificationInfo"))) {
+			if (cmd == 30117) {
+				return with(new SSUpdateScheduleSmsV5RspArgs(), "statusCode", 421, "errorReason", "picture code needed");
+			}
+			return with(new SSSetScheduleSmsV5RspArgs(), "statusCode", 421, "verificationResult", with(new CertificationRspArgs(),
+					"algorithm", CertificationReqArgs.DEFAULT_SECURITY_ALGORITHM, "type", CertificationReqArgs.DEFAULT_SECURITY_TYPE,
+					"text", "Enter the code of the picture"));
+		}
 		List<String> receivers = get(req, "receiverUris");
 		String message = str(req, "message");
 		if (receivers == null || receivers.isEmpty() || message == null || parseTime(str(req, "sendTime")) == null) {
@@ -1392,6 +1455,65 @@ class ImCommands {
 			me.scheduleSmsListVersion = state.nextVersion();
 		}
 		return with(new SSDeleteScheduleSmsV5RspArgs(), "statusCode", removed ? 200 : 404);
+	}
+
+	// ---------------------------------------------------------------- video call signalling
+
+	/** open calls by call id: caller user id, callee user id, call sequence */
+	private final Map<String, int[]> calls = new java.util.concurrent.ConcurrentHashMap<String, int[]>();
+	private int nextCallSeq = 1;
+
+	/**
+	 * Invite, reply, ack, hang-up, cancel, keep-alive and UDP bind failure of a call between two
+	 * accounts; each reaches the other party as its push (50131, 50133, 50137, 50139, 50143).
+	 * Media goes between the devices and is not seen here.
+	 */
+	private ProtoEntity videoCall(Account me, int cmd, ProtoEntity req) throws ReflectiveOperationException {
+		if (cmd == 50130) {
+			Account to = state.accounts.get((int) num(req, "toUserId"));
+			if (to == null) {
+				return reply(cmd, 404);
+			}
+			if (!server.online.containsKey(to.userId)) {
+				return reply(cmd, 480);
+			}
+			String callID = str(req, "callID") != null ? str(req, "callID") : token();
+			int seq;
+			synchronized (calls) {
+				seq = nextCallSeq++;
+			}
+			calls.put(callID, new int[] { me.userId, to.userId, seq });
+			server.push(to.userId, 50131, with(new cn.com.prinofen.protobuf.receiver.BNAVInviteV5ReqArgs(), "callID", callID,
+					"messageID", nonNull(str(req, "messageID")), "callSeq", seq, "fromUserId", me.userId, "sdpBody", str(req, "sdpBody")));
+			return with(new cn.com.prinofen.protobuf.avchat.AVInviteV5RspArgs(), "statusCode", 200, "callID", callID, "callSeq", seq);
+		}
+		int[] call = str(req, "callID") == null ? null : calls.get(str(req, "callID"));
+		if (call == null || (call[0] != me.userId && call[1] != me.userId)) {
+			return reply(cmd, 404);
+		}
+		String callID = str(req, "callID");
+		int peer = call[0] == me.userId ? call[1] : call[0];
+		if (cmd == 50132) {
+			int answer = (int) num(req, "statusCode");
+			if (answer >= 300) {
+				calls.remove(callID);
+			}
+			server.push(call[0], 50133, with(new cn.com.prinofen.protobuf.receiver.BNAVAnswerV5ReqArgs(), "statusCode", answer,
+					"callID", callID, "callSeq", call[2], "toUserId", me.userId, "sdpBody", str(req, "sdpBody")));
+		} else if (cmd == 50136) {
+			calls.remove(callID);
+			server.push(peer, 50137, with(new cn.com.prinofen.protobuf.avchat.UASAVByeReqArgs(), "callID", callID, "callSeq",
+					call[2], "fromUserId", me.userId));
+		} else if (cmd == 50138) {
+			calls.remove(callID);
+			server.push(peer, 50139, with(new cn.com.prinofen.protobuf.avchat.UASAVCancelReqArgs(), "callID", callID, "callSeq",
+					call[2], "fromUserId", me.userId));
+		} else if (cmd == 50142) {
+			calls.remove(callID);
+			server.push(peer, 50143, with(new cn.com.prinofen.protobuf.avchat.UASAVUdpBindReqArgs(), "callID", callID, "callSeq",
+					call[2], "fromUserId", me.userId));
+		}
+		return reply(cmd, 200);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -2,8 +2,8 @@
  * Stand-in for the IM and web servers' data (no real server can be had): the accounts that
  * registration creates, their profiles, buddies and buddy requests, discussion groups (DG),
  * permanent groups (PG), public accounts, messages waiting to be pulled, scheduled SMS, SMS that
- * "go out" to mobiles, uploaded files and portraits, and the emoticon packs of the shop. All of it
- * lives in memory for one run.
+ * "go out" to mobiles, uploaded files and portraits, the emoticon packs of the shop and the Caiyun
+ * favourites. All of it lives in memory for one run.
  */
 package cn.com.prinofen.stub.server;
 
@@ -36,7 +36,7 @@ public class ServerState {
 		public String password;
 		public String nickname = "";
 		public String impresa = "";
-		public String gender = "";
+		public String gender = "0";
 		public String birthDate = "";
 		public String region = "";
 		public String portraitCrc = "0";
@@ -44,6 +44,8 @@ public class ServerState {
 		/** the credential handed out at sign-in: web requests carry it as c= or ssic */
 		public String credential;
 		public int failedLogins;
+		/** the server asks for a picture code before it takes a scheduled SMS of this account */
+		public boolean smsNeedsPictureCode;
 		public long profileVersion = 1;
 		public long contactListVersion = 1;
 		public long contactGroupVersion = 1;
@@ -56,6 +58,8 @@ public class ServerState {
 		public final Map<Integer, Buddy> buddies = new LinkedHashMap<Integer, Buddy>();
 		public final List<Integer> blackList = new ArrayList<Integer>();
 		public final List<Integer> publicAccounts = new ArrayList<Integer>();
+		/** the followed public accounts whose pushes are switched off */
+		public final List<Integer> mutedPublicAccounts = new ArrayList<Integer>();
 		/** messages not yet pulled, by msgType */
 		public final Map<Integer, List<Message>> inbox = new ConcurrentHashMap<Integer, List<Message>>();
 		/** messages handed out by the last pull of each msgType, dropped when the client confirms */
@@ -166,6 +170,10 @@ public class ServerState {
 	public final Map<Integer, Group> groups = new ConcurrentHashMap<Integer, Group>();
 	public final Map<Integer, PublicAccount> publicAccounts = new LinkedHashMap<Integer, PublicAccount>();
 	public final Map<String, String> categories = new LinkedHashMap<String, String>();
+	/** the applications of the app-management list: app id, name, address */
+	public final List<String[]> amsApps = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+	/** the feedback the users sent: mobile, title, content */
+	public final List<String[]> feedback = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
 	/** the SMS the servers sent, by mobile number: codes, and messages to people without an account */
 	public final Map<String, List<String>> smsOutbox = new ConcurrentHashMap<String, List<String>>();
 	/** registration SMS codes by mobile */
@@ -175,11 +183,19 @@ public class ServerState {
 	public final Map<String, Map<Long, byte[]>> files = new ConcurrentHashMap<String, Map<Long, byte[]>>();
 	/** the shop's packs by id, in the order its list shows them */
 	public final Map<String, EmPack> emPacks = new LinkedHashMap<String, EmPack>();
+	/** Caiyun favourites of each mobile number: message id to its uniMsg element, oldest first */
+	private final Map<String, Map<String, String>> caiyun = new ConcurrentHashMap<String, Map<String, String>>();
 	/** a newer bundle of the shop's pages (html.zip) than the app ships, and its version; none by default */
 	public byte[] emShopPages;
 	public int emShopPagesVersion;
+	/** the latest client release and the oldest one still allowed, its notes and download; none by default */
+	public String clientHighest;
+	public String clientCompatible;
+	public String clientDesc;
+	public String clientInstallUri;
 
-	private final AtomicInteger nextUserId = new AtomicInteger(10000);
+	/** ids are never given twice, also by the stand-ins of several tests in one process */
+	private static final AtomicInteger nextUserId = new AtomicInteger(10000);
 	private final AtomicInteger nextGroupId = new AtomicInteger(1000);
 	private final AtomicLong nextSequence = new AtomicLong();
 	private final AtomicLong nextVersion = new AtomicLong(1);
@@ -233,6 +249,15 @@ public class ServerState {
 		a.password = password;
 		accounts.put(a.userId, a);
 		return a;
+	}
+
+	public Map<String, String> caiyunFavourites(String mobile) {
+		Map<String, String> favourites = caiyun.get(mobile);
+		if (favourites == null) {
+			caiyun.putIfAbsent(mobile, new LinkedHashMap<String, String>());
+			favourites = caiyun.get(mobile);
+		}
+		return favourites;
 	}
 
 	public Account findByMobile(String mobile) {

@@ -1,14 +1,16 @@
 /*
  * Starts the stand-ins for the servers the app needs and no one can have (ImServer, HttpStandIn,
  * sharing one ServerState) on 127.0.0.1 at ephemeral ports, and points the app's navigation
- * setting (config.ServerConfig.NAV_ADDRESS_PROPERTY) at them, so nothing dials an address the code
- * names. The start command runs main; tests call start() and stop().
+ * setting (config.ServerConfig.NAV_ADDRESS_PROPERTY) and the Caiyun token address
+ * (logic.CaiyunLogic.CAIYUN_ADDRESS_PROPERTY) at them, so nothing dials an address the code names.
+ * The start command runs main; tests call start() and stop().
  */
 package cn.com.prinofen.stub.server;
 
 import java.io.IOException;
 
 import cn.com.prinofen.config.ServerConfig;
+import cn.com.prinofen.logic.CaiyunLogic;
 
 public final class StandInServers {
 
@@ -29,6 +31,7 @@ public final class StandInServers {
 	public static StandInServers start() throws IOException {
 		StandInServers servers = new StandInServers();
 		System.setProperty(ServerConfig.NAV_ADDRESS_PROPERTY, servers.navAddress());
+		System.setProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY, servers.http.base() + "tellin/");
 		return servers;
 	}
 
@@ -52,6 +55,9 @@ public final class StandInServers {
 		http.stop();
 		if (navAddress().equals(System.getProperty(ServerConfig.NAV_ADDRESS_PROPERTY))) {
 			System.clearProperty(ServerConfig.NAV_ADDRESS_PROPERTY);
+		}
+		if ((http.base() + "tellin/").equals(System.getProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY))) {
+			System.clearProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY);
 		}
 	}
 

@@ -16,6 +16,7 @@ import cn.com.prinofen.fragment.BaseFragment;
 import cn.com.prinofen.fragment.BesideFragment;
 import cn.com.prinofen.fragment.CommunicationItemListFragment;
 import cn.com.prinofen.fragment.ConversationFragment;
+import cn.com.prinofen.fragment.EmIndexFragment;
 import cn.com.prinofen.fragment.MainViewFragment;
 import cn.com.prinofen.fragment.RecentConversationListFragment;
 import cn.com.prinofen.fragment.SetbgGalleryFragment;
@@ -37,7 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private static final String EXTRA_CURRENT_TAB = "cn.com.prinofen.activity.MainActivity.EXTRA_CURRENT_TAB";
 
 	private static final int[] TABS = { R.id.new_message_m, R.id.contact_m, R.id.sms_m, R.id.beside_m,
-			R.id.square_m, R.id.setting_m };
+			R.id.square_m, R.id.em_shop_m, R.id.setting_m };
 
 	/** 各栏目的根Fragment，切换栏目时复用 */
 	private final SparseArray<BaseFragment> mRootFragments = new SparseArray<BaseFragment>();
@@ -142,6 +143,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return new BesideFragment();
 		case R.id.square_m:
 			return new SquareListFragment();
+		case R.id.em_shop_m:
+			return new EmIndexFragment();
 		case R.id.setting_m:
 			return new SettingFragment();
 		default:

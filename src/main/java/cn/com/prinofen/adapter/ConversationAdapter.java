@@ -471,7 +471,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		HashMap<String, Object> map = dataList.get(position);
 		int type = getItemViewType(position);
 		int src = Integer.parseInt(map.get("message_type").toString());
-		if (convertView == null || (src == 9 && !isContains(map.get("").toString()))) {
+		if (convertView == null || (src == 9 && !isContains(map.get("_id").toString()))) {
 			convertView = newView(mContext, map, type);
 		}
 		bindView(convertView, map, type, position);
@@ -1135,7 +1135,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			}
 		}
 		String messageMd5Id = (String) item.get("message_md5_id");
-		long id = (Long) item.get("");
+		long id = (Long) item.get("_id");
 		String filePath = (String) item.get("save_path");
 		String secondVideoUrl = (String) item.get("formated_content");
 		// 消息的发送状态
@@ -1191,7 +1191,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void initRigthData(BubbleMessageHolder bubbleMessageHolder, HashMap<String, Object> item) {
 		String sessionUserUrl = "" + AccountInfo.getUserId();
 		int send_status = (Integer) item.get("send_status");
-		long id = (Long) item.get("");
+		long id = (Long) item.get("_id");
 		String url = "";
 		loadPhoto(url, sessionUserUrl, bubbleMessageHolder.bubbleImage, R.drawable.default_icon_contact);
 		initLongClick(bubbleMessageHolder, item);
@@ -1231,7 +1231,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void initRigthData2(AudioMessageHolder audiorHolder, HashMap<String, Object> item) {
 		String sessionUserUrl = "" + AccountInfo.getUserId();
 		int send_status = (Integer) item.get("send_status");
-		long id = (Long) item.get("");
+		long id = (Long) item.get("_id");
 		int from_sms_up = (Integer) item.get("from_sms_up");
 		String url = "";
 		loadPhoto(url, sessionUserUrl, audiorHolder.bubbleImage, R.drawable.default_icon_contact);
@@ -1541,7 +1541,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			int messageType = (Integer) map.get("message_type");
 			int richMessageType = (Integer) map.get("rich_message_type");
 			String send_flag = (String) map.get("send_flag");
-			long id = (Long) map.get("");
+			long id = (Long) map.get("_id");
 			String filePath = path.substring(0, path.lastIndexOf("/")) + "/EmShop_" + md5Id + "";
 			String secondVideoUrl = (String) map.get("formated_content");
 			String senderUserId = (String) map.get("sender_user_id");
@@ -1562,7 +1562,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			animatedMessageHolder.animatedGif.setOnLongClickListener(this);
 
 			// 正在播放的消息显示动画
-			if (((Long) map.get("")).longValue() == getMessae_ID_playing() && send_status != 2) {
+			if (((Long) map.get("_id")).longValue() == getMessae_ID_playing() && send_status != 2) {
 				GifDrawable gifDrawable = getGifDrawable(path);
 				if (gifDrawable != null) {
 					animatedMessageHolder.animatedGif.setGifImageDrawable(gifDrawable);
@@ -1600,7 +1600,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			int messageType = (Integer) map.get("message_type");
 			int richMessageType = (Integer) map.get("rich_message_type");
 			String send_flag = (String) map.get("send_flag");
-			long id = (Long) map.get("");
+			long id = (Long) map.get("_id");
 			String filePath = path.substring(0, path.lastIndexOf("/")) + "/EmShop_" + md5Id + "";
 			String secondVideoUrl = (String) map.get("formated_content");
 			String senderUserId = (String) map.get("sender_user_id");
@@ -1621,7 +1621,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			gifMessageHolder.gifView.setOnLongClickListener(this);
 
 			// 正在播放的消息显示动画
-			if (((Long) map.get("")).longValue() == getMessae_ID_playing() && send_status != 2) {
+			if (((Long) map.get("_id")).longValue() == getMessae_ID_playing() && send_status != 2) {
 				GifDrawable gifDrawable = getGifDrawable(path);
 				if (gifDrawable != null) {
 					gifMessageHolder.gifView.setGifImageDrawable(gifDrawable);
@@ -1697,7 +1697,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		audioMessageHolder.downloadView.setVisibility(View.GONE);
 		audioMessageHolder.audioProgress.setVisibility(View.VISIBLE);
 		audioMessageHolder.sizeText.setText("");
-		long messageIdplaying = (Long) map.get("");
+		long messageIdplaying = (Long) map.get("_id");
 		FileTransferUtil.setFileIcon(audioMessageHolder.playIcon, filePath);
 		audioMessageHolder.audioProgress.setTag("displaying_id" + messageIdplaying);
 		PrinofenLog.debug("", "bindView" + messageIdplaying + ":" + audioMessageHolder.audioProgress.hashCode());
@@ -1790,7 +1790,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		messageHolder.pauseIcon.setVisibility(View.GONE);
 		messageHolder.fileSize.setText("");
 		int receiveStatus = (Integer) map.get("receive_status");
-		long messageIdplaying = (Long) map.get("");
+		long messageIdplaying = (Long) map.get("_id");
 		messageHolder.progressBar.setTag("displaying_id" + messageIdplaying);
 		PrinofenLog.debug("", "bindView" + messageIdplaying + ":" + messageHolder.progressBar.hashCode());
 		showFileDownload(type, messageHolder, receiveStatus, messageIdplaying, cfi);
@@ -1931,7 +1931,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		} else {
 			systemMessageHolder.timeText.setVisibility(View.GONE);
 		}
-		final String messageId = map.get("").toString();
+		final String messageId = map.get("_id").toString();
 
 		systemMessageHolder.systemLayout.setVisibility(View.VISIBLE);
 		ArrayList<MediaObject> list = (ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST");
@@ -2017,7 +2017,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void bindMultPicTextView(View rootView, HashMap<String, Object> map) {
 		ComplexMessageHolder complexMessageHolder = (ComplexMessageHolder) rootView.getTag();
 		String content = (String) map.get("formated_content");
-		String messageId = map.get("").toString();
+		String messageId = map.get("_id").toString();
 
 		ArrayList<MediaObject> list = (ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST");
 		int size = list.size();
@@ -2220,7 +2220,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			loadImageMsgByUrl(timeMessageHolder.avatarView, photoUrl, mediaObject.getAttributes(), null, -1, null, null);
 
 			timeMessageHolder.timeLayout.setTag(mediaObject.getUrl());
-			timeMessageHolder.timeLayout.setTag(R.id.ll_simple_edition_text_image, map.get("").toString());
+			timeMessageHolder.timeLayout.setTag(R.id.ll_simple_edition_text_image, map.get("_id").toString());
 		}
 
 	}
@@ -2329,7 +2329,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		// 填充数据
 		initLeftData(noteMessageHolder, map);
 		final String content = (String) map.get("formated_content");
-		long aid = (Long) map.get("");
+		long aid = (Long) map.get("_id");
 		ArrayList<MediaObject> list = (ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST");
 		if (list != null && list.size() > 0 && list.get(0).getType().equals("OUT_CARD")) {
 			MediaObject mediaObject = list.get(0);
@@ -2376,7 +2376,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		// 填充数据
 		initRigthData(pictureMessageHolder, map);
 		final String content = (String) map.get("formated_content");
-		long aid = (Long) map.get("");
+		long aid = (Long) map.get("_id");
 		ArrayList<MediaObject> list = (ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST");
 		if (list != null && list.size() > 0 && list.get(0).getType().equals("OUT_CARD")) {
 			MediaObject mediaObject = list.get(0);
@@ -2649,7 +2649,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void bindRightMultipicView(View rootView, HashMap<String, Object> map) {
 		EmoticonMessageHolder emoticonMessageHolder = (EmoticonMessageHolder) rootView.getTag();
 		initRigthData(emoticonMessageHolder, map);
-		long aid = (Long) map.get("");
+		long aid = (Long) map.get("_id");
 		ArrayList<MediaObject> list = (ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST");
 		MediaObject mediaObject = list.get(0);
 		String picUrl = mediaObject.getUrl();
@@ -2679,7 +2679,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		if (mOnMessageBodyClickListener != null) {
 			stickerMessageHolder.container.setOnClickListener(mOnMessageBodyClickListener);
 		}
-		String messageId = map.get("").toString();
+		String messageId = map.get("_id").toString();
 		rootView.setVisibility(View.VISIBLE);
 		int sendStatus = (Integer) map.get("send_status");
 		if (sendStatus == 1 && !isStartBurn(messageId)) {
@@ -2740,7 +2740,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		} else {
 			shareMessageHolder.smsIcon.setVisibility(View.GONE);
 		}
-		if (((Long) map.get("")).longValue() == getMessae_ID_playing()) {
+		if (((Long) map.get("_id")).longValue() == getMessae_ID_playing()) {
 			shareMessageHolder.shareIcon.setImageDrawable(mContext.getResources().getDrawable(R.anim.play_audio_right));
 			final AnimationDrawable animation = (AnimationDrawable) shareMessageHolder.shareIcon.getDrawable();
 			animation.setOneShot(false);
@@ -2787,7 +2787,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		MediaObject mediaObject = ((ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST")).get(0);
 		String picUrl = mediaObject.getUrl();
 		int sendStatus = (Integer) map.get("send_status");
-		long messageId = (Long) map.get("");
+		long messageId = (Long) map.get("_id");
 		if (TextUtils.isEmpty(content)) {
 			loadImageMsgByUrl(summaryMessageHolder.summaryIcon, picUrl, mediaObject.getAttributes(), getSavePathTask(messageId),
 					R.drawable.conversation_image_message_icon_default, getBitmapProcess(), null);
@@ -2868,7 +2868,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void bindLeftMultipicView(View rootView, HashMap<String, Object> map) {
 		MultiPicMessageHolder multiPicMessageHolder = (MultiPicMessageHolder) rootView.getTag();
 		initLeftData(multiPicMessageHolder, map);
-		long aid = (Long) map.get("");
+		long aid = (Long) map.get("_id");
 		ArrayList<MediaObject> list = (ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST");
 		if (list != null && list.size() > 0) {
 			MediaObject mediaObject = list.get(0);
@@ -2948,7 +2948,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 				multiImageMessageHolder.bottomImage.setTag(textHolder);
 				multiImageMessageHolder.bottomImage.setOnClickListener(mOnMessageBodyClickListener);
 			}
-			if (((Long) map.get("")).longValue() == getMessae_ID_playing()) {
+			if (((Long) map.get("_id")).longValue() == getMessae_ID_playing()) {
 				multiImageMessageHolder.leftImage.setImageDrawable(mContext.getResources().getDrawable(R.anim.play_audio_left));
 				final AnimationDrawable animation = (AnimationDrawable) multiImageMessageHolder.leftImage.getDrawable();
 				animation.setOneShot(false);
@@ -2965,7 +2965,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			multiImageMessageHolder.rightImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.left_audio_animation));
 		} else {
 			multiImageMessageHolder.rightFrame.setVisibility(View.VISIBLE);
-			long messageId = (Long) map.get("");
+			long messageId = (Long) map.get("_id");
 			multiImageMessageHolder.rightFrame.setTag(Long.valueOf(messageId));
 			multiImageMessageHolder.leftFrame.setVisibility(View.GONE);
 			multiImageMessageHolder.bottomFrame.setVisibility(View.GONE);
@@ -3005,7 +3005,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		}
 		thumbMessageHolder.thumbView.setTag("IMAGEVIEW");
 		initLeftData(thumbMessageHolder, map);
-		String messageId = map.get("").toString();
+		String messageId = map.get("_id").toString();
 		isStartBurn(messageId);
 		int sendStatus = (Integer) map.get("send_status");
 		String barType = mediaObject.getType();
@@ -3032,7 +3032,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void bindLeftImageView(View rootView, HashMap<String, Object> map) {
 		IconMessageHolder iconMessageHolder = (IconMessageHolder) rootView.getTag();
 		initLeftData(iconMessageHolder, map);
-		long aid = (Long) map.get("");
+		long aid = (Long) map.get("_id");
 		MediaObject mediaObject = ((ArrayList<MediaObject>) map.get("MESSAGE_OBJECT_LIST")).get(0);
 		String short_url = (String) map.get("url");
 		String picUrl = TextUtils.isEmpty(short_url) ? mediaObject.getUrl() : short_url;
@@ -3121,7 +3121,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 					R.drawable.message_video_send_defalut_bg, null, null);
 		}
 		messageRevert.dateText.setText(getVideoTime(mediaObject.getTime()));
-		long messageId = (Long) map.get("");
+		long messageId = (Long) map.get("_id");
 		if (mOnMessageBodyClickListener != null) {
 			messageRevert.container.setOnClickListener(mOnMessageBodyClickListener);
 		}
@@ -3299,7 +3299,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	public int getPositionById(long id) {
 		int position = -1;
 		for (int i = dataList.size() - 1; i >= 0; i--) {
-			if (dataList.get(i).get("").equals(id)) {
+			if (dataList.get(i).get("_id").equals(id)) {
 				position = i;
 				return position;
 			}
@@ -3542,8 +3542,8 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		String lowerContent = content.toLowerCase();
 		StringBuffer sb = new StringBuffer();
 		do {
-			int aS = lowerContent.indexOf("", start);
-			int aE = lowerContent.indexOf("", start);
+			int aS = lowerContent.indexOf("<a", start);
+			int aE = lowerContent.indexOf("</a>", start);
 			if ((aS == -1 || aE == -1) && start == 0) {
 				return content;
 			}
@@ -3555,11 +3555,11 @@ public class ConversationAdapter extends BaseConversationAdapter {
 				sb.append(content.substring(start, aS));
 			}
 			if (aS < aE) {
-				String tempUrl = content.substring(aS, "".length() + aE);
+				String tempUrl = content.substring(aS, "</a>".length() + aE);
 				try {
 					if (tempUrl.contains("href")) {
 						String url = ObjectXmlUtils.findAttributeValue(tempUrl, "href");
-						String labe = tempUrl.substring(tempUrl.indexOf(">") + 1, tempUrl.toLowerCase().indexOf(""));
+						String labe = tempUrl.substring(tempUrl.indexOf(">") + 1, tempUrl.toLowerCase().indexOf("</a>"));
 						if (url != null && !TextUtils.isEmpty(labe)) {
 							Segment segment = new Segment();
 							segment.setStart(sb.length());
@@ -3577,14 +3577,14 @@ public class ConversationAdapter extends BaseConversationAdapter {
 					sb.append(tempUrl);
 				}
 			}
-			start = "".length() + aE;
+			start = "</a>".length() + aE;
 		} while (start < content.length());
 		return sb.toString();
 	}
 
 	@Override
 	protected boolean isLastMessage(long messageId) {
-		return ((Long) getItem(getCount() - 1).get("")).longValue() == messageId;
+		return ((Long) getItem(getCount() - 1).get("_id")).longValue() == messageId;
 	}
 
 	/**

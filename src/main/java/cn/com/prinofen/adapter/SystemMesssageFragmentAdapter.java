@@ -129,7 +129,7 @@ public class SystemMesssageFragmentAdapter extends BaseSyncLoadAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		int idIndex = cursor.getColumnIndex("");
+		int idIndex = cursor.getColumnIndex("_id");
 		int id = cursor.getInt(idIndex);
 		int objIndex = cursor.getColumnIndex("msg_sender_identifier");
 		String objIdentify = cursor.getString(objIndex);
@@ -634,7 +634,7 @@ public class SystemMesssageFragmentAdapter extends BaseSyncLoadAdapter {
 		Cursor cursor = getCursor();
 		int index = -1;
 		if(cursor.moveToFirst()) {
-			index = cursor.getInt(cursor.getColumnIndex(""));
+			index = cursor.getInt(cursor.getColumnIndex("_id"));
 		}
 		if (index == extra) {
 			return true;

@@ -141,7 +141,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
         mUserId = b.getString("senderUserId");
         String formatContent = b.getString("formatContent");
         PrinofenLog.debug(TAG, formatContent);
-        _id = b.getLong("", -1);
+        _id = b.getLong("_id", -1);
         if (!StringUtils.isEmpty(formatContent)) {
             ArrayList<MediaObject> list = ObjectXmlUtils.parseObjectList(formatContent);
             if (list != null && list.size() > 0) {
@@ -520,7 +520,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
         ContentResolver cr = getActivity().getContentResolver();
         ContentValues value = new ContentValues();
         value.put("send_status", Integer.valueOf(4));
-        cr.update(PrinofenProviderUris.messageUri, value, "", new String[] {
+        cr.update(PrinofenProviderUris.messageUri, value, "_id = ?", new String[] {
             _id + ""
         });
     }

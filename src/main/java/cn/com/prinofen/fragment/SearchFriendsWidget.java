@@ -713,7 +713,7 @@ public class SearchFriendsWidget {
 		nickName = cursor.getString(cursor.getColumnIndex("nick_name"));
 		carrier = cursor.getString(cursor.getColumnIndex("carrier"));
 
-		String sid = cursor.getString(cursor.getColumnIndex(""));
+		String sid = cursor.getString(cursor.getColumnIndex("sid"));
 		String number = cursor.getString(cursor.getColumnIndex("mobile_no"));
 		if (!TextUtils.isEmpty(sid) && !sid.equals("0")) {
 			SearchFriendsWidget.this.sid = sid;

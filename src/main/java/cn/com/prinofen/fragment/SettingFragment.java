@@ -338,7 +338,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 			// The contact info cache is released before logging out, and the statistic is recorded
 			// afterwards.
 			ContactInfoManager.getInstance(getActivity().getContentResolver()).release();
-			mApp.logout();
+			mApp.startLogout();
 			StatisticsLogger.onEvent(1110020024);//统计切换账户点击量
 			break;
 		case R.id.btn_settingexit:

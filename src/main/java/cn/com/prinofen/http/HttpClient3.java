@@ -240,7 +240,7 @@ public class HttpClient3 {
 	}
 
 	private void enqueue(final SocketRequest<?, ?> request, final int cmd, final int responseSeq) {
-		mSocketExecutor.execute(new Runnable() {
+		execute(mSocketExecutor, new Runnable() {
 			public void run() {
 				write(request, cmd, responseSeq);
 			}
@@ -294,7 +294,7 @@ public class HttpClient3 {
 			// IllegalAccessError: ProtocolInferface.wrapper 不认识客户端类型或版本
 			PrinofenLog.error(fTag, "send.cmd = " + cmd, e);
 			if (pending == null || mPendingRequests.remove(seq) != null) {
-				if (pending != null) {
+				if (pending != null && pending.timeout != null) {
 					pending.timeout.cancel(false);
 				}
 				deliver(listener, false, null, SendStatusChecker.STATUS_SEND_FAILED);

@@ -924,6 +924,7 @@ public class AccountLogic extends BaseLogic {
 							AccountInfo.setUserId(userId);
 							AppConfig.putInt("CURRENT_USER_ID", userId);
 							UserConfig.putInt("USER_ID", userId);
+							StoreConfig.setUserId(userId);
 							PrinofenLog.log("loginforcache",
 									"AccountLogic.doGetNavInfo()"
 											+ " USER_CAN_LOGIN_FOR_CACHE: true");

@@ -64,6 +64,9 @@ public class CaiyunLogic extends BaseLogic {
 	/**
 	 * 添加到彩云
 	 */
+	/** system property with the address of the Caiyun token interface, ending in "/" */
+	public static final String CAIYUN_ADDRESS_PROPERTY = "prinofen.caiyun.address";
+
 	public static final String ACTION_ADD_TO_CAIYUN = "cn.com.prinofen.logic.CaiyunLogic.ACTION_ADD_TO_CAIYUN";
 
 	public static final String EXTRA_CAIYUN_FAVOURITE_IS_FROM_CONVERSATION = "EXTRA_CAIYUN_FAVOURITE_IS_FROM_CONVERSATION";
@@ -252,8 +255,9 @@ public class CaiyunLogic extends BaseLogic {
 		boolean isRetry = orgIntent.getBooleanExtra(IS_RETRY, false);
 		int checkCaiyunlistEnumSize = orgIntent.getIntExtra("testid", -1);
 		
-		String baseUrl = mService.isTestMode() ? "http://203.0.113.10:2117/tellin/"
-				: "http://aas.storage.example/tellin/";
+		// The setting CAIYUN_ADDRESS_PROPERTY, when given, points the token request elsewhere.
+		String baseUrl = System.getProperty(CAIYUN_ADDRESS_PROPERTY, mService.isTestMode() ? "http://203.0.113.10:2117/tellin/"
+				: "http://aas.storage.example/tellin/");
 		PrinofenLog.debug(fTag, "doGetCaiyunToken--token接口地址：" + baseUrl);
 		String urlStr = baseUrl + serviceHeader;
 

@@ -1686,7 +1686,7 @@ public class MessageLogic extends BaseMessageLogic {
 				}
 			} else {
 				String localDispalyName = NetworkUtil.getDisplayName(
-						mService.getApplicationContext(), Integer.parseInt(id));
+						mService.getApplicationContext(), id);
 				if (!TextUtils.isEmpty(localDispalyName)) {
 					displayName = localDispalyName;
 				}

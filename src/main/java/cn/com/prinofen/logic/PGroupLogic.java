@@ -682,8 +682,9 @@ public class PGroupLogic extends BaseMessageLogic {
 					PrinofenProvider.resetContactValues(cv, params);
 					
 					// Existence is checked in the database before the batch runs. Two entries with
-					// the same uri in one response therefore both become inserts.
-					if(hasGroupData(groupUri)){
+					// the same uri in one response therefore both become inserts. A full list
+					// (population flag 2) has deleted every row first in the batch, so it inserts.
+					if(2 != response.getPopulationFlag() && hasGroupData(groupUri)){
 						ops.add(android.content.ContentProviderOperation.newUpdate(PrinofenProviderUris.pgGroupUri).withValues(cv).withSelection(
 								"uri=?", new String[] { groupUri }).build());
 					}else{

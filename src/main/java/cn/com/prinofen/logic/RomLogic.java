@@ -190,7 +190,6 @@ public class RomLogic{
 		
 		if (mAllClients != null) {
 			mAllClients.clear();
-            mAllClients = null;
 		}
 		
 	}

@@ -464,7 +464,8 @@ public class ScheduleSmsLogic extends BaseLogic {
     private void doScheduleSmsGet(ArrayList<String> id) {
         SSGetScheduleSmsV5ReqArgs args = new SSGetScheduleSmsV5ReqArgs();
 
-        args.setId(id);
+        // a copy: the caller clears its list for the next page before this request is sent
+        args.setId(new ArrayList<String>(id));
         
         SocketRequest<SSGetScheduleSmsV5ReqArgs, SSGetScheduleSmsV5RspArgs> request = new SocketRequest<SSGetScheduleSmsV5ReqArgs, SSGetScheduleSmsV5RspArgs>(
                 args, new SocketResponseListener<SSGetScheduleSmsV5RspArgs>() {

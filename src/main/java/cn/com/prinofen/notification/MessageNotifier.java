@@ -7,6 +7,7 @@ import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
 
 /**
@@ -20,7 +21,7 @@ public class MessageNotifier extends Notifier {
 
 	/**
 	 * Shows how many messages are unread, or removes the notification when none is; with
-	 * playSound the new-message sound plays.
+	 * playSound the new-message sound plays, unless the settings turned it off.
 	 */
 	public void updateUnreadNotification(boolean playSound) {
 		int unread = getUnreadCount();
@@ -29,7 +30,7 @@ public class MessageNotifier extends Notifier {
 			return;
 		}
 		show(context.getString(R.string.app_name), String.valueOf(unread));
-		if (playSound) {
+		if (playSound && StoreConfig.UserConfig.getBoolean("IS_VOICE_NOTIFY", true)) {
 			NetworkUtil.playSound(context, R.raw.new_message);
 		}
 	}

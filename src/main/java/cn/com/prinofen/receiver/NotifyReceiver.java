@@ -95,6 +95,9 @@ public class NotifyReceiver extends BroadcastReceiver
         intentFilter.addAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_MUTIL_LOGIN");//多设备登陆
         intentFilter.addAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_ADD_BUDDY");  //添加好友成功
         intentFilter.addAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_DG_DELETE");  //删除部落
+        intentFilter.addAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
+        intentFilter.addAction("cn.com.prinofen.logic.UserLogic.ACTION_ADDBUDDY");
+        intentFilter.addAction("cn.com.prinofen.logic.UserLogic.ACTION_ADDBUDDY_FINISH");
         
         intentFilter.addAction("cn.com.prinofen.logic.AVLogic.ACTION_BNAVINVITE");	  //收到视频邀请
         intentFilter.addAction("cn.com.prinofen.logic.AVLogic.ACTION_AV_CALLEE_CANCEL_SESSION");	// 主叫取消会话
@@ -663,7 +666,7 @@ public class NotifyReceiver extends BroadcastReceiver
 			Intent intent = new Intent("cn.com.prinofen.logic.MessageLogic.ACTION_SEND_OFFLINE");
 			intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", offlineTxt);
 			intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", userId);
-			intent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/video");
+			intent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/video_online");
 			intent.putExtra("SEND_FLAG", "1");
 			app.startAppService(intent);
 		}
@@ -893,7 +896,7 @@ public class NotifyReceiver extends BroadcastReceiver
         	if (null != compatibleVersion && (ClientInfo.getVersion(context).compareToIgnoreCase(compatibleVersion)) < 0)
             {
             		
-            		if (updateDialog == null || updateDialog.isShowing())
+            		if (updateDialog == null || !updateDialog.isShowing())
             		{
             			updateDialog = new AlertDialogF.Builder(context).setTitle(R.string.dialog_updateinfo_title)
     		            .setMessage(description)

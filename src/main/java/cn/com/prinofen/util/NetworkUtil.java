@@ -925,11 +925,15 @@ public final class NetworkUtil {
 	 * The name to show for a contact: local name, else nickname, else mobile number, else sid.
 	 */
 	public static String getDisplayName(Context context, int userId) {
+		return getDisplayName(context, String.valueOf(userId));
+	}
+
+	public static String getDisplayName(Context context, String userId) {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(PrinofenProviderUris.contactUri,
 					new String[] { "local_name", "nick_name", "mobile_no", "sid" }, "user_id=?",
-					new String[] { String.valueOf(userId) }, null);
+					new String[] { userId }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				for (int i = 0; i < 4; i++) {
 					String name = cursor.getString(i);

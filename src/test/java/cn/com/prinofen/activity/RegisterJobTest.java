@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.stub.server.StandInServers;
 
@@ -30,14 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 public class RegisterJobTest {
 	private static final String MOBILE = "13900000007";
 	private StandInServers servers;
+	private ServiceRunner service;
 
 	@Before
 	public void setUp() throws Exception {
 		servers = StandInServers.start();
+		service = new ServiceRunner();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		service.stop();
 		servers.stop();
 	}
 
@@ -52,12 +56,8 @@ public class RegisterJobTest {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, request).setup().get();
 		((EditText) register.findViewById(R.id.mobile_edt)).setText(MOBILE);
 		register.findViewById(R.id.get_smscode_btn).performClick();
+		service.runUntil(() -> !servers.state.smsTo(MOBILE).isEmpty());
 		List<String> sms = servers.state.smsTo(MOBILE);
-		for (int i = 0; i < 200 && sms.isEmpty(); i++) {
-			StartTest.runService();
-			Thread.sleep(50);
-			sms = servers.state.smsTo(MOBILE);
-		}
 		assertEquals(1, sms.size());
 		String code = sms.get(0).replaceAll("\\D", "");
 
@@ -65,15 +65,12 @@ public class RegisterJobTest {
 		((EditText) register.findViewById(R.id.ensure_password_edt)).setText("secret77");
 		((EditText) register.findViewById(R.id.sms_code_edt)).setText(code);
 		register.findViewById(R.id.register_btn).performClick();
-		for (int i = 0; i < 200 && !register.isFinishing(); i++) {
-			StartTest.runService();
-			Thread.sleep(50);
-		}
-		assertTrue(register.isFinishing());
+		assertTrue(service.runUntil(() -> register.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		assertNotNull(servers.state.findByMobile(MOBILE));
 
 		shadowOf(login).receiveResult(request, Activity.RESULT_OK, null);
-		StartTest.runUntilStarted(login, MainActivity.class);
+		service.runUntilStarted(login, MainActivity.class);
+		assertTrue(service.runUntil(() -> AccountLogic.accountIsOnLine()));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.stub.server.StandInServers;
 
@@ -27,28 +28,24 @@ public class SmsPasswordLoginJobTest {
 	@Test
 	public void oneTimeSmsPasswordLogsIn() throws Exception {
 		StandInServers servers = StandInServers.start();
+		ServiceRunner service = new ServiceRunner();
 		try {
 			servers.state.register("13900000005", "secret55");
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			((EditText) login.findViewById(R.id.username)).setText("13900000005");
 			login.findViewById(R.id.get_smscode_tv).performClick();
-			Dialog dialog = null;
-			for (int i = 0; i < 200 && dialog == null; i++) {
-				StartTest.runService();
-				Thread.sleep(50);
-				Dialog shown = ShadowDialog.getLatestDialog();
-				if (shown != null && shown.isShowing() && shown.findViewById(R.id.smscode_edt) != null) {
-					dialog = shown;
-				}
-			}
+			assertTrue(service.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.smscode_edt) != null));
+			Dialog dialog = ShadowDialog.getLatestDialog();
 			List<String> sms = servers.state.smsTo("13900000005");
 			assertEquals(1, sms.size());
-			assertTrue(dialog.isShowing());
 
 			((EditText) dialog.findViewById(R.id.smscode_edt)).setText(sms.get(0).replaceAll("\\D", ""));
 			dialog.findViewById(R.id.ok_btn).performClick();
-			StartTest.runUntilStarted(login, MainActivity.class);
+			service.runUntilStarted(login, MainActivity.class);
+			assertTrue(service.runUntil(() -> AccountLogic.accountIsOnLine()));
 		} finally {
+			service.stop();
 			servers.stop();
 		}
 	}

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -23,7 +21,6 @@ import cn.com.prinofen.fragment.ConversationFragment;
 import cn.com.prinofen.fragment.RecentConversationListFragment;
 import cn.com.prinofen.fragment.SetbgGalleryFragment;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.stub.server.StandInServers;
 
 import java.time.Duration;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,17 +55,19 @@ public class StartTest {
 	@Test
 	public void loginReachesMainScreen() throws Exception {
 		StandInServers servers = StandInServers.start();
+		ServiceRunner service = new ServiceRunner();
 		try {
 			servers.state.register("13800000001", "secret1");
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			((EditText) login.findViewById(R.id.username)).setText("13800000001");
 			((EditText) login.findViewById(R.id.password)).setText("secret1");
 			login.findViewById(R.id.login_btn).performClick();
-			Intent next = runUntilStarted(login, MainActivity.class);
+			Intent next = service.runUntilStarted(login, MainActivity.class);
 
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 			assertTrue(main.getFragmentManager().findFragmentById(R.id.second_layout) instanceof RecentConversationListFragment);
 		} finally {
+			service.stop();
 			servers.stop();
 		}
 	}
@@ -112,38 +110,5 @@ public class StartTest {
 		assertNotSame(gallery, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(main.isFinishing());
-	}
-
-	private static ServiceController<PrinofenService> service;
-	private static int startId;
-
-	/**
-	 * Hands what the screens sent to PrinofenService, as Android would, and lets the main thread
-	 * run the replies.
-	 */
-	public static void runService() {
-		if (service == null || service.get().getApplication() != RuntimeEnvironment.getApplication()) {
-			service = Robolectric.buildService(PrinofenService.class).create();
-		}
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			service.get().onStartCommand(intent, 0, ++startId);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the service until the activity starts the given screen. */
-	public static Intent runUntilStarted(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < deadline) {
-			runService();
-			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null && screen.getName().equals(started.getComponent().getClassName())) {
-				return started;
-			}
-			Thread.sleep(50);
-		}
-		fail(screen.getSimpleName() + " was not started");
-		return null;
 	}
 }

@@ -32,8 +32,8 @@ import cn.com.prinofen.store.StoreConfig;
 
 /**
  * The conversations screen, as the main screen opens it: a conversation that stands in the
- * provider shows in the list under its day header, a tap opens it beside the list, and a long
- * press deletes it from the provider and the list.
+ * provider shows in the list under its day header, a tap opens it beside the list with its
+ * messages, and a long press deletes it from the provider and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentConversationListFragmentTest {
@@ -58,6 +58,14 @@ public class RecentConversationListFragmentTest {
 		values.put("last_active_date",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
 		resolver.insert(PrinofenProviderUris.recentConversationUri, values);
+		ContentValues message = new ContentValues();
+		message.put("target", "10001");
+		message.put("content", "see you at nine");
+		message.put("message_type", 1);
+		message.put("send_flag", "1");
+		message.put("message_category", 1);
+		message.put("send_sort_key", System.currentTimeMillis());
+		resolver.insert(PrinofenProviderUris.messageUri, message);
 
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Fragment fragment = main.getFragmentManager().findFragmentById(R.id.second_layout);
@@ -75,6 +83,11 @@ public class RecentConversationListFragmentTest {
 		assertTrue(conversation.isAdded());
 		assertEquals("10001", conversation.getArguments()
 				.getString("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET"));
+		// the conversation shows the buddy's message
+		ListView messages = (ListView) conversation.getView().findViewById(R.id.mConversationListView);
+		awaitCount(messages, 2);
+		assertEquals("see you at nine", ((TextView) messages.getChildAt(1)
+				.findViewById(R.id.textview_msg_text)).getText().toString());
 
 		// a long press offers "delete", which takes the conversation out of the provider and the list
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);

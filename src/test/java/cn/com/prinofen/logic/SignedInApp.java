@@ -7,17 +7,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import cn.com.prinofen.App;
 import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.MainActivity;
-import cn.com.prinofen.activity.StartTest;
+import cn.com.prinofen.activity.ServiceRunner;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.robolectric.Robolectric;
@@ -32,9 +35,12 @@ public class SignedInApp {
 	public final StandInServers servers;
 	public final ServerState.Account me;
 	private MainActivity main;
+	/** the service of the running test */
+	private static ServiceRunner service;
 
 	public SignedInApp(String mobile, String password) throws Exception {
 		servers = StandInServers.start();
+		service = new ServiceRunner();
 		me = servers.state.register(mobile, password);
 		me.nickname = "me " + mobile;
 	}
@@ -61,9 +67,14 @@ public class SignedInApp {
 		((EditText) login.findViewById(R.id.username)).setText(me.mobile);
 		((EditText) login.findViewById(R.id.password)).setText(me.password);
 		login.findViewById(R.id.login_btn).performClick();
-		Intent next = StartTest.runUntilStarted(login, MainActivity.class);
+		Intent next = service.runUntilStarted(login, MainActivity.class);
 		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		run(1500);
+		// The contact list comes back on the network thread at once after the login, while the
+		// profile that creates the local user row (which contact rows reference) waits for the
+		// main thread: fetch the list again once the row is there.
+		runUntil(() -> hasRow(PrinofenProviderUris.userUri, "_id=?", String.valueOf(me.userId)));
+		App.getInstance().startAppService(new Intent(UserLogic.ACTION_UPDATE_CONTACTLISTINFO).putExtra("contact_list_info_version", -1L));
+		run(500);
 		return main;
 	}
 
@@ -71,9 +82,37 @@ public class SignedInApp {
 	public static void run(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			StartTest.runService();
+			service.run();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** runs the service until the condition holds, at most 20 seconds */
+	public static boolean runUntil(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(50);
+		}
+		return true;
+	}
+
+	/** the local row of a contact, once the contact list has synced */
+	public static boolean hasContact(int userId) {
+		return hasRow(PrinofenProviderUris.CONTACT_URI, "user_id=?", String.valueOf(userId));
+	}
+
+	public static boolean hasRow(android.net.Uri uri, String where, String... args) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, where, args, null);
+		try {
+			return c != null && c.moveToFirst();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 
 	/** sends the action as a screen does and returns the broadcast that answers it */
@@ -106,6 +145,7 @@ public class SignedInApp {
 	}
 
 	public void stop() {
+		service.stop();
 		servers.stop();
 	}
 }

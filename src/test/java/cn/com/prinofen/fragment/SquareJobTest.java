@@ -1,0 +1,92 @@
+package cn.com.prinofen.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.logic.SignedInApp;
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.store.PrinofenProviderUris;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job J1 on the square tab of a China Mobile user: a web service opens in SquareFuncFragment with
+ * the user's credential, and Caiyun opens the favourites list, which fills from the server (J4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareJobTest {
+	private SignedInApp app;
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void squareServicesOpenInTheThirdPane() throws Exception {
+		app = new SignedInApp("13900000801", "secret");
+		app.servers.state.caiyunFavourites(app.me.mobile).put("fav-9", "<uniMsg><msgID>fav-9</msgID><usr>13900000801</usr>"
+				+ "<snd>13900000801</snd><ttl>kept</ttl><drct>1</drct><lType>101</lType><t>20261201101500</t><ot>20261201101500</ot>"
+				+ "<ctlg>10</ctlg><txt>kept note</txt><txtType>0</txtType><extInfo>13900000801:me</extInfo></uniMsg>");
+		// the database lives on between tests, and the stand-in gives out the same user ids again:
+		// a row of this id from an earlier account is taken as out of date, so the sign-in's
+		// profile sync rewrites it
+		ContentValues stale = new ContentValues();
+		stale.put("version", "0");
+		RuntimeEnvironment.getApplication().getContentResolver().update(PrinofenProviderUris.userUri, stale, "_id=?",
+				new String[] { String.valueOf(app.me.userId) });
+		RuntimeEnvironment.getApplication().getContentResolver().delete(PrinofenProviderUris.caiyunMsgUri, null, null);
+		MainActivity main = app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.userUri, "_id=? AND mobile_no=?",
+				String.valueOf(app.me.userId), app.me.mobile)));
+		main.findViewById(R.id.square_m).performClick();
+		SignedInApp.run(200);
+		ListView list = (ListView) main.getFragmentManager().findFragmentById(R.id.second_layout).getView()
+				.findViewById(R.id.square_list);
+		assertEquals(7, list.getAdapter().getCount());
+
+		item(list, R.string.prinofen_news).performClick();
+		SignedInApp.run(200);
+		Fragment third = main.getFragmentManager().findFragmentById(R.id.fragment_layout);
+		assertTrue(String.valueOf(third), third instanceof SquareFuncFragment);
+		String url = shadowOf((WebView) third.getView().findViewById(R.id.square_func_webview)).getLastLoadedUrl();
+		assertEquals("http://f.10086.cn/info/c/?nid=1932&v=2&c=" + URLEncoder.encode(app.me.credential, "UTF-8"), url);
+
+		item(list, R.string.prinofen_caiyun).performClick();
+		assertTrue(SignedInApp.runUntil(() -> main.getFragmentManager().findFragmentById(R.id.fragment_layout)
+				instanceof CaiyunFavoriteListFragment && SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "msg_id=?", "fav-9")));
+	}
+
+	/** the row of the list that shows the title, as the list makes it */
+	private static View item(ListView list, int title) {
+		ListAdapter adapter = list.getAdapter();
+		String text = list.getContext().getString(title);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(R.id.name_tx)).getText().toString())) {
+				return row;
+			}
+		}
+		assertNotNull("no " + text, null);
+		return null;
+	}
+}

@@ -1,0 +1,92 @@
+package cn.com.prinofen.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+
+import cn.com.prinofen.App;
+import cn.com.prinofen.store.PrinofenProviderUris;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job J4: the Caiyun favourites through CaiyunLogic, as CaiyunFavoriteListFragment sends them: the
+ * token from thirdlogin.do (AES, keyed by the IM credential), the list stored locally, and a delete
+ * on the server and here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaiyunFavouritesJobTest {
+	private SignedInApp app;
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void favouritesAreListedAndDeleted() throws Exception {
+		app = new SignedInApp("13900000601", "secret");
+		Map<String, String> favourites = app.servers.state.caiyunFavourites(app.me.mobile);
+		favourites.put("fav-1", uniMsg("fav-1", "first note", "20261201101500"));
+		favourites.put("fav-2", uniMsg("fav-2", "second note", "20261202101500"));
+		// the database lives on between tests, and the stand-in gives out the same user ids again:
+		// a row of this id from an earlier account is taken as out of date, so the sign-in's
+		// profile sync rewrites it
+		ContentValues stale = new ContentValues();
+		stale.put("version", "0");
+		RuntimeEnvironment.getApplication().getContentResolver().update(PrinofenProviderUris.userUri, stale, "_id=?",
+				new String[] { String.valueOf(app.me.userId) });
+		RuntimeEnvironment.getApplication().getContentResolver().delete(PrinofenProviderUris.caiyunMsgUri, null, null);
+		app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.userUri, "_id=? AND mobile_no=?",
+				String.valueOf(app.me.userId), app.me.mobile)));
+
+		BlockingQueue<Intent> listed = SignedInApp.listen(CaiyunLogic.ACTION_CHECK_CAIYUN_LIST_SUCCEED);
+		App.getInstance().startAppService(new Intent(CaiyunLogic.ACTION_CHECK_CAIYUN_LIST)
+				.putExtra(CaiyunLogic.EXTRA_CHECK_CAIYUN_LIST_BNUM, 1).putExtra(CaiyunLogic.EXTRA_CHECK_CAIYUN_LIST_ENUM, 20));
+		SignedInApp.await(listed, CaiyunLogic.ACTION_CHECK_CAIYUN_LIST);
+		assertEquals("second note", text("fav-2"));
+		assertEquals("first note", text("fav-1"));
+
+		ArrayList<String> ids = new ArrayList<String>();
+		ids.add("fav-1");
+		App.getInstance().startAppService(new Intent(CaiyunLogic.ACTION_DELETE_FROM_CAIYUN)
+				.putStringArrayListExtra(CaiyunLogic.EXTRA_DELETE_FROM_CAIYUN_MSG_IDS, ids));
+		assertTrue(SignedInApp.runUntil(() -> text("fav-1") == null));
+		assertFalse(favourites.containsKey("fav-1"));
+		assertEquals("second note", text("fav-2"));
+	}
+
+	/** a text favourite as another client of the number stored it */
+	private static String uniMsg(String id, String text, String time) {
+		return "<uniMsg><msgID>" + id + "</msgID><usr>13900000601</usr><rcv>13900000602</rcv><snd>13900000601</snd><ttl>" + text
+				+ "</ttl><ttlType>0</ttlType><mType>0</mType><drct>1</drct><lType>101</lType><t>" + time + "</t><ot>" + time
+				+ "</ot><sz>0</sz><osz>0</osz><ctlg>10</ctlg><txt>" + text + "</txt><txtType>0</txtType><extInfo>13900000602:Bob</extInfo></uniMsg>";
+	}
+
+	private static String text(String msgId) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.caiyunMsgUri,
+				new String[] { "text_content" }, "msg_id=?", new String[] { msgId }, null);
+		try {
+			return c != null && c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+}

@@ -1,0 +1,197 @@
+package cn.com.prinofen.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.stub.server.ServerState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Permanent groups (E, O4) through PrinofenService and PGroupLogic against the stand-in IM server,
+ * with the intents that the search widget, the group screens and the group chat build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermanentGroupJobTest {
+	private static final String TARGET = "cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET";
+	private static final String STATUS = "cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE";
+
+	private SignedInApp app;
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+
+	/** E1 and E2: a group found by a word of its name is joined, shows in my list, and takes my text */
+	@Test
+	public void searchJoinAndChat() throws Exception {
+		app = new SignedInApp("13900003001", "secret");
+		ServerState.Account olga = app.servers.state.register("13900003002", "pw");
+		olga.nickname = "Olga";
+		ServerState.Group club = app.servers.state.newGroup(true, "Hiking club", olga);
+		club.joinApprovedType = 1;
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+
+		Intent search = new Intent(PGroupLogic.ACTION_PG_SEARCH_GROUP);
+		search.putExtra(PGroupLogic.EXTRA_GROUP_SEARCH_KEYS, "hiking");
+		search.putExtra("cn.com.prinofen.logic.PGroupLogic.EXTRA_GROUP_SEARCH_PAGENO", 1);
+		Intent found = app.call(search);
+		assertEquals(200, found.getIntExtra(STATUS, -1));
+		assertEquals(1, found.getIntExtra(PGroupLogic.EXTRA_GROUP_SEARCH_COUNT, -1));
+		String uri = found.getStringArrayListExtra(PGroupLogic.EXTRA_GROUP_SEARCH_RESULT_URIS).get(0);
+		assertEquals(club.uri(), uri);
+
+		Intent apply = new Intent(PGroupLogic.ACTION_APPLY_JOIN_GROUP);
+		apply.putExtra(PGroupLogic.EXTRA_GROUP_URI, uri);
+		apply.putExtra("cn.com.prinofen.logic.PGroupLogic.EXTRA_GROUP_NICKNAME", "Hiking club");
+		assertEquals(200, app.call(apply).getIntExtra(STATUS, -1));
+		assertTrue(club.members.containsKey(app.me.userId));
+		for (int i = 0; i < 100 && count(PrinofenProviderUris.pgGroupUri, "uri = ?", uri) == 0; i++) {
+			SignedInApp.run(50);
+		}
+		assertEquals(1, count(PrinofenProviderUris.pgGroupUri, "uri = ?", uri));
+
+		Intent send = new Intent(PGroupLogic.ACTION_PG_SENDMESSAGE);
+		send.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", "hello club");
+		send.putExtra(TARGET, uri);
+		send.putExtra("CONVERSATION_TARGET_URI", uri);
+		send.putExtra("CONVERSATION_MESSAGE_EVENT", "PGMsg");
+		send.putExtra("cn.com.prinofen.logic.IS_BURN_AFTER_READING", false);
+		send.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/plain");
+		send.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", "hello club");
+		Intent sent = app.call(send);
+		assertEquals(200, sent.getIntExtra(STATUS, -1));
+		List<ServerState.Message> olgas = olga.inbox(ServerState.MSG_GROUP);
+		assertEquals("hello club", olgas.get(olgas.size() - 1).body.getContent());
+		assertEquals("1", column(PrinofenProviderUris.messageUri, "send_status", "content = ?", "hello club"));
+	}
+
+	/** O4: a group I create is mine on the server, and the buddy I invite to it is asked */
+	@Test
+	public void createAndInvite() throws Exception {
+		app = new SignedInApp("13900003101", "secret");
+		ServerState.Account bob = app.buddy("13900003102", "Bob");
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+
+		Intent create = new Intent(PGroupLogic.ACTION_PG_CREATE_GROUP);
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_NAME, "Chess");
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_CATEGOTY, "3");
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_TAGS, "");
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_INTRODUCE, "Games on Sunday");
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_BULLETIN, "");
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_PROVINCECODE, "");
+		create.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_CITYCODE, "");
+		Intent created = app.call(create);
+		assertEquals(200, created.getIntExtra(STATUS, -1));
+		String uri = created.getStringExtra(PGroupLogic.EXTRA_GROUP_URI);
+		System.out.println("created " + created.getExtras());
+		ServerState.Group chess = app.servers.state.findGroup(uri);
+		assertEquals("Chess", chess.name);
+		assertEquals("Games on Sunday", chess.introduce);
+		assertEquals(Integer.valueOf(1), chess.members.get(app.me.userId));
+
+		Intent invite = new Intent(PGroupLogic.ACTION_PG_INVITE_JOIN_GROUP);
+		invite.putExtra(PGroupLogic.EXTRA_GROUP_URI, uri);
+		ArrayList<String> users = new ArrayList<String>();
+		users.add(bob.uri());
+		invite.putExtra(PGroupLogic.EXTRA_GROUP_INVITED_USERS, users);
+		assertEquals(200, app.call(invite).getIntExtra(STATUS, -1));
+		assertEquals(Integer.valueOf(app.me.userId), chess.invitations.get(bob.userId));
+	}
+
+	/**
+	 * E1's other side, E5 and E6: the owner approves an application from the system messages, the
+	 * applicant shows in the member list, and the owner leaves the group
+	 */
+	@Test
+	public void approveListMembersAndQuit() throws Exception {
+		app = new SignedInApp("13900003301", "secret");
+		ServerState.Account olga = app.servers.state.register("13900003302", "pw");
+		olga.nickname = "Olga";
+		ServerState.Group club = app.servers.state.newGroup(true, "Film club", app.me);
+		club.applications.put(olga.userId, "let me in");
+		club.nicknames.put(olga.userId, "Olga");
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+
+		Intent approve = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_PROCESS_JOINGROUP_REQUEST");
+		approve.putExtra("join_approved_type", 1);
+		approve.putExtra("uri", club.uri());
+		approve.putExtra("msg_sender_uri", olga.uri());
+		Intent approved = app.call(approve);
+		assertEquals(200, approved.getIntExtra(STATUS, -1));
+		assertEquals(200, approved.getIntExtra("cn.com.prinofen.logic.UserLogic.ACTION_PROCESS_JOINGROUP_REQUEST", -1));
+		assertEquals(Integer.valueOf(3), club.members.get(olga.userId));
+
+		Intent members = new Intent(PGroupLogic.ACTION_PG_GET_ALL_MEMBERS);
+		members.putExtra(PGroupLogic.EXTRA_GROUP_URI, club.uri());
+		members.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", 0);
+		assertEquals(200, app.call(members).getIntExtra(STATUS, -1));
+		assertEquals(2, count(PrinofenProviderUris.groupMemberUri, "group_uri = ?", club.uri()));
+
+		Intent quit = new Intent(PGroupLogic.ACTION_PG_QUIT);
+		quit.putExtra(TARGET, club.uri());
+		assertEquals(200, app.call(quit).getIntExtra(STATUS, -1));
+		assertFalse(club.members.containsKey(app.me.userId));
+		assertEquals(Integer.valueOf(1), club.members.get(olga.userId));
+		assertEquals(0, count(PrinofenProviderUris.pgGroupUri, "uri = ?", club.uri()));
+	}
+
+	/** a full group list pulled again keeps the groups that are stored already */
+	@Test
+	public void fullListKeepsStoredGroups() throws Exception {
+		app = new SignedInApp("13900003201", "secret");
+		ServerState.Account olga = app.servers.state.register("13900003202", "pw");
+		ServerState.Group club = app.servers.state.newGroup(true, "Book club", olga);
+		club.members.put(app.me.userId, 3);
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+		for (int pull = 0; pull < 2; pull++) {
+			cn.com.prinofen.App.getInstance().startAppService(new Intent(PGroupLogic.ACTION_PG_GET_GROUP_LIST)
+					.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_NAME, "-1"));
+			for (int i = 0; i < 100 && count(PrinofenProviderUris.pgGroupUri, "uri = ?", club.uri()) == 0; i++) {
+				SignedInApp.run(50);
+			}
+			SignedInApp.run(300);
+			assertEquals(1, count(PrinofenProviderUris.pgGroupUri, "uri = ?", club.uri()));
+		}
+	}
+
+	private static int count(android.net.Uri uri, String selection, String arg) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, new String[] { arg }, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	private static String column(android.net.Uri uri, String column, String selection, String arg) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { column }, selection,
+				new String[] { arg }, null);
+		try {
+			assertTrue(arg, c.moveToFirst());
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
+	}
+}

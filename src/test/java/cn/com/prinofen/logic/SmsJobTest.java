@@ -1,0 +1,181 @@
+package cn.com.prinofen.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import cn.com.prinofen.protobuf.account.CertificationReqArgs;
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.stub.server.ServerState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The free SMS jobs through PrinofenService and the SMS logics against the stand-in IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsJobTest {
+	private SignedInApp app;
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	/** G2: an SMS to a buddy reaches the buddy's phone and the history row turns sent */
+	@Test
+	public void sendSmsToBuddy() throws Exception {
+		app = new SignedInApp("13900000101", "secret");
+		ServerState.Account buddy = app.buddy("13900000102", "Buddy");
+		app.login();
+		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
+
+		Intent send = new Intent(SmsLogic.ACTION_SENDSMS);
+		send.putExtra(SmsLogic.CONTENT, "see you at ten");
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		ids.add(buddy.userId);
+		send.putExtra(SmsLogic.USERIDS, ids);
+		ArrayList<String> names = new ArrayList<String>();
+		names.add("Buddy");
+		send.putExtra(SmsLogic.USERNAMES, names);
+		cn.com.prinofen.App.getInstance().startAppService(send);
+		SignedInApp.runUntil(() -> !app.servers.state.smsTo(buddy.mobile).isEmpty());
+		List<String> sms = app.servers.state.smsTo(buddy.mobile);
+		assertEquals(1, sms.size());
+		assertTrue(sms.get(0), sms.get(0).endsWith("see you at ten"));
+		SignedInApp.run(300);
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.BULK_SMS_URI, null,
+				"content = ?", new String[] { "see you at ten" }, null);
+		try {
+			assertTrue(c.moveToFirst());
+			assertEquals(1, c.getInt(c.getColumnIndex("send_status")));
+			assertEquals(String.valueOf(buddy.userId), c.getString(c.getColumnIndex("target_user_ids")));
+		} finally {
+			c.close();
+		}
+	}
+
+	private static Cursor scheduledRows(String setTimeId) {
+		return RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.bulkSmsMessageUri, null,
+				"sms_type=3 AND set_time_id=?", new String[] { setTimeId }, null);
+	}
+
+	/** G3: a scheduled SMS is kept on the server for its time and listed locally as not yet sent */
+	@Test
+	public void scheduleSmsToBuddy() throws Exception {
+		app = new SignedInApp("13900000111", "secret");
+		ServerState.Account buddy = app.buddy("13900000112", "Buddy");
+		app.login();
+		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
+
+		Intent set = new Intent(ScheduleSmsLogic.ACTION_SCHEDULESMS_SET);
+		ArrayList<String> uris = new ArrayList<String>();
+		uris.add(buddy.uri());
+		set.putStringArrayListExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_URI, uris);
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_SENTIME, "2099-05-01 02:00:00");
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_MESSAGE, "happy birthday");
+		Intent answer = app.call(set);
+		assertEquals(200, answer.getIntExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_STATUSCODE, -1));
+
+		assertEquals(1, app.me.scheduledSms.size());
+		ServerState.ScheduledSms sms = app.me.scheduledSms.values().iterator().next();
+		assertEquals("happy birthday", sms.message);
+		assertEquals(uris, sms.receivers);
+		assertTrue(app.servers.state.smsTo(buddy.mobile).isEmpty());
+		Cursor c = scheduledRows(sms.id);
+		try {
+			assertTrue(c.moveToFirst());
+			assertEquals("0", c.getString(c.getColumnIndex("send_status")));
+			assertEquals(String.valueOf(buddy.userId), c.getString(c.getColumnIndex("target_user_ids")));
+			// stored in the user's time, eight hours after the server's
+			assertEquals("2099-05-01 10:00:00", c.getString(c.getColumnIndex("send_time")));
+		} finally {
+			c.close();
+		}
+	}
+
+	/** G4: the server's scheduled SMS are listed locally; a deleted one goes on both sides */
+	@Test
+	public void listAndDeleteScheduledSms() throws Exception {
+		app = new SignedInApp("13900000121", "secret");
+		ServerState.Account buddy = app.buddy("13900000122", "Buddy");
+		ServerState.ScheduledSms sms = new ServerState.ScheduledSms();
+		sms.id = "S-g4";
+		sms.version = "1";
+		sms.message = "meeting moved";
+		sms.sendTime = "2099-01-01 00:00:00";
+		sms.receivers = new ArrayList<String>();
+		sms.receivers.add(buddy.uri());
+		app.me.scheduledSms.put(sms.id, sms);
+		app.me.scheduleSmsListVersion = 5;
+		app.login();
+		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
+
+		Intent list = app.call(new Intent(ScheduleSmsLogic.ACTION_SCHEDULESMS_GETLIST));
+		assertEquals(200, list.getIntExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_STATUSCODE, -1));
+		assertTrue("not listed", SignedInApp.runUntil(() -> {
+			Cursor c = scheduledRows("S-g4");
+			try {
+				return c.moveToFirst() && "meeting moved".equals(c.getString(c.getColumnIndex("content")));
+			} finally {
+				c.close();
+			}
+		}));
+
+		Intent delete = new Intent(ScheduleSmsLogic.ACTION_SCHEDULESMS_DELETE);
+		ArrayList<String> ids = new ArrayList<String>();
+		ids.add("S-g4");
+		delete.putStringArrayListExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_SMSID, ids);
+		assertEquals(200, app.call(delete).getIntExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_STATUSCODE, -1));
+		assertTrue(app.me.scheduledSms.isEmpty());
+		Cursor c = scheduledRows("S-g4");
+		try {
+			assertEquals(0, c.getCount());
+		} finally {
+			c.close();
+		}
+	}
+
+	/** G3: when the server asks for a picture code, the scheduled SMS goes through with the code answered */
+	@Test
+	public void scheduleSmsAnswersPictureCode() throws Exception {
+		app = new SignedInApp("13900000131", "secret");
+		ServerState.Account buddy = app.buddy("13900000132", "Buddy");
+		app.me.smsNeedsPictureCode = true;
+		app.login();
+		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
+
+		Intent set = new Intent(ScheduleSmsLogic.ACTION_SCHEDULESMS_SET);
+		ArrayList<String> uris = new ArrayList<String>();
+		uris.add(buddy.uri());
+		set.putStringArrayListExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_URI, uris);
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_SENTIME, "2099-05-01 02:00:00");
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_MESSAGE, "see you");
+		Intent asked = app.call(new Intent(set));
+		assertEquals(421, asked.getIntExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_STATUSCODE, -1));
+		assertTrue(app.me.scheduledSms.isEmpty());
+
+		// what DefaultVerifyCodeDialog does: fetch the picture, send its code with the SMS again
+		Intent picture = app.call(new Intent(AccountLogic.ACTION_GET_VERIFYCODE).putExtra("EXTRA_LOGIN_ARGS_SECURITYALGORITHM",
+				CertificationReqArgs.DEFAULT_SECURITY_ALGORITHM));
+		String id = picture.getStringExtra("id");
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_WITH_VERIFY_REQ, true);
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_VERIFY_REQ_ALGORITHM, CertificationReqArgs.DEFAULT_SECURITY_ALGORITHM);
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_VERIFY_REQ_TYPE, CertificationReqArgs.DEFAULT_SECURITY_TYPE);
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_VERIFY_REQ_CHID, id);
+		set.putExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_VERIFY_REQ_RESPONSE, app.servers.state.pictureCodes.get(id));
+		assertEquals(200, app.call(set).getIntExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_STATUSCODE, -1));
+		assertEquals("see you", app.me.scheduledSms.values().iterator().next().message);
+	}
+}

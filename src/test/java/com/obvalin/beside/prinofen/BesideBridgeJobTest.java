@@ -1,0 +1,75 @@
+package com.obvalin.beside.prinofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.obvalin.beside.model.Marker;
+import com.obvalin.beside.stub.BesideServer;
+import com.obvalin.beside.utils.prinofen.Account;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job L8: the IM side binds a group to a landmark, reads it back and sets who sees the group,
+ * through PrinofenBesideChannel and the Beside proxy service it binds, against the Beside
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BesideBridgeJobTest {
+	private static final String GROUP = "sip:PG7@prinofen.com.cn";
+
+	private BesideServer server;
+	private PrinofenBesideChannel channel;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BesideServer.start();
+		server.putUser("ckey-owner", 1, "owner", "男", 30, null);
+		server.putGroup(GROUP, 7, "Hikers", 3, "sport");
+		Account.setCredential("ckey-owner");
+		// Android hands the channel the binder of the service that its intent names.
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent bind = new Intent("com.obvalin.beside.proxy.service").setPackage(pkg);
+		IBinder binder = Robolectric.buildService(PadBeside2PrinofenProxyService.class, bind).create().get().onBind(bind);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(pkg, PadBeside2PrinofenProxyService.class.getName()), binder);
+		channel = PrinofenBesideChannel.getChannelInstance();
+		channel.initApplication(RuntimeEnvironment.getApplication());
+		channel.initBeside();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown() {
+		Account.setCredential(null);
+		server.stop();
+	}
+
+	@Test
+	public void aGroupIsBoundToALandmarkAndItsVisibilitySet() {
+		assertNull(channel.getGroupMarker(GROUP));
+		assertEquals(200, channel.bindGroupMarker(GROUP, 0, 39.909, 116.397));
+		Marker marker = channel.getGroupMarker(GROUP);
+		assertNotNull(marker);
+		assertEquals(39.909, marker.lat, 1e-9);
+		assertEquals(116.397, marker.longt, 1e-9);
+
+		channel.setGroupVisual(GROUP, PrinofenBesideChannel.VISUAL_ALL);
+		assertEquals(PrinofenBesideChannel.VISUAL_ALL, channel.getGroupVisual(GROUP));
+		channel.setGroupVisual(GROUP, PrinofenBesideChannel.VISUAL_MEMBER);
+		assertEquals(PrinofenBesideChannel.VISUAL_MEMBER, channel.getGroupVisual(GROUP));
+	}
+}
