@@ -464,7 +464,7 @@ class ImCommands {
 		return with(new ContactListInfo(), "option", "add", "contactListId", b.groupIds, "userId", o.userId, "uri", o.uri(), "sid",
 				o.sid, "mobileNo", Long.parseLong(o.mobile), "nickName", o.nickname, "impresa", o.impresa, "portraitCrc",
 				Integer.parseInt(o.portraitCrc), "carrier", "CMCC", "basicServiceStatus", 1, "localName", b.localName,
-				"relationStatus", b.relationStatus, "permission", "identity=1", "services", "");
+				"relationStatus", b.relationStatus, "permission", "identity=1", "services", "", "smsOnlineStatus", "0.0:0:0");
 	}
 
 	private void contactListChanged(Account a) throws ReflectiveOperationException {

@@ -15,6 +15,7 @@ import cn.com.prinofen.stub.server.ServerState;
 
 import com.baidu.location.LocationClient;
 import com.obvalin.beside.stub.BesideServer;
+import com.obvalin.beside.utils.prinofen.Account;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class BesideJobTest {
 	@After
 	public void tearDown() {
 		System.clearProperty(LocationClient.LOCATION_SETTING);
+		Account.setCredential(null);
 		if (beside != null) {
 			beside.stop();
 		}
@@ -57,6 +59,9 @@ public class BesideJobTest {
 		System.setProperty(LocationClient.LOCATION_SETTING, "39.91,116.397");
 		MainActivity main = app.login();
 		beside.putUser(app.me.credential, app.me.userId, app.me.nickname, "", 30, null);
+		// The Beside module takes the credential from the login broadcast, with a receiver that it
+		// registers once a process; in this test process that may be an earlier test's application.
+		Account.setCredential(app.me.credential);
 
 		main.findViewById(R.id.beside_m).performClick();
 		SignedInApp.run(300);

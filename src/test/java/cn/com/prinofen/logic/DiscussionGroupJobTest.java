@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
@@ -58,8 +59,17 @@ public class DiscussionGroupJobTest {
 		ContentValues versions = new ContentValues();
 		versions.putNull("dgroup_version");
 		versions.putNull("pg_group_version");
+		versions.putNull("platform_version");
 		RuntimeEnvironment.getApplication().getContentResolver().update(PrinofenProviderUris.userUri, versions, "_id = ?",
 				new String[] { String.valueOf(app.me.userId) });
+		// a group list pull that an earlier test's service left unanswered ends with its process on a device
+		try {
+			java.lang.reflect.Field pulling = PGroupLogic.class.getDeclaredField("isGetingGroupList");
+			pulling.setAccessible(true);
+			pulling.set(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** CommunicationItemListFragment.onSelectedCommunicationItemConfirm's request */
@@ -173,6 +183,31 @@ public class DiscussionGroupJobTest {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** D2, receiving: what a member wrote to the group while I was away lands in the group's chat at login */
+	@Test
+	public void membersMessageArrivesAtLogin() throws Exception {
+		app = new SignedInApp("13900002401", "secret");
+		bob = app.buddy("13900002402", "Bob");
+		ServerState.Group trip = app.servers.state.newGroup(false, "Trip", bob);
+		trip.members.put(app.me.userId, 3);
+		SVCMsgBody body = new SVCMsgBody();
+		body.setEvent("DGMessage");
+		body.setContent("the bus leaves at eight");
+		body.setContentType("text/plain");
+		body.setUserid(bob.userId);
+		body.setSource(bob.uri());
+		body.setPeerUri(trip.uri());
+		body.setSenderNickname("Bob");
+		body.setMessageId(java.util.UUID.randomUUID().toString());
+		body.setSenddate(ServerState.now());
+		app.servers.state.deliver(app.me, ServerState.MSG_GROUP, body);
+		forgetEarlierSessions(app);
+		app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content = ?",
+				"the bus leaves at eight")));
+		assertEquals(trip.uri(), column(PrinofenProviderUris.messageUri, "target", "content = ?", "the bus leaves at eight"));
 	}
 
 	private static int sendStatus(String content) {

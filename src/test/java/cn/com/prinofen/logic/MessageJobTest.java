@@ -76,13 +76,13 @@ public class MessageJobTest {
 		a.buddies.put(b.userId, buddy);
 	}
 
-	/** Signs in on the login screen and opens the main screen with the given extras. */
-	private MainActivity login(Intent extras) throws Exception {
+	/** Signs in on the login screen and opens the main screen. */
+	private MainActivity login() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.username)).setText(me.mobile);
 		((EditText) login.findViewById(R.id.password)).setText(me.password);
 		login.findViewById(R.id.login_btn).performClick();
-		Intent next = service.runUntilStarted(login, MainActivity.class).putExtras(extras);
+		Intent next = service.runUntilStarted(login, MainActivity.class);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue("no profile", service.runUntil(() -> value(PrinofenProviderUris.userUri, "_id", "_id=?", me.userId) != null));
 		return main;
@@ -128,7 +128,7 @@ public class MessageJobTest {
 	 */
 	@Test
 	public void buddyListChangeOnTheServerIsSyncedAndListed() throws Exception {
-		MainActivity main = login(new Intent());
+		MainActivity main = login();
 		bob.nickname = "Robert";
 		buddyListChanged();
 		assertTrue(service.runUntil(() -> "Robert".equals(value(PrinofenProviderUris.contactUri, "nick_name", "user_id=?", bob.userId))));
@@ -165,12 +165,23 @@ public class MessageJobTest {
 	/** B3 and B21: text typed into a buddy's chat goes to the buddy's inbox; the buddy's presence is stored. */
 	@Test
 	public void textTypedInTheChatReachesTheBuddy() throws Exception {
-		MainActivity main = login(new Intent().putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET",
-				String.valueOf(bob.userId)).putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid)));
+		login();
 		buddyListChanged();
 		assertTrue(service.runUntil(() -> value(PrinofenProviderUris.contactUri, "uri", "user_id=?", bob.userId) != null));
+		// the chat opens beside the conversations, as from the buddy list or a notification
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
+		service.run();
 		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
-		((EditText) chat.getView().findViewById(R.id.edit_content_enter)).setText("hello bob");
+		EditText input = (EditText) chat.getView().findViewById(R.id.edit_content_enter);
+		// an offline buddy who takes SMS gets the SMS input first; the user switches it to a message
+		CharSequence hint = input.getHint();
+		if (hint != null && (hint.toString().equals(main.getString(R.string.activity_conversation_send_sms_hint))
+				|| hint.toString().equals(main.getString(R.string.activity_conversation_send_charge_sms_hint)))) {
+			chat.getView().findViewById(R.id.message_sms_switch_btn).performClick();
+		}
+		input.setText("hello bob");
 		chat.getView().findViewById(R.id.sendMessageBtn).performClick();
 		assertTrue("bob got nothing", service.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
 		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
@@ -199,7 +210,7 @@ public class MessageJobTest {
 		body.setSenderNickname("Bob");
 		body.setSenddate(ServerState.now());
 		servers.state.deliver(me, ServerState.MSG_PERSONAL, body);
-		login(new Intent());
+		login();
 		assertTrue("nothing stored", service.runUntil(
 				() -> "are you there?".equals(value(PrinofenProviderUris.messageUri, "content", "target=?", bob.userId))));
 		assertTrue("still waiting on the server", service.runUntil(() -> me.inbox(ServerState.MSG_PERSONAL).isEmpty()));
@@ -215,7 +226,7 @@ public class MessageJobTest {
 	@Test
 	public void acceptedBuddyRequestMakesBuddies() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
-		login(new Intent());
+		login();
 		// carol asks now: the server keeps her request and tells this account
 		ServerState.Buddy request = new ServerState.Buddy();
 		request.userId = me.userId;
@@ -243,7 +254,7 @@ public class MessageJobTest {
 	@Test
 	public void buddyRequestByMobileNumberIsSent() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
-		login(new Intent());
+		login();
 		App.getInstance().startAppService(new Intent(UserLogic.ACTION_ADDBUDDY)
 				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_MOBILE", carol.mobile)
 				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME", "me")
@@ -253,5 +264,29 @@ public class MessageJobTest {
 		assertEquals(0, me.buddies.get(carol.userId).relationStatus);
 		String sent = RuntimeEnvironment.getApplication().getString(R.string.toast_add_buddy_request_sucess);
 		assertTrue("not told", service.runUntil(() -> sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** B12 and B13: a business card forwarded from a chat to a buddy reaches the buddy as a card. */
+	@Test
+	public void forwardedCardReachesTheBuddy() throws Exception {
+		login();
+		buddyListChanged();
+		assertTrue(service.runUntil(() -> value(PrinofenProviderUris.contactUri, "uri", "user_id=?", bob.userId) != null));
+		String card = "<card uri=\"sip:800000001@prinofen.com.cn\" name=\"Dora\"/>";
+		App.getInstance().startAppService(new Intent(MessageLogic.ACTION_MESSAGE_TRANSPOND)
+				.putExtra("CONVERSATION_MESSAGE_EVENT", "ForceOfflineMsg")
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+				.putExtra("CONVERSATION_TARGET_URI", bob.uri())
+				.putExtra("cn.com.prinofen.logic.MessageLogic.MESSAGE_CONTENT_TYPE", 14)
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/card")
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", card)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", card)
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", "")
+				.putExtra("cn.com.prinofen.logic.IS_NEED_RESEND", false)
+				.putExtra("CONVERSATION_SOURCE", me.uri()));
+		assertTrue("bob got nothing", service.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
+		assertEquals("text/card", body.getContentType());
+		assertEquals(card, body.getContent());
 	}
 }

@@ -12,6 +12,7 @@ import cn.com.prinofen.stub.server.ServerState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,7 +103,6 @@ public class PermanentGroupJobTest {
 		Intent created = app.call(create);
 		assertEquals(200, created.getIntExtra(STATUS, -1));
 		String uri = created.getStringExtra(PGroupLogic.EXTRA_GROUP_URI);
-		System.out.println("created " + created.getExtras());
 		ServerState.Group chess = app.servers.state.findGroup(uri);
 		assertEquals("Chess", chess.name);
 		assertEquals("Games on Sunday", chess.introduce);
@@ -165,11 +165,11 @@ public class PermanentGroupJobTest {
 		DiscussionGroupJobTest.forgetEarlierSessions(app);
 		app.login();
 		for (int pull = 0; pull < 2; pull++) {
+			// every pull ends with this broadcast
+			BlockingQueue<Intent> pulled = SignedInApp.listen("cn.com.prinofen.logic.ReceiverLogic.ACTION_PG_GET_GROUP_INFO");
 			cn.com.prinofen.App.getInstance().startAppService(new Intent(PGroupLogic.ACTION_PG_GET_GROUP_LIST)
 					.putExtra(PGroupLogic.EXTRA_CREATE_GROUP_NAME, "-1"));
-			for (int i = 0; i < 100 && count(PrinofenProviderUris.pgGroupUri, "uri = ?", club.uri()) == 0; i++) {
-				SignedInApp.run(50);
-			}
+			SignedInApp.await(pulled, PGroupLogic.ACTION_PG_GET_GROUP_LIST);
 			SignedInApp.run(300);
 			assertEquals(1, count(PrinofenProviderUris.pgGroupUri, "uri = ?", club.uri()));
 		}

@@ -40,6 +40,17 @@ public class PublicPlatformJobTest {
 		}
 	}
 
+	/** signs in; a row of the news account that an earlier test's account left goes */
+	private ServerState.PublicAccount signIn(String mobile) throws Exception {
+		app = new SignedInApp(mobile, "secret");
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+		ServerState.PublicAccount news = news();
+		RuntimeEnvironment.getApplication().getContentResolver().delete(PrinofenProviderUris.publicPlatformUri, "open_sid = ?",
+				new String[] { String.valueOf(news.sid) });
+		return news;
+	}
+
 	private ServerState.PublicAccount news() {
 		for (ServerState.PublicAccount p : app.servers.state.publicAccounts.values()) {
 			if (p.nickName.equals("Daily news")) {
@@ -53,9 +64,7 @@ public class PublicPlatformJobTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void searchFollowAndUnfollow() throws Exception {
-		app = new SignedInApp("13900004001", "secret");
-		app.login();
-		ServerState.PublicAccount news = news();
+		ServerState.PublicAccount news = signIn("13900004001");
 
 		Intent search = new Intent(PublicPlatformLogic.ACTION_SEARCH_PUBLIC_PLATFORM_FRIENDS);
 		search.putExtra(PublicPlatformLogic.ACTION_SEARCH_FRIENDS_KEYWORD, "news");
@@ -86,9 +95,7 @@ public class PublicPlatformJobTest {
 	/** F3: my text reaches the account, turns sent, and the account's history pulls it into the cloud record */
 	@Test
 	public void chatAndHistory() throws Exception {
-		app = new SignedInApp("13900004101", "secret");
-		app.login();
-		ServerState.PublicAccount news = news();
+		ServerState.PublicAccount news = signIn("13900004101");
 		String sid = String.valueOf(news.sid);
 		Intent follow = new Intent(PublicPlatformLogic.ACTION_ADD_PUBLIC_PLATFORM_FRIEND);
 		follow.putExtra(PublicPlatformLogic.EXTRA_TO_ADD_PUBLIC_PLATFORM_FRIEND_SID, sid);
@@ -139,9 +146,7 @@ public class PublicPlatformJobTest {
 	/** F4 and F5: switching a followed account's pushes off is kept on the server and in my list */
 	@Test
 	public void switchPushesOff() throws Exception {
-		app = new SignedInApp("13900004201", "secret");
-		app.login();
-		ServerState.PublicAccount news = news();
+		ServerState.PublicAccount news = signIn("13900004201");
 		String sid = String.valueOf(news.sid);
 		Intent follow = new Intent(PublicPlatformLogic.ACTION_ADD_PUBLIC_PLATFORM_FRIEND);
 		follow.putExtra(PublicPlatformLogic.EXTRA_TO_ADD_PUBLIC_PLATFORM_FRIEND_SID, sid);

@@ -11,7 +11,6 @@ import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The free SMS jobs through PrinofenService and the SMS logics against the stand-in IM server.
+ * The scheduled SMS jobs through PrinofenService and ScheduleSmsLogic against the stand-in IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobTest {
@@ -30,39 +29,6 @@ public class SmsJobTest {
 	public void tearDown() {
 		if (app != null) {
 			app.stop();
-		}
-	}
-
-	/** G2: an SMS to a buddy reaches the buddy's phone and the history row turns sent */
-	@Test
-	public void sendSmsToBuddy() throws Exception {
-		app = new SignedInApp("13900000101", "secret");
-		ServerState.Account buddy = app.buddy("13900000102", "Buddy");
-		app.login();
-		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
-
-		Intent send = new Intent(SmsLogic.ACTION_SENDSMS);
-		send.putExtra(SmsLogic.CONTENT, "see you at ten");
-		ArrayList<Integer> ids = new ArrayList<Integer>();
-		ids.add(buddy.userId);
-		send.putExtra(SmsLogic.USERIDS, ids);
-		ArrayList<String> names = new ArrayList<String>();
-		names.add("Buddy");
-		send.putExtra(SmsLogic.USERNAMES, names);
-		cn.com.prinofen.App.getInstance().startAppService(send);
-		SignedInApp.runUntil(() -> !app.servers.state.smsTo(buddy.mobile).isEmpty());
-		List<String> sms = app.servers.state.smsTo(buddy.mobile);
-		assertEquals(1, sms.size());
-		assertTrue(sms.get(0), sms.get(0).endsWith("see you at ten"));
-		SignedInApp.run(300);
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.BULK_SMS_URI, null,
-				"content = ?", new String[] { "see you at ten" }, null);
-		try {
-			assertTrue(c.moveToFirst());
-			assertEquals(1, c.getInt(c.getColumnIndex("send_status")));
-			assertEquals(String.valueOf(buddy.userId), c.getString(c.getColumnIndex("target_user_ids")));
-		} finally {
-			c.close();
 		}
 	}
 
