@@ -24,10 +24,6 @@ public class ScheduleSmsReceipt {
 		this.status = status;
 	}
 
-	public String getReceiptContent() {
-		return receiptContent;
-	}
-
 	public void setReceiptContent(String receiptContent) {
 		this.receiptContent = receiptContent;
 	}

@@ -31,7 +31,6 @@ public class GifDrawable extends Drawable implements Runnable {
 
 	private static final long FRAME_DELAY = 100;
 
-	private final String mEmotionCode;
 	private final Movie mMovie;
 	private final List<View> mAnimationViews = new ArrayList<View>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -40,7 +39,6 @@ public class GifDrawable extends Drawable implements Runnable {
 	private boolean mRunning;
 
 	public GifDrawable(Context context, String emotionCode, String emotionFilePath) throws IOException {
-		mEmotionCode = emotionCode;
 		InputStream is = new File(emotionFilePath).exists() ? new FileInputStream(emotionFilePath)
 				: context.getAssets().open(emotionFilePath);
 		try {
@@ -58,10 +56,6 @@ public class GifDrawable extends Drawable implements Runnable {
 		if (mMovie == null) {
 			throw new IOException("not a gif: " + emotionFilePath);
 		}
-	}
-
-	public String getEmotionCode() {
-		return mEmotionCode;
 	}
 
 	/**

@@ -65,10 +65,6 @@ public class WheelView extends View {
 		invalidateWheel(true);
 	}
 
-	public ArrayWheelAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
