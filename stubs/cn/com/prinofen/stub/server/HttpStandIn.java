@@ -171,6 +171,9 @@ public class HttpStandIn {
 			caiyunToken(ex, new String(body, "UTF-8"));
 		} else if (path.equals(CAIYUN_PATH + "/devapp/nd_Prinofen.IMessage")) {
 			caiyunMessages(ex, ex.getRequestHeaders().getFirst("Authorization"), new String(body, "UTF-8"));
+		} else if (state.sitePages.containsKey(path)) {
+			// the web site (config.ServerConfig.WEB_ADDRESS_PROPERTY points the app here)
+			send(ex, 200, "text/html; charset=utf-8", state.sitePages.get(path).getBytes("UTF-8"));
 		} else {
 			text(ex, 404, "<results resultcode=\"404\"/>");
 		}

@@ -193,6 +193,8 @@ public class ServerState {
 	public String clientCompatible;
 	public String clientDesc;
 	public String clientInstallUri;
+	/** the web site's pages (about, help, home, service terms) by path, as the operator publishes them */
+	public final Map<String, String> sitePages = new ConcurrentHashMap<String, String>();
 
 	/** ids are never given twice, also by the stand-ins of several tests in one process */
 	private static final AtomicInteger nextUserId = new AtomicInteger(10000);

@@ -1,7 +1,8 @@
 /*
  * Starts the stand-ins for the servers the app needs and no one can have (ImServer, HttpStandIn,
  * sharing one ServerState) on 127.0.0.1 at ephemeral ports, and points the app's navigation
- * setting (config.ServerConfig.NAV_ADDRESS_PROPERTY) and the Caiyun token address
+ * setting (config.ServerConfig.NAV_ADDRESS_PROPERTY), the web site's address
+ * (ServerConfig.WEB_ADDRESS_PROPERTY) and the Caiyun token address
  * (logic.CaiyunLogic.CAIYUN_ADDRESS_PROPERTY) at them, so nothing dials an address the code names.
  * The start command runs main; tests call start() and stop().
  */
@@ -32,6 +33,7 @@ public final class StandInServers {
 		StandInServers servers = new StandInServers();
 		System.setProperty(ServerConfig.NAV_ADDRESS_PROPERTY, servers.navAddress());
 		System.setProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY, servers.http.base() + "tellin/");
+		System.setProperty(ServerConfig.WEB_ADDRESS_PROPERTY, servers.http.base());
 		return servers;
 	}
 
@@ -58,6 +60,9 @@ public final class StandInServers {
 		}
 		if ((http.base() + "tellin/").equals(System.getProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY))) {
 			System.clearProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY);
+		}
+		if (http.base().equals(System.getProperty(ServerConfig.WEB_ADDRESS_PROPERTY))) {
+			System.clearProperty(ServerConfig.WEB_ADDRESS_PROPERTY);
 		}
 	}
 

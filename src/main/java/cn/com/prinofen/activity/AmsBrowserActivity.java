@@ -74,7 +74,7 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 		} else if (StoreConfig.userConfig.getString("BROWSER_HOME", null) != null) {
 			mHomeURL = StoreConfig.userConfig.getString("BROWSER_HOME", null);
 		} else {
-			mHomeURL = this.getString(R.string.fettion_url);
+			mHomeURL = ServerConfig.getWebAddress(this.getString(R.string.fettion_url));
 		}
 
 		mNavigate = (LinearLayout)this.findViewById(R.id.webview_navigate);

@@ -28,6 +28,7 @@ import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protocol.socket.RSAHelper;
 import cn.com.prinofen.common.StatisticsLogger;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.RegexUtil;
@@ -382,7 +383,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			break;
 		// 服务协议
 		case R.id.licence_tv_license:
-			toWebView(PRINOFEN_LICENSE, getString(R.string.activity_register_fetionservice_webview));
+			toWebView(ServerConfig.getWebAddress(PRINOFEN_LICENSE), getString(R.string.activity_register_fetionservice_webview));
 			break;
 		// 注册
 		case R.id.register_btn:

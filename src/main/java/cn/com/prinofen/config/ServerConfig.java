@@ -9,6 +9,8 @@ import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.store.PrinofenProviderUris;
@@ -30,6 +32,12 @@ public final class ServerConfig {
 	 */
 	public static final String NAV_ADDRESS_PROPERTY = "prinofen.nav.address";
 
+	/**
+	 * The system property that points the web site's pages (about, help, the browser's home, the
+	 * service terms) at another server, e.g. "http://127.0.0.1:8080/".
+	 */
+	public static final String WEB_ADDRESS_PROPERTY = "prinofen.web.address";
+
 	private ServerConfig() {
 	}
 
@@ -40,6 +48,19 @@ public final class ServerConfig {
 	public static String getNavAddress(String address) {
 		String configured = System.getProperty(NAV_ADDRESS_PROPERTY);
 		return configured == null || configured.length() == 0 ? address : configured;
+	}
+
+	/**
+	 * A page of the web site: the address the code names, or the same path on the server that the
+	 * setting gives.
+	 */
+	public static String getWebAddress(String address) {
+		String configured = System.getProperty(WEB_ADDRESS_PROPERTY);
+		if (configured == null || configured.length() == 0 || address == null) {
+			return address;
+		}
+		Matcher site = Pattern.compile("^\\w+://[^/]*/?").matcher(address);
+		return site.find() ? configured + address.substring(site.end()) : address;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.prinofen.config.ClientInfo;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
@@ -133,7 +134,7 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(),AmsBrowserActivity.class);
 			intent.putExtra("cn.com.prinofen.logic.AccountLogic.URL_IMG",
-					mAboutPrinofenTextView.getText());
+					ServerConfig.getWebAddress(mAboutPrinofenTextView.getText().toString()));
 			intent.putExtra("cn.com.prinofen.logic.AccountLogic.ACTION_NAVIGATE", getResources()
 					.getString(R.string.activity_brower_full_screen));
 			startActivity(intent);

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.ZoomButtonsController;
 
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
 
@@ -88,7 +89,7 @@ public class HelpBrowserFragment extends BaseFragment implements
         if (StoreConfig.UserConfig.getString("BROWSER_HOME", null) != null) {
             mHomeURL = StoreConfig.UserConfig.getString("BROWSER_HOME", null);
         } else {
-            mHomeURL = getString(R.string.fettion_url);
+            mHomeURL = ServerConfig.getWebAddress(getString(R.string.fettion_url));
         }
 
         mNavigate = (LinearLayout) view.findViewById(R.id.webview_navigate);
@@ -160,7 +161,7 @@ public class HelpBrowserFragment extends BaseFragment implements
         mFroward.setOnClickListener(this);
         mRefresh.setOnClickListener(this);
 
-        String url = getString(R.string.fettion_help_url);
+        String url = ServerConfig.getWebAddress(getString(R.string.fettion_help_url));
         mNavigate.setVisibility(View.GONE);
         mWebView.loadUrl(url);
     }

@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import cn.com.prinofen.fragment.ControlWords;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -51,7 +48,7 @@ public class BrowserJobTest {
 		}
 		String home = open.getStringExtra(AmsBrowserActivity.ACTION_URL);
 		assertTrue(home, home.startsWith(app.servers.http.base() + "vip/OpenVip.aspx?c=" + URLEncoder.encode(app.me.credential, "UTF-8")));
-		assertTrue(page(home).contains(app.me.displayName() + ": not a member."));
+		assertTrue(ControlWords.page(home).contains(app.me.displayName() + ": not a member."));
 
 		AmsBrowserActivity browser = Robolectric.buildActivity(AmsBrowserActivity.class, open).setup().get();
 		WebView web = (WebView) browser.findViewById(R.id.webview_ams_browser);
@@ -80,19 +77,5 @@ public class BrowserJobTest {
 		Intent download = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(Uri.parse(file), download.getData());
-	}
-
-	/** what the browser gets for the url */
-	private static String page(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, c.getResponseCode());
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

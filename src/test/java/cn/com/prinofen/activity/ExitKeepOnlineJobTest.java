@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import cn.com.prinofen.AccountInfo;
+import cn.com.prinofen.fragment.ControlWords;
 import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;
@@ -23,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job A10, the branch that keeps receiving messages: Back on the main screen asks how to exit;
- * leaving the box unticked keeps the session and only puts the app in the background. (The
- * other branch ends the process with System.exit, which a test in this JVM cannot run.)
+ * leaving the box (which says what it does) unticked keeps the session and only puts the app in
+ * the background. (The other branch ends the process with System.exit, which a test in this JVM
+ * cannot run.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitKeepOnlineJobTest {
@@ -41,6 +43,7 @@ public class ExitKeepOnlineJobTest {
 			service.run();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			CheckBox box = (CheckBox) dialog.findViewById(R.id.checkbox);
+			ControlWords.assertShownWithWord(box);
 			box.setChecked(false);
 			dialog.findViewById(R.id.button_right).performClick();
 			service.run();

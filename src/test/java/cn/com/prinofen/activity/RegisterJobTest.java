@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import cn.com.prinofen.fragment.ControlWords;
 import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.stub.server.StandInServers;
@@ -43,6 +45,28 @@ public class RegisterJobTest {
 	public void tearDown() throws Exception {
 		service.stop();
 		servers.stop();
+	}
+
+	/**
+	 * A3, A5, A7 and A8: the login screen's button and links say what they do and can be tapped;
+	 * the register screen's terms box and link say so too, and the link opens the service terms.
+	 */
+	@Test
+	public void loginAndRegisterControlsHaveWordsAndTheTermsOpen() throws Exception {
+		servers.state.sitePages.put("/license/", "<html>Service terms</html>");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ControlWords.assertShownWithWord(login.findViewById(R.id.login_btn));
+		ControlWords.assertShownWithWord(login.findViewById(R.id.get_smscode_tv));
+		ControlWords.assertShownWithWord(login.findViewById(R.id.register_tv)).performClick();
+		Intent request = shadowOf(login).getNextStartedActivity();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, request).setup().get();
+		ControlWords.assertShownWithWord(register.findViewById(R.id.agreen_chk));
+		ControlWords.assertShownWithWord(register.findViewById(R.id.licence_tv_license)).performClick();
+		Intent terms = shadowOf(register).getNextStartedActivity();
+		assertEquals(AmsBrowserActivity.class.getName(), terms.getComponent().getClassName());
+		AmsBrowserActivity browser = Robolectric.buildActivity(AmsBrowserActivity.class, terms).setup().get();
+		WebView web = (WebView) browser.findViewById(R.id.webview_ams_browser);
+		assertEquals("<html>Service terms</html>", ControlWords.page(shadowOf(web).getLastLoadedUrl()));
 	}
 
 	@Test

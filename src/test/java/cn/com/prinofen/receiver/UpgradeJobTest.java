@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.ServiceRunner;
+import cn.com.prinofen.fragment.ControlWords;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.stub.server.StandInServers;
 
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job A13: a newer client announced by the server is offered after login; a client older than
- * the oldest allowed one must upgrade or exit.
+ * Job A13: a newer client announced by the server is offered after login, with a "don't remind
+ * me" choice; a client older than the oldest allowed one must upgrade or exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
@@ -39,6 +40,7 @@ public class UpgradeJobTest {
 			servers.state.clientInstallUri = servers.http.base() + "client.apk";
 			Robolectric.buildActivity(MainActivity.class, service.login("13900000013", "secret13")).setup();
 			assertTrue(service.runUntil(() -> optionalDialog() != null));
+			ControlWords.assertShownWithWord(optionalDialog().findViewById(R.id.checkboxDes));
 		} finally {
 			service.stop();
 			servers.stop();
