@@ -29,6 +29,23 @@ public final class ControlWords {
 		return control;
 	}
 
+	/** the first shown view of that id in the tree, rows of lists included */
+	public static View findShown(View v, int id) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findShown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static String word(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString();

@@ -18,6 +18,7 @@ import cn.com.prinofen.fragment.BaseFragment;
 import cn.com.prinofen.fragment.ContactsDetailInfoFragment;
 import cn.com.prinofen.fragment.MainViewFragment;
 import cn.com.prinofen.fragment.PGroupInfoFragment;
+import cn.com.prinofen.fragment.PublicConversationInfoFragment;
 import cn.com.prinofen.store.PrinofenProvider;
 import cn.com.prinofen.util.FragmentNavigator;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The scan screen: the camera's frame or a picked picture (QR pictures made here) is decoded and
@@ -76,6 +78,18 @@ public class CaptureActivityTest {
 		assertEquals(1, opened.size());
 		assertTrue(opened.get(0) instanceof ContactsDetailInfoFragment);
 		assertEquals("12345", opened.get(0).getArguments().getString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID"));
+	}
+
+	@Test
+	public void anEnterpriseActivationLinkOpensThatPublicAccount() throws Exception {
+		String link = RuntimeEnvironment.getApplication().getString(cn.com.prinofen.pad.R.string.activity_capture_activation_link1);
+		scan(link + "4012345");
+		for (int i = 0; i < 100 && opened.isEmpty(); i++) {
+			waitABit();
+		}
+		assertEquals(1, opened.size());
+		assertTrue(opened.get(0) instanceof PublicConversationInfoFragment);
+		assertEquals("4012345", opened.get(0).getArguments().getString(PublicConversationInfoFragment.PUBLIC_PLATFORM_CONTACT_OPEN_SHOW_ID));
 	}
 
 	@Test
