@@ -15,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H1: the header card of the main screen shows my nickname and opens my profile when tapped.
+ * H1: the header card of the main screen shows my nickname and opens my profile with the control
+ * that says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHeaderJobTest {
@@ -37,7 +38,7 @@ public class UserHeaderJobTest {
 		TextView name = (TextView) header.getView().findViewById(R.id.text_username);
 		assertTrue("no nickname", SignedInApp.runUntil(() -> "Trinity".contentEquals(name.getText())));
 
-		header.getView().findViewById(R.id.item_person_message).performClick();
+		ControlWords.assertShownWithWord(header.getView().findViewById(R.id.item_person_message)).performClick();
 		assertTrue("no profile opened", SignedInApp.runUntil(() -> {
 			for (Fragment f : main.getFragmentManager().getFragments()) {
 				if (f instanceof UserInfoFragment) {

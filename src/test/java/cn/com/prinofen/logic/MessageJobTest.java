@@ -1,6 +1,7 @@
 package cn.com.prinofen.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.prinofen.App;
 import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.ServiceRunner;
+import cn.com.prinofen.fragment.ControlWords;
 import cn.com.prinofen.fragment.ConversationFragment;
+import cn.com.prinofen.fragment.SystemMessageListFragment;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.protobuf.receiver.BNAddBuddyApplicationV5ReqArgs;
@@ -28,6 +33,7 @@ import cn.com.prinofen.protobuf.receiver.BNContactListInfoChangedReqArgs;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import com.obvalin.serialization.protobuf.ProtoEntity;
 
@@ -139,6 +145,7 @@ public class MessageJobTest {
 		ExpandableListView list = (ExpandableListView) main.getFragmentManager().findFragmentById(R.id.second_layout).getView()
 				.findViewById(R.id.expand_list_communication);
 		assertTrue("not listed", service.runUntil(() -> listedTexts(list).toString().contains("Robert")));
+		assertTrue(listedTexts(list).toString().contains(main.getString(R.string.establish_discussion)));
 	}
 
 	private static StringBuilder listedTexts(ExpandableListView list) {
@@ -162,7 +169,10 @@ public class MessageJobTest {
 		}
 	}
 
-	/** B3 and B21: text typed into a buddy's chat goes to the buddy's inbox; the buddy's presence is stored. */
+	/**
+	 * B3 and B21: text typed into a buddy's chat goes to the buddy's inbox; the buddy's presence is
+	 * stored. B23: the chat's "more" names the cloud history.
+	 */
 	@Test
 	public void textTypedInTheChatReachesTheBuddy() throws Exception {
 		login();
@@ -194,6 +204,13 @@ public class MessageJobTest {
 		App.getInstance().startAppService(new Intent(UserLogic.ACTION_GET_CONTACTINFO_ONLINE_STATUS)
 				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_CONTACT_ID", String.valueOf(bob.userId)));
 		assertTrue(service.runUntil(() -> "2".equals(value(PrinofenProviderUris.contactUri, "last_online_status", "user_id=?", bob.userId))));
+
+		// B23: the toolbar's "more" offers the cloud chat history by name
+		chat.getView().findViewById(R.id.view_more_toolbar).performClick();
+		service.run();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ControlWords.assertShownWithWord(more.getContentView().findViewById(R.id.tv_more_cloud_record)).performClick();
+		assertFalse(more.isShowing());
 	}
 
 	/** B25: a message that waited on the server is pulled at sign-in, stored and notified. */
@@ -220,13 +237,13 @@ public class MessageJobTest {
 	}
 
 	/**
-	 * C9: a buddy request shows as a system message, and accepting it, as the system messages
-	 * screen does, makes both sides buddies.
+	 * C9: a buddy request shows as a system message, and accepting it on the system messages
+	 * screen, whose button says so, makes both sides buddies.
 	 */
 	@Test
 	public void acceptedBuddyRequestMakesBuddies() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
-		login();
+		MainActivity main = login();
 		// carol asks now: the server keeps her request and tells this account
 		ServerState.Buddy request = new ServerState.Buddy();
 		request.userId = me.userId;
@@ -243,9 +260,12 @@ public class MessageJobTest {
 		push(90106, application);
 		assertTrue("no system message", service.runUntil(
 				() -> value(PrinofenProviderUris.SYSTEM_MESSAGE_URI, "_id", "msg_sender_identifier=?", carol.userId) != null));
-		String messageId = value(PrinofenProviderUris.SYSTEM_MESSAGE_URI, "_id", "msg_sender_identifier=?", carol.userId);
-		App.getInstance().startAppService(new Intent(UserLogic.ACTION_PROCESS_ADD_REQUEST).putExtra("accept", 1)
-				.putExtra("messageId", Integer.parseInt(messageId)).putExtra("userId", carol.userId));
+		SystemMessageListFragment messages = new SystemMessageListFragment();
+		FragmentNavigator.replaceFragmentAtThirdLayout(messages);
+		assertTrue("no accept button", service.runUntil(() -> ControlWords.findShown(messages.getView(), R.id.btn_agreen) != null));
+		Button accept = (Button) ControlWords.assertShownWithWord(ControlWords.findShown(messages.getView(), R.id.btn_agreen));
+		assertEquals(main.getString(R.string.receive), accept.getText().toString());
+		accept.performClick();
 		assertTrue("not accepted", service.runUntil(() -> request.relationStatus == 1));
 		assertEquals(1, me.buddies.get(carol.userId).relationStatus);
 	}
