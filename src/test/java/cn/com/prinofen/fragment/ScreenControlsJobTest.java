@@ -1,13 +1,10 @@
 package cn.com.prinofen.fragment;
 
 import static cn.com.prinofen.fragment.ControlWords.assertShownWithWord;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.logic.PublicPlatformLogic;
@@ -17,8 +14,6 @@ import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.util.FragmentNavigator;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Screens opened as the app opens them after login, each control they act on shown with its word:
  * E4 the group's ways of receiving messages, F4 following a public account not yet followed, F6
- * a system account's history and messages, G4 the SMS record's tabs and their counts.
+ * a system account's history and messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenControlsJobTest {
@@ -103,38 +98,6 @@ public class ScreenControlsJobTest {
 		assertShownWithWord(info.getView().findViewById(R.id.button_public_platform_info_check_message)).performClick();
 		SignedInApp.run(300);
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof PublicConversationFragment);
-	}
-
-	/** G4: the record's tabs name the scheduled and the sent SMS and count each once */
-	@Test
-	public void smsRecordTabsCountOnce() throws Exception {
-		app = new SignedInApp("13900002461", "secret");
-		ServerState.Account buddy = app.buddy("13900002462", "Buddy");
-		ServerState.ScheduledSms sms = new ServerState.ScheduledSms();
-		sms.id = "S-g4-words";
-		sms.version = "1";
-		sms.message = "meeting moved";
-		sms.sendTime = "2099-01-01 00:00:00";
-		sms.receivers = new ArrayList<String>();
-		sms.receivers.add(buddy.uri());
-		app.me.scheduledSms.put(sms.id, sms);
-		app.me.scheduleSmsListVersion = 5;
-		MainActivity main = app.login();
-		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
-		SmsRecordFragment record = new SmsRecordFragment();
-		FragmentNavigator.showFragment(record);
-		SignedInApp.run(300);
-		TextView scheduled = (TextView) record.getView().findViewById(R.id.sms_record_textView_left);
-		String title = main.getString(R.string.sms_record_schedule_title);
-		assertTrue(SignedInApp.runUntil(() -> scheduled.getText().toString().equals(title + "(1)")));
-		SignedInApp.run(1000);
-		assertEquals(title + "(1)", assertWord(scheduled));
-		assertEquals(main.getString(R.string.sms_record_sent_title) + "(0)",
-				assertWord(record.getView().findViewById(R.id.sms_record_textView_right)));
-	}
-
-	private static String assertWord(View tab) {
-		return ((TextView) assertShownWithWord(tab)).getText().toString();
 	}
 
 	private ServerState.PublicAccount publicAccount(String name) {

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.TextView;
 
+import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.fragment.ControlWords;
+import cn.com.prinofen.fragment.SmsRecordFragment;
+import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.account.CertificationReqArgs;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import java.util.ArrayList;
 
@@ -71,7 +77,10 @@ public class SmsJobTest {
 		}
 	}
 
-	/** G4: the server's scheduled SMS are listed locally; a deleted one goes on both sides */
+	/**
+	 * G4: the server's scheduled SMS are listed locally and counted once on the record's named
+	 * tab; a deleted one goes on both sides
+	 */
 	@Test
 	public void listAndDeleteScheduledSms() throws Exception {
 		app = new SignedInApp("13900000121", "secret");
@@ -85,8 +94,20 @@ public class SmsJobTest {
 		sms.receivers.add(buddy.uri());
 		app.me.scheduledSms.put(sms.id, sms);
 		app.me.scheduleSmsListVersion = 5;
-		app.login();
+		MainActivity main = app.login();
 		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(buddy.userId)));
+
+		// the record's tabs name the scheduled and the sent SMS and count each once
+		SmsRecordFragment record = new SmsRecordFragment();
+		FragmentNavigator.showFragment(record);
+		SignedInApp.run(300);
+		TextView scheduled = (TextView) record.getView().findViewById(R.id.sms_record_textView_left);
+		String title = main.getString(R.string.sms_record_schedule_title);
+		assertTrue(SignedInApp.runUntil(() -> scheduled.getText().toString().equals(title + "(1)")));
+		SignedInApp.run(1000);
+		assertEquals(title + "(1)", ((TextView) ControlWords.assertShownWithWord(scheduled)).getText().toString());
+		TextView sent = (TextView) ControlWords.assertShownWithWord(record.getView().findViewById(R.id.sms_record_textView_right));
+		assertEquals(main.getString(R.string.sms_record_sent_title) + "(0)", sent.getText().toString());
 
 		Intent list = app.call(new Intent(ScheduleSmsLogic.ACTION_SCHEDULESMS_GETLIST));
 		assertEquals(200, list.getIntExtra(ScheduleSmsLogic.EXTRA_SCHEDULESMS_STATUSCODE, -1));
