@@ -56,7 +56,7 @@ public class ScreenControlsJobTest {
 				() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=? AND msg_receive_policy=3", club.uri())));
 	}
 
-	/** F4: an account found but not followed offers "follow", and pressing it follows it */
+	/** F4: an account found but not followed offers "follow", and pressing it follows it and shows the followed controls */
 	@Test
 	public void publicAccountFollowed() throws Exception {
 		app = new SignedInApp("13900002441", "secret");
@@ -72,6 +72,12 @@ public class ScreenControlsJobTest {
 		assertTrue("no follow button", SignedInApp.runUntil(() -> info.getView().findViewById(R.id.button_public_platform_info_action_attention).isShown()));
 		assertShownWithWord(info.getView().findViewById(R.id.button_public_platform_info_action_attention)).performClick();
 		assertTrue("not followed", SignedInApp.runUntil(() -> app.me.publicAccounts.contains(news.userId)));
+		// a followed account's controls: its pushes, unfollow, clearing its history
+		assertTrue(SignedInApp.runUntil(() -> info.getView().findViewById(R.id.switch_public_platform_info_notify).isShown()));
+		for (int id : new int[] { R.id.switch_public_platform_info_notify, R.id.button_public_platform_info_cancel_attention,
+				R.id.button_public_platform_info_clear_history }) {
+			assertShownWithWord(info.getView().findViewById(id));
+		}
 	}
 
 	/** F6: a followed system account offers its history and its messages, which open its chat */
