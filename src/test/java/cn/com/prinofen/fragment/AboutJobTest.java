@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.com.prinofen.activity.AmsBrowserActivity;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * I2: "check for an update" on the about screen asks the navigation server and offers the newer
  * release it names. With I1, I3 and J7, from the settings tab: the profile row and the switches
  * say what they are and a switch keeps its choice; the about screen's update check and site link
- * have words and the link opens the site in the embedded browser, whose home is served too; the
+ * have words and the link opens the site in the embedded browser, whose named home is served; the
  * help screen shows the site's help page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,9 @@ public class AboutJobTest {
 		AmsBrowserActivity browser = Robolectric.buildActivity(AmsBrowserActivity.class, open).setup().get();
 		WebView web = (WebView) browser.findViewById(R.id.webview_ams_browser);
 		assertEquals("<html>Prinofen site</html>", page(shadowOf(web).getLastLoadedUrl()));
-		browser.findViewById(R.id.imgview_ams_browser_home).performClick();
+		View home = browser.findViewById(R.id.imgview_ams_browser_home);
+		assertShownWithWord((View) home.getParent());
+		home.performClick();
 		page(shadowOf(web).getLastLoadedUrl());
 
 		main.findViewById(R.id.settinghelplayout).performClick();

@@ -58,7 +58,7 @@ public final class ControlWords {
 	}
 
 	private static String name(View v) {
-		return v.getResources().getResourceEntryName(v.getId());
+		return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
 	}
 
 	/** what a browser gets for the address */
