@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs L1 and L4: the Beside tab of the main screen shows the groups near me from the Beside
- * server, and joining one goes through PGroupLogic to the IM server; L2: the people near me.
+ * server, with its distance buttons named, and joining one goes through PGroupLogic to the IM
+ * server; L2: the people near me.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BesideJobTest {
@@ -132,6 +133,10 @@ public class BesideJobTest {
 			join = ControlWords.findShown(main.findViewById(R.id.beside_fragment_filter_list), R.id.add_group_btn);
 		}
 		assertNotNull("no nearby group to join", join);
+		for (int id : new int[] { R.id.beside_group_filter_distance_one, R.id.beside_group_filter_distance_three,
+				R.id.beside_group_filter_distance_five, R.id.beside_group_filter_distance_ten, R.id.beside_group_filter_distance_unlimited }) {
+			ControlWords.assertShownWithWord(main.findViewById(id));
+		}
 		join.performClick();
 		for (int i = 0; i < 300 && !hikers.members.containsKey(app.me.userId); i++) {
 			SignedInApp.run(30);
