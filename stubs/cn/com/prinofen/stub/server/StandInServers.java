@@ -17,6 +17,7 @@ public final class StandInServers {
 	public final ServerState state;
 	public final HttpStandIn http;
 	public final ImServer im;
+	public final QrClientServer qr = new QrClientServer();
 
 	private StandInServers() throws IOException {
 		state = new ServerState();
@@ -53,6 +54,7 @@ public final class StandInServers {
 	public void stop() {
 		im.stop();
 		http.stop();
+		qr.stop();
 		if (navAddress().equals(System.getProperty(ServerConfig.NAV_ADDRESS_PROPERTY))) {
 			System.clearProperty(ServerConfig.NAV_ADDRESS_PROPERTY);
 		}

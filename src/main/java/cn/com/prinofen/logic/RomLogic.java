@@ -11,8 +11,10 @@ import android.os.Messenger;
 import android.text.TextUtils;
 
 import cn.com.prinofen.PrinofenLog;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
 
 import java.util.HashSet;
@@ -183,7 +185,22 @@ public class RomLogic{
 		}
 		
 	}
+	/**
+	 * Sends the clients the portrait address of the contact (uri, portrait crc) as code 133, after
+	 * what is being dispatched now: a profile (126, 129, 205) is followed by its portrait's address,
+	 * in a message of its own with the profile's extras.
+	 */
 	private void getImage4Rom(Context context, String uri, String crc,long mobileNo,  Intent intent){
+		String portraitUrl = ServerConfig.getValue(context, "portrait-url", null) + "hds/GetPortrait.aspx?";
+		intent.putExtra(EXTRA_ROM_WHAT, 133);
+		intent.putExtra(EXTRA_ROM_STATUS_CODE, EXTRA_ROM_STATUS_SUCCESS);
+		intent.putExtra("url", StoreConfig.buildImageUrl(portraitUrl, uri, crc));
+		IncomingHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dispatchMsg(intent);
+			}
+		});
 	}
 	
 	public void romLogout(){

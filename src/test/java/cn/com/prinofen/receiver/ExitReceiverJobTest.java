@@ -1,8 +1,10 @@
 package cn.com.prinofen.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,14 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * N4: a broadcast sent to the exit relay, whatever its action, is passed on as the app's exit
- * broadcast that every screen listens for.
+ * N4: a broadcast another app sends to the exit relay, whatever its action, is passed on as the
+ * app's exit broadcast that every screen listens for (and ends the process on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitReceiverJobTest {
 
 	@Test
-	public void anyBroadcastBecomesTheExitBroadcast() {
+	public void anyBroadcastBecomesTheExitBroadcast() throws Exception {
+		assertTrue("not open to other apps", RuntimeEnvironment.getApplication().getPackageManager().getReceiverInfo(
+				new ComponentName(RuntimeEnvironment.getApplication(), ExitReceiver.class), 0).exported);
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent("some.other.app.QUIT").setClass(RuntimeEnvironment.getApplication(), ExitReceiver.class));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,9 @@
 package cmcc.barcode.lib.iot.barcode.decode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,10 @@ import cn.com.prinofen.fragment.ContactsDetailInfoFragment;
 import cn.com.prinofen.fragment.MainViewFragment;
 import cn.com.prinofen.fragment.PGroupInfoFragment;
 import cn.com.prinofen.store.PrinofenProvider;
+import cn.com.prinofen.stub.server.QrClientServer;
 import cn.com.prinofen.util.FragmentNavigator;
+
+import com.cmcc.omp.sdk.rest.qrcodec.db.BarcodeDao;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,21 +38,37 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The scan screen: the camera's frame or a picked picture (QR pictures made here) is decoded and
- * its content acted on.
+ * its content acted on; the QR SDK reports to its clientServer stand-in, up for the whole class
+ * since the SDK makes its first-run status query once in 30 seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
+	private static QrClientServer codeServer;
+
 	/** the fragments the main view is asked to open */
 	private final List<BaseFragment> opened = new ArrayList<BaseFragment>();
+
+	@BeforeClass
+	public static void startCodeServer() throws Exception {
+		codeServer = new QrClientServer();
+	}
+
+	@AfterClass
+	public static void stopCodeServer() {
+		codeServer.stop();
+	}
 
 	@Before
 	public void setUp() {
@@ -76,6 +97,31 @@ public class CaptureActivityTest {
 		assertEquals(1, opened.size());
 		assertTrue(opened.get(0) instanceof ContactsDetailInfoFragment);
 		assertEquals("12345", opened.get(0).getArguments().getString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID"));
+	}
+
+	/** K4: the code scanned goes to the code server, which also got the first-run status query. */
+	@Test
+	public void aScannedCodeIsReported() throws Exception {
+		scan("a code to report");
+		for (int i = 0; i < 100 && (!reported("a code to report") || codeServer.devices.isEmpty()); i++) {
+			waitABit();
+		}
+		assertTrue(reported("a code to report"));
+		assertFalse(codeServer.devices.isEmpty());
+		// taken by the server, so no longer queued on the device
+		for (int i = 0; i < 50 && new BarcodeDao(RuntimeEnvironment.getApplication()).queryAll() != null; i++) {
+			waitABit();
+		}
+		assertNull(new BarcodeDao(RuntimeEnvironment.getApplication()).queryAll());
+	}
+
+	private static boolean reported(String content) {
+		for (QrClientServer.Scan scan : codeServer.scans) {
+			if (content.equals(scan.content)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -14,6 +14,14 @@ import org.json.XML;
 
 public class BarcodeService
 {
+	/** The setting (a system property) that points the SDK at another clientServer than the default. */
+	public static final String ADDRESS_PROPERTY = "qrcodec.server.address";
+
+	private static String address()
+	{
+		return System.getProperty(ADDRESS_PROPERTY, "http://203.0.113.10:80/clientServer");
+	}
+
 	private static ServerResponse parseResponse(String xml)
 	{
 		ServerResponse response = new ServerResponse();
@@ -36,7 +44,7 @@ public class BarcodeService
 						response = new ServerResponse();
 						try
 						{
-							response.code = Integer.parseInt(resp.getString("code"));
+							response.status = response.code = Integer.parseInt(resp.getString("code"));
 							response.text = resp.getString("text");
 						}
 						catch (Exception e)
@@ -71,11 +79,11 @@ public class BarcodeService
 	public ServerResponse submitList(List barcodes, boolean wap, Activity activity)
 	{
 		String xml = XmlBuilder.buildListXml(barcodes, activity);
-		String respStr = HttpUtil.post("http://203.0.113.10:80/clientServer", xml, wap);
+		String respStr = HttpUtil.post(address(), xml, wap);
 		// 切换wap代理服务器是，如果无数据返回 则尝试使用非wap模式
 		if (wap && respStr.length() == 0)
 		{
-			respStr = HttpUtil.post("http://203.0.113.10:80/clientServer", xml, false);
+			respStr = HttpUtil.post(address(), xml, false);
 		}
 
 		return parseResponse(respStr);
@@ -86,12 +94,12 @@ public class BarcodeService
 		String xml;
 		xml = XmlBuilder.buildStatusXml(activity);
 
-		String respStr = HttpUtil.post("http://203.0.113.10:80/clientServer", xml, wap);
+		String respStr = HttpUtil.post(address(), xml, wap);
 
 		// 切换wap代理服务器是，如果无数据返回 则尝试使用非wap模式
 		if (wap && respStr.length() == 0)
 		{
-			respStr = HttpUtil.post("http://203.0.113.10:80/clientServer", xml, false);
+			respStr = HttpUtil.post(address(), xml, false);
 		}
 
 		if (!"".equals(respStr))
@@ -111,12 +119,12 @@ public class BarcodeService
 		String xml;
 		xml = XmlBuilder.buildSubmitXml(type, content, mobile, context);
 
-		String respStr = HttpUtil.post("http://203.0.113.10:80/clientServer", xml, wap);
+		String respStr = HttpUtil.post(address(), xml, wap);
 
 		// 切换wap代理服务器是，如果无数据返回 则尝试使用非wap模式
 		if (wap && respStr.length() == 0)
 		{
-			respStr = HttpUtil.post("http://203.0.113.10:80/clientServer", xml, false);
+			respStr = HttpUtil.post(address(), xml, false);
 		}
 
 		// 解析返回数据

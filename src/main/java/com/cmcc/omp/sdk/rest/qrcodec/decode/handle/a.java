@@ -6,11 +6,14 @@ import android.os.Looper;
 
 import cmcc.barcode.lib.iot.barcode.decode.CaptureActivity;
 
+import com.cmcc.omp.sdk.rest.qrcodec.QrScanner;
 import com.cmcc.omp.sdk.rest.qrcodec.common.QrImageDecoder;
 
 /**
  * Decode handler of the scan screen: takes the camera's preview frames one at a time, decodes
- * each on a worker thread and hands the first code found to CaptureActivity.handleDecode.
+ * each on a worker thread and hands the first code found to CaptureActivity.handleDecode. Its
+ * QrScanner makes the SDK's first-run status query when the scan starts, and the frame of a code
+ * found goes through it too, which hands the code to the SDK's upload task.
  */
 public final class a extends Handler {
 
@@ -19,6 +22,8 @@ public final class a extends Handler {
 	private final CaptureActivity activity;
 
 	private final QrImageDecoder decoder;
+
+	private final QrScanner scanner;
 
 	private volatile boolean running = true;
 
@@ -33,6 +38,7 @@ public final class a extends Handler {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 		this.decoder = new QrImageDecoder(activity.getApplicationContext());
+		this.scanner = new QrScanner(activity);
 		post(nextFrame);
 	}
 
@@ -49,6 +55,9 @@ public final class a extends Handler {
 			@Override
 			public void run() {
 				final String result = decoder.decode(frame);
+				if (result != null) {
+					scanner.decode(frame.getWidth(), frame.getHeight(), 8, luma(frame), new byte[1024]);
+				}
 				post(new Runnable() {
 					@Override
 					public void run() {
@@ -65,6 +74,20 @@ public final class a extends Handler {
 				});
 			}
 		}, "qr-decode").start();
+	}
+
+	/** The frame as the camera hands it over: its luma plane, one byte a pixel, then the chroma. */
+	private static byte[] luma(Bitmap frame) {
+		int width = frame.getWidth();
+		int height = frame.getHeight();
+		int[] pixels = new int[width * height];
+		frame.getPixels(pixels, 0, width, 0, 0, width, height);
+		byte[] yuv = new byte[width * height * 3 / 2];
+		for (int i = 0; i < pixels.length; i++) {
+			int p = pixels[i];
+			yuv[i] = (byte) (((66 * ((p >> 16) & 0xFF) + 129 * ((p >> 8) & 0xFF) + 25 * (p & 0xFF) + 128) >> 8) + 16);
+		}
+		return yuv;
 	}
 
 	/** Stops decoding; no result reaches the activity after this returns. */
