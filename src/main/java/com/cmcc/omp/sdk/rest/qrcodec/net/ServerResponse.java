@@ -7,5 +7,5 @@ public class ServerResponse
 	public String unused;
 	public String picData; // 图片数据
 	public String assistNumber;
-	public int status = -1;  // 服务器响应码， 0 为成功，否则为失败
+	public int status;  // 服务器响应码， 0 为成功，否则为失败
 }
