@@ -60,10 +60,6 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 	 * 0是pullrefresh加载，1是List底部Footview加载
 	 */
 	private int mCurrentLoadingStyle = -1;
-	/**
-	 * 搜索的距离
-	 */
-	private int distance = -1;
 	
 	private DynamicCache mDynamicCache;
 	
@@ -180,7 +176,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 		// older load's callbacks run.
 		mCurrentLoadingStyle = requestStyle;
 		GetData lit = new GetData(mContext);
-		lit.getBesideGroupList(Config.beside_group_url() , longitude , latitude , mCurrentLoadingStyle ,distance,new AsyncHttpResponseHandler(){
+		lit.getBesideGroupList(Config.beside_group_url() , longitude , latitude , mCurrentLoadingStyle ,groupDistenceNum,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
@@ -273,8 +269,8 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				}
 			} else {
 				// An empty page shows the empty layout or the end-of-list footer only when a
-				// search distance is set; otherwise it shows a filter hint.
-				if( distance != -1 ){
+				// search distance is set (0 is no limit); otherwise it shows a filter hint.
+				if( groupDistenceNum > 0 ){
 					//下拉刷新
 					if (mCurrentLoadingStyle == 0) {
 						if (mGroupListData == null || mGroupListData.isEmpty()) {
