@@ -2,9 +2,13 @@
  * Stand-in for the Beside ("nearby") HTTP JSON server, which no one can have. It stores the users'
  * shared locations, the landmarks and which landmark each group is bound to, and answers the
  * nearby-people and nearby-groups lists from them: filtered by sex, last update and distance,
- * sorted by distance and paged per user (status 0 starts again, 1 gives the next page). Requests
- * are form posts carrying the user's ckey, as GetData and HttpTaskPool send them; answers are
- * {"status":..,"data":[..]} in the field names of the app's json.response classes. start() listens
+ * sorted by distance and paged per user (status 0 starts again, 1 gives the next page). It keeps
+ * the broadcasts users post (broadcast/send, broadcast/transpondother), the files they upload
+ * (broadcast/upload, served again under file/) and each user's notices (broadcast/relatedme,
+ * newest first, older than lasttime when paging). Requests are form posts carrying the user's
+ * ckey, as GetData and HttpTaskPool send them (a multipart form for uploads, a JSON body for
+ * broadcast/send); answers are {"status":..,"data":[..]} in the field names of the app's
+ * json.response classes. start() listens
  * on 127.0.0.1 at an ephemeral port and points the app's setting (utils.Config.BASE_URL_PROPERTY)
  * at it.
  */
@@ -16,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,8 +29,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
+import com.obvalin.beside.model.Attachment;
+import com.obvalin.beside.model.SendBroadData;
 import com.obvalin.beside.utils.Config;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -74,7 +83,44 @@ public class BesideServer {
 		public Landmark landmark;
 	}
 
+	/** a post: a broadcast sent, or content forwarded from elsewhere (title, source, uri) */
+	public static class Broadcast {
+		public long broadid;
+		public long userid;
+		public String username;
+		public long time;
+		public int categroy;
+		public int type;
+		public int range;
+		public long markerid;
+		public String groupuri;
+		public String content;
+		public String author;
+		public String title;
+		public String source;
+		public String thumburi;
+		public String uri;
+		public List<Attachment> images = new ArrayList<Attachment>();
+	}
+
+	/** a notice for one user, in the field names of the app's NoticeData */
+	public static class Notice {
+		public int subtype;
+		public int relatedtype;
+		public long postid;
+		public long mauthorid;
+		public String author;
+		public String content;
+		public String msourcecontent;
+		public long mposttime;
+		public String groupuri;
+		public String groupname;
+	}
+
 	private final HttpServer server;
+	private final List<Broadcast> broadcasts = new ArrayList<Broadcast>();
+	private final Map<Long, List<Notice>> notices = new HashMap<Long, List<Notice>>();
+	private final List<byte[]> files = new ArrayList<byte[]>();
 	private final Map<String, User> usersByCkey = new LinkedHashMap<String, User>();
 	private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
 	private final Map<Long, Landmark> landmarks = new LinkedHashMap<Long, Landmark>();
@@ -86,6 +132,15 @@ public class BesideServer {
 		server.createContext("/beside/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
+					String path = exchange.getRequestURI().getPath();
+					if (path.startsWith("/beside/file/")) {
+						byte[] file = file(parseInt(path.substring("/beside/file/".length()), -1));
+						exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+						if (file != null) {
+							exchange.getResponseBody().write(file);
+						}
+						return;
+					}
 					byte[] body = answer(exchange.getRequestURI().getPath().substring("/beside/".length()),
 							readForm(exchange)).getBytes("UTF-8");
 					exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -164,6 +219,22 @@ public class BesideServer {
 		return group;
 	}
 
+	/** a notice the server holds for that user */
+	public synchronized void putNotice(long userid, Notice notice) {
+		if (!notices.containsKey(userid)) {
+			notices.put(userid, new ArrayList<Notice>());
+		}
+		notices.get(userid).add(notice);
+	}
+
+	public synchronized List<Broadcast> broadcasts() {
+		return new ArrayList<Broadcast>(broadcasts);
+	}
+
+	public synchronized byte[] file(int id) {
+		return id >= 0 && id < files.size() ? files.get(id) : null;
+	}
+
 	public synchronized User user(String ckey) {
 		return usersByCkey.get(ckey);
 	}
@@ -233,8 +304,72 @@ public class BesideServer {
 				return reply(200, null, new Object[0]);
 			}
 			return reply(200, null, new Object[] { markerRow(group.landmark, null) });
+		} else if ("broadcast/send".equals(path)) {
+			SendBroadData sent = gson.fromJson(form.get("json"), SendBroadData.class);
+			Broadcast broadcast = post(me);
+			broadcast.categroy = sent.categroy;
+			broadcast.type = sent.type;
+			broadcast.range = sent.range;
+			broadcast.markerid = sent.markerid;
+			broadcast.groupuri = sent.groupuri;
+			broadcast.content = sent.content;
+			for (int i = 0; sent.attlist != null && i < sent.attlist.length; i++) {
+				broadcast.images.add(sent.attlist[i]);
+			}
+			return reply(200, null, new Object[] { broadcast });
+		} else if ("broadcast/transpondother".equals(path)) {
+			Broadcast broadcast = post(me);
+			broadcast.categroy = parseInt(form.get("category"), 0);
+			broadcast.type = parseInt(form.get("type"), 0);
+			broadcast.range = parseInt(form.get("range"), 0);
+			broadcast.author = form.get("author");
+			broadcast.title = form.get("title");
+			broadcast.content = form.get("content");
+			broadcast.source = form.get("source");
+			broadcast.thumburi = form.get("thumburi");
+			broadcast.uri = form.get("uri");
+			return reply(200, null, new Object[] { broadcast });
+		} else if ("broadcast/upload".equals(path)) {
+			List<Object> rows = new ArrayList<Object>();
+			for (Map.Entry<String, String> part : form.entrySet()) {
+				if (part.getKey().matches("\\d+_\\d+")) {
+					files.add(part.getValue().getBytes(StandardCharsets.ISO_8859_1));
+					Map<String, Object> row = new LinkedHashMap<String, Object>();
+					String uri = baseUrl() + "/beside/file/" + (files.size() - 1);
+					row.put("datauri", uri);
+					row.put("thumburi_s", uri);
+					row.put("thumburi_m", uri);
+					rows.add(row);
+				}
+			}
+			return rows.isEmpty() ? reply(400, "no file", null) : reply(200, null, rows.toArray());
+		} else if ("broadcast/relatedme".equals(path)) {
+			long before = (long) parseDouble(form.get("lasttime"));
+			List<Notice> mine = new ArrayList<Notice>();
+			for (Notice notice : notices.containsKey(me.userid) ? notices.get(me.userid) : new ArrayList<Notice>()) {
+				if (before <= 0 || notice.mposttime < before) {
+					mine.add(notice);
+				}
+			}
+			Collections.sort(mine, new Comparator<Notice>() {
+				public int compare(Notice a, Notice b) {
+					return Long.compare(b.mposttime, a.mposttime);
+				}
+			});
+			return reply(200, null, mine.subList(0, Math.min(PAGE_SIZE, mine.size())).toArray());
 		}
 		return reply(404, "no such interface: " + path, null);
+	}
+
+	/** a new post of that user, kept by the server */
+	private Broadcast post(User me) {
+		Broadcast broadcast = new Broadcast();
+		broadcast.broadid = broadcasts.size() + 1;
+		broadcast.userid = me.userid;
+		broadcast.username = me.nickname;
+		broadcast.time = System.currentTimeMillis();
+		broadcasts.add(broadcast);
+		return broadcast;
 	}
 
 	private String personAround(User me, Map<String, String> form) {
@@ -436,6 +571,25 @@ public class BesideServer {
 		int n;
 		while ((n = in.read(buffer)) != -1) {
 			body.write(buffer, 0, n);
+		}
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("application/json")) {
+			form.put("json", body.toString("UTF-8"));
+			form.put("ckey", new Gson().fromJson(body.toString("UTF-8"), SendBroadData.class).ckey);
+			return form;
+		} else if (type.startsWith("multipart/form-data")) {
+			// parts as ISO-8859-1 text, so that a file's bytes come back unchanged
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+			for (String part : body.toString("ISO-8859-1").split(Pattern.quote(boundary))) {
+				int head = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+				if (head > 0 && name.find() && name.start() < head) {
+					String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+					boolean file = part.substring(0, head).contains("filename=");
+					form.put(name.group(1), file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), "UTF-8"));
+				}
+			}
+			return form;
 		}
 		String text = (query == null ? "" : query + "&") + body.toString("UTF-8");
 		for (String pair : text.split("&")) {

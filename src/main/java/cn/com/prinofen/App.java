@@ -38,9 +38,11 @@ import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.CrashHandler;
 import cn.com.prinofen.util.NetworkUtil;
+import cn.com.prinofen.util.PrinofenUserChannel;
 import cn.com.prinofen.util.memoryusage.MemoryUsageService;
 
 import com.baidu.mapapi.BMapManager;
+import com.obvalin.beside.BesidePrinofenChannel;
 import com.obvalin.beside.application.BesideInitUtil;
 
 import java.io.File;
@@ -152,6 +154,7 @@ public class App extends Application implements INetworkStatusListener {
 			intentFilter.addAction("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_STATUS");
 			registerReceiver(networkReceiver, intentFilter);
 			BesideInitUtil.getBesideInitUtilInstance().initBeside(this, true);
+			BesidePrinofenChannel.setiPrinofenUserChannel(new PrinofenUserChannel());
 			com.obvalin.beside.utils.Config.initBaseUrl(getApplicationContext(), AccountInfo.getUserId() + "");
 		}
 		MemoryUsageService.start(this);

@@ -2,7 +2,12 @@ package com.obvalin.beside.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import cn.com.prinofen.logic.ReceiverLogic;
 
 import com.baidu.mapapi.BMapManager;
 import com.obvalin.beside.manager.BroadCastHandlerManager;
@@ -58,7 +63,8 @@ public class BesideInitUtil {
 	}
 
 	/**
-	 * 只在第一次调用时初始化: 监听飞信的账号广播, 把Beside的接口交给飞信侧的通道并连接Beside的服务.
+	 * 只在第一次调用时初始化: 监听飞信的账号广播, 把Beside的接口交给飞信侧的通道并连接Beside的服务,
+	 * 并接收飞信转来的群通知.
 	 *
 	 * @param inPrinofen 是否运行在飞信中(否则为独立的Beside应用, 没有飞信侧的通道)
 	 */
@@ -71,10 +77,17 @@ public class BesideInitUtil {
 		Account.init(application);
 		mBroadCastHandlerManager = new BroadCastHandlerManager(application);
 		if (inPrinofen) {
-			PrinofenBesideChannel channel = PrinofenBesideChannel.getChannelInstance();
+			final PrinofenBesideChannel channel = PrinofenBesideChannel.getChannelInstance();
 			channel.initApplication(application);
 			channel.setBesideInterface(new BesideInterfaceImple());
 			channel.initBeside();
+			// 飞信收到的Beside群通知(ReceiverLogic发出)交给Beside
+			application.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					channel.informBesideBN(intent.getStringExtra("evnetType"), intent.getStringExtra("eventCotentValue"));
+				}
+			}, new IntentFilter(ReceiverLogic.BESIDE_GROUP_NOTIFY));
 		}
 	}
 

@@ -3,9 +3,10 @@ package com.obvalin.beside.prinofen;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
+
+import java.io.Serializable;
 
 import com.obvalin.beside.application.BesideInitUtil;
 import com.obvalin.beside.model.NoticeData;
@@ -60,7 +61,7 @@ public class PadPrinofen2BesideService extends IntentService {
         if ("extra_service_init_beside".equals(flag)) {
             BesideInitUtil.getBesideInitUtilInstance().initBeside(getApplication(), true);
         } else if ("extra_service_notice".equals(flag)) {
-            Parcelable data = intent.getParcelableExtra("extra_service_notice_data");
+            Serializable data = intent.getSerializableExtra("extra_service_notice_data");
             Log.d(TAG, "Prinofen2BesideService onHandleIntent,obj = " + data);
             // A null extra fails the instanceof test, so only a NoticeData is saved.
             if (data != null & data instanceof NoticeData) {

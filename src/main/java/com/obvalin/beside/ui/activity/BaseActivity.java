@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.prinofen.pad.R;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -77,6 +79,7 @@ public class BaseActivity extends Activity implements DataListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        mContext = this;
         // 初始化
         BesideInitUtil.getBesideInitUtilInstance().initBeside(this.getApplication(), true);
         Config.initBaseUrl(this, Account.getUserId() + "");
@@ -139,6 +142,28 @@ public class BaseActivity extends Activity implements DataListener
         {
 
         }
+    }
+
+    /**
+     * 带标题的内容布局: 标题栏(widget_title_bar)在上, resId填入其下; 标题左边返回.
+     */
+    @Override
+    public void setContentView(int resId)
+    {
+        super.setContentView(R.layout.beside_activity_base);
+        getLayoutInflater().inflate(resId, (ViewGroup) findViewById(R.id.beside_base_content));
+        mTitleBarView = findViewById(R.id.layout_widget_title_bar);
+        mTitleBarView.setVisibility(mIsNoTitle ? View.GONE : View.VISIBLE);
+        mTitleViewLeft = findViewById(R.id.linearlayout_left);
+        mTitleTextView = (TextView) findViewById(R.id.textview_title);
+        mTitleRightView = (LinearLayout) findViewById(R.id.linearlayout_right);
+        mTitleViewLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                onTitleBackPressed();
+            }
+        });
     }
 
     /**

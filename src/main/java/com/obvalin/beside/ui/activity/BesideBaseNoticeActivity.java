@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.prinofen.pad.R;
+
 import com.obvalin.beside.application.BesideInitUtil;
 import com.obvalin.beside.model.NoticeData;
 import com.obvalin.beside.ui.adapter.BesideNoticeBaseAdapter;
@@ -32,6 +34,9 @@ public abstract class BesideBaseNoticeActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.beside_activity_notice);
+        mCustomListView = (CustomListView) findViewById(R.id.beside_notice_list);
+        mTipsNoData = (TextView) findViewById(R.id.beside_notice_tips_no_data);
         mNoticeList = new ArrayList<NoticeData>();
         mBesideNoticeBaseAdapter = getNoticeAdapter();
         mBesideNoticeBaseAdapter.setEnterDetailClick(new EnterDetailClick());

@@ -81,7 +81,7 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
     {
         setTitle(ResourceIds.StringIds.title_notification);
         mTitleRightView.setVisibility(View.INVISIBLE);
-        LayoutInflater.from(this);
+        mOverFootView = LayoutInflater.from(this).inflate(ResourceIds.LayoutResource.beside_listview_over_foot_view, null);
         ((BesideDynamicNoticeAdapter)mBesideNoticeBaseAdapter).setEnterDynamicPersonalClick(new EnterDynamicPersonalClick());
         mCustomListView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 

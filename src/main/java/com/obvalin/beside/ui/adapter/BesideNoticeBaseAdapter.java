@@ -3,12 +3,15 @@ package com.obvalin.beside.ui.adapter;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import cn.com.prinofen.pad.R;
 
 import com.obvalin.beside.model.NoticeData;
 import cn.com.prinofen.view.gif.EmotionParserV5;
@@ -77,6 +80,14 @@ public class BesideNoticeBaseAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.beside_item_notice, parent, false);
+            viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.beside_item_notice);
+            viewHolder.portrait = (ImageView) convertView.findViewById(R.id.beside_item_notice_portrait);
+            viewHolder.sourcecontent = (TextView) convertView.findViewById(R.id.beside_item_notice_sourcecontent);
+            viewHolder.author = (TextView) convertView.findViewById(R.id.beside_item_notice_author);
+            viewHolder.time = (TextView) convertView.findViewById(R.id.beside_item_notice_time);
+            viewHolder.content = (TextView) convertView.findViewById(R.id.beside_item_notice_content);
+            convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

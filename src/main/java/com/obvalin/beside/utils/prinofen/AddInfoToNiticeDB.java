@@ -2,6 +2,7 @@ package com.obvalin.beside.utils.prinofen;
 
 import android.content.Context;
 
+import com.obvalin.beside.application.BesideInitUtil;
 import com.obvalin.beside.model.NoticeData;
 
 /**
@@ -10,7 +11,7 @@ import com.obvalin.beside.model.NoticeData;
 public class AddInfoToNiticeDB {
 
 	public static void addOneNoticeToDB(Context context, NoticeData bDlgData) {
-		
+		BesideInitUtil.saveNofityToDB(context, bDlgData);
 	}
 
 }
