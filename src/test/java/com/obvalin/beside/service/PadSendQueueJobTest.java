@@ -1,0 +1,107 @@
+package com.obvalin.beside.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import cn.com.prinofen.logic.SignedInApp;
+
+import com.obvalin.beside.model.Attachment;
+import com.obvalin.beside.model.NoticeData;
+import com.obvalin.beside.prinofen.PadPrinofen2BesideProxyService;
+import com.obvalin.beside.prinofen.PadPrinofen2BesideService;
+import com.obvalin.beside.provider.BesideContract;
+import com.obvalin.beside.stub.BesideServer;
+import com.obvalin.beside.utils.prinofen.Account;
+import com.obvalin.beside.utils.sql.HappySQL;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job L7: a notice handed to the Beside notice service is stored; the Beside side asks the IM
+ * side for the signed-in user through the proxy service (the user channel App hands it), and a
+ * post with a picture queued on PadSendQueueService is uploaded and sent to the Beside server
+ * with that user's ckey.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PadSendQueueJobTest {
+	private SignedInApp app;
+	private BesideServer beside;
+
+	@After
+	public void tearDown() {
+		if (beside != null) {
+			beside.stop();
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aNoticeHandedToTheNoticeServiceIsStored() {
+		NoticeData notice = new NoticeData();
+		notice.subtype = 3;
+		notice.content = "Thanks!";
+		Intent start = new Intent().putExtra("extra_key", "extra_service_notice").putExtra("extra_service_notice_data", notice);
+		Robolectric.buildService(PadPrinofen2BesideService.class, start).create().startCommand(0, 1);
+
+		List<NoticeData> stored = HappySQL.sql2VOList(RuntimeEnvironment.getApplication().getContentResolver(),
+				BesideContract.NoticeDB.CONTENT_URI, NoticeData.class, null, null, null, null);
+		assertEquals(1, stored.size());
+		assertEquals("Thanks!", stored.get(0).content);
+	}
+
+	@Test
+	public void aQueuedPostWithAPictureReachesTheBesideServer() throws Exception {
+		app = new SignedInApp("13900000461", "secret");
+		beside = BesideServer.start();
+		app.login();
+		beside.putUser(app.me.credential, app.me.userId, app.me.nickname, "", 30, null);
+		// Android hands the Beside side the binder of the IM side's service its intent names.
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent bind = new Intent("com.obvalin.prinofen.proxy.pad.service").setPackage(pkg);
+		IBinder binder = Robolectric.buildService(PadPrinofen2BesideProxyService.class, bind).create().get().onBind(bind);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(pkg, PadPrinofen2BesideProxyService.class.getName()), binder);
+		// Forget what the login broadcast told, so that only the proxy can answer.
+		Account.setCredential(null);
+		Account.getCredential();
+		SignedInApp.run(200);
+		assertEquals(app.me.credential, Account.getCredential());
+
+		File picture = File.createTempFile("walk", ".jpg");
+		byte[] bytes = { (byte) 0xff, (byte) 0xd8, 0, 1, 2, (byte) 0x80, (byte) 0xff, (byte) 0xd9 };
+		Files.write(picture.toPath(), bytes);
+		Attachment attachment = new Attachment();
+		attachment.localType = 1;
+		attachment.localAttachmentUri = picture.getPath();
+		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+		attachments.add(attachment);
+		Intent post = new Intent(RuntimeEnvironment.getApplication(), PadSendQueueService.class)
+				.putExtra(PadSendQueueService.SEND_CONTENT, "Sunday walk")
+				.putExtra(PadSendQueueService.SEND_MARKER_NAME, "Park")
+				.putExtra(PadSendQueueService.SEND_ATTACHMENT, attachments);
+		Robolectric.buildService(PadSendQueueService.class, post).create().startCommand(0, 1);
+
+		assertTrue(SignedInApp.runUntil(() -> beside.broadcasts().size() == 1));
+		BesideServer.Broadcast sent = beside.broadcasts().get(0);
+		assertEquals("Sunday walk", sent.content);
+		assertEquals(app.me.userId, sent.userid);
+		String datauri = sent.images.get(0).datauri;
+		assertArrayEquals(bytes, beside.file(Integer.parseInt(datauri.substring(datauri.lastIndexOf('/') + 1))));
+	}
+}
