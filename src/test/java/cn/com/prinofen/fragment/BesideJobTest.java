@@ -15,6 +15,7 @@ import cn.com.prinofen.pad.R;
 import cn.com.prinofen.stub.server.ServerState;
 
 import com.baidu.location.LocationClient;
+import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.stub.BesideServer;
 import com.obvalin.beside.utils.prinofen.Account;
 
@@ -101,12 +102,7 @@ public class BesideJobTest {
 	/** signs in at 39.91, 116.397 and opens the groups tab of Beside */
 	private MainActivity openNearbyGroups() throws Exception {
 		System.setProperty(LocationClient.LOCATION_SETTING, "39.91,116.397");
-		MainActivity main = app.login();
-		beside.putUser(app.me.credential, app.me.userId, app.me.nickname, "", 30, null);
-		// The Beside module takes the credential from the login broadcast, with a receiver that it
-		// registers once a process; in this test process that may be an earlier test's application.
-		Account.setCredential(app.me.credential);
-
+		MainActivity main = BesideSide.signIn(app, beside);
 		main.findViewById(R.id.beside_m).performClick();
 		SignedInApp.run(300);
 		Fragment second = main.getFragmentManager().findFragmentById(R.id.second_layout);

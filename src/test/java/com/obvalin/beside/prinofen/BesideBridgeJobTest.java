@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
+import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.model.Marker;
 import com.obvalin.beside.stub.BesideServer;
 import com.obvalin.beside.utils.prinofen.Account;
@@ -18,14 +16,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job L8: the IM side binds a group to a landmark, reads it back and sets who sees the group,
- * through PrinofenBesideChannel and the Beside proxy service it binds, against the Beside
- * stand-in server.
+ * and shares a game to the user's broadcasts, through PrinofenBesideChannel and the Beside proxy
+ * service it binds, against the Beside stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BesideBridgeJobTest {
@@ -41,11 +38,7 @@ public class BesideBridgeJobTest {
 		server.putGroup(GROUP, 7, "Hikers", 3, "sport");
 		Account.setCredential("ckey-owner");
 		// Android hands the channel the binder of the service that its intent names.
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent bind = new Intent("com.obvalin.beside.proxy.service").setPackage(pkg);
-		IBinder binder = Robolectric.buildService(PadBeside2PrinofenProxyService.class, bind).create().get().onBind(bind);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(pkg, PadBeside2PrinofenProxyService.class.getName()), binder);
+		BesideSide.bind("com.obvalin.beside.proxy.service", PadBeside2PrinofenProxyService.class);
 		channel = PrinofenBesideChannel.getChannelInstance();
 		channel.initApplication(RuntimeEnvironment.getApplication());
 		channel.initBeside();
@@ -71,5 +64,19 @@ public class BesideBridgeJobTest {
 		assertEquals(PrinofenBesideChannel.VISUAL_ALL, channel.getGroupVisual(GROUP));
 		channel.setGroupVisual(GROUP, PrinofenBesideChannel.VISUAL_MEMBER);
 		assertEquals(PrinofenBesideChannel.VISUAL_MEMBER, channel.getGroupVisual(GROUP));
+	}
+
+	@Test
+	public void aGameSharedToBroadcastIsPostedAsTheUser() throws Exception {
+		channel.shareGameToBroadcast("title=Chess;content=Play with me;source=Games;thumburi=http://g.example/t.png;uri=http://g.example/chess");
+		for (int i = 0; i < 500 && server.broadcasts().isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		BesideServer.Broadcast shared = server.broadcasts().get(0);
+		assertEquals(1, shared.userid);
+		assertEquals("Chess", shared.title);
+		assertEquals("Play with me", shared.content);
+		assertEquals("http://g.example/chess", shared.uri);
 	}
 }

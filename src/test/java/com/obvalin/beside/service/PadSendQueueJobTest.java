@@ -3,14 +3,12 @@ package com.obvalin.beside.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 
 import cn.com.prinofen.logic.SignedInApp;
 
+import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.model.Attachment;
 import com.obvalin.beside.model.NoticeData;
 import com.obvalin.beside.prinofen.PadPrinofen2BesideProxyService;
@@ -69,14 +67,8 @@ public class PadSendQueueJobTest {
 	public void aQueuedPostWithAPictureReachesTheBesideServer() throws Exception {
 		app = new SignedInApp("13900000461", "secret");
 		beside = BesideServer.start();
-		app.login();
-		beside.putUser(app.me.credential, app.me.userId, app.me.nickname, "", 30, null);
-		// Android hands the Beside side the binder of the IM side's service its intent names.
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent bind = new Intent("com.obvalin.prinofen.proxy.pad.service").setPackage(pkg);
-		IBinder binder = Robolectric.buildService(PadPrinofen2BesideProxyService.class, bind).create().get().onBind(bind);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(pkg, PadPrinofen2BesideProxyService.class.getName()), binder);
+		BesideSide.signIn(app, beside);
+		BesideSide.bind("com.obvalin.prinofen.proxy.pad.service", PadPrinofen2BesideProxyService.class);
 		// Forget what the login broadcast told, so that only the proxy can answer.
 		Account.setCredential(null);
 		Account.getCredential();

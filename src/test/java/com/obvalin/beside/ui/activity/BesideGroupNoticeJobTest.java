@@ -1,16 +1,12 @@
 package com.obvalin.beside.ui.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.receiver.BNSystemNotifyReqArgs;
 
+import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.prinofen.PadBeside2PrinofenProxyService;
 import com.obvalin.beside.prinofen.PrinofenBesideChannel;
 import com.obvalin.beside.stub.BesideServer;
@@ -20,12 +16,10 @@ import com.obvalin.serialization.protobuf.ProtoEntity;
 import java.lang.reflect.Method;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job L8 (informBeside): a Beside group notice that the IM server pushes reaches the Beside side
@@ -37,17 +31,6 @@ public class BesideGroupNoticeJobTest {
 	private SignedInApp app;
 	private BesideServer beside;
 
-	@Before
-	public void setUp() throws Exception {
-		app = new SignedInApp("13900000451", "secret");
-		beside = BesideServer.start();
-		app.login();
-		beside.putUser(app.me.credential, app.me.userId, app.me.nickname, "", 30, null);
-		// The Beside module takes the credential from the login broadcast, with a receiver that it
-		// registers once a process; in this test process that may be an earlier test's application.
-		Account.setCredential(app.me.credential);
-	}
-
 	@After
 	public void tearDown() {
 		Account.setCredential(null);
@@ -57,12 +40,10 @@ public class BesideGroupNoticeJobTest {
 
 	@Test
 	public void aGroupNoticePushedByTheImServerIsStoredAndListed() throws Exception {
-		// Android hands the IM side's channel the binder of the Beside service its intent names.
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent bind = new Intent("com.obvalin.beside.proxy.service").setPackage(pkg);
-		IBinder binder = Robolectric.buildService(PadBeside2PrinofenProxyService.class, bind).create().get().onBind(bind);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(pkg, PadBeside2PrinofenProxyService.class.getName()), binder);
+		app = new SignedInApp("13900000452", "secret");
+		beside = BesideServer.start();
+		BesideSide.signIn(app, beside);
+		BesideSide.bind("com.obvalin.beside.proxy.service", PadBeside2PrinofenProxyService.class);
 		PrinofenBesideChannel.getChannelInstance().initBeside();
 		SignedInApp.run(200);
 
@@ -72,17 +53,13 @@ public class BesideGroupNoticeJobTest {
 				+ " groupname=\"Hikers\" markid=\"0\" content=\"See you there\" author=\"Bob\""
 				+ " msourcecontent=\"Walk on Sunday\" mtitle=\"\" mauthorid=\"9\" mmarkname=\"Park\" mposttime=\""
 				+ System.currentTimeMillis() + "\" mportraiturl=\"\" />");
-		push(90116, notify);
+		// what the IM server pushes to this account's connection
+		Method push = app.servers.im.getClass().getDeclaredMethod("push", int.class, int.class, ProtoEntity.class);
+		push.setAccessible(true);
+		assertTrue((Boolean) push.invoke(app.servers.im, app.me.userId, 90116, notify));
 		SignedInApp.run(500);
 
 		BesideNotificationActivity list = Robolectric.buildActivity(BesideNotificationActivity.class).setup().get();
-		assertTrue(SignedInApp.runUntil(() -> BesideNoticeJobTest.texts(list.findViewById(R.id.beside_notice_list)).contains("See you there")));
-	}
-
-	/** what the IM server pushes to this account's connection */
-	private void push(int cmd, ProtoEntity args) throws Exception {
-		Method push = app.servers.im.getClass().getDeclaredMethod("push", int.class, int.class, ProtoEntity.class);
-		push.setAccessible(true);
-		assertTrue((Boolean) push.invoke(app.servers.im, app.me.userId, cmd, args));
+		assertTrue(SignedInApp.runUntil(() -> BesideSide.texts(list.findViewById(R.id.beside_notice_list)).contains("See you there")));
 	}
 }

@@ -2,21 +2,14 @@ package com.obvalin.beside.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 
+import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.stub.BesideServer;
 import com.obvalin.beside.utils.prinofen.Account;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +25,6 @@ public class BesideNoticeJobTest {
 	private SignedInApp app;
 	private BesideServer beside;
 
-	@Before
-	public void setUp() throws Exception {
-		app = new SignedInApp("13900000451", "secret");
-		beside = BesideServer.start();
-		app.login();
-		beside.putUser(app.me.credential, app.me.userId, app.me.nickname, "", 30, null);
-		// The Beside module takes the credential from the login broadcast, with a receiver that it
-		// registers once a process; in this test process that may be an earlier test's application.
-		Account.setCredential(app.me.credential);
-	}
-
 	@After
 	public void tearDown() {
 		Account.setCredential(null);
@@ -52,6 +34,9 @@ public class BesideNoticeJobTest {
 
 	@Test
 	public void theNoticeListShowsTheNoticesTheServerHolds() throws Exception {
+		app = new SignedInApp("13900000451", "secret");
+		beside = BesideServer.start();
+		BesideSide.signIn(app, beside);
 		BesideServer.Notice notice = new BesideServer.Notice();
 		notice.subtype = 2;
 		notice.author = "Ann";
@@ -61,19 +46,7 @@ public class BesideNoticeJobTest {
 		beside.putNotice(app.me.userId, notice);
 
 		BesideNotificationActivity list = Robolectric.buildActivity(BesideNotificationActivity.class).setup().get();
-		assertTrue(SignedInApp.runUntil(() -> texts(list.findViewById(R.id.beside_notice_list)).contains("Nice walk")));
-		assertTrue(texts(list.findViewById(R.id.beside_notice_list)).contains("Ann"));
-	}
-
-	/** the texts the view and its children show */
-	static List<String> texts(View v) {
-		List<String> texts = new ArrayList<String>();
-		if (v instanceof TextView) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return texts;
+		assertTrue(SignedInApp.runUntil(() -> BesideSide.texts(list.findViewById(R.id.beside_notice_list)).contains("Nice walk")));
+		assertTrue(BesideSide.texts(list.findViewById(R.id.beside_notice_list)).contains("Ann"));
 	}
 }
