@@ -8,9 +8,8 @@
  * newest first, older than lasttime when paging). Requests are form posts carrying the user's
  * ckey, as GetData and HttpTaskPool send them (a multipart form for uploads, a JSON body for
  * broadcast/send); answers are {"status":..,"data":[..]} in the field names of the app's
- * json.response classes. start() listens
- * on 127.0.0.1 at an ephemeral port and points the app's setting (utils.Config.BASE_URL_PROPERTY)
- * at it.
+ * json.response classes. start() listens on 127.0.0.1 at an ephemeral port and points the app's
+ * setting (utils.Config.BASE_URL_PROPERTY) at it.
  */
 package com.obvalin.beside.stub;
 
