@@ -33,6 +33,7 @@ import cn.com.prinofen.protobuf.receiver.BNAddBuddyApplicationV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNApplyGroupReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNAsynDGGroupListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNContactListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNKbNotifyV502RepArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5Group;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5GroupUser;
 import cn.com.prinofen.protobuf.receiver.BNPGApproveResultReqArgs;
@@ -57,6 +58,8 @@ class ImCommands {
 	private static final int CLOCK_WINDOW = 300;
 	/** seconds between keep-alives that the server asks for */
 	private static final int KEEP_ALIVE = 240;
+	/** the number that one-key sign-in SMS go to */
+	static final String ONE_KEY_NUMBER = "10658427";
 	private static final String[] LOGIN_DOMAINS = { ServerState.DOMAIN, "test.example" };
 
 	private final ImServer server;
@@ -94,6 +97,8 @@ class ImCommands {
 				return login(s, headerUserId, req);
 			case 10208:
 				return smsLoginCode(req);
+			case 10210:
+				return oneKeySession(s);
 			}
 			if (me == null) {
 				return reply(cmd, 401);
@@ -423,6 +428,37 @@ class ImCommands {
 		a.smsCodeTime = System.currentTimeMillis();
 		state.sendSms(mobile, "Your sign-in code is " + a.smsCode);
 		return reply(10208, 285);
+	}
+
+	/** one-key sign-in: each session id that 10210 handed out, and the connection that waits with it */
+	private final Map<String, ImServer.Session> oneKeySessions = new java.util.concurrent.ConcurrentHashMap<String, ImServer.Session>();
+
+	private ProtoEntity oneKeySession(ImServer.Session s) throws ReflectiveOperationException {
+		String id = token();
+		oneKeySessions.put(id, s);
+		return with(new GetSessionIdV502RspArgs(), "statusCode", 200, "sessionId", id);
+	}
+
+	/**
+	 * An SMS "sessionId;clientKey" that a phone sent to the one-key number: the account of that
+	 * phone's mobile gets a new key, pushed with 90218 to the connection that asked for the
+	 * session id; the client key and that key make the secret of its sign-in (regType 2), as the
+	 * SMS code does for regType 1.
+	 */
+	boolean uplinkSms(String fromMobile, String to, String text) throws ReflectiveOperationException {
+		int split = text == null ? -1 : text.indexOf(';');
+		if (!ONE_KEY_NUMBER.equals(to) || split < 0) {
+			return false;
+		}
+		Account a = state.findByMobile(fromMobile);
+		ImServer.Session s = oneKeySessions.remove(text.substring(0, split));
+		if (a == null || s == null) {
+			return false;
+		}
+		a.smsKey = text.substring(split + 1);
+		a.smsCode = token();
+		a.smsSecret = null;
+		return s.push(90218, with(new BNKbNotifyV502RepArgs(), "mobileno", a.mobile, "kb", a.smsCode, "userId", a.userId));
 	}
 
 	// ---------------------------------------------------------------- profile and contacts

@@ -102,6 +102,20 @@ public class ImServer {
 	}
 
 	/**
+	 * An SMS that a phone (fromMobile) sent to a service number of the server: the host hands on
+	 * what the device's carrier would carry. Returns whether the server took it.
+	 */
+	public boolean uplinkSms(String fromMobile, String to, String text) {
+		synchronized (state) {
+			try {
+				return commands.uplinkSms(fromMobile, to, text);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
 	 * Sends a notification to the user when logged in; returns whether it went out.
 	 */
 	boolean push(int userId, int cmd, ProtoEntity args) {
