@@ -32,11 +32,15 @@ import cn.com.prinofen.protobuf.publicplatform.*;
 import cn.com.prinofen.protobuf.receiver.BNAddBuddyApplicationV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNApplyGroupReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNAsynDGGroupListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNChangedEndpoint;
 import cn.com.prinofen.protobuf.receiver.BNContactListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNKbNotifyV502RepArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5Group;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5GroupUser;
 import cn.com.prinofen.protobuf.receiver.BNPGApproveResultReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNUpdateEndpointReqArgs;
+import cn.com.prinofen.protobuf.receiver.KickEndpointRspArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.ContactGroup;
 import cn.com.prinofen.protobuf.receiver.Personal;
@@ -106,6 +110,8 @@ class ImCommands {
 			switch (cmd) {
 			case 10209:
 				return changeKey(me, req);
+			case 10212:
+				return kickDevices(s, req);
 			case 10104:
 				return reply(cmd, passwordOk(me, str(req, "response")) ? 200 : 401);
 			case 10203:
@@ -135,7 +141,7 @@ class ImCommands {
 				return contactInfo(me, req);
 			case 20208:
 				return with(new GetContactInfoOnLineStatusV5RspArgs(), "statusCode", 200, "base",
-						server.online.containsKey((int) num(req, "contactId")) ? "400" : "0");
+						server.isOnline((int) num(req, "contactId")) ? "400" : "0");
 			case 20209:
 				return reply(cmd, 200);
 			case 20210:
@@ -281,8 +287,7 @@ class ImCommands {
 				}
 			}
 		} else if (cmd == 10205) {
-			server.online.remove(me.userId, s);
-			s.account = null;
+			server.signedOut(s);
 		}
 	}
 
@@ -307,17 +312,48 @@ class ImCommands {
 		}
 		a.failedLogins = 0;
 		a.credential = token();
+		s.deviceId = nonNull(str(req, "machineCode"));
+		s.deviceType = nonNull(str(req, "platform"));
+		for (ImServer.Session other : server.sessionsOf(a.userId)) {
+			if (other == s) {
+				continue;
+			} else if (other.deviceId.equals(s.deviceId)) {
+				// one session a device: the same device signing in again replaces its earlier one
+				server.signedOut(other);
+			} else {
+				// the account's other devices are told that this one came
+				List<BNChangedEndpoint> changed = new ArrayList<BNChangedEndpoint>();
+				changed.add(with(new BNChangedEndpoint(), "action", "register", "isSelf", "false", "deviceType", s.deviceType,
+						"deviceId", s.deviceId));
+				other.push(90220, with(new BNUpdateEndpointReqArgs(), "changedEndpointList", changed));
+			}
+		}
 		s.account = a;
 		s.announce = true;
-		ImServer.Session before = server.online.put(a.userId, s);
-		if (before != null && before != s) {
-			// one session an account: the one signed in before is told it was signed out
-			before.push(90209, with(new cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs(), "eventType", "deregistered",
-					"clientType", ClientInfoMap.CLIENT_TYPE));
-			before.account = null;
-		}
+		server.signedIn(s);
 		return with(new Reg2V502RspArgs(), "statusCode", 200, "timeOut", KEEP_ALIVE, "pcActive", 0, "epid", "ep" + token(),
 				"credentialKernel", a.credential, "credentials", credentials(a, str(req, "credentialDomains")));
+	}
+
+	/**
+	 * Signs the account out on the named devices (not this one): each is told it was kicked.
+	 */
+	private ProtoEntity kickDevices(ImServer.Session s, ProtoEntity req) throws ReflectiveOperationException {
+		List<KickEndpointRspArgs.Endpoint> results = new ArrayList<KickEndpointRspArgs.Endpoint>();
+		List<?> devices = get(req, "endpointList");
+		for (Object d : devices == null ? new ArrayList<Object>() : devices) {
+			String deviceId = str(d, "deviceId");
+			int code = 404;
+			for (ImServer.Session other : server.sessionsOf(s.account.userId)) {
+				if (other != s && other.deviceId.equals(deviceId)) {
+					other.push(90209, with(new BNRegistrationReqArgs(), "eventType", "deregistered", "clientType", s.deviceType));
+					server.signedOut(other);
+					code = 200;
+				}
+			}
+			results.add(with(new KickEndpointRspArgs.Endpoint(), "statusCode", code, "deviceId", deviceId));
+		}
+		return with(new KickEndpointRspArgs(), "statusCode", results.isEmpty() ? 400 : 200, "endpointList", results);
 	}
 
 	private List<Reg2RspCredential> credentials(Account a, String domains) throws ReflectiveOperationException {
@@ -1510,7 +1546,7 @@ class ImCommands {
 			if (to == null) {
 				return reply(cmd, 404);
 			}
-			if (!server.online.containsKey(to.userId)) {
+			if (!server.isOnline(to.userId)) {
 				return reply(cmd, 480);
 			}
 			String callID = str(req, "callID") != null ? str(req, "callID") : token();

@@ -34,8 +34,8 @@ public class ImServer {
 	private final ImCommands commands;
 	private final ServerSocket serverSocket;
 	private final List<Session> sessions = new ArrayList<Session>();
-	/** the session each logged-in user id talks through */
-	final Map<Integer, Session> online = new ConcurrentHashMap<Integer, Session>();
+	/** the sessions each logged-in user id talks through, one a device */
+	private final Map<Integer, List<Session>> online = new ConcurrentHashMap<Integer, List<Session>>();
 	private volatile boolean stopped;
 
 	public ImServer(ServerState state, HttpStandIn http) throws IOException {
@@ -116,11 +116,37 @@ public class ImServer {
 	}
 
 	/**
-	 * Sends a notification to the user when logged in; returns whether it went out.
+	 * Sends a notification to each device the user is logged in on; returns whether one went out.
 	 */
 	boolean push(int userId, int cmd, ProtoEntity args) {
-		Session s = online.get(userId);
-		return s != null && s.push(cmd, args);
+		boolean sent = false;
+		for (Session s : sessionsOf(userId)) {
+			sent |= s.push(cmd, args);
+		}
+		return sent;
+	}
+
+	List<Session> sessionsOf(int userId) {
+		List<Session> list = online.get(userId);
+		return list == null ? new ArrayList<Session>() : new ArrayList<Session>(list);
+	}
+
+	boolean isOnline(int userId) {
+		return !sessionsOf(userId).isEmpty();
+	}
+
+	void signedIn(Session s) {
+		online.computeIfAbsent(s.account.userId, id -> new java.util.concurrent.CopyOnWriteArrayList<Session>()).add(s);
+	}
+
+	/** the session's account leaves the online list; the connection stays */
+	void signedOut(Session s) {
+		ServerState.Account a = s.account;
+		s.account = null;
+		List<Session> list = a == null ? null : online.get(a.userId);
+		if (list != null) {
+			list.remove(s);
+		}
 	}
 
 	/**
@@ -131,6 +157,9 @@ public class ImServer {
 		private final OutputStream out;
 		private final AtomicInteger pushSeq = new AtomicInteger();
 		volatile ServerState.Account account;
+		/** the device it signed in from (its machine code) and the device's platform */
+		volatile String deviceId;
+		volatile String deviceType;
 		/** set by a sign-in: what waits for the account is announced after the reply */
 		volatile boolean announce;
 
@@ -198,10 +227,7 @@ public class ImServer {
 		}
 
 		void close() {
-			ServerState.Account a = account;
-			if (a != null) {
-				online.remove(a.userId, this);
-			}
+			signedOut(this);
 			try {
 				socket.close();
 			} catch (IOException e) {
