@@ -62,6 +62,8 @@ class ImCommands {
 	private static final int CLOCK_WINDOW = 300;
 	/** seconds between keep-alives that the server asks for */
 	private static final int KEEP_ALIVE = 240;
+	/** the service code of the cloud chat record in a profile's services */
+	static final String CLOUD_RECORD_SERVICE = "12";
 	/** the number that one-key sign-in SMS go to */
 	static final String ONE_KEY_NUMBER = "10658427";
 	private static final String[] LOGIN_DOMAINS = { ServerState.DOMAIN, "test.example" };
@@ -165,6 +167,13 @@ class ImCommands {
 				return sendOffline(me, req);
 			case 30212:
 				return unread(me);
+			case 30252:
+				return historyPage(me, req);
+			case 30253:
+				return deleteHistory(me, req);
+			case 20212:
+			case 20215:
+				return subscribe(me, cmd == 20212);
 			case 30213:
 				return pull(me, (int) num(req, "msgType"), (int) num(req, "count"));
 			case 30214:
@@ -502,7 +511,7 @@ class ImCommands {
 	private Personal personal(Account a) throws ReflectiveOperationException {
 		return with(new Personal(), "version", (int) a.profileVersion, "sid", a.sid, "userId", a.userId, "uri", a.uri(), "nickname",
 				a.nickname, "name", a.nickname, "mobileNo", a.mobile, "impresa", a.impresa, "gender", a.gender, "birthDate",
-				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", "CMCC", "services", "");
+				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", "CMCC", "services", String.join(",", a.services));
 	}
 
 	private ProtoEntity contactGroups(Account me) throws ReflectiveOperationException {
@@ -787,6 +796,7 @@ class ImCommands {
 			return with(new ACKSendMsg(), "statusCode", 403, "reason", "blocked", "messageId", str(req, "messageId"));
 		} else if (to != null) {
 			seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, event, me.uri()));
+			keepHistory(me, to, req, event);
 		} else if (pa != null) {
 			pa.history.add(new String[] { str(req, "content"), str(req, "contentType"), ServerState.now() });
 			seq = state.nextSequence();
@@ -810,6 +820,7 @@ class ImCommands {
 			return reply(30101, to == null ? 404 : 403);
 		}
 		long seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, str(req, "event"), me.uri()));
+		keepHistory(me, to, req, str(req, "event"));
 		return with(new SendOfflineV5RspArgs(), "statusCode", 200, "require", seq);
 	}
 
@@ -862,6 +873,62 @@ class ImCommands {
 		}
 		return with(new ACKSetMsgSend(), "statusCode", 200, "hasMsg", inbox.size() - failed.size() > 0 ? inbox.size() - failed.size()
 				: 0, "msgType", msgType);
+	}
+
+	// ---------------------------------------------------------------- cloud chat record
+
+	private ProtoEntity subscribe(Account me, boolean open) throws ReflectiveOperationException {
+		boolean changed = open ? me.services.add(CLOUD_RECORD_SERVICE) : me.services.remove(CLOUD_RECORD_SERVICE);
+		if (changed) {
+			me.profileVersion = state.nextVersion();
+		}
+		return reply(open ? 20212 : 20215, 200);
+	}
+
+	/**
+	 * Both sides keep a copy of a message between two accounts. A copy names the peer as userid
+	 * and carries AL "&lt;record id&gt;|&lt;peer id&gt;", with "cc" before it on the sender's copy.
+	 */
+	private void keepHistory(Account from, Account to, ProtoEntity req, String event) throws ReflectiveOperationException {
+		long id = state.nextSequence();
+		for (Account side : new Account[] { from, to }) {
+			Account peer = side == from ? to : from;
+			SVCMsgBody copy = with(body(from, req, event, peer.uri()), "userid", peer.userId, "AL",
+					(side == from ? "cc" : "") + id + "|" + peer.userId);
+			copy.setSequenceId(id);
+			side.history(peer.userId).add(copy);
+		}
+	}
+
+	/**
+	 * 30252: up to count records with a peer, the newest before sequenceId (0: the newest of all).
+	 */
+	private ProtoEntity historyPage(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<SVCMsgBody> all = me.history(Integer.parseInt(nonNull(str(req, "contactId")).trim()));
+		long before = num(req, "sequenceId");
+		int count = Math.max(1, (int) num(req, "count"));
+		List<SVCMsgBody> page = new ArrayList<SVCMsgBody>();
+		for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+			if (before == 0 || all.get(i).getSequenceId() < before) {
+				page.add(all.get(i));
+			}
+		}
+		return with(new RoamingMessageByOrderRespArgs(), "statusCode", 200, "msgObjs", page);
+	}
+
+	/**
+	 * 30253: the named records (their ids) of my history with a peer, or all of it; the peer's copy stays.
+	 */
+	private ProtoEntity deleteHistory(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<SVCMsgBody> all = me.history(Integer.parseInt(nonNull(str(req, "contactId")).trim()));
+		List<String> ids = get(req, "messageIds");
+		int before = all.size();
+		for (SVCMsgBody record : all) {
+			if (ids == null || ids.isEmpty() || ids.contains(String.valueOf(record.getSequenceId()))) {
+				all.remove(record);
+			}
+		}
+		return reply(30253, all.size() < before ? 200 : 404);
 	}
 
 	// ---------------------------------------------------------------- SMS

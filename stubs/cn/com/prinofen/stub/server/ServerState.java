@@ -11,8 +11,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,8 +74,17 @@ public class ServerState {
 		/** the key that later SMS sign-ins answer with, agreed by 10209 */
 		public String smsSecret;
 
+		/** the services the account subscribed to (20212), by code: "12" the cloud chat record */
+		public final Set<String> services = new LinkedHashSet<String>();
+		/** the one to one history with each peer, oldest first; a record's sequence id is its id */
+		public final Map<Integer, List<SVCMsgBody>> history = new ConcurrentHashMap<Integer, List<SVCMsgBody>>();
+
 		public String uri() {
 			return "sip:" + sid + "@" + DOMAIN;
+		}
+
+		public List<SVCMsgBody> history(int peerId) {
+			return history.computeIfAbsent(peerId, id -> new java.util.concurrent.CopyOnWriteArrayList<SVCMsgBody>());
 		}
 
 		public String displayName() {
