@@ -34,10 +34,14 @@ import cn.com.prinofen.protobuf.receiver.BNApplyGroupReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNAsynDGGroupListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNChangedEndpoint;
 import cn.com.prinofen.protobuf.receiver.BNContactListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNDGGroupDeletedReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNKbNotifyV502RepArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5Group;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5GroupUser;
 import cn.com.prinofen.protobuf.receiver.BNPGApproveResultReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5Member;
+import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGGroupDeletedV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNUpdateEndpointReqArgs;
 import cn.com.prinofen.protobuf.receiver.KickEndpointRspArgs;
@@ -206,7 +210,7 @@ class ImCommands {
 				return inviteToDiscussionGroup(me, req);
 			case 40103:
 			case 40149:
-				return quitGroup(me, req, cmd == 40149);
+				return quitGroup(s, me, req, cmd == 40149);
 			case 40109:
 			case 40126:
 				return renameGroup(me, req, cmd);
@@ -219,6 +223,8 @@ class ImCommands {
 				return groupMembers(me, req, cmd);
 			case 40124:
 				return createPermanentGroup(me, req);
+			case 40125:
+				return deletePermanentGroup(me, req);
 			case 40205:
 				return permanentGroupList(me);
 			case 40206:
@@ -643,7 +649,7 @@ class ImCommands {
 			}
 			results.add(with(new DelBuddyV5BuddyRsp(), "statusCode", removed ? 200 : 404, "userId", String.valueOf(userId)));
 		}
-		me.contactListVersion = state.nextVersion();
+		contactListChanged(me);
 		return with(new DelBuddyV5RspArgs(), "statusCode", 200, "buddies", results);
 	}
 
@@ -1063,7 +1069,11 @@ class ImCommands {
 		return with(new DGInviteJoinGroupRspArgs(), "statusCode", 200, "groupUsers", results);
 	}
 
-	private ProtoEntity quitGroup(Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
+	/**
+	 * A member leaves. The creator leaving dissolves a discussion group; a permanent group passes
+	 * to another member, and its members and my other devices are told who left (90176).
+	 */
+	private ProtoEntity quitGroup(ImServer.Session s, Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
 		int cmd = permanent ? 40149 : 40103;
 		Group g = state.findGroup(nonNull(str(req, permanent ? "uri" : "groupUri")));
 		if (g == null || g.permanent != permanent || g.members.remove(me.userId) == null) {
@@ -1071,14 +1081,61 @@ class ImCommands {
 		}
 		g.nicknames.remove(me.userId);
 		g.membersVersion++;
-		if (g.members.isEmpty()) {
+		if (!permanent && g.ownerId == me.userId) {
+			dissolve(g);
+		} else if (g.members.isEmpty()) {
 			state.groups.remove(g.id);
 		} else if (g.ownerId == me.userId) {
 			g.ownerId = g.members.keySet().iterator().next();
 			g.members.put(g.ownerId, 1);
 		}
+		if (permanent) {
+			List<BNPGDeleteMemberV5Member> left = new ArrayList<BNPGDeleteMemberV5Member>();
+			left.add(with(new BNPGDeleteMemberV5Member(), "groupUri", g.uri(), "userId", me.userId, "memberListMajorVersion",
+					(long) g.membersVersion));
+			BNPGDeleteMemberV5ReqArgs notice = with(new BNPGDeleteMemberV5ReqArgs(), "memberList", left);
+			for (int userId : g.members.keySet()) {
+				server.push(userId, 90176, notice);
+			}
+			for (ImServer.Session device : server.sessionsOf(me.userId)) {
+				if (device != s) {
+					device.push(90176, notice);
+				}
+			}
+		}
 		groupListChanged(me, permanent);
 		return reply(cmd, 200);
+	}
+
+	/**
+	 * 40125: the owner deletes a permanent group.
+	 */
+	private ProtoEntity deletePermanentGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		if (g == null || !g.permanent) {
+			return reply(40125, 404);
+		}
+		if (g.ownerId != me.userId) {
+			return reply(40125, 403);
+		}
+		g.members.remove(me.userId);
+		dissolve(g);
+		groupListChanged(me, true);
+		return reply(40125, 200);
+	}
+
+	/**
+	 * The group is gone; each remaining member is told so (90152 a discussion group, 90178 a
+	 * permanent one) and gets a new group list version.
+	 */
+	private void dissolve(Group g) throws ReflectiveOperationException {
+		state.groups.remove(g.id);
+		ProtoEntity notice = g.permanent ? with(new BNPGGroupDeletedV5ReqArgs(), "groupUri", g.uri())
+				: with(new BNDGGroupDeletedReqArgs(), "groupUri", g.uri(), "groupName", g.name, "groupSource", "");
+		for (int userId : g.members.keySet()) {
+			server.push(userId, g.permanent ? 90178 : 90152, notice);
+			groupListChanged(state.accounts.get(userId), g.permanent);
+		}
 	}
 
 	private ProtoEntity renameGroup(Account me, ProtoEntity req, int cmd) throws ReflectiveOperationException {

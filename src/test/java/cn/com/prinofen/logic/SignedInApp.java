@@ -1,5 +1,6 @@
 package cn.com.prinofen.logic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,24 @@ import cn.com.prinofen.App;
 import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.ServiceRunner;
+import cn.com.prinofen.config.ClientInfo;
+import cn.com.prinofen.http.HttpClient3;
+import cn.com.prinofen.http.SocketRequest;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.protobuf.account.Reg2V502ReqArgs;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
 
+import com.obvalin.serialization.protobuf.ProtoEntity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +153,42 @@ public class SignedInApp {
 		Intent answer = answers.poll();
 		assertNotNull("no answer to " + action, answer);
 		return answer;
+	}
+
+	/** another device of an account, with its platform and machine code: a sign-in over its own connection, as AccountLogic makes it */
+	public static HttpClient3 otherDevice(StandInServers servers, ServerState.Account account, String platform, String machineCode)
+			throws Exception {
+		HttpClient3 net = new HttpClient3(RuntimeEnvironment.getApplication(), new HashMap<Integer, Object>(), null,
+				new HttpClient3.TryLoginProxy() {
+					public void tryLogin() {
+					}
+				});
+		net.init(true, null);
+		net.setUserId(account.userId);
+		net.setServerName("127.0.0.1:" + servers.imPort());
+		Reg2V502ReqArgs reg = new Reg2V502ReqArgs();
+		reg.setResponse(new ClientInfo.CredentialCipher().buildResponse(account.userId, account.password, ServerState.DOMAIN,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		reg.setStatus(400);
+		reg.setPlatform(platform);
+		reg.setMachineCode(machineCode);
+		assertEquals(Integer.valueOf(200), send(net, reg));
+		return net;
+	}
+
+	/** the status code of the answer to a request that such a device sends */
+	public static Integer send(HttpClient3 device, ProtoEntity request) throws Exception {
+		final BlockingQueue<Integer> status = new LinkedBlockingQueue<Integer>();
+		device.send(new SocketRequest<ProtoEntity, ProtoEntity>(request, new HttpClient3.SocketResponseListener<ProtoEntity>() {
+			public void onSocketResponse(boolean successful, ProtoEntity rsp, int code) {
+				try {
+					status.add(successful ? (Integer) rsp.getClass().getMethod("getStatusCode").invoke(rsp) : code);
+				} catch (ReflectiveOperationException e) {
+					status.add(-1);
+				}
+			}
+		}));
+		return status.poll(10, TimeUnit.SECONDS);
 	}
 
 	public void stop() {

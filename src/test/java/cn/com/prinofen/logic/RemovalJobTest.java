@@ -1,0 +1,106 @@
+package cn.com.prinofen.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.prinofen.http.HttpClient3;
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.protobuf.group.DGQuitGroupReqArgs;
+import cn.com.prinofen.protobuf.pgroup.PGDeleteGroupV5ReqArgs;
+import cn.com.prinofen.protobuf.pgroup.PGQuitGroupV5ReqArgs;
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.stub.server.ServerState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the app hears when a buddy or a group goes away (C3, D5, E6): its own deletion, the
+ * owner's commands on another device, and my own leaving on another device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemovalJobTest {
+	private SignedInApp app;
+	private HttpClient3 device;
+
+	@After
+	public void tearDown() {
+		if (device != null) {
+			device.destroy();
+		}
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	/** C3: a buddy deleted on both sides from the details screen; my own list is told its new version */
+	@Test
+	public void deletedBuddyChangesMyList() throws Exception {
+		app = new SignedInApp("13900001901", "secret");
+		ServerState.Account bob = app.buddy("13900001902", "Bob");
+		app.login();
+		java.util.concurrent.BlockingQueue<Intent> changed = SignedInApp.listen(ReceiverLogic.ACTION_CONTACTLISTINFO_CHANGED);
+		Intent delete = new Intent(UserLogic.ACTION_DELCONTACT).putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_BE_DEL_CONTACT_ID", bob.userId)
+				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_IS_DEL_BOTH", 1);
+		assertEquals(200, app.call(delete).getIntExtra(BaseLogic.EXTRA_STATUE_CODE, -1));
+		assertFalse(bob.buddies.containsKey(app.me.userId));
+		assertEquals(app.me.contactListVersion, SignedInApp.await(changed, "90201").getLongExtra("contact_list_info_version", -1));
+		assertFalse(SignedInApp.hasContact(bob.userId));
+	}
+
+	/** D5: the creator leaves a discussion group on his device; it is gone and the app says so */
+	@Test
+	public void discussionGroupDissolvedByItsCreator() throws Exception {
+		app = new SignedInApp("13900002001", "secret");
+		ServerState.Account bob = app.buddy("13900002002", "Bob");
+		ServerState.Group trip = app.servers.state.newGroup(false, "Trip", bob);
+		trip.members.put(app.me.userId, 3);
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+
+		device = SignedInApp.otherDevice(app.servers, bob, "PC", "BOB-PC");
+		DGQuitGroupReqArgs quit = new DGQuitGroupReqArgs();
+		quit.setGroupUri(trip.uri());
+		assertEquals(Integer.valueOf(200), SignedInApp.send(device, quit));
+		assertTrue(app.servers.state.findGroup(trip.uri()) == null);
+		String told = RuntimeEnvironment.getApplication().getString(R.string.dg_group_delete_dialog_message, "\"Trip\"");
+		assertTrue(SignedInApp.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& told.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_middle)).getText().toString())));
+	}
+
+	/** E6: one group deleted by its owner, another left on my other device; both leave my list */
+	@Test
+	public void groupsDeletedOrLeftElsewhereLeaveMyList() throws Exception {
+		app = new SignedInApp("13900002101", "secret");
+		ServerState.Account olga = app.buddy("13900002102", "Olga");
+		ServerState.Group club = app.servers.state.newGroup(true, "Club", olga);
+		club.members.put(app.me.userId, 3);
+		ServerState.Group chess = app.servers.state.newGroup(true, "Chess", olga);
+		chess.members.put(app.me.userId, 3);
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())
+				&& SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", club.uri())));
+
+		device = SignedInApp.otherDevice(app.servers, olga, "PC", "OLGA-PC");
+		PGDeleteGroupV5ReqArgs delete = new PGDeleteGroupV5ReqArgs();
+		delete.setUri(club.uri());
+		assertEquals(Integer.valueOf(200), SignedInApp.send(device, delete));
+		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", club.uri())));
+
+		device.destroy();
+		device = SignedInApp.otherDevice(app.servers, app.me, "PC", "MY-PC");
+		PGQuitGroupV5ReqArgs quit = new PGQuitGroupV5ReqArgs();
+		quit.setUri(chess.uri());
+		assertEquals(Integer.valueOf(200), SignedInApp.send(device, quit));
+		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())));
+	}
+}
