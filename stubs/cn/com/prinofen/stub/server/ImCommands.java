@@ -22,6 +22,7 @@ import java.util.Set;
 
 import com.obvalin.serialization.protobuf.ProtoEntity;
 
+import cn.com.prinofen.common.CarrierChecker;
 import cn.com.prinofen.protocol.socket.CredentialCipher;
 import cn.com.prinofen.protobuf.ClientInfoMap;
 import cn.com.prinofen.protobuf.account.*;
@@ -39,6 +40,8 @@ import cn.com.prinofen.protobuf.receiver.BNKbNotifyV502RepArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5Group;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5GroupUser;
 import cn.com.prinofen.protobuf.receiver.BNPGApproveResultReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPermissionRequestV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPermissionResponseV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5Member;
 import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupDeletedV5ReqArgs;
@@ -48,9 +51,13 @@ import cn.com.prinofen.protobuf.receiver.KickEndpointRspArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.ContactGroup;
 import cn.com.prinofen.protobuf.receiver.Personal;
+import cn.com.prinofen.protobuf.receiver.RequestEvent;
+import cn.com.prinofen.protobuf.receiver.ResponseEvent;
 import cn.com.prinofen.protobuf.roaming.NtfOpListInfoChanged;
 import cn.com.prinofen.protobuf.schedulesms.*;
 import cn.com.prinofen.protobuf.user.*;
+import cn.com.prinofen.protobuf.user.pulllistandinfo.AddressBookRsp;
+import cn.com.prinofen.protobuf.user.pulllistandinfo.UploadAddressBookRspArgs;
 import cn.com.prinofen.stub.server.ServerState.Account;
 import cn.com.prinofen.stub.server.ServerState.Buddy;
 import cn.com.prinofen.stub.server.ServerState.Group;
@@ -160,6 +167,12 @@ class ImCommands {
 				return with(new DeleteChatFriendV5RspArgs(), "statusCode", 200, "chatFriendUserIds", get(req, "chatFriendUserIds"));
 			case 20117:
 				return setContactInfo(me, req);
+			case 20114:
+				return askForMobile(me, req);
+			case 20115:
+				return answerMobileRequest(me, req);
+			case 20124:
+				return addressBook(me, req);
 			case 20119:
 				return setUserInfo(me, req);
 			case 20211:
@@ -517,7 +530,7 @@ class ImCommands {
 	private Personal personal(Account a) throws ReflectiveOperationException {
 		return with(new Personal(), "version", (int) a.profileVersion, "sid", a.sid, "userId", a.userId, "uri", a.uri(), "nickname",
 				a.nickname, "name", a.nickname, "mobileNo", a.mobile, "impresa", a.impresa, "gender", a.gender, "birthDate",
-				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", "CMCC", "services", String.join(",", a.services));
+				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", carrierOf(a.mobile), "services", String.join(",", a.services));
 	}
 
 	private ProtoEntity contactGroups(Account me) throws ReflectiveOperationException {
@@ -539,19 +552,102 @@ class ImCommands {
 		if (clientVersion == -1 || clientVersion < me.contactListVersion) {
 			List<ContactListInfo> list = new ArrayList<ContactListInfo>();
 			for (Buddy b : me.buddies.values()) {
-				list.add(contactListInfo(b));
+				list.add(contactListInfo(me, b));
 			}
 			with(rsp, "contactInfos", list);
 		}
 		return rsp;
 	}
 
-	private ContactListInfo contactListInfo(Buddy b) throws ReflectiveOperationException {
+	private ContactListInfo contactListInfo(Account me, Buddy b) throws ReflectiveOperationException {
 		Account o = state.accounts.get(b.userId);
+		String mobile = mobileShown(o, me);
 		return with(new ContactListInfo(), "option", "add", "contactListId", b.groupIds, "userId", o.userId, "uri", o.uri(), "sid",
-				o.sid, "mobileNo", Long.parseLong(o.mobile), "nickName", o.nickname, "impresa", o.impresa, "portraitCrc",
-				Integer.parseInt(o.portraitCrc), "carrier", "CMCC", "basicServiceStatus", 1, "localName", b.localName,
-				"relationStatus", b.relationStatus, "permission", "identity=1", "services", "", "smsOnlineStatus", "0.0:0:0");
+				o.sid, "mobileNo", mobile.isEmpty() ? 0L : Long.parseLong(mobile), "nickName", o.nickname, "impresa", o.impresa,
+				"portraitCrc", Integer.parseInt(o.portraitCrc), "carrier", carrierOf(o.mobile), "basicServiceStatus", 1, "localName",
+				b.localName, "relationStatus", b.relationStatus, "permission", b.permission, "services", "", "smsOnlineStatus",
+				"0.0:0:0");
+	}
+
+	/**
+	 * The mobile of an account as another sees it: only a buddy that it granted "identity=1".
+	 */
+	private static String mobileShown(Account o, Account to) {
+		Buddy granted = o.buddies.get(to.userId);
+		return granted != null && granted.relationStatus == 1 && "identity=1".equals(granted.permission) ? o.mobile : "";
+	}
+
+	/**
+	 * The carrier of a mobile number by its segment, as the app's CarrierChecker reads it.
+	 */
+	static String carrierOf(String mobile) {
+		long number = mobile == null || !mobile.matches("\\d{1,15}") ? 0 : Long.parseLong(mobile);
+		if (CarrierChecker.isCmccNumber(null, number)) {
+			return "CMCC";
+		} else if (CarrierChecker.isCtSubscriber(null, number)) {
+			return "CT";
+		}
+		return CarrierChecker.isCuccSubscriber(null, number) ? "CUCC" : "";
+	}
+
+	/**
+	 * 20114: asks buddies for their mobile; each is told who asks (90105).
+	 */
+	private ProtoEntity askForMobile(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		int code = 404;
+		List<?> asked = get(req, "buddies");
+		for (Object r : asked == null ? new ArrayList<Object>() : asked) {
+			Account o = state.accounts.get((int) num(r, "userId"));
+			Buddy mine = o == null ? null : o.buddies.get(me.userId);
+			if (mine != null && mine.relationStatus == 1) {
+				mine.asksForMobile = true;
+				List<RequestEvent> events = new ArrayList<RequestEvent>();
+				events.add(with(new RequestEvent(), "userId", me.userId));
+				server.push(o.userId, 90105, with(new BNPermissionRequestV5ReqArgs(), "events", events));
+				code = 200;
+			}
+		}
+		return reply(20114, code);
+	}
+
+	/**
+	 * 20115: the answer to a buddy that asked for my mobile; the buddy is told (90104) and its list
+	 * shows the mobile when it was granted.
+	 */
+	private ProtoEntity answerMobileRequest(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		int askerId = (int) num(req, "userId");
+		Buddy asker = me.buddies.get(askerId);
+		if (asker == null || !asker.asksForMobile) {
+			return reply(20115, 403);
+		}
+		asker.asksForMobile = false;
+		asker.permission = nonNull(str(req, "permission"));
+		List<ResponseEvent> events = new ArrayList<ResponseEvent>();
+		events.add(with(new ResponseEvent(), "permission", asker.permission.split("=")[0], "userId", me.userId));
+		server.push(askerId, 90104, with(new BNPermissionResponseV5ReqArgs(), "events", events));
+		contactListChanged(state.accounts.get(askerId));
+		return reply(20115, 200);
+	}
+
+	/**
+	 * 20124: the uploaded phone book is kept; each mobile is answered with its account, if any.
+	 */
+	private ProtoEntity addressBook(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<AddressBookRsp> results = new ArrayList<AddressBookRsp>();
+		List<?> book = get(req, "addressBookReqList");
+		for (Object entry : book == null ? new ArrayList<Object>() : book) {
+			Long number = get(entry, "mobile");
+			if (number == null) {
+				continue;
+			}
+			String mobile = String.valueOf(number);
+			me.addressBook.put(mobile, nonNull(str(entry, "name")));
+			Account a = state.findByMobile(mobile);
+			results.add(with(new AddressBookRsp(), "mobile", (long) number, "userId", a == null ? 0 : a.userId, "sid", a == null ? 0 : a.sid,
+					"subPrinofen", a == null ? "0" : "1", "carrier", carrierOf(mobile), "isCMCC", "CMCC".equals(carrierOf(mobile)) ? "1" : "0",
+					"region", a == null ? "" : a.region));
+		}
+		return with(new UploadAddressBookRspArgs(), "statusCode", 200, "addressBookRspList", results);
 	}
 
 	private void contactListChanged(Account a) throws ReflectiveOperationException {
@@ -662,8 +758,8 @@ class ImCommands {
 		Buddy b = me.buddies.get(o.userId);
 		return with(new GetContactInfoV5Rsp(), "statusCode", 200, "basicServiceStatus", 1, "userId", o.userId, "uri", o.uri(),
 				"sid", o.sid, "portraitCrc", o.portraitCrc, "nickName", o.nickname, "impresa", o.impresa, "mobileNo",
-				b != null && b.relationStatus == 1 ? o.mobile : "", "version", String.valueOf(o.profileVersion),
-				"relationStatus", b == null ? 0 : b.relationStatus, "carrier", "CMCC", "gender", o.gender, "userRegion",
+				mobileShown(o, me), "version", String.valueOf(o.profileVersion),
+				"relationStatus", b == null ? 0 : b.relationStatus, "carrier", carrierOf(o.mobile), "gender", o.gender, "userRegion",
 				o.region, "birthDate", o.birthDate);
 	}
 
@@ -713,6 +809,10 @@ class ImCommands {
 			}
 			if (str(c, "buddyLists") != null) {
 				b.groupIds = str(c, "buddyLists");
+			}
+			if (str(c, "permission") != null && !str(c, "permission").equals(b.permission)) {
+				b.permission = str(c, "permission");
+				contactListChanged(state.accounts.get(b.userId));
 			}
 			results.add(with(new SetContactInfoV5Rsp(), "userId", b.userId, "localName", b.localName));
 		}

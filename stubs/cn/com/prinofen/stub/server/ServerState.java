@@ -76,6 +76,8 @@ public class ServerState {
 
 		/** the services the account subscribed to (20212), by code: "12" the cloud chat record */
 		public final Set<String> services = new LinkedHashSet<String>();
+		/** the phone book the account uploaded (20124): mobile to name */
+		public final Map<String, String> addressBook = new ConcurrentHashMap<String, String>();
 		/** the one to one history with each peer, oldest first; a record's sequence id is its id */
 		public final Map<Integer, List<SVCMsgBody>> history = new ConcurrentHashMap<Integer, List<SVCMsgBody>>();
 
@@ -110,6 +112,10 @@ public class ServerState {
 		/** the text and time of the request while it waits */
 		public String desc = "";
 		public String time;
+		/** what the account granted this buddy: "identity=1" shows it the account's mobile */
+		public String permission = "";
+		/** the buddy asked for the account's mobile (20114) and waits for the answer */
+		public boolean asksForMobile;
 	}
 
 	public static class Message {

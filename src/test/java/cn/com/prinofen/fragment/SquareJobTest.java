@@ -1,6 +1,7 @@
 package cn.com.prinofen.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,28 @@ public class SquareJobTest {
 		item(list, R.string.prinofen_caiyun).performClick();
 		assertTrue(SignedInApp.runUntil(() -> main.getFragmentManager().findFragmentById(R.id.fragment_layout)
 				instanceof CaiyunFavoriteListFragment && SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "msg_id=?", "fav-9")));
+	}
+
+	/** J1: a China Telecom user, whose carrier the server reads from the number, gets no China Mobile rows */
+	@Test
+	public void chinaTelecomUserGetsNoChinaMobileRows() throws Exception {
+		app = new SignedInApp("13300000801", "secret");
+		ContentValues stale = new ContentValues();
+		stale.put("version", "0");
+		RuntimeEnvironment.getApplication().getContentResolver().update(PrinofenProviderUris.userUri, stale, "_id=?",
+				new String[] { String.valueOf(app.me.userId) });
+		MainActivity main = app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.userUri, "_id=? AND carrier='CT'",
+				String.valueOf(app.me.userId))));
+		main.findViewById(R.id.square_m).performClick();
+		SignedInApp.run(200);
+		ListView list = (ListView) main.getFragmentManager().findFragmentById(R.id.second_layout).getView()
+				.findViewById(R.id.square_list);
+		assertEquals(5, list.getAdapter().getCount());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name_tx);
+			assertFalse(main.getString(R.string.prinofen_caiyun).contentEquals(title.getText()));
+		}
 	}
 
 	/** the row of the list that shows the title, as the list makes it */
