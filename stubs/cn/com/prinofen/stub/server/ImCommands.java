@@ -1304,11 +1304,12 @@ class ImCommands {
 				all.add(with(new DGGetGroupAllMembersRsp(), "userId", a.userId, "uri", a.uri(), "nickName", nick, "crc",
 						Integer.parseInt(a.portraitCrc)));
 			} else if (cmd == 40207 || m.getValue() <= 2) {
+				// nickName is the member's nickname in the group, iicnickname its own
 				admins.add(with(new PGGetGroupMembersAdminRsp(), "userId", a.userId, "uri", a.uri(), "crc", a.portraitCrc,
-						"identity", m.getValue(), "nickName", a.nickname, "iicnickname", nick));
+						"identity", m.getValue(), "nickName", nick, "iicnickname", a.nickname));
 			} else {
 				all.add(with(new PGGetGroupGeneralMembeRsp(), "userId", a.userId, "uri", a.uri(), "crc", a.portraitCrc, "iicnickname",
-						nick, "nickName", a.nickname));
+						a.nickname, "nickName", nick));
 			}
 		}
 		switch (cmd) {
@@ -1342,9 +1343,12 @@ class ImCommands {
 
 	private ProtoEntity permanentGroupList(Account me) throws ReflectiveOperationException {
 		List<PGGroupInfoListRsp> list = new ArrayList<PGGroupInfoListRsp>();
-		for (Group g : state.groupsOf(me, true)) {
-			list.add(with(new PGGroupInfoListRsp(), "action", "add", "groupURI", g.uri(), "groupName", g.name, "bulletin", g.bulletin,
-					"portraitcrc", "0", "groupType", g.groupType, "identity", g.members.get(me.userId), "msgReceivePolicy", 1));
+		for (Group g : state.groups.values()) {
+			if (g.permanent && g.identity(me.userId) != 0) {
+				list.add(with(new PGGroupInfoListRsp(), "action", "add", "groupURI", g.uri(), "groupName", g.name, "bulletin", g.bulletin,
+						"portraitcrc", "0", "groupType", g.groupType, "identity", g.identity(me.userId), "msgReceivePolicy",
+						receivePolicy(g, me)));
+			}
 		}
 		return with(new PGGetGroupListInfoRspArgs(), "statusCode", 200, "pgGroupListInfoVersion", me.pgListVersion,
 				"populationFlag", 2, "unPullFlag", 1, "pgGroupInfoList", list);
@@ -1355,11 +1359,15 @@ class ImCommands {
 		if (g == null || !g.permanent) {
 			return reply(40206, 404);
 		}
-		Integer identity = g.members.get(me.userId);
-		return with(new PGGetGroupInfoDataRspArgs(), "statusCode", 200, "identity", identity == null ? 0 : identity, "name", g.name,
-				"uri", g.uri(), "bulletion", g.bulletin, "groupType", g.groupType, "msgRecvPolicy", 1, "category", g.category,
+		return with(new PGGetGroupInfoDataRspArgs(), "statusCode", 200, "identity", g.identity(me.userId), "name", g.name,
+				"uri", g.uri(), "bulletion", g.bulletin, "groupType", g.groupType, "msgRecvPolicy", receivePolicy(g, me), "category", g.category,
 				"introduce", g.introduce, "currentMemberCount", g.members.size(), "groupnickname",
 				nonNull(g.nicknames.get(me.userId)), "memberlistMajorVersion", g.membersVersion);
+	}
+
+	private static int receivePolicy(Group g, Account a) {
+		Integer policy = g.receivePolicies.get(a.userId);
+		return policy == null ? 1 : policy;
 	}
 
 	private ProtoEntity searchGroups(ProtoEntity req) throws ReflectiveOperationException {
@@ -1399,6 +1407,7 @@ class ImCommands {
 		}
 		g.applications.put(me.userId, nonNull(str(req, "desc")));
 		g.nicknames.put(me.userId, nick);
+		groupListChanged(me, true);
 		BNPGApplyGroupV5GroupUser user = with(new BNPGApplyGroupV5GroupUser(), "uri", me.uri(), "nickname", nick, "note",
 				nonNull(str(req, "desc")));
 		List<BNPGApplyGroupV5GroupUser> users = new ArrayList<BNPGApplyGroupV5GroupUser>();
@@ -1470,7 +1479,10 @@ class ImCommands {
 					g.nicknames.put(me.userId, str(p, "groupNickname"));
 					g.membersVersion++;
 				}
-				results.add(with(new PGUpdatePersonalInfoRsp(), "msgRecvPolicy", (int) num(p, "msgRecvPolicy")));
+				if (num(p, "msgRecvPolicy") != 0) {
+					g.receivePolicies.put(me.userId, (int) num(p, "msgRecvPolicy"));
+				}
+				results.add(with(new PGUpdatePersonalInfoRsp(), "msgRecvPolicy", receivePolicy(g, me)));
 			}
 		}
 		return with(new PGUpdatePersonalInfoV5RspArgs(), "statusCode", results.isEmpty() ? 404 : 200, "personalProperties", results);
@@ -1496,6 +1508,7 @@ class ImCommands {
 					join(g, applicant, g.nicknames.get(applicant.userId));
 				} else {
 					g.nicknames.remove(applicant.userId);
+					groupListChanged(applicant, true);
 				}
 				server.push(applicant.userId, 90175, with(new BNPGApproveResultReqArgs(), "authorizeApproveResult", advice,
 						"authorizeGroupUri", g.uri(), "authorizeApproverUri", me.uri(), "authorizeApproverNickname", me.displayName(),

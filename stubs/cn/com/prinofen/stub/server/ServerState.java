@@ -148,6 +148,14 @@ public class ServerState {
 		public final Map<Integer, String> applications = new LinkedHashMap<Integer, String>();
 		/** invited user id to the inviter's user id */
 		public final Map<Integer, Integer> invitations = new LinkedHashMap<Integer, Integer>();
+		/** member user id to how it receives the group's messages (40150); 1 when never set */
+		public final Map<Integer, Integer> receivePolicies = new LinkedHashMap<Integer, Integer>();
+
+		/** 1 owner, 2 admin, 3 member, 4 applied and waiting, 0 none */
+		public int identity(int userId) {
+			Integer identity = members.get(userId);
+			return identity != null ? identity : applications.containsKey(userId) ? 4 : 0;
+		}
 
 		public String uri() {
 			return "sip:" + (permanent ? "PG" : "DG") + id + "@" + DOMAIN;

@@ -37,13 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumbersJobTest {
 	private SignedInApp app;
-	private HttpClient3 device;
 
 	@After
 	public void tearDown() {
-		if (device != null) {
-			device.destroy();
-		}
 		if (app != null) {
 			app.stop();
 		}
@@ -60,7 +56,7 @@ public class PhoneNumbersJobTest {
 
 		Intent ask = new Intent(UserLogic.ACTION_PROCESS_PUBLIC_MOBILE).putExtra("userId", bob.userId);
 		assertEquals(200, app.call(ask).getIntExtra(BaseLogic.EXTRA_STATUE_CODE, -1));
-		device = SignedInApp.otherDevice(app.servers, bob, "PC", "BOB-PC");
+		HttpClient3 device = app.device(bob, "BOB-PC");
 		PermissionResponseV5ReqArgs grant = new PermissionResponseV5ReqArgs();
 		grant.setUserId(app.me.userId);
 		grant.setPermission("identity=1");

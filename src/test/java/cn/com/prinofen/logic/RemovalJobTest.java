@@ -29,13 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RemovalJobTest {
 	private SignedInApp app;
-	private HttpClient3 device;
 
 	@After
 	public void tearDown() {
-		if (device != null) {
-			device.destroy();
-		}
 		if (app != null) {
 			app.stop();
 		}
@@ -66,7 +62,7 @@ public class RemovalJobTest {
 		DiscussionGroupJobTest.forgetEarlierSessions(app);
 		app.login();
 
-		device = SignedInApp.otherDevice(app.servers, bob, "PC", "BOB-PC");
+		HttpClient3 device = app.device(bob, "BOB-PC");
 		DGQuitGroupReqArgs quit = new DGQuitGroupReqArgs();
 		quit.setGroupUri(trip.uri());
 		assertEquals(Integer.valueOf(200), SignedInApp.send(device, quit));
@@ -90,14 +86,13 @@ public class RemovalJobTest {
 		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())
 				&& SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", club.uri())));
 
-		device = SignedInApp.otherDevice(app.servers, olga, "PC", "OLGA-PC");
+		HttpClient3 device = app.device(olga, "OLGA-PC");
 		PGDeleteGroupV5ReqArgs delete = new PGDeleteGroupV5ReqArgs();
 		delete.setUri(club.uri());
 		assertEquals(Integer.valueOf(200), SignedInApp.send(device, delete));
 		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", club.uri())));
 
-		device.destroy();
-		device = SignedInApp.otherDevice(app.servers, app.me, "PC", "MY-PC");
+		device = app.device(app.me, "MY-PC");
 		PGQuitGroupV5ReqArgs quit = new PGQuitGroupV5ReqArgs();
 		quit.setUri(chess.uri());
 		assertEquals(Integer.valueOf(200), SignedInApp.send(device, quit));

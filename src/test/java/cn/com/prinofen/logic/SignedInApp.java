@@ -46,6 +46,7 @@ public class SignedInApp {
 	public final StandInServers servers;
 	public final ServerState.Account me;
 	private MainActivity main;
+	private final java.util.List<HttpClient3> devices = new java.util.ArrayList<HttpClient3>();
 	/** the service of the running test */
 	private static ServiceRunner service;
 
@@ -155,6 +156,13 @@ public class SignedInApp {
 		return answer;
 	}
 
+	/** another device of an account, ended with the test */
+	public HttpClient3 device(ServerState.Account account, String machineCode) throws Exception {
+		HttpClient3 device = otherDevice(servers, account, "PC", machineCode);
+		devices.add(device);
+		return device;
+	}
+
 	/** another device of an account, with its platform and machine code: a sign-in over its own connection, as AccountLogic makes it */
 	public static HttpClient3 otherDevice(StandInServers servers, ServerState.Account account, String platform, String machineCode)
 			throws Exception {
@@ -192,6 +200,9 @@ public class SignedInApp {
 	}
 
 	public void stop() {
+		for (HttpClient3 device : devices) {
+			device.destroy();
+		}
 		service.stop();
 		servers.stop();
 	}
