@@ -1525,11 +1525,13 @@ class ImCommands {
 
 	private ProtoEntity publicAccountList(Account me) throws ReflectiveOperationException {
 		List<OpContactListInfo> list = new ArrayList<OpContactListInfo>();
-		for (int id : me.publicAccounts) {
-			PublicAccount p = state.publicAccounts.get(id);
-			list.add(with(new OpContactListInfo(), "sid", p.sid, "userId", p.userId, "uri", p.uri(), "nickName", p.nickName, "impresa",
-					p.impresa, "portraitCrc", "0", "category", p.categoryId, "userType", "1", "description", p.impresa, "fansCount",
-					fans(p), "isReceiveMessage", me.mutedPublicAccounts.contains(id) ? "2" : "1"));
+		for (PublicAccount p : state.publicAccounts.values()) {
+			if (follows(me, p)) {
+				list.add(with(new OpContactListInfo(), "sid", p.sid, "userId", p.userId, "uri", p.uri(), "nickName", p.nickName, "impresa",
+						p.impresa, "portraitCrc", "0", "category", p.categoryId, "userType", "1", "description", p.impresa, "fansCount",
+						fans(p), "isReceiveMessage", me.mutedPublicAccounts.contains(p.userId) ? "2" : "1", "opUserType",
+						p.system ? "2" : "1", "menu", p.menu));
+			}
 		}
 		return with(new GetOPContactListInfoRsp(), "statusCode", 200, "opContactListVersion", me.opListVersion, "opContactInfo", list);
 	}
@@ -1544,6 +1546,10 @@ class ImCommands {
 			me.mutedPublicAccounts.add(id);
 		}
 		return reply(60202, 200);
+	}
+
+	private static boolean follows(Account a, PublicAccount p) {
+		return p.system || a.publicAccounts.contains(p.userId);
 	}
 
 	private int fans(PublicAccount p) {
@@ -1609,7 +1615,7 @@ class ImCommands {
 			for (PublicAccount p : state.publicAccounts.values()) {
 				if (p.nickName.toLowerCase().contains(keyword) || String.valueOf(p.sid).equals(keyword)) {
 					list.add(with(new QueryInfo(), "nickName", p.nickName, "impresa", p.impresa, "isFriend",
-							me.publicAccounts.contains(p.userId) ? "1" : "0", "sid", p.sid, "uri", p.uri(), "userType", "1",
+							follows(me, p) ? "1" : "0", "sid", p.sid, "uri", p.uri(), "userType", "1",
 							"portraitCrc", "0"));
 				}
 			}
@@ -1622,7 +1628,7 @@ class ImCommands {
 			for (PublicAccount p : state.publicAccounts.values()) {
 				if (category == 0 || p.categoryId.equals(String.valueOf(category))) {
 					list.add(with(new RecommendInfo(), "sid", p.sid, "impresa", p.impresa, "nickName", p.nickName, "category",
-							p.categoryId, "isFriend", me.publicAccounts.contains(p.userId) ? "1" : "0", "portraitCrc", "0", "userType",
+							p.categoryId, "isFriend", String.valueOf(follows(me, p)), "portraitCrc", "0", "userType",
 							"1", "uri", p.uri()));
 				}
 			}
@@ -1645,7 +1651,7 @@ class ImCommands {
 			answer = new GetOPInfoRsp();
 			if (p != null) {
 				with(answer, "opInfo", with(new OPInfo(), "nickName", p.nickName, "impresa", p.impresa, "isFriend",
-						me.publicAccounts.contains(p.userId) ? "1" : "0", "sid", p.sid, "userId", p.userId, "uri", p.uri(),
+						follows(me, p) ? "1" : "0", "sid", p.sid, "userId", p.userId, "uri", p.uri(),
 						"portraitCrc", "0", "userType", "1", "category", p.categoryId));
 			}
 			break;

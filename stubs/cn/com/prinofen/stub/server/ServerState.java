@@ -168,6 +168,10 @@ public class ServerState {
 		public String nickName;
 		public String impresa;
 		public String categoryId;
+		/** a system service account, which every account follows (opUserType 2) */
+		public boolean system;
+		/** the custom menu, as the account's menu JSON ({"menu":[...]}); empty for none */
+		public String menu = "";
 		public final List<String[]> history = new ArrayList<String[]>();
 
 		public String uri() {
@@ -229,8 +233,9 @@ public class ServerState {
 		// The public accounts and their categories that the platform offers.
 		categories.put("1", "News");
 		categories.put("2", "Services");
-		addPublicAccount("Daily news", "Headlines of the day", "1");
+		addPublicAccount("Daily news", "Headlines of the day", "1").menu = "{\"menu\":[{\"name\":\"Today\",\"type\":\"click\",\"appStr\":\"today\"}]}";
 		addPublicAccount("Help desk", "Questions about the service", "2");
+		addPublicAccount("Service assistant", "News of the service itself", "2").system = true;
 		// The emoticon packs the shop offers.
 		addEmPack("1001", "Faces", 0xE53935, 0xFDD835, 0x43A047, 0x1E88E5);
 		addEmPack("1002", "Weather", 0x8E24AA, 0xFB8C00, 0x00ACC1);
@@ -250,7 +255,7 @@ public class ServerState {
 		return pack;
 	}
 
-	private void addPublicAccount(String name, String impresa, String category) {
+	private PublicAccount addPublicAccount(String name, String impresa, String category) {
 		PublicAccount p = new PublicAccount();
 		p.userId = nextUserId.incrementAndGet();
 		p.sid = 700000000 + p.userId;
@@ -258,6 +263,7 @@ public class ServerState {
 		p.impresa = impresa;
 		p.categoryId = category;
 		publicAccounts.put(p.userId, p);
+		return p;
 	}
 
 	/**

@@ -168,6 +168,36 @@ public class PublicPlatformJobTest {
 		}
 	}
 
+	/**
+	 * F1, F2 and F5: my list keeps the system service account apart (type 2) and a followed
+	 * account with its menu; the recommendations mark what I do not follow yet as such
+	 */
+	@Test
+	public void systemAccountsMenusAndRecommendations() throws Exception {
+		ServerState.PublicAccount news = signIn("13900004301");
+		ServerState.PublicAccount assistant = null;
+		ServerState.PublicAccount help = null;
+		for (ServerState.PublicAccount p : app.servers.state.publicAccounts.values()) {
+			assistant = p.system ? p : assistant;
+			help = p.nickName.equals("Help desk") ? p : help;
+		}
+		String assistantSid = String.valueOf(assistant.sid);
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri, "open_sid=? AND _type='2'", assistantSid)));
+
+		Intent follow = new Intent(PublicPlatformLogic.ACTION_ADD_PUBLIC_PLATFORM_FRIEND);
+		follow.putExtra(PublicPlatformLogic.EXTRA_TO_ADD_PUBLIC_PLATFORM_FRIEND_SID, String.valueOf(news.sid));
+		assertEquals(200, app.call(follow).getIntExtra(STATUS, -1));
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri, "open_sid=? AND _type='1' AND custom_menu=?",
+				String.valueOf(news.sid), news.menu)));
+
+		Intent recommended = app.call(new Intent(PublicPlatformLogic.ACTION_GET_RECOMMEND_PUBLIC_PLATFORM_FRIEND));
+		assertEquals(200, recommended.getIntExtra(STATUS, -1));
+		assertTrue(SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri, "open_sid=? AND is_friend='false' AND is_recommend=1",
+				String.valueOf(help.sid)));
+		assertTrue(SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri, "open_sid=? AND is_friend='true' AND is_recommend=0",
+				String.valueOf(news.sid)));
+	}
+
 	private static boolean stored(String sid) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.publicPlatformUri, null,
 				"open_sid = ?", new String[] { sid }, null);
