@@ -50,6 +50,7 @@ import cn.com.prinofen.protobuf.receiver.BNUpdateEndpointReqArgs;
 import cn.com.prinofen.protobuf.receiver.KickEndpointRspArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.ContactGroup;
+import cn.com.prinofen.protobuf.receiver.NTFProfileInfoChange;
 import cn.com.prinofen.protobuf.receiver.Personal;
 import cn.com.prinofen.protobuf.receiver.RequestEvent;
 import cn.com.prinofen.protobuf.receiver.ResponseEvent;
@@ -530,7 +531,7 @@ class ImCommands {
 	private Personal personal(Account a) throws ReflectiveOperationException {
 		return with(new Personal(), "version", (int) a.profileVersion, "sid", a.sid, "userId", a.userId, "uri", a.uri(), "nickname",
 				a.nickname, "name", a.nickname, "mobileNo", a.mobile, "impresa", a.impresa, "gender", a.gender, "birthDate",
-				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", carrierOf(a.mobile), "services", String.join(",", a.services));
+				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", carrierOf(a.mobile), "services", String.join(",", a.services), "bloodType", a.bloodType);
 	}
 
 	private ProtoEntity contactGroups(Account me) throws ReflectiveOperationException {
@@ -779,16 +780,21 @@ class ImCommands {
 		if (str(req, "userRegion") != null) {
 			me.region = str(req, "userRegion");
 		}
+		if (str(req, "bloodType") != null) {
+			me.bloodType = str(req, "bloodType");
+		}
 		profileChanged(me);
 		return with(new SetUserInfoV5RspArgs(), "statusCode", 200, "name", me.nickname, "nickname", me.nickname, "impresa",
 				me.impresa, "birthDate", me.birthDate, "userRegion", me.region, "gender", me.gender);
 	}
 
 	/**
-	 * A new profile version, and a new contact list version for everyone who lists the account.
+	 * A new profile version, told to the account's devices (90208), and a new contact list version
+	 * for everyone who lists the account.
 	 */
 	void profileChanged(Account me) throws ReflectiveOperationException {
 		me.profileVersion = state.nextVersion();
+		server.push(me.userId, 90208, with(new NTFProfileInfoChange(), "profileInfoVersion", me.profileVersion));
 		for (Account other : state.accounts.values()) {
 			if (other.buddies.containsKey(me.userId)) {
 				contactListChanged(other);
@@ -986,7 +992,7 @@ class ImCommands {
 	private ProtoEntity subscribe(Account me, boolean open) throws ReflectiveOperationException {
 		boolean changed = open ? me.services.add(CLOUD_RECORD_SERVICE) : me.services.remove(CLOUD_RECORD_SERVICE);
 		if (changed) {
-			me.profileVersion = state.nextVersion();
+			profileChanged(me);
 		}
 		return reply(open ? 20212 : 20215, 200);
 	}

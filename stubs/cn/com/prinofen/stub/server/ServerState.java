@@ -76,6 +76,7 @@ public class ServerState {
 
 		/** the services the account subscribed to (20212), by code: "12" the cloud chat record */
 		public final Set<String> services = new LinkedHashSet<String>();
+		public String bloodType = "";
 		/** the phone book the account uploaded (20124): mobile to name */
 		public final Map<String, String> addressBook = new ConcurrentHashMap<String, String>();
 		/** the one to one history with each peer, oldest first; a record's sequence id is its id */

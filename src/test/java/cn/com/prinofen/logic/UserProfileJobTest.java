@@ -66,6 +66,23 @@ public class UserProfileJobTest {
 		assertEquals("busy today", myColumn("impresa"));
 	}
 
+	/** H2 and H4: my blood type and a new portrait are kept by the server and come back with my profile */
+	@Test
+	public void bloodTypeAndPortraitComeBackWithMyProfile() throws Exception {
+		app = new SignedInApp("13900000251", "secret");
+		app.login();
+		Intent blood = new Intent(UserLogic.ACTION_SET_USERINFO);
+		blood.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", 6);
+		blood.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_CONTENT", "AB");
+		assertEquals(200, app.call(blood).getIntExtra(BASE, -1));
+		assertTrue(SignedInApp.runUntil(() -> "AB".equals(myColumn("blood_type"))));
+
+		Intent portrait = new Intent(UserLogic.ACTION_SET_USERPORTRAIT);
+		portrait.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERPORTRAIT", new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		assertEquals(200, app.call(portrait).getIntExtra(BASE, -1));
+		assertTrue(SignedInApp.runUntil(() -> !"0".equals(app.me.portraitCrc) && app.me.portraitCrc.equals(myColumn("portrait_crc"))));
+	}
+
 	/** H5: my QR card is made by the server, its picture served, and its address kept for the next time */
 	@Test
 	public void createMyQrCard() throws Exception {
