@@ -57,6 +57,14 @@ import cn.com.prinofen.protobuf.receiver.ResponseEvent;
 import cn.com.prinofen.protobuf.roaming.NtfOpListInfoChanged;
 import cn.com.prinofen.protobuf.schedulesms.*;
 import cn.com.prinofen.protobuf.user.*;
+import cn.com.prinofen.protobuf.conference.CheckUserMediaxStatusV5RspArgs;
+import cn.com.prinofen.protobuf.conference.CreateScheduleConferenceV5RspArgs;
+import cn.com.prinofen.protobuf.homenet.GetDHQLWChargeTypeV5RspArgs;
+import cn.com.prinofen.protobuf.homenet.GetHomeNetworkListV5RspArgs;
+import cn.com.prinofen.protobuf.multimedia.MMCreateConvRspArgs;
+import cn.com.prinofen.protobuf.multimedia.MMSendFinishRspArgs;
+import cn.com.prinofen.protobuf.voip.CheckUserVoipStatusV5RspArgs;
+import cn.com.prinofen.util.ObjectXmlUtils;
 import cn.com.prinofen.protobuf.user.pulllistandinfo.AddressBookRsp;
 import cn.com.prinofen.protobuf.user.pulllistandinfo.UploadAddressBookRspArgs;
 import cn.com.prinofen.stub.server.ServerState.Account;
@@ -76,6 +84,7 @@ class ImCommands {
 	private static final int KEEP_ALIVE = 240;
 	/** the service code of the cloud chat record in a profile's services */
 	static final String CLOUD_RECORD_SERVICE = "12";
+	private static final String NO_MEDIAX = "Conference calls are not open for this number";
 	/** the number that one-key sign-in SMS go to */
 	static final String ONE_KEY_NUMBER = "10658427";
 	private static final String[] LOGIN_DOMAINS = { ServerState.DOMAIN, "test.example" };
@@ -202,7 +211,6 @@ class ImCommands {
 			case 30106:
 			case 40202:
 			case 40210:
-			case 50103:
 				return reply(cmd, 200);
 			case 60202:
 				return pushConfig(me, req);
@@ -235,6 +243,8 @@ class ImCommands {
 			case 40207:
 			case 40208:
 				return groupMembers(me, req, cmd);
+			case 40163:
+				return groupAudio(me, req);
 			case 40124:
 				return createPermanentGroup(me, req);
 			case 40125:
@@ -276,6 +286,30 @@ class ImCommands {
 				return deleteScheduledSms(me, req);
 			case 30118:
 				return with(new SSQueryScheduleSmsV5RspArgs(), "statusCode", 200);
+			case 50120:
+			case 50121:
+			case 50123:
+			case 50124:
+			case 50125:
+			case 50126:
+			case 50127:
+			case 50128:
+			case 50129:
+				return homeNetwork(me, cmd, req);
+			case 20129:
+				return whoAre(me, req);
+			case 20131:
+				return voipStatus(me);
+			case 20132:
+				return me.mediax ? reply(cmd, 200) : with(new CheckUserMediaxStatusV5RspArgs(), "statusCode", 403, "statusTips", NO_MEDIAX);
+			case 20133:
+				return scheduleConference(me, req);
+			case 50101:
+			case 50102:
+			case 50103:
+			case 50104:
+			case 50105:
+				return multimedia(me, cmd, req);
 			case 50130:
 			case 50132:
 			case 50134:
@@ -1334,6 +1368,27 @@ class ImCommands {
 		}
 	}
 
+	/**
+	 * 40163: a voice sent to a permanent group reaches the other members as a group message.
+	 */
+	private ProtoEntity groupAudio(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "headTargetGroupUri")));
+		Object file = get(req, "shareMultimediaFile");
+		if (g == null || !g.permanent || !g.members.containsKey(me.userId) || file == null) {
+			return reply(40163, 403);
+		}
+		String audio = ObjectXmlUtils.buildObjectXml("audio", str(file, "fileId"), str(file, "fileUrl"), str(file, "fileName"),
+				str(file, "fileSize"), str(file, "fileTime"), str(file, "fileBitrate"), null, null, null, null, null, null, null);
+		for (int userId : g.members.keySet()) {
+			if (userId != me.userId) {
+				deliver(state.accounts.get(userId), ServerState.MSG_GROUP, with(new SVCMsgBody(), "event", "PGMsg", "content", audio,
+						"userid", me.userId, "AL", "", "source", me.uri(), "contentType", "text/audio", "peerUri", g.uri(), "messageId",
+						str(req, "headMessageId"), "senderNickname", nonNull(g.nicknames.get(me.userId)), "senddate", ServerState.now()));
+			}
+		}
+		return reply(40163, 200);
+	}
+
 	private ProtoEntity createPermanentGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
 		Group g = state.newGroup(true, str(req, "name"), me);
 		g.category = nonNull(str(req, "category"));
@@ -1776,6 +1831,212 @@ class ImCommands {
 			me.scheduleSmsListVersion = state.nextVersion();
 		}
 		return with(new SSDeleteScheduleSmsV5RspArgs(), "statusCode", removed ? 200 : 404);
+	}
+
+	// ---------------------------------------------------------------- home network
+
+	/** the network the account is in (as master or member), or null */
+	private ServerState.HomeNetwork homeNetworkOf(Account a) {
+		for (ServerState.HomeNetwork n : state.homeNetworks.values()) {
+			if (n.members.containsKey(a.mobile)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 50120 opens a network with me as its master; 50124 the master invites a number (state 1),
+	 * 50121 the invited one joins the network of the number it names (state 2); 50123 lists it;
+	 * 50125 the master removes a member, 50126 dissolves it, 50127 a member leaves; 50128 moves
+	 * it to the new charge type, 50129 tells the charge type. Only China Mobile numbers take part.
+	 */
+	private ProtoEntity homeNetwork(Account me, int cmd, ProtoEntity req) throws ReflectiveOperationException {
+		ServerState.HomeNetwork mine = homeNetworkOf(me);
+		boolean master = mine != null && mine.masterId == me.userId;
+		switch (cmd) {
+		case 50120:
+			if (!"CMCC".equals(carrierOf(me.mobile))) {
+				return reply(cmd, 403);
+			} else if (mine != null) {
+				return reply(cmd, 409);
+			}
+			ServerState.HomeNetwork n = new ServerState.HomeNetwork();
+			n.masterId = me.userId;
+			n.members.put(me.mobile, 2);
+			state.homeNetworks.put(me.userId, n);
+			return reply(cmd, 200);
+		case 50124:
+		case 50125: {
+			Account o = state.find(nonNull(str(req, "mobileorsid")));
+			String mobile = o != null ? o.mobile : nonNull(str(req, "mobileorsid"));
+			int code;
+			if (!master) {
+				code = 403;
+			} else if (cmd == 50125) {
+				code = mobile.equals(me.mobile) || mine.members.remove(mobile) == null ? 404 : 200;
+			} else if (!"CMCC".equals(carrierOf(mobile))) {
+				code = 400;
+			} else {
+				code = mine.members.putIfAbsent(mobile, 1) == null ? 200 : 409;
+			}
+			return with(reply(cmd, code), "mobileorsid", str(req, "mobileorsid"));
+		}
+		case 50121: {
+			Account master2 = state.find(nonNull(str(req, "destMobile")));
+			ServerState.HomeNetwork theirs = master2 == null ? null : state.homeNetworks.get(master2.userId);
+			if (theirs == null || !Integer.valueOf(1).equals(theirs.members.get(me.mobile))) {
+				return reply(cmd, 404);
+			}
+			theirs.members.put(me.mobile, 2);
+			return reply(cmd, 200);
+		}
+		case 50123: {
+			List<cn.com.prinofen.protobuf.homenet.Contact> list = new ArrayList<cn.com.prinofen.protobuf.homenet.Contact>();
+			int shortNumber = 0;
+			for (Map.Entry<String, Integer> m : mine == null ? new ArrayList<Map.Entry<String, Integer>>() : mine.members.entrySet()) {
+				Account a = state.findByMobile(m.getKey());
+				list.add(with(new cn.com.prinofen.protobuf.homenet.Contact(), "mobile", m.getKey(), "userid", a == null ? 0 : a.userId,
+						"shortnumber", "66" + (++shortNumber), "ismaster", a != null && a.userId == mine.masterId ? 1 : 0, "impresa",
+						a == null ? "" : a.impresa, "prinofenStatus", a != null && server.isOnline(a.userId) ? 1 : 0, "homeStatus",
+						m.getValue(), "isNewCharageType", String.valueOf(mine.chargeType), "uri", a == null ? "tel:" + m.getKey() : a.uri(),
+						"nickname", a == null ? "" : a.nickname));
+			}
+			return with(new GetHomeNetworkListV5RspArgs(), "statusCode", mine == null ? 404 : 200, "contacts", list);
+		}
+		case 50126:
+			if (master) {
+				state.homeNetworks.remove(me.userId);
+			}
+			return reply(cmd, master ? 200 : 403);
+		case 50127:
+			if (mine != null && !master) {
+				mine.members.remove(me.mobile);
+			}
+			return reply(cmd, mine != null && !master ? 200 : 403);
+		case 50128:
+			if (master) {
+				mine.chargeType = 1;
+			}
+			return reply(cmd, master ? 200 : 403);
+		default:
+			return mine == null ? reply(cmd, 404) : with(new GetDHQLWChargeTypeV5RspArgs(), "statusCode", 200, "chargeType", mine.chargeType);
+		}
+	}
+
+	/**
+	 * 20129: each named account (by mobile, sid or user id) with its number as I may see it and
+	 * its region.
+	 */
+	private ProtoEntity whoAre(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<UserInfo> results = new ArrayList<UserInfo>();
+		List<?> asked = get(req, "userInfos");
+		for (Object u : asked == null ? new ArrayList<Object>() : asked) {
+			Account a = null;
+			for (String key : new String[] { "mobile", "sid", "userid" }) {
+				String value = str(u, key);
+				if (a == null && value != null && value.length() > 0 && !value.equals("0")) {
+					a = key.equals("userid") ? state.accounts.get(Integer.valueOf(value)) : state.find(value);
+				}
+			}
+			if (a != null) {
+				results.add(with(new UserInfo(), "mobile", mobileShown(a, me), "sid", String.valueOf(a.sid), "userid",
+						String.valueOf(a.userId), "region", a.region));
+			}
+		}
+		return with(new GetIsBuddyRspArgs(), "statusCode", 200, "userInfo", results);
+	}
+
+	// ---------------------------------------------------------------- VoIP and conference calls
+
+	private ProtoEntity voipStatus(Account me) throws ReflectiveOperationException {
+		if (me.voipAmount < 0) {
+			return with(new CheckUserVoipStatusV5RspArgs(), "statusCode", 403, "statusTips", "VoIP is not open for this number");
+		}
+		return with(new CheckUserVoipStatusV5RspArgs(), "statusCode", 200, "account",
+				with(new CheckUserVoipStatusV5RspArgs.Account(), "usableAmount", me.voipAmount, "pwd", ""));
+	}
+
+	/**
+	 * 20133: a conference of the attendees' numbers, chaired by me; the calls themselves are the
+	 * phone network's.
+	 */
+	private ProtoEntity scheduleConference(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<?> attendees = get(req, "attendeeList");
+		if (!me.mediax) {
+			return with(new CreateScheduleConferenceV5RspArgs(), "statusCode", 403, "statusTips", NO_MEDIAX);
+		} else if (attendees == null || attendees.size() < 2 || attendees.size() != num(req, "size")) {
+			return with(new CreateScheduleConferenceV5RspArgs(), "statusCode", 400, "statusTips", "A conference needs two attendees or more");
+		}
+		ServerState.Conference c = new ServerState.Conference();
+		c.chairId = me.userId;
+		for (Object a : attendees) {
+			c.attendees.add(str(a, "address"));
+		}
+		state.conferences.add(c);
+		return reply(20133, 200);
+	}
+
+	// ---------------------------------------------------------------- multimedia conversations
+
+	/**
+	 * 50101 opens a conversation to accounts, 50104 brings one package, 50105 ends the sending
+	 * (201 with the packages that lack), 50103 a receiver asks for a package (or, with no
+	 * conversation named, for what waits), 50102 a receiver is done with it.
+	 */
+	private ProtoEntity multimedia(Account me, int cmd, ProtoEntity req) throws ReflectiveOperationException {
+		ServerState.MmConversation c = state.mmConversations.get(nonNull(str(req, "convId")));
+		switch (cmd) {
+		case 50101: {
+			List<Integer> to = get(req, "toUserId");
+			c = new ServerState.MmConversation();
+			c.id = "MM" + state.nextSequence();
+			c.fromUserId = me.userId;
+			for (Integer id : to == null ? new ArrayList<Integer>() : to) {
+				if (state.accounts.containsKey(id)) {
+					c.toUserIds.add(id);
+				}
+			}
+			if (c.toUserIds.isEmpty()) {
+				return reply(cmd, 404);
+			}
+			state.mmConversations.put(c.id, c);
+			return with(new MMCreateConvRspArgs(), "statusCode", 200, "convId", c.id);
+		}
+		case 50104:
+			if (c == null || c.fromUserId != me.userId || c.finished) {
+				return reply(cmd, 404);
+			}
+			c.packages.put((int) num(req, "pkgIdx"), get(req, "content") == null ? new byte[0] : (byte[]) get(req, "content"));
+			return reply(cmd, 200);
+		case 50105: {
+			if (c == null || c.fromUserId != me.userId) {
+				return reply(cmd, 404);
+			}
+			List<Integer> lacks = new ArrayList<Integer>();
+			for (int i = 1; i <= num(req, "pkgCount"); i++) {
+				if (!c.packages.containsKey(i)) {
+					lacks.add(i);
+				}
+			}
+			c.finished = lacks.isEmpty();
+			c.timeLength = (int) num(req, "timeLength");
+			return with(new MMSendFinishRspArgs(), "statusCode", lacks.isEmpty() ? 200 : 201, "lacks", lacks);
+		}
+		case 50103:
+			if (str(req, "convId") == null || str(req, "convId").isEmpty()) {
+				return reply(cmd, 200);
+			}
+			return reply(cmd, c != null && c.toUserIds.contains(me.userId) && c.packages.containsKey((int) num(req, "pkgIdx")) ? 200 : 404);
+		default:
+			if (c == null || !c.toUserIds.remove((Integer) me.userId)) {
+				return reply(cmd, 404);
+			}
+			if (c.toUserIds.isEmpty()) {
+				state.mmConversations.remove(c.id);
+			}
+			return reply(cmd, 200);
+		}
 	}
 
 	// ---------------------------------------------------------------- video call signalling

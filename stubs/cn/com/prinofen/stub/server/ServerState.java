@@ -77,6 +77,10 @@ public class ServerState {
 		/** the services the account subscribed to (20212), by code: "12" the cloud chat record */
 		public final Set<String> services = new LinkedHashSet<String>();
 		public String bloodType = "";
+		/** the VoIP minutes the account may still use; -1: it has no VoIP service */
+		public int voipAmount = -1;
+		/** the account may hold conference calls (Mediax) */
+		public boolean mediax;
 		/** the phone book the account uploaded (20124): mobile to name */
 		public final Map<String, String> addressBook = new ConcurrentHashMap<String, String>();
 		/** the one to one history with each peer, oldest first; a record's sequence id is its id */
@@ -180,6 +184,32 @@ public class ServerState {
 		}
 	}
 
+	/**
+	 * A home (family) network of China Mobile numbers: its master, each member's mobile with its
+	 * state (1 invited, 2 in the network) in the order they came, and how its fees are charged.
+	 */
+	public static class HomeNetwork {
+		public int masterId;
+		public final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
+		public int chargeType;
+	}
+
+	/** A conference call that an account scheduled: the chair's user id and each attendee's number */
+	public static class Conference {
+		public int chairId;
+		public final List<String> attendees = new ArrayList<String>();
+	}
+
+	/** A multimedia conversation (a voice sent in packages): sender, receivers, packages by index */
+	public static class MmConversation {
+		public String id;
+		public int fromUserId;
+		public final List<Integer> toUserIds = new ArrayList<Integer>();
+		public final Map<Integer, byte[]> packages = new ConcurrentHashMap<Integer, byte[]>();
+		public int timeLength;
+		public boolean finished;
+	}
+
 	/** An emoticon pack of the shop: each emoticon's code (lower-case letters and digits) and colour */
 	public static class EmPack {
 		public String id;
@@ -223,6 +253,12 @@ public class ServerState {
 	public String clientCompatible;
 	public String clientDesc;
 	public String clientInstallUri;
+
+	/** home networks by their master's user id */
+	public final Map<Integer, HomeNetwork> homeNetworks = new ConcurrentHashMap<Integer, HomeNetwork>();
+	public final List<Conference> conferences = new java.util.concurrent.CopyOnWriteArrayList<Conference>();
+	/** multimedia conversations by id */
+	public final Map<String, MmConversation> mmConversations = new ConcurrentHashMap<String, MmConversation>();
 
 	/** ids are never given twice, also by the stand-ins of several tests in one process */
 	private static final AtomicInteger nextUserId = new AtomicInteger(10000);

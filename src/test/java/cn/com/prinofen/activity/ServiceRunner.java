@@ -37,6 +37,10 @@ public class ServiceRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	public PrinofenService get() {
+		return service.get();
+	}
+
 	public boolean isStopped() {
 		return stopped;
 	}

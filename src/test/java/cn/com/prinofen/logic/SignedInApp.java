@@ -90,6 +90,21 @@ public class SignedInApp {
 		return main;
 	}
 
+	static cn.com.prinofen.service.PrinofenService service() {
+		return service.get();
+	}
+
+	/** the service's own instance of a logic class, for requests that only the code builds */
+	static <T> T logic(Class<T> type) throws ReflectiveOperationException {
+		for (java.lang.reflect.Field f : cn.com.prinofen.service.PrinofenService.class.getDeclaredFields()) {
+			if (f.getType() == type) {
+				f.setAccessible(true);
+				return type.cast(f.get(service()));
+			}
+		}
+		throw new NoSuchFieldException(type.getName());
+	}
+
 	/** runs the service and the main thread for the given time */
 	public static void run(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
