@@ -1,8 +1,10 @@
 /*
  * Stand-in for the IM server's command handling (no real server can be had): computes the answer
- * to each socket command the app sends (sign-in, profile, buddies, messages, discussion and
- * permanent groups, public accounts, SMS, scheduled SMS, QR card, video call signalling) from the request and the state
- * in ServerState, and pushes the notifications the other logged-in account gets. Commands it does
+ * to each socket command the app sends (sign-in, devices, profile, buddies, messages and their
+ * cloud record, discussion and permanent groups, public accounts, SMS, scheduled SMS, QR card,
+ * home network, VoIP and conference status, multimedia conversations, video call signalling)
+ * from the request and the state in ServerState, and pushes the notifications the other
+ * logged-in account gets. Commands it does
  * not model answer 501. Entity fields are read and written by name, as protocol.md lists them,
  * because the entity classes carry only the accessors the app calls.
  */
@@ -565,7 +567,8 @@ class ImCommands {
 	private Personal personal(Account a) throws ReflectiveOperationException {
 		return with(new Personal(), "version", (int) a.profileVersion, "sid", a.sid, "userId", a.userId, "uri", a.uri(), "nickname",
 				a.nickname, "name", a.nickname, "mobileNo", a.mobile, "impresa", a.impresa, "gender", a.gender, "birthDate",
-				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", carrierOf(a.mobile), "services", String.join(",", a.services), "bloodType", a.bloodType);
+				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", carrierOf(a.mobile), "services",
+				String.join(",", a.services), "bloodType", a.bloodType);
 	}
 
 	private ProtoEntity contactGroups(Account me) throws ReflectiveOperationException {
