@@ -11,8 +11,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,8 +74,24 @@ public class ServerState {
 		/** the key that later SMS sign-ins answer with, agreed by 10209 */
 		public String smsSecret;
 
+		/** the services the account subscribed to (20212), by code: "12" the cloud chat record */
+		public final Set<String> services = new LinkedHashSet<String>();
+		public String bloodType = "";
+		/** the VoIP minutes the account may still use; -1: it has no VoIP service */
+		public int voipAmount = -1;
+		/** the account may hold conference calls (Mediax) */
+		public boolean mediax;
+		/** the phone book the account uploaded (20124): mobile to name */
+		public final Map<String, String> addressBook = new ConcurrentHashMap<String, String>();
+		/** the one to one history with each peer, oldest first; a record's sequence id is its id */
+		public final Map<Integer, List<SVCMsgBody>> history = new ConcurrentHashMap<Integer, List<SVCMsgBody>>();
+
 		public String uri() {
 			return "sip:" + sid + "@" + DOMAIN;
+		}
+
+		public List<SVCMsgBody> history(int peerId) {
+			return history.computeIfAbsent(peerId, id -> new java.util.concurrent.CopyOnWriteArrayList<SVCMsgBody>());
 		}
 
 		public String displayName() {
@@ -99,6 +117,10 @@ public class ServerState {
 		/** the text and time of the request while it waits */
 		public String desc = "";
 		public String time;
+		/** what the account granted this buddy: "identity=1" shows it the account's mobile */
+		public String permission = "";
+		/** the buddy asked for the account's mobile (20114) and waits for the answer */
+		public boolean asksForMobile;
 	}
 
 	public static class Message {
@@ -131,6 +153,14 @@ public class ServerState {
 		public final Map<Integer, String> applications = new LinkedHashMap<Integer, String>();
 		/** invited user id to the inviter's user id */
 		public final Map<Integer, Integer> invitations = new LinkedHashMap<Integer, Integer>();
+		/** member user id to how it receives the group's messages (40150); 1 when never set */
+		public final Map<Integer, Integer> receivePolicies = new LinkedHashMap<Integer, Integer>();
+
+		/** 1 owner, 2 admin, 3 member, 4 applied and waiting, 0 none */
+		public int identity(int userId) {
+			Integer identity = members.get(userId);
+			return identity != null ? identity : applications.containsKey(userId) ? 4 : 0;
+		}
 
 		public String uri() {
 			return "sip:" + (permanent ? "PG" : "DG") + id + "@" + DOMAIN;
@@ -143,11 +173,41 @@ public class ServerState {
 		public String nickName;
 		public String impresa;
 		public String categoryId;
+		/** a system service account, which every account follows (opUserType 2) */
+		public boolean system;
+		/** the custom menu, as the account's menu JSON ({"menu":[...]}); empty for none */
+		public String menu = "";
 		public final List<String[]> history = new ArrayList<String[]>();
 
 		public String uri() {
 			return "sip:" + sid + "@" + DOMAIN;
 		}
+	}
+
+	/**
+	 * A home (family) network of China Mobile numbers: its master, each member's mobile with its
+	 * state (1 invited, 2 in the network) in the order they came, and how its fees are charged.
+	 */
+	public static class HomeNetwork {
+		public int masterId;
+		public final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
+		public int chargeType;
+	}
+
+	/** A conference call that an account scheduled: the chair's user id and each attendee's number */
+	public static class Conference {
+		public int chairId;
+		public final List<String> attendees = new ArrayList<String>();
+	}
+
+	/** A multimedia conversation (a voice sent in packages): sender, receivers, packages by index */
+	public static class MmConversation {
+		public String id;
+		public int fromUserId;
+		public final List<Integer> toUserIds = new ArrayList<Integer>();
+		public final Map<Integer, byte[]> packages = new ConcurrentHashMap<Integer, byte[]>();
+		public int timeLength;
+		public boolean finished;
 	}
 
 	/** An emoticon pack of the shop: each emoticon's code (lower-case letters and digits) and colour */
@@ -196,6 +256,12 @@ public class ServerState {
 	/** the web site's pages (about, help, home, service terms) by path, as the operator publishes them */
 	public final Map<String, String> sitePages = new ConcurrentHashMap<String, String>();
 
+	/** home networks by their master's user id */
+	public final Map<Integer, HomeNetwork> homeNetworks = new ConcurrentHashMap<Integer, HomeNetwork>();
+	public final List<Conference> conferences = new java.util.concurrent.CopyOnWriteArrayList<Conference>();
+	/** multimedia conversations by id */
+	public final Map<String, MmConversation> mmConversations = new ConcurrentHashMap<String, MmConversation>();
+
 	/** ids are never given twice, also by the stand-ins of several tests in one process */
 	private static final AtomicInteger nextUserId = new AtomicInteger(10000);
 	private final AtomicInteger nextGroupId = new AtomicInteger(1000);
@@ -206,8 +272,9 @@ public class ServerState {
 		// The public accounts and their categories that the platform offers.
 		categories.put("1", "News");
 		categories.put("2", "Services");
-		addPublicAccount("Daily news", "Headlines of the day", "1");
+		addPublicAccount("Daily news", "Headlines of the day", "1").menu = "{\"menu\":[{\"name\":\"Today\",\"type\":\"click\",\"appStr\":\"today\"}]}";
 		addPublicAccount("Help desk", "Questions about the service", "2");
+		addPublicAccount("Service assistant", "News of the service itself", "2").system = true;
 		// The emoticon packs the shop offers.
 		addEmPack("1001", "Faces", 0xE53935, 0xFDD835, 0x43A047, 0x1E88E5);
 		addEmPack("1002", "Weather", 0x8E24AA, 0xFB8C00, 0x00ACC1);
@@ -227,7 +294,7 @@ public class ServerState {
 		return pack;
 	}
 
-	private void addPublicAccount(String name, String impresa, String category) {
+	private PublicAccount addPublicAccount(String name, String impresa, String category) {
 		PublicAccount p = new PublicAccount();
 		p.userId = nextUserId.incrementAndGet();
 		p.sid = 700000000 + p.userId;
@@ -235,6 +302,7 @@ public class ServerState {
 		p.impresa = impresa;
 		p.categoryId = category;
 		publicAccounts.put(p.userId, p);
+		return p;
 	}
 
 	/**
