@@ -253,6 +253,8 @@ public class ServerState {
 	public String clientCompatible;
 	public String clientDesc;
 	public String clientInstallUri;
+	/** the web site's pages (about, help, home, service terms) by path, as the operator publishes them */
+	public final Map<String, String> sitePages = new ConcurrentHashMap<String, String>();
 
 	/** home networks by their master's user id */
 	public final Map<Integer, HomeNetwork> homeNetworks = new ConcurrentHashMap<Integer, HomeNetwork>();

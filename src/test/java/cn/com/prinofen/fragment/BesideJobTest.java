@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.prinofen.activity.MainActivity;
@@ -16,6 +17,7 @@ import cn.com.prinofen.stub.server.ServerState;
 
 import com.baidu.location.LocationClient;
 import com.obvalin.beside.BesideSide;
+import com.obvalin.beside.model.PersonGroupData;
 import com.obvalin.beside.stub.BesideServer;
 import com.obvalin.beside.utils.prinofen.Account;
 
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs L1 and L4: the Beside tab of the main screen shows the groups near me from the Beside
- * server, within the distance chosen, and joining one goes through PGroupLogic to the IM server.
+ * server, within the distance chosen on its named buttons, and joining one goes through
+ * PGroupLogic to the IM server; L2: the people near me.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BesideJobTest {
@@ -49,6 +52,59 @@ public class BesideJobTest {
 		}
 	}
 
+	/**
+	 * L2: the people tab offers to share my location; once shared it lists the people near me, and
+	 * the sex filter, chosen and confirmed, lists only the women. Every filter button says what it
+	 * picks.
+	 */
+	@Test
+	public void peopleNearbyFilteredBySex() throws Exception {
+		app = new SignedInApp("13900002421", "secret");
+		beside = BesideServer.start();
+		beside.putUser("ckey-anna", 501, "Anna", "女", 25, null);
+		beside.shareLocation("ckey-anna", 116.398, 39.909, System.currentTimeMillis());
+		beside.putUser("ckey-ben", 502, "Ben", "男", 26, null);
+		beside.shareLocation("ckey-ben", 116.399, 39.909, System.currentTimeMillis());
+		System.setProperty(LocationClient.LOCATION_SETTING, "39.91,116.397");
+		MainActivity main = BesideSide.signIn(app, beside);
+
+		main.findViewById(R.id.beside_m).performClick();
+		SignedInApp.run(300);
+		main.findViewById(R.id.beside_tab_person).performClick();
+		View share = null;
+		for (int i = 0; i < 300 && share == null; i++) {
+			SignedInApp.run(30);
+			share = ControlWords.findShown(main.getWindow().getDecorView(), R.id.activity_besideperson_allow_share_button_id);
+		}
+		ControlWords.assertShownWithWord(share).performClick();
+		ListView list = listIn((ViewGroup) main.findViewById(R.id.beside_fragment_filter_list));
+		assertTrue("nobody listed", SignedInApp.runUntil(() -> people(list) == 2));
+
+		for (int id : new int[] { R.id.beside_filter_person_sex_all, R.id.beside_filter_person_sex_male,
+				R.id.beside_filter_person_sex_female, R.id.beside_person_filter_online_halfhour, R.id.beside_person_filter_online_hour,
+				R.id.beside_person_filter_online_oneday, R.id.beside_person_filter_online_threeday }) {
+			ControlWords.assertShownWithWord(main.findViewById(id));
+		}
+		main.findViewById(R.id.beside_filter_person_sex_female).performClick();
+		ControlWords.assertShownWithWord(main.findViewById(R.id.filter_ok_btn)).performClick();
+		assertTrue("not filtered", SignedInApp.runUntil(() -> people(list) == 1));
+		assertEquals(501, ((PersonGroupData) list.getAdapter().getItem(list.getHeaderViewsCount())).getUserid());
+	}
+
+	/** the list inside the pull-to-refresh view */
+	private static ListView listIn(ViewGroup pullToRefresh) {
+		for (int i = 0; i < pullToRefresh.getChildCount(); i++) {
+			if (pullToRefresh.getChildAt(i) instanceof ListView) {
+				return (ListView) pullToRefresh.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no list");
+	}
+
+	private static int people(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	@Test
 	public void joinANearbyGroupFromTheBesideTab() throws Exception {
 		app = new SignedInApp("13900000401", "secret");
@@ -62,9 +118,13 @@ public class BesideJobTest {
 		View join = null;
 		for (int i = 0; i < 300 && join == null; i++) {
 			SignedInApp.run(30);
-			join = findVisible(main.findViewById(R.id.beside_fragment_filter_list), R.id.add_group_btn);
+			join = ControlWords.findShown(main.findViewById(R.id.beside_fragment_filter_list), R.id.add_group_btn);
 		}
 		assertNotNull("no nearby group to join", join);
+		for (int id : new int[] { R.id.beside_group_filter_distance_one, R.id.beside_group_filter_distance_three,
+				R.id.beside_group_filter_distance_five, R.id.beside_group_filter_distance_ten, R.id.beside_group_filter_distance_unlimited }) {
+			ControlWords.assertShownWithWord(main.findViewById(id));
+		}
 		join.performClick();
 		for (int i = 0; i < 300 && !hikers.members.containsKey(app.me.userId); i++) {
 			SignedInApp.run(30);
@@ -126,22 +186,5 @@ public class BesideJobTest {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			collect(((ViewGroup) v).getChildAt(i), names);
 		}
-	}
-
-	/** the first shown view of that id in the rows of the list */
-	private static View findVisible(View v, int id) {
-		if (v == null || v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findVisible(((ViewGroup) v).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
