@@ -98,7 +98,6 @@ public class ConversationObserver extends ContentObserver {
 		// unregistered and closed.
 		try {
 			workerThread.quit();
-			workerThread.stop();
 		} catch(Exception e) {
 		}
 		
