@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.bean.CommunicationItem;
@@ -91,6 +94,28 @@ public class ConversationJobTest {
 		return chat;
 	}
 
+	/** an offline buddy who takes SMS gets the SMS input first: the user switches it to a message */
+	private static void messageMode(BaseConversationUiFragment chat) {
+		if (chat.getInputMode() != 0) {
+			chat.getView().findViewById(R.id.message_sms_switch_btn).performClick();
+		}
+		assertEquals(0, chat.getInputMode());
+	}
+
+	/** the first view of the type that is shown under the view */
+	private static <T extends View> T shown(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = shown(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** lets the time of the main thread pass, as it does while the user waits */
 	private static void elapse(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -113,5 +138,23 @@ public class ConversationJobTest {
 		}
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 		assertEquals("the app crashed", "[]", crashes.toString());
+	}
+
+	/** B4: an emoticon picked in the chat's panel reaches the buddy */
+	@Test
+	public void emoticonPickedInThePanelReachesTheBuddy() throws Exception {
+		ServerState.Account bob = signIn("13900019101");
+		BaseConversationUiFragment chat = open(bob.uri());
+		messageMode(chat);
+		chat.getView().findViewById(R.id.view_expression).performClick();
+		elapse(500);
+		GridView emoticons = shown(chat.getView().findViewById(R.id.expression_view_pager), GridView.class);
+		assertNotNull("no emoticon panel", emoticons);
+		emoticons.performItemClick(null, 0, 0);
+		chat.getView().findViewById(R.id.sendMessageBtn).performClick();
+		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		String smile = main.getResources().getStringArray(R.array.new_fetionexpression_code_array)[0];
+		String got = bob.inbox(ServerState.MSG_PERSONAL).get(0).body.getContent();
+		assertTrue(got, got.startsWith("<OBJECT TYPE=\"CE\"") && got.contains(">" + smile + "</OBJECT>"));
 	}
 }
