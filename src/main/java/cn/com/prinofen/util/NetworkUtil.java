@@ -901,24 +901,24 @@ public final class NetworkUtil {
 	}
 
 	/**
-	 * Whether the target uri is no contact of the account.
+	 * Whether the target user id is no contact of the account.
 	 */
-	public static boolean isStranger(Context context, String uri) {
-		return queryContact(context, "_id", "uri=? AND contact_status=1", new String[] { uri }) == null;
+	public static boolean isStranger(Context context, String userId) {
+		return !isContact(context, userId);
 	}
 
 	/**
 	 * The SMS state of the contact: empty when the contact takes no SMS.
 	 */
-	public static String getSmsGateway(Context context, String uri) {
-		return queryContact(context, "sms_online_status", "uri=?", new String[] { uri });
+	public static String getSmsGateway(Context context, String userId) {
+		return queryContact(context, "sms_online_status", "user_id=?", new String[] { userId });
 	}
 
 	/**
 	 * 0 for a contact of the account, 1 for anyone else.
 	 */
 	public static int getUserType(Context context, String uri) {
-		return isStranger(context, uri) ? 1 : 0;
+		return queryContact(context, "_id", "uri=? AND contact_status=1", new String[] { uri }) == null ? 1 : 0;
 	}
 
 	/**

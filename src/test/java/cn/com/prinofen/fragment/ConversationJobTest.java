@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -17,16 +19,23 @@ import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.stub.server.ServerState;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A chat opened from the contacts tab, driven through its own controls: switching chats, the
@@ -46,6 +55,8 @@ public class ConversationJobTest {
 	}
 
 	private ServerState.Account signIn(String mobile) throws Exception {
+		// the tablet's storage card is in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = new SignedInApp(mobile, "secret");
 		ServerState.Account bob = app.buddy(String.valueOf(Long.parseLong(mobile) + 1), "Bob");
 		carol = app.buddy(String.valueOf(Long.parseLong(mobile) + 2), "Carol");
@@ -156,5 +167,34 @@ public class ConversationJobTest {
 		String smile = main.getResources().getStringArray(R.array.new_fetionexpression_code_array)[0];
 		String got = bob.inbox(ServerState.MSG_PERSONAL).get(0).body.getContent();
 		assertTrue(got, got.startsWith("<OBJECT TYPE=\"CE\"") && got.contains(">" + smile + "</OBJECT>"));
+	}
+
+	/** B6: a voice recorded while the record button is held reaches the buddy */
+	@Test
+	public void heldRecordButtonSendsAVoice() throws Exception {
+		ServerState.Account bob = signIn("13900019201");
+		BaseConversationUiFragment chat = open(bob.uri());
+		View record = chat.getView().findViewById(R.id.btn_speech_record);
+		assertTrue("no record button", record.isShown());
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		for (int i = 0; i < 20; i++) {
+			SignedInApp.run(50);
+			elapse(100);
+		}
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
+		assertEquals("text/audio", body.getContentType());
+		assertFileSent(body.getContent());
+	}
+
+	/** the file that the message names can be fetched from the server whole */
+	private static void assertFileSent(String object) throws Exception {
+		Matcher m = Pattern.compile("url=\"([^\"]+)\".* size=\"(\\d+)\"").matcher(object);
+		assertTrue(object, m.find());
+		HttpURLConnection http = (HttpURLConnection) new URL(m.group(1).replace("&amp;", "&")).openConnection();
+		try (InputStream in = http.getInputStream()) {
+			assertEquals(object, Long.parseLong(m.group(2)), in.readAllBytes().length);
+		}
 	}
 }
