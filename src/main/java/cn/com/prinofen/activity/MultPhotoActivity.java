@@ -39,7 +39,7 @@ public class MultPhotoActivity extends BaseActivity{
 			MediaStore.Images.Media.DISPLAY_NAME,
 			MediaStore.Images.Media.DATA,
 	        MediaStore.Images.Media.LONGITUDE,
-	        "",
+	        MediaStore.Images.Media._ID,
 	        MediaStore.Images.Media.BUCKET_ID,
 	        MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,26 +23,38 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.activity.MultPhotoActivity;
+import cn.com.prinofen.activity.MultPhotoChooseActivity;
 import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.stub.server.ServerState;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * A chat opened from the contacts tab, driven through its own controls: switching chats, the
@@ -55,8 +74,9 @@ public class ConversationJobTest {
 	}
 
 	private ServerState.Account signIn(String mobile) throws Exception {
-		// the tablet's storage card is in
+		// the tablet's storage card is in, with room
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		app = new SignedInApp(mobile, "secret");
 		ServerState.Account bob = app.buddy(String.valueOf(Long.parseLong(mobile) + 1), "Bob");
 		carol = app.buddy(String.valueOf(Long.parseLong(mobile) + 2), "Carol");
@@ -186,6 +206,102 @@ public class ConversationJobTest {
 		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
 		assertEquals("text/audio", body.getContentType());
 		assertFileSent(body.getContent());
+	}
+
+	/** B8: a 185 KB photo chosen from an album reaches the buddy */
+	@Test
+	public void albumPhotoReachesTheBuddy() throws Exception {
+		ServerState.Account bob = signIn("13900019301");
+		File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/beach.jpg");
+		photo.getParentFile().mkdirs();
+		writeJpeg(photo, 185 * 1024);
+		Gallery.photos.add(photo);
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+		BaseConversationUiFragment chat = open(bob.uri());
+		messageMode(chat);
+		chat.getView().findViewById(R.id.view_select_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_existing_image).performClick();
+		Intent albumsIntent = shadowOf(main).getNextStartedActivity();
+		MultPhotoActivity albums = Robolectric.buildActivity(MultPhotoActivity.class, albumsIntent).setup().get();
+		GridView albumGrid = (GridView) albums.findViewById(R.id.mult_photo_gridview);
+		albumGrid.performItemClick(null, 0, 0);
+		Intent photosIntent = shadowOf(albums).getNextStartedActivity();
+		MultPhotoChooseActivity photos = Robolectric.buildActivity(MultPhotoChooseActivity.class, photosIntent).setup().get();
+		GridView photoGrid = (GridView) photos.findViewById(R.id.photo_gridview);
+		photoGrid.performItemClick(photoGrid.getAdapter().getView(0, null, photoGrid), 0, 0);
+		photos.findViewById(R.id.bnt_sendview).performClick();
+		assertTrue("not saved", SignedInApp.runUntil(photos::isFinishing));
+		shadowOf(albums).receiveResult(photosIntent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+		shadowOf(main).receiveResult(albumsIntent, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
+		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
+		assertEquals("text/pic", body.getContentType());
+		assertFileSent(body.getContent());
+	}
+
+	/** a JPEG of noise of about the given size, as a camera writes it */
+	private static void writeJpeg(File file, int size) throws Exception {
+		Random random = new Random(size);
+		int side = 64;
+		BufferedImage image;
+		do {
+			side += 32;
+			image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < side; y++) {
+				for (int x = 0; x < side; x++) {
+					image.setRGB(x, y, random.nextInt());
+				}
+			}
+			ImageIO.write(image, "jpg", file);
+		} while (file.length() < size);
+	}
+
+	/** the device's picture store (MediaStore images) with the photos on the storage card */
+	public static class Gallery extends ContentProvider {
+		static final List<File> photos = new ArrayList<File>();
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, longitude REAL,"
+					+ " bucket_id TEXT, bucket_display_name TEXT)");
+			for (File photo : photos) {
+				ContentValues values = new ContentValues();
+				values.put("_data", photo.getPath());
+				values.put("_display_name", photo.getName());
+				values.put("bucket_id", String.valueOf(photo.getParent().hashCode()));
+				values.put("bucket_display_name", photo.getParentFile().getName());
+				db.insert("images", null, values);
+			}
+			photos.clear();
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return db.query("images", projection, selection, args, null, null, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** the file that the message names can be fetched from the server whole */
