@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
+import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.MultPhotoActivity;
 import cn.com.prinofen.activity.MultPhotoChooseActivity;
@@ -233,6 +235,31 @@ public class ConversationJobTest {
 		assertTrue("not saved", SignedInApp.runUntil(photos::isFinishing));
 		shadowOf(albums).receiveResult(photosIntent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
 		shadowOf(main).receiveResult(albumsIntent, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
+		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
+		assertEquals("text/pic", body.getContentType());
+		assertFileSent(body.getContent());
+	}
+
+	/** B9: a photo taken with the camera from the chat reaches the buddy */
+	@Test
+	public void cameraPhotoReachesTheBuddy() throws Exception {
+		ServerState.Account bob = signIn("13900019401");
+		BaseConversationUiFragment chat = open(bob.uri());
+		messageMode(chat);
+		chat.getView().findViewById(R.id.view_select_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photograph).performClick();
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera app writes the photo where it is asked to
+		writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 150 * 1024);
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent previewIntent = shadowOf(main).getNextStartedActivity();
+		ImageActivity preview = Robolectric.buildActivity(ImageActivity.class, previewIntent).setup().get();
+		View ok = preview.findViewById(R.id.titlebar_right_btn);
+		assertTrue("no preview", SignedInApp.runUntil(ok::isEnabled));
+		ok.performClick();
+		shadowOf(main).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
 		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
 		assertEquals("text/pic", body.getContentType());
