@@ -1269,6 +1269,16 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 			break;
 		case R.id.message_sms_switch_btn:
 			StatisticsLogger.logEvent(1110030007);
+			int nextMode = mInputMode == INPUT_MODE_COMMON ? INPUT_MODE_SMS : INPUT_MODE_COMMON;
+			// In a group chat the subclass decides whether the mode may change (group SMS)
+			if (mTypeOfActivity != TYPE_CONVERSATIONACTIVITY) {
+				if (canSwitchToInputMode(nextMode)) {
+					mInputMode = nextMode;
+					changeMessageSmsBtn();
+					onInputModeSwitch(mInputMode);
+				}
+				break;
+			}
 			// 切换消息/短信输入模式，先检查双方运营商及短信状态
 			if (TextUtils.isEmpty(myCarrier) || "NIL".equals(myCarrier)) {
 				ToastHelper.makeText(getActivity(), getString(R.string.activity_conversation_no_send_sms), Toast.LENGTH_SHORT).show();

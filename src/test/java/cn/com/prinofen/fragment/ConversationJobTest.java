@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -264,6 +265,30 @@ public class ConversationJobTest {
 		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
 		assertEquals("text/pic", body.getContentType());
 		assertFileSent(body.getContent());
+	}
+
+	/** E2: a group chat switched to SMS sends the text to each member's phone */
+	@Test
+	public void groupChatSwitchedToSmsTextsEachMember() throws Exception {
+		app = new SignedInApp("13900019501", "secret");
+		ServerState.Account bob = app.buddy("13900019502", "Bob");
+		ServerState.Account olga = app.servers.state.register("13900019503", "pw");
+		ServerState.Group club = app.servers.state.newGroup(true, "Chess club", app.me);
+		club.members.put(bob.userId, 3);
+		club.members.put(olga.userId, 3);
+		main = app.login();
+		BaseConversationUiFragment chat = open(club.uri());
+		View sms = chat.getView().findViewById(R.id.message_sms_switch_btn);
+		assertTrue("no SMS switch", sms.isShown());
+		sms.performClick();
+		assertEquals(1, chat.getInputMode());
+		((EditText) chat.getView().findViewById(R.id.edit_content_enter)).setText("meet at eight");
+		chat.getView().findViewById(R.id.sendMessageBtn).performClick();
+		for (ServerState.Account member : new ServerState.Account[] { bob, olga }) {
+			assertTrue("no SMS to " + member.mobile, SignedInApp.runUntil(() -> !app.servers.state.smsTo(member.mobile).isEmpty()));
+			assertTrue(app.servers.state.smsTo(member.mobile).get(0).endsWith("meet at eight"));
+		}
+		assertTrue(app.servers.state.smsTo(app.me.mobile).isEmpty());
 	}
 
 	/** a JPEG of noise of about the given size, as a camera writes it */
