@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
@@ -32,6 +33,8 @@ import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
 
 import java.awt.image.BufferedImage;
@@ -39,6 +42,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +80,7 @@ public class ConversationJobTest {
 		}
 	}
 
+	/** signs in with two buddies, Bob (returned) and Carol */
 	private ServerState.Account signIn(String mobile) throws Exception {
 		// the tablet's storage card is in, with room
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -113,17 +118,11 @@ public class ConversationJobTest {
 		int flat = list.getFlatListPosition(child);
 		list.performItemClick(null, flat, list.getItemIdAtPosition(flat));
 		SignedInApp.run(500);
-		BaseConversationUiFragment chat = null;
-		for (Fragment f : main.getFragmentManager().getFragments()) {
-			if (f instanceof BaseConversationUiFragment && f.isAdded()) {
-				chat = (BaseConversationUiFragment) f;
-			}
-		}
+		BaseConversationUiFragment chat = shown(BaseConversationUiFragment.class);
 		assertNotNull("no chat", chat);
-		BaseConversationUiFragment opened = chat;
 		assertTrue("no messages shown", SignedInApp.runUntil(() -> {
 			elapse(100);
-			return opened.mAdapter != null;
+			return chat.mAdapter != null;
 		}));
 		return chat;
 	}
@@ -148,6 +147,17 @@ public class ConversationJobTest {
 			}
 		}
 		return null;
+	}
+
+	/** the last added screen of the type on the main screen, or null */
+	private <T extends Fragment> T shown(Class<T> type) {
+		T found = null;
+		for (Fragment f : main.getFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isAdded()) {
+				found = type.cast(f);
+			}
+		}
+		return found;
 	}
 
 	/** lets the time of the main thread pass, as it does while the user waits */
@@ -289,6 +299,33 @@ public class ConversationJobTest {
 			assertTrue(app.servers.state.smsTo(member.mobile).get(0).endsWith("meet at eight"));
 		}
 		assertTrue(app.servers.state.smsTo(app.me.mobile).isEmpty());
+	}
+
+	/**
+	 * B10: a 150 KB file picked among the downloaded files goes out as a file message of the chat.
+	 * (Its cloud-disk upload needs the stand-in's /caiyun/devapp/IUploadAndDownload, issue 23.)
+	 */
+	@Test
+	public void pickedFileIsSentToTheBuddy() throws Exception {
+		ServerState.Account bob = signIn("13900019601");
+		File report = new File(StoreConfig.getPublicDir(StoreConfig.messageFilesDirPath), "report.bin");
+		report.getParentFile().mkdirs();
+		Files.write(report.toPath(), new byte[150 * 1024]);
+		BaseConversationUiFragment chat = open(bob.uri());
+		messageMode(chat);
+		chat.getView().findViewById(R.id.view_file_toolbar).performClick();
+		SignedInApp.run(300);
+		shown(SelectFileFragment.class).getView().findViewById(R.id.local_file).performClick();
+		SignedInApp.run(300);
+		shown(SelectLocalDirFragment.class).getView().findViewById(R.id.llytDownloadFile).performClick();
+		SignedInApp.run(300);
+		SelectFileListFragment files = shown(SelectFileListFragment.class);
+		ListView list = (ListView) files.getView().findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		files.getView().findViewById(R.id.file_send).performClick();
+		assertTrue("no file message", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri,
+				"target = ? AND content = ? AND content_type = ? AND formated_content LIKE ?", String.valueOf(bob.userId),
+				report.getPath(), "application/cyfile", "%filename=\"report.bin\" filesize=\"153600\"%")));
 	}
 
 	/** a JPEG of noise of about the given size, as a camera writes it */
