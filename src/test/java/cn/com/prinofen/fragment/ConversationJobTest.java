@@ -326,6 +326,8 @@ public class ConversationJobTest {
 		assertTrue("no file message", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri,
 				"target = ? AND content = ? AND content_type = ? AND formated_content LIKE ?", String.valueOf(bob.userId),
 				report.getPath(), "application/cyfile", "%filename=\"report.bin\" filesize=\"153600\"%")));
+		// the upload settles before the service ends with the test
+		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.messageUri, "send_status = 2")));
 	}
 
 	/** a JPEG of noise of about the given size, as a camera writes it */
