@@ -200,7 +200,6 @@ public class LaunchActivity extends Activity {
 				startActivityForResult(
 						new Intent(this, LoginActivity.class).setAction("ACTION_NEED_LOGIN"),
 						REQUEST_CODE_NEED_LOGIN);
-				finish();
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package cn.com.prinofen.adapter;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -596,22 +597,34 @@ public class SystemMesssageFragmentAdapter extends BaseSyncLoadAdapter {
 	}
 
 	/**
-	 * Marks the system message as rejected.
+	 * Marks the system message as rejected; a buddy request, the one refused without removal, is
+	 * refused at the server too, as the agree button accepts it.
 	 */
 	private class RefusedBtnOnClick implements View.OnClickListener {
 		private final String msgRowId;
+		private final String senderId;
+		private final boolean andRemove;
 
 		public RefusedBtnOnClick(String objIdentify, String content,
 				String urlobjIdentify, String title, String id,
 				boolean andRemove) {
 			msgRowId = id;
+			senderId = objIdentify;
+			this.andRemove = andRemove;
 		}
 
 		@Override
 		public void onClick(View v) {
+			if (!andRemove) {
+				Intent intent = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_PROCESS_ADD_REQUEST");
+				intent.putExtra("accept", 2);
+				intent.putExtra("messageId", Integer.valueOf(msgRowId));
+				intent.putExtra("userId", Integer.valueOf(senderId));
+				mActivity.sendAction(intent);
+			}
 			ContentValues values = new ContentValues();
 			values.put("msg_operation_result", Integer.valueOf(2));
-			String selection = "";
+			String selection = "_id=?";
 			String rowId = msgRowId;
 			mContext.getContentResolver().update(
 					PrinofenProviderUris.systemMessageUri, values, selection,

@@ -47,14 +47,18 @@ public final class ConfigVersions {
 
 	/**
 	 * Sets every list version of the user's row to version, so that the lists are fetched again.
+	 * The row is made when the user has none yet, as the rows of the lists reference it.
 	 */
 	public static void resetVersions(Context context, int userId, int version) {
 		ContentValues values = new ContentValues();
 		for (String column : USER_VERSION_COLUMNS) {
 			values.put(column, String.valueOf(version));
 		}
-		context.getContentResolver().update(PrinofenProviderUris.userUri, values, "_id=?",
-				new String[] { String.valueOf(userId) });
+		if (context.getContentResolver().update(PrinofenProviderUris.userUri, values, "_id=?",
+				new String[] { String.valueOf(userId) }) == 0) {
+			values.put("_id", userId);
+			context.getContentResolver().insert(PrinofenProviderUris.userUri, values);
+		}
 	}
 
 	public static String getContactGroupVersion(Context context, int userId, String defValue) {

@@ -339,11 +339,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         mPrinofenNumber = (TextView) v.findViewById(R.id.textview_userinfo_prinofen_number);
         mMobileNumber = (TextView) v.findViewById(R.id.textview_userinfo_mobilenumber);
         mTextViewBloodType = (TextView) v.findViewById(R.id.textview_userinfo_blood_type);
+        mTextViewBloodType.setOnClickListener(this);
         mTextViewSex = (TextView) v.findViewById(R.id.textview_userinfo_gender_id);
+        mTextViewSex.setOnClickListener(this);
         mImageviewSex = (ImageView) v.findViewById(R.id.imageview_sex_image);
         mTextViewAge = (TextView) v.findViewById(R.id.textview_userinfo_age);
+        mTextViewAge.setOnClickListener(this);
         mTextViewBirthday = (TextView) v.findViewById(R.id.textview_userinfo_birthday);
         mTextViewCountry = (TextView) v.findViewById(R.id.textview_userinfo_country);
+        mTextViewCountry.setOnClickListener(this);
         mTextViewProvince = (TextView) v.findViewById(R.id.textview_userinfo_province);
         mTextViewCity = (TextView) v.findViewById(R.id.textview_userinfo_city);
         mQrcodeLayout = (LinearLayout) v.findViewById(R.id.qrcode_layout);

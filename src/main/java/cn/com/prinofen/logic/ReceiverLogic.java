@@ -4079,10 +4079,12 @@ public class ReceiverLogic extends BaseLogic {
 					final Intent intent = new Intent(
 							"cn.com.prinofen.logic.ReceiverLogic.ACTION_QUIT_GROUP_OTHER_CLIENT");
 					mService.sendBroadcast(intent);
+					final Intent exited = groupExitedIntent(deleteMemberV5Member.getGroupUri());
 
 					try {
 						mService.getContentResolver().applyBatch(
 								"cn.com.prinofen.apad.provider", operations);
+						mService.sendBroadcast(exited);
 					} catch (final RemoteException e) {
 						e.printStackTrace();
 					} catch (final OperationApplicationException e) {
@@ -4358,6 +4360,28 @@ public class ReceiverLogic extends BaseLogic {
 	}
 
 	/**
+	 * The group info update that tells the contact list that the admin took the group away,
+	 * with the group's name read before its row goes.
+	 */
+	private Intent groupExitedIntent(String groupUri) {
+		Intent intent = new Intent(PGroupLogic.ACTION_PG_UPDATE_GROUPINFO)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", groupUri)
+				.putExtra(PGroupLogic.EXTRA_EXIT_BY_ADMIN, true);
+		Cursor cursor = mService.getContentResolver().query(PrinofenProviderUris.pgGroupUri,
+				new String[] {"name"}, "uri=?", new String[] {groupUri}, null);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				intent.putExtra(PGroupLogic.EXTRA_GROUP_NICKNAME, cursor.getString(0));
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return intent;
+	}
+
+	/**
 	 * Removes a deleted group's row, its messages and its recent conversation in one batch.
 	 */
 	private void doPgDeleteGroup(final Packet p) {
@@ -4380,10 +4404,12 @@ public class ReceiverLogic extends BaseLogic {
 				.withSelection("target=?",
 						new String[] {args.getGroupUri()}).build());
 
+		final Intent exited = groupExitedIntent(args.getGroupUri());
 		try {
 			mService.getContentResolver().applyBatch("cn.com.prinofen.apad.provider",
 					operations);
-			// The broadcasts are sent only when the batch succeeds; a failure skips all three.
+			mService.sendBroadcast(exited);
+			// The broadcasts are sent only when the batch succeeds; a failure skips all four.
 			final Intent pgQuitIntent = new Intent("cn.com.prinofen.logic.PGroupLogic.ACTION_PG_QUIT");
 			mService.sendBroadcast(pgQuitIntent);
 			final Intent intent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_QUIT_GROUP_OTHER_CLIENT");

@@ -163,7 +163,7 @@ public class SmsLogic extends BaseLogic {
 		String failedUri = null;
 		
 		boolean reSend = intent.getBooleanExtra(RE_SEND, false);
-		long rowId = intent.getLongExtra(ROW_ID, -1);
+		long rowId = intent.getLongExtra(MESSAGE_ID, -1);
 		
 		ContentResolver contentResolver = mService.getContentResolver();
 		

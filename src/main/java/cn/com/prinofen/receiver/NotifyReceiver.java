@@ -294,6 +294,8 @@ public class NotifyReceiver extends BroadcastReceiver
             	// 获取公众平台列表
             	app.startAppService(new Intent("cn.com.prinofen.logic.PublicPlatformLogic.ACTION_GET_PUBPLATFORM").putExtra("cn.com.prinofen.logic.PublicPlatformLogic.EXTRA_PUBLIC_PLATFORM_VERSION", intent.getLongExtra("EXTRA_PUBLICPLATFORMLISTVERSION", -1L)).
             			putExtra("cn.com.prinofen.logic.PublicPlatformLogic.EXTRA_PUBLIC_PLATFORM_BROADCAST_TYPE", 1));
+            	// 获取群分类
+            	app.startAppService(new Intent("cn.com.prinofen.logic.PGroupLogic.ACTION_PG_GET_GROUP_CATEGORY"));
             }
             else if("cn.com.prinofen.logic.ACTION_DO_NOT_MAIN_MODULE".equals(_action)){
             	PrinofenLog.log(logTag, "--NotifyReceiver--ACTION_DO_NOT_MAIN_MODULE--");

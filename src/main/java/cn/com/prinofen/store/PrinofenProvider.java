@@ -45,6 +45,8 @@ public class PrinofenProvider extends ContentProvider {
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact/#", 15);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact_group", 32);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact_group/#", 33);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact_group_relation", 8);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact_group_relation/#", 19);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact_group_view", 34);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "contact_group_view/#", 35);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "blacklist", 60);
@@ -114,6 +116,8 @@ public class PrinofenProvider extends ContentProvider {
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "game_annex", 66);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "back_image", 70);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "back_image/#", 71);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "recommend_friends", 72);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "recommend_friends/#", 73);
 	}
 	private static PrinofenDatabaseHelper databaseHelper;
 

@@ -1,5 +1,7 @@
 package cn.com.prinofen.util;
 
+import android.os.Looper;
+
 import cn.com.prinofen.PrinofenLog;
 
 /**
@@ -54,13 +56,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			return;
 		}
 		crashed = true;
-		try {
-			callback.onUncaughtException(thread, ex);
-			callback.onCrash(thread, ex);
-		} catch (Throwable t) {
-			PrinofenLog.error(tag, "crash handling failed", t);
-		}
-		PrinofenLog.flush();
+		// The callbacks run on a thread of their own with a Looper, so that they can show a toast
+		// whichever thread crashed.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Looper.prepare();
+				try {
+					callback.onUncaughtException(thread, ex);
+					callback.onCrash(thread, ex);
+				} catch (Throwable t) {
+					PrinofenLog.error(tag, "crash handling failed", t);
+				}
+				PrinofenLog.flush();
+				exitLater(thread, ex);
+				Looper.loop();
+			}
+		}, tag + "-crash").start();
+	}
+
+	private void exitLater(final Thread thread, final Throwable ex) {
 		Thread exit = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -71,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				callback.onCrashExit(thread, ex);
 				callback.onTerminate(thread, ex);
 			}
-		}, tag + "-crash");
+		}, tag + "-exit");
 		exit.start();
 	}
 }

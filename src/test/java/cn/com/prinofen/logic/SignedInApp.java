@@ -69,11 +69,6 @@ public class SignedInApp {
 		login.findViewById(R.id.login_btn).performClick();
 		Intent next = service.runUntilStarted(login, MainActivity.class);
 		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		// The contact list comes back on the network thread at once after the login, while the
-		// profile that creates the local user row (which contact rows reference) waits for the
-		// main thread: fetch the list again once the row is there.
-		runUntil(() -> hasRow(PrinofenProviderUris.userUri, "_id=?", String.valueOf(me.userId)));
-		App.getInstance().startAppService(new Intent(UserLogic.ACTION_UPDATE_CONTACTLISTINFO).putExtra("contact_list_info_version", -1L));
 		run(500);
 		return main;
 	}

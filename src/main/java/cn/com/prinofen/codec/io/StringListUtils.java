@@ -28,7 +28,7 @@ public final class StringListUtils {
 	}
 
 	public static String joinIds(List<Integer> ids) {
-		return join(ids, ",");
+		return join(ids, ";");
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class StringListUtils {
 	 */
 	public static ArrayList<Integer> parseIds(String text) {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
-		for (String part : split(text, ",")) {
+		for (String part : split(text, ";")) {
 			try {
 				ids.add(Integer.valueOf(part));
 			} catch (NumberFormatException e) {
