@@ -47,7 +47,7 @@ public final class ConfigVersions {
 
 	/**
 	 * Sets every list version of the user's row to version, so that the lists are fetched again.
-	 * The row is made when the user has none yet, as the rows of the lists reference it.
+	 * A user with no row yet gets an empty one, as the rows of the lists reference it.
 	 */
 	public static void resetVersions(Context context, int userId, int version) {
 		ContentValues values = new ContentValues();
@@ -56,8 +56,9 @@ public final class ConfigVersions {
 		}
 		if (context.getContentResolver().update(PrinofenProviderUris.userUri, values, "_id=?",
 				new String[] { String.valueOf(userId) }) == 0) {
-			values.put("_id", userId);
-			context.getContentResolver().insert(PrinofenProviderUris.userUri, values);
+			ContentValues row = new ContentValues();
+			row.put("_id", userId);
+			context.getContentResolver().insert(PrinofenProviderUris.userUri, row);
 		}
 	}
 

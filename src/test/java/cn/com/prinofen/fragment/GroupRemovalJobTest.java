@@ -65,8 +65,7 @@ public class GroupRemovalJobTest {
 	@Test
 	public void removalAndDeletionAreToldAndDropTheGroup() throws Exception {
 		app = new SignedInApp("13900002501", "secret");
-		// a buddy, so that the contact list sync ends and the group list follows it
-		ServerState.Account olga = app.buddy("13900002502", "Olga");
+		ServerState.Account olga = app.servers.state.register("13900002502", "pw");
 		ServerState.Group chess = app.servers.state.newGroup(true, "Chess", olga);
 		ServerState.Group golf = app.servers.state.newGroup(true, "Golf", olga);
 		chess.members.put(app.me.userId, 3);
