@@ -1,8 +1,10 @@
 /*
  * Stand-in for the IM server's command handling (no real server can be had): computes the answer
- * to each socket command the app sends (sign-in, profile, buddies, messages, discussion and
- * permanent groups, public accounts, SMS, scheduled SMS, QR card, video call signalling) from the request and the state
- * in ServerState, and pushes the notifications the other logged-in account gets. Commands it does
+ * to each socket command the app sends (sign-in, devices, profile, buddies, messages and their
+ * cloud record, discussion and permanent groups, public accounts, SMS, scheduled SMS, QR card,
+ * home network, VoIP and conference status, multimedia conversations, video call signalling)
+ * from the request and the state in ServerState, and pushes the notifications the other
+ * logged-in account gets. Commands it does
  * not model answer 501. Entity fields are read and written by name, as protocol.md lists them,
  * because the entity classes carry only the accessors the app calls.
  */
@@ -22,6 +24,7 @@ import java.util.Set;
 
 import com.obvalin.serialization.protobuf.ProtoEntity;
 
+import cn.com.prinofen.common.CarrierChecker;
 import cn.com.prinofen.protocol.socket.CredentialCipher;
 import cn.com.prinofen.protobuf.ClientInfoMap;
 import cn.com.prinofen.protobuf.account.*;
@@ -32,16 +35,40 @@ import cn.com.prinofen.protobuf.publicplatform.*;
 import cn.com.prinofen.protobuf.receiver.BNAddBuddyApplicationV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNApplyGroupReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNAsynDGGroupListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNChangedEndpoint;
 import cn.com.prinofen.protobuf.receiver.BNContactListInfoChangedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNDGGroupDeletedReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNKbNotifyV502RepArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5Group;
 import cn.com.prinofen.protobuf.receiver.BNPGApplyGroupV5GroupUser;
 import cn.com.prinofen.protobuf.receiver.BNPGApproveResultReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPermissionRequestV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPermissionResponseV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5Member;
+import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGGroupDeletedV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNUpdateEndpointReqArgs;
+import cn.com.prinofen.protobuf.receiver.KickEndpointRspArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupListInfoChangedReqArgs;
 import cn.com.prinofen.protobuf.receiver.ContactGroup;
+import cn.com.prinofen.protobuf.receiver.NTFProfileInfoChange;
 import cn.com.prinofen.protobuf.receiver.Personal;
+import cn.com.prinofen.protobuf.receiver.RequestEvent;
+import cn.com.prinofen.protobuf.receiver.ResponseEvent;
 import cn.com.prinofen.protobuf.roaming.NtfOpListInfoChanged;
 import cn.com.prinofen.protobuf.schedulesms.*;
 import cn.com.prinofen.protobuf.user.*;
+import cn.com.prinofen.protobuf.conference.CheckUserMediaxStatusV5RspArgs;
+import cn.com.prinofen.protobuf.conference.CreateScheduleConferenceV5RspArgs;
+import cn.com.prinofen.protobuf.homenet.GetDHQLWChargeTypeV5RspArgs;
+import cn.com.prinofen.protobuf.homenet.GetHomeNetworkListV5RspArgs;
+import cn.com.prinofen.protobuf.multimedia.MMCreateConvRspArgs;
+import cn.com.prinofen.protobuf.multimedia.MMSendFinishRspArgs;
+import cn.com.prinofen.protobuf.voip.CheckUserVoipStatusV5RspArgs;
+import cn.com.prinofen.util.ObjectXmlUtils;
+import cn.com.prinofen.protobuf.user.pulllistandinfo.AddressBookRsp;
+import cn.com.prinofen.protobuf.user.pulllistandinfo.UploadAddressBookRspArgs;
 import cn.com.prinofen.stub.server.ServerState.Account;
 import cn.com.prinofen.stub.server.ServerState.Buddy;
 import cn.com.prinofen.stub.server.ServerState.Group;
@@ -57,6 +84,11 @@ class ImCommands {
 	private static final int CLOCK_WINDOW = 300;
 	/** seconds between keep-alives that the server asks for */
 	private static final int KEEP_ALIVE = 240;
+	/** the service code of the cloud chat record in a profile's services */
+	static final String CLOUD_RECORD_SERVICE = "12";
+	private static final String NO_MEDIAX = "Conference calls are not open for this number";
+	/** the number that one-key sign-in SMS go to */
+	static final String ONE_KEY_NUMBER = "10658427";
 	private static final String[] LOGIN_DOMAINS = { ServerState.DOMAIN, "test.example" };
 
 	private final ImServer server;
@@ -94,6 +126,8 @@ class ImCommands {
 				return login(s, headerUserId, req);
 			case 10208:
 				return smsLoginCode(req);
+			case 10210:
+				return oneKeySession(s);
 			}
 			if (me == null) {
 				return reply(cmd, 401);
@@ -101,6 +135,8 @@ class ImCommands {
 			switch (cmd) {
 			case 10209:
 				return changeKey(me, req);
+			case 10212:
+				return kickDevices(s, req);
 			case 10104:
 				return reply(cmd, passwordOk(me, str(req, "response")) ? 200 : 401);
 			case 10203:
@@ -130,7 +166,7 @@ class ImCommands {
 				return contactInfo(me, req);
 			case 20208:
 				return with(new GetContactInfoOnLineStatusV5RspArgs(), "statusCode", 200, "base",
-						server.online.containsKey((int) num(req, "contactId")) ? "400" : "0");
+						server.isOnline((int) num(req, "contactId")) ? "400" : "0");
 			case 20209:
 				return reply(cmd, 200);
 			case 20210:
@@ -143,6 +179,12 @@ class ImCommands {
 				return with(new DeleteChatFriendV5RspArgs(), "statusCode", 200, "chatFriendUserIds", get(req, "chatFriendUserIds"));
 			case 20117:
 				return setContactInfo(me, req);
+			case 20114:
+				return askForMobile(me, req);
+			case 20115:
+				return answerMobileRequest(me, req);
+			case 20124:
+				return addressBook(me, req);
 			case 20119:
 				return setUserInfo(me, req);
 			case 20211:
@@ -154,6 +196,13 @@ class ImCommands {
 				return sendOffline(me, req);
 			case 30212:
 				return unread(me);
+			case 30252:
+				return historyPage(me, req);
+			case 30253:
+				return deleteHistory(me, req);
+			case 20212:
+			case 20215:
+				return subscribe(me, cmd == 20212);
 			case 30213:
 				return pull(me, (int) num(req, "msgType"), (int) num(req, "count"));
 			case 30214:
@@ -164,7 +213,6 @@ class ImCommands {
 			case 30106:
 			case 40202:
 			case 40210:
-			case 50103:
 				return reply(cmd, 200);
 			case 60202:
 				return pushConfig(me, req);
@@ -186,7 +234,7 @@ class ImCommands {
 				return inviteToDiscussionGroup(me, req);
 			case 40103:
 			case 40149:
-				return quitGroup(me, req, cmd == 40149);
+				return quitGroup(s, me, req, cmd == 40149);
 			case 40109:
 			case 40126:
 				return renameGroup(me, req, cmd);
@@ -197,8 +245,12 @@ class ImCommands {
 			case 40207:
 			case 40208:
 				return groupMembers(me, req, cmd);
+			case 40163:
+				return groupAudio(me, req);
 			case 40124:
 				return createPermanentGroup(me, req);
+			case 40125:
+				return deletePermanentGroup(me, req);
 			case 40205:
 				return permanentGroupList(me);
 			case 40206:
@@ -236,6 +288,30 @@ class ImCommands {
 				return deleteScheduledSms(me, req);
 			case 30118:
 				return with(new SSQueryScheduleSmsV5RspArgs(), "statusCode", 200);
+			case 50120:
+			case 50121:
+			case 50123:
+			case 50124:
+			case 50125:
+			case 50126:
+			case 50127:
+			case 50128:
+			case 50129:
+				return homeNetwork(me, cmd, req);
+			case 20129:
+				return whoAre(me, req);
+			case 20131:
+				return voipStatus(me);
+			case 20132:
+				return me.mediax ? reply(cmd, 200) : with(new CheckUserMediaxStatusV5RspArgs(), "statusCode", 403, "statusTips", NO_MEDIAX);
+			case 20133:
+				return scheduleConference(me, req);
+			case 50101:
+			case 50102:
+			case 50103:
+			case 50104:
+			case 50105:
+				return multimedia(me, cmd, req);
 			case 50130:
 			case 50132:
 			case 50134:
@@ -276,8 +352,7 @@ class ImCommands {
 				}
 			}
 		} else if (cmd == 10205) {
-			server.online.remove(me.userId, s);
-			s.account = null;
+			server.signedOut(s);
 		}
 	}
 
@@ -302,17 +377,48 @@ class ImCommands {
 		}
 		a.failedLogins = 0;
 		a.credential = token();
+		s.deviceId = nonNull(str(req, "machineCode"));
+		s.deviceType = nonNull(str(req, "platform"));
+		for (ImServer.Session other : server.sessionsOf(a.userId)) {
+			if (other == s) {
+				continue;
+			} else if (other.deviceId.equals(s.deviceId)) {
+				// one session a device: the same device signing in again replaces its earlier one
+				server.signedOut(other);
+			} else {
+				// the account's other devices are told that this one came
+				List<BNChangedEndpoint> changed = new ArrayList<BNChangedEndpoint>();
+				changed.add(with(new BNChangedEndpoint(), "action", "register", "isSelf", "false", "deviceType", s.deviceType,
+						"deviceId", s.deviceId));
+				other.push(90220, with(new BNUpdateEndpointReqArgs(), "changedEndpointList", changed));
+			}
+		}
 		s.account = a;
 		s.announce = true;
-		ImServer.Session before = server.online.put(a.userId, s);
-		if (before != null && before != s) {
-			// one session an account: the one signed in before is told it was signed out
-			before.push(90209, with(new cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs(), "eventType", "deregistered",
-					"clientType", ClientInfoMap.CLIENT_TYPE));
-			before.account = null;
-		}
+		server.signedIn(s);
 		return with(new Reg2V502RspArgs(), "statusCode", 200, "timeOut", KEEP_ALIVE, "pcActive", 0, "epid", "ep" + token(),
 				"credentialKernel", a.credential, "credentials", credentials(a, str(req, "credentialDomains")));
+	}
+
+	/**
+	 * Signs the account out on the named devices (not this one): each is told it was kicked.
+	 */
+	private ProtoEntity kickDevices(ImServer.Session s, ProtoEntity req) throws ReflectiveOperationException {
+		List<KickEndpointRspArgs.Endpoint> results = new ArrayList<KickEndpointRspArgs.Endpoint>();
+		List<?> devices = get(req, "endpointList");
+		for (Object d : devices == null ? new ArrayList<Object>() : devices) {
+			String deviceId = str(d, "deviceId");
+			int code = 404;
+			for (ImServer.Session other : server.sessionsOf(s.account.userId)) {
+				if (other != s && other.deviceId.equals(deviceId)) {
+					other.push(90209, with(new BNRegistrationReqArgs(), "eventType", "deregistered", "clientType", s.deviceType));
+					server.signedOut(other);
+					code = 200;
+				}
+			}
+			results.add(with(new KickEndpointRspArgs.Endpoint(), "statusCode", code, "deviceId", deviceId));
+		}
+		return with(new KickEndpointRspArgs(), "statusCode", results.isEmpty() ? 400 : 200, "endpointList", results);
 	}
 
 	private List<Reg2RspCredential> credentials(Account a, String domains) throws ReflectiveOperationException {
@@ -425,12 +531,44 @@ class ImCommands {
 		return reply(10208, 285);
 	}
 
+	/** one-key sign-in: each session id that 10210 handed out, and the connection that waits with it */
+	private final Map<String, ImServer.Session> oneKeySessions = new java.util.concurrent.ConcurrentHashMap<String, ImServer.Session>();
+
+	private ProtoEntity oneKeySession(ImServer.Session s) throws ReflectiveOperationException {
+		String id = token();
+		oneKeySessions.put(id, s);
+		return with(new GetSessionIdV502RspArgs(), "statusCode", 200, "sessionId", id);
+	}
+
+	/**
+	 * An SMS "sessionId;clientKey" that a phone sent to the one-key number: the account of that
+	 * phone's mobile gets a new key, pushed with 90218 to the connection that asked for the
+	 * session id; the client key and that key make the secret of its sign-in (regType 2), as the
+	 * SMS code does for regType 1.
+	 */
+	boolean uplinkSms(String fromMobile, String to, String text) throws ReflectiveOperationException {
+		int split = text == null ? -1 : text.indexOf(';');
+		if (!ONE_KEY_NUMBER.equals(to) || split < 0) {
+			return false;
+		}
+		Account a = state.findByMobile(fromMobile);
+		ImServer.Session s = oneKeySessions.remove(text.substring(0, split));
+		if (a == null || s == null) {
+			return false;
+		}
+		a.smsKey = text.substring(split + 1);
+		a.smsCode = token();
+		a.smsSecret = null;
+		return s.push(90218, with(new BNKbNotifyV502RepArgs(), "mobileno", a.mobile, "kb", a.smsCode, "userId", a.userId));
+	}
+
 	// ---------------------------------------------------------------- profile and contacts
 
 	private Personal personal(Account a) throws ReflectiveOperationException {
 		return with(new Personal(), "version", (int) a.profileVersion, "sid", a.sid, "userId", a.userId, "uri", a.uri(), "nickname",
 				a.nickname, "name", a.nickname, "mobileNo", a.mobile, "impresa", a.impresa, "gender", a.gender, "birthDate",
-				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", "CMCC", "services", "");
+				a.birthDate, "userRegion", a.region, "portraitCrc", a.portraitCrc, "carrier", carrierOf(a.mobile), "services",
+				String.join(",", a.services), "bloodType", a.bloodType);
 	}
 
 	private ProtoEntity contactGroups(Account me) throws ReflectiveOperationException {
@@ -452,19 +590,102 @@ class ImCommands {
 		if (clientVersion == -1 || clientVersion < me.contactListVersion) {
 			List<ContactListInfo> list = new ArrayList<ContactListInfo>();
 			for (Buddy b : me.buddies.values()) {
-				list.add(contactListInfo(b));
+				list.add(contactListInfo(me, b));
 			}
 			with(rsp, "contactInfos", list);
 		}
 		return rsp;
 	}
 
-	private ContactListInfo contactListInfo(Buddy b) throws ReflectiveOperationException {
+	private ContactListInfo contactListInfo(Account me, Buddy b) throws ReflectiveOperationException {
 		Account o = state.accounts.get(b.userId);
+		String mobile = mobileShown(o, me);
 		return with(new ContactListInfo(), "option", "add", "contactListId", b.groupIds, "userId", o.userId, "uri", o.uri(), "sid",
-				o.sid, "mobileNo", Long.parseLong(o.mobile), "nickName", o.nickname, "impresa", o.impresa, "portraitCrc",
-				Integer.parseInt(o.portraitCrc), "carrier", "CMCC", "basicServiceStatus", 1, "localName", b.localName,
-				"relationStatus", b.relationStatus, "permission", "identity=1", "services", "", "smsOnlineStatus", "0.0:0:0");
+				o.sid, "mobileNo", mobile.isEmpty() ? 0L : Long.parseLong(mobile), "nickName", o.nickname, "impresa", o.impresa,
+				"portraitCrc", Integer.parseInt(o.portraitCrc), "carrier", carrierOf(o.mobile), "basicServiceStatus", 1, "localName",
+				b.localName, "relationStatus", b.relationStatus, "permission", b.permission, "services", "", "smsOnlineStatus",
+				"0.0:0:0");
+	}
+
+	/**
+	 * The mobile of an account as another sees it: only a buddy that it granted "identity=1".
+	 */
+	private static String mobileShown(Account o, Account to) {
+		Buddy granted = o.buddies.get(to.userId);
+		return granted != null && granted.relationStatus == 1 && "identity=1".equals(granted.permission) ? o.mobile : "";
+	}
+
+	/**
+	 * The carrier of a mobile number by its segment, as the app's CarrierChecker reads it.
+	 */
+	static String carrierOf(String mobile) {
+		long number = mobile == null || !mobile.matches("\\d{1,15}") ? 0 : Long.parseLong(mobile);
+		if (CarrierChecker.isCmccNumber(null, number)) {
+			return "CMCC";
+		} else if (CarrierChecker.isCtSubscriber(null, number)) {
+			return "CT";
+		}
+		return CarrierChecker.isCuccSubscriber(null, number) ? "CUCC" : "";
+	}
+
+	/**
+	 * 20114: asks buddies for their mobile; each is told who asks (90105).
+	 */
+	private ProtoEntity askForMobile(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		int code = 404;
+		List<?> asked = get(req, "buddies");
+		for (Object r : asked == null ? new ArrayList<Object>() : asked) {
+			Account o = state.accounts.get((int) num(r, "userId"));
+			Buddy mine = o == null ? null : o.buddies.get(me.userId);
+			if (mine != null && mine.relationStatus == 1) {
+				mine.asksForMobile = true;
+				List<RequestEvent> events = new ArrayList<RequestEvent>();
+				events.add(with(new RequestEvent(), "userId", me.userId));
+				server.push(o.userId, 90105, with(new BNPermissionRequestV5ReqArgs(), "events", events));
+				code = 200;
+			}
+		}
+		return reply(20114, code);
+	}
+
+	/**
+	 * 20115: the answer to a buddy that asked for my mobile; the buddy is told (90104) and its list
+	 * shows the mobile when it was granted.
+	 */
+	private ProtoEntity answerMobileRequest(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		int askerId = (int) num(req, "userId");
+		Buddy asker = me.buddies.get(askerId);
+		if (asker == null || !asker.asksForMobile) {
+			return reply(20115, 403);
+		}
+		asker.asksForMobile = false;
+		asker.permission = nonNull(str(req, "permission"));
+		List<ResponseEvent> events = new ArrayList<ResponseEvent>();
+		events.add(with(new ResponseEvent(), "permission", asker.permission.split("=")[0], "userId", me.userId));
+		server.push(askerId, 90104, with(new BNPermissionResponseV5ReqArgs(), "events", events));
+		contactListChanged(state.accounts.get(askerId));
+		return reply(20115, 200);
+	}
+
+	/**
+	 * 20124: the uploaded phone book is kept; each mobile is answered with its account, if any.
+	 */
+	private ProtoEntity addressBook(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<AddressBookRsp> results = new ArrayList<AddressBookRsp>();
+		List<?> book = get(req, "addressBookReqList");
+		for (Object entry : book == null ? new ArrayList<Object>() : book) {
+			Long number = get(entry, "mobile");
+			if (number == null) {
+				continue;
+			}
+			String mobile = String.valueOf(number);
+			me.addressBook.put(mobile, nonNull(str(entry, "name")));
+			Account a = state.findByMobile(mobile);
+			results.add(with(new AddressBookRsp(), "mobile", (long) number, "userId", a == null ? 0 : a.userId, "sid", a == null ? 0 : a.sid,
+					"subPrinofen", a == null ? "0" : "1", "carrier", carrierOf(mobile), "isCMCC", "CMCC".equals(carrierOf(mobile)) ? "1" : "0",
+					"region", a == null ? "" : a.region));
+		}
+		return with(new UploadAddressBookRspArgs(), "statusCode", 200, "addressBookRspList", results);
 	}
 
 	private void contactListChanged(Account a) throws ReflectiveOperationException {
@@ -562,7 +783,7 @@ class ImCommands {
 			}
 			results.add(with(new DelBuddyV5BuddyRsp(), "statusCode", removed ? 200 : 404, "userId", String.valueOf(userId)));
 		}
-		me.contactListVersion = state.nextVersion();
+		contactListChanged(me);
 		return with(new DelBuddyV5RspArgs(), "statusCode", 200, "buddies", results);
 	}
 
@@ -575,8 +796,8 @@ class ImCommands {
 		Buddy b = me.buddies.get(o.userId);
 		return with(new GetContactInfoV5Rsp(), "statusCode", 200, "basicServiceStatus", 1, "userId", o.userId, "uri", o.uri(),
 				"sid", o.sid, "portraitCrc", o.portraitCrc, "nickName", o.nickname, "impresa", o.impresa, "mobileNo",
-				b != null && b.relationStatus == 1 ? o.mobile : "", "version", String.valueOf(o.profileVersion),
-				"relationStatus", b == null ? 0 : b.relationStatus, "carrier", "CMCC", "gender", o.gender, "userRegion",
+				mobileShown(o, me), "version", String.valueOf(o.profileVersion),
+				"relationStatus", b == null ? 0 : b.relationStatus, "carrier", carrierOf(o.mobile), "gender", o.gender, "userRegion",
 				o.region, "birthDate", o.birthDate);
 	}
 
@@ -596,16 +817,21 @@ class ImCommands {
 		if (str(req, "userRegion") != null) {
 			me.region = str(req, "userRegion");
 		}
+		if (str(req, "bloodType") != null) {
+			me.bloodType = str(req, "bloodType");
+		}
 		profileChanged(me);
 		return with(new SetUserInfoV5RspArgs(), "statusCode", 200, "name", me.nickname, "nickname", me.nickname, "impresa",
 				me.impresa, "birthDate", me.birthDate, "userRegion", me.region, "gender", me.gender);
 	}
 
 	/**
-	 * A new profile version, and a new contact list version for everyone who lists the account.
+	 * A new profile version, told to the account's devices (90208), and a new contact list version
+	 * for everyone who lists the account.
 	 */
 	void profileChanged(Account me) throws ReflectiveOperationException {
 		me.profileVersion = state.nextVersion();
+		server.push(me.userId, 90208, with(new NTFProfileInfoChange(), "profileInfoVersion", me.profileVersion));
 		for (Account other : state.accounts.values()) {
 			if (other.buddies.containsKey(me.userId)) {
 				contactListChanged(other);
@@ -626,6 +852,10 @@ class ImCommands {
 			}
 			if (str(c, "buddyLists") != null) {
 				b.groupIds = str(c, "buddyLists");
+			}
+			if (str(c, "permission") != null && !str(c, "permission").equals(b.permission)) {
+				b.permission = str(c, "permission");
+				contactListChanged(state.accounts.get(b.userId));
 			}
 			results.add(with(new SetContactInfoV5Rsp(), "userId", b.userId, "localName", b.localName));
 		}
@@ -715,6 +945,7 @@ class ImCommands {
 			return with(new ACKSendMsg(), "statusCode", 403, "reason", "blocked", "messageId", str(req, "messageId"));
 		} else if (to != null) {
 			seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, event, me.uri()));
+			keepHistory(me, to, req, event);
 		} else if (pa != null) {
 			pa.history.add(new String[] { str(req, "content"), str(req, "contentType"), ServerState.now() });
 			seq = state.nextSequence();
@@ -738,6 +969,7 @@ class ImCommands {
 			return reply(30101, to == null ? 404 : 403);
 		}
 		long seq = deliver(to, ServerState.MSG_PERSONAL, body(me, req, str(req, "event"), me.uri()));
+		keepHistory(me, to, req, str(req, "event"));
 		return with(new SendOfflineV5RspArgs(), "statusCode", 200, "require", seq);
 	}
 
@@ -790,6 +1022,62 @@ class ImCommands {
 		}
 		return with(new ACKSetMsgSend(), "statusCode", 200, "hasMsg", inbox.size() - failed.size() > 0 ? inbox.size() - failed.size()
 				: 0, "msgType", msgType);
+	}
+
+	// ---------------------------------------------------------------- cloud chat record
+
+	private ProtoEntity subscribe(Account me, boolean open) throws ReflectiveOperationException {
+		boolean changed = open ? me.services.add(CLOUD_RECORD_SERVICE) : me.services.remove(CLOUD_RECORD_SERVICE);
+		if (changed) {
+			profileChanged(me);
+		}
+		return reply(open ? 20212 : 20215, 200);
+	}
+
+	/**
+	 * Both sides keep a copy of a message between two accounts. A copy names the peer as userid
+	 * and carries AL "&lt;record id&gt;|&lt;peer id&gt;", with "cc" before it on the sender's copy.
+	 */
+	private void keepHistory(Account from, Account to, ProtoEntity req, String event) throws ReflectiveOperationException {
+		long id = state.nextSequence();
+		for (Account side : new Account[] { from, to }) {
+			Account peer = side == from ? to : from;
+			SVCMsgBody copy = with(body(from, req, event, peer.uri()), "userid", peer.userId, "AL",
+					(side == from ? "cc" : "") + id + "|" + peer.userId);
+			copy.setSequenceId(id);
+			side.history(peer.userId).add(copy);
+		}
+	}
+
+	/**
+	 * 30252: up to count records with a peer, the newest before sequenceId (0: the newest of all).
+	 */
+	private ProtoEntity historyPage(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<SVCMsgBody> all = me.history(Integer.parseInt(nonNull(str(req, "contactId")).trim()));
+		long before = num(req, "sequenceId");
+		int count = Math.max(1, (int) num(req, "count"));
+		List<SVCMsgBody> page = new ArrayList<SVCMsgBody>();
+		for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+			if (before == 0 || all.get(i).getSequenceId() < before) {
+				page.add(all.get(i));
+			}
+		}
+		return with(new RoamingMessageByOrderRespArgs(), "statusCode", 200, "msgObjs", page);
+	}
+
+	/**
+	 * 30253: the named records (their ids) of my history with a peer, or all of it; the peer's copy stays.
+	 */
+	private ProtoEntity deleteHistory(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<SVCMsgBody> all = me.history(Integer.parseInt(nonNull(str(req, "contactId")).trim()));
+		List<String> ids = get(req, "messageIds");
+		int before = all.size();
+		for (SVCMsgBody record : all) {
+			if (ids == null || ids.isEmpty() || ids.contains(String.valueOf(record.getSequenceId()))) {
+				all.remove(record);
+			}
+		}
+		return reply(30253, all.size() < before ? 200 : 404);
 	}
 
 	// ---------------------------------------------------------------- SMS
@@ -924,7 +1212,11 @@ class ImCommands {
 		return with(new DGInviteJoinGroupRspArgs(), "statusCode", 200, "groupUsers", results);
 	}
 
-	private ProtoEntity quitGroup(Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
+	/**
+	 * A member leaves. The creator leaving dissolves a discussion group; a permanent group passes
+	 * to another member, and its members and my other devices are told who left (90176).
+	 */
+	private ProtoEntity quitGroup(ImServer.Session s, Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
 		int cmd = permanent ? 40149 : 40103;
 		Group g = state.findGroup(nonNull(str(req, permanent ? "uri" : "groupUri")));
 		if (g == null || g.permanent != permanent || g.members.remove(me.userId) == null) {
@@ -932,14 +1224,61 @@ class ImCommands {
 		}
 		g.nicknames.remove(me.userId);
 		g.membersVersion++;
-		if (g.members.isEmpty()) {
+		if (!permanent && g.ownerId == me.userId) {
+			dissolve(g);
+		} else if (g.members.isEmpty()) {
 			state.groups.remove(g.id);
 		} else if (g.ownerId == me.userId) {
 			g.ownerId = g.members.keySet().iterator().next();
 			g.members.put(g.ownerId, 1);
 		}
+		if (permanent) {
+			List<BNPGDeleteMemberV5Member> left = new ArrayList<BNPGDeleteMemberV5Member>();
+			left.add(with(new BNPGDeleteMemberV5Member(), "groupUri", g.uri(), "userId", me.userId, "memberListMajorVersion",
+					(long) g.membersVersion));
+			BNPGDeleteMemberV5ReqArgs notice = with(new BNPGDeleteMemberV5ReqArgs(), "memberList", left);
+			for (int userId : g.members.keySet()) {
+				server.push(userId, 90176, notice);
+			}
+			for (ImServer.Session device : server.sessionsOf(me.userId)) {
+				if (device != s) {
+					device.push(90176, notice);
+				}
+			}
+		}
 		groupListChanged(me, permanent);
 		return reply(cmd, 200);
+	}
+
+	/**
+	 * 40125: the owner deletes a permanent group.
+	 */
+	private ProtoEntity deletePermanentGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "uri")));
+		if (g == null || !g.permanent) {
+			return reply(40125, 404);
+		}
+		if (g.ownerId != me.userId) {
+			return reply(40125, 403);
+		}
+		g.members.remove(me.userId);
+		dissolve(g);
+		groupListChanged(me, true);
+		return reply(40125, 200);
+	}
+
+	/**
+	 * The group is gone; each remaining member is told so (90152 a discussion group, 90178 a
+	 * permanent one) and gets a new group list version.
+	 */
+	private void dissolve(Group g) throws ReflectiveOperationException {
+		state.groups.remove(g.id);
+		ProtoEntity notice = g.permanent ? with(new BNPGGroupDeletedV5ReqArgs(), "groupUri", g.uri())
+				: with(new BNDGGroupDeletedReqArgs(), "groupUri", g.uri(), "groupName", g.name, "groupSource", "");
+		for (int userId : g.members.keySet()) {
+			server.push(userId, g.permanent ? 90178 : 90152, notice);
+			groupListChanged(state.accounts.get(userId), g.permanent);
+		}
 	}
 
 	private ProtoEntity renameGroup(Account me, ProtoEntity req, int cmd) throws ReflectiveOperationException {
@@ -1008,11 +1347,12 @@ class ImCommands {
 				all.add(with(new DGGetGroupAllMembersRsp(), "userId", a.userId, "uri", a.uri(), "nickName", nick, "crc",
 						Integer.parseInt(a.portraitCrc)));
 			} else if (cmd == 40207 || m.getValue() <= 2) {
+				// nickName is the member's nickname in the group, iicnickname its own
 				admins.add(with(new PGGetGroupMembersAdminRsp(), "userId", a.userId, "uri", a.uri(), "crc", a.portraitCrc,
-						"identity", m.getValue(), "nickName", a.nickname, "iicnickname", nick));
+						"identity", m.getValue(), "nickName", nick, "iicnickname", a.nickname));
 			} else {
 				all.add(with(new PGGetGroupGeneralMembeRsp(), "userId", a.userId, "uri", a.uri(), "crc", a.portraitCrc, "iicnickname",
-						nick, "nickName", a.nickname));
+						a.nickname, "nickName", nick));
 			}
 		}
 		switch (cmd) {
@@ -1031,6 +1371,27 @@ class ImCommands {
 		}
 	}
 
+	/**
+	 * 40163: a voice sent to a permanent group reaches the other members as a group message.
+	 */
+	private ProtoEntity groupAudio(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		Group g = state.findGroup(nonNull(str(req, "headTargetGroupUri")));
+		Object file = get(req, "shareMultimediaFile");
+		if (g == null || !g.permanent || !g.members.containsKey(me.userId) || file == null) {
+			return reply(40163, 403);
+		}
+		String audio = ObjectXmlUtils.buildObjectXml("audio", str(file, "fileId"), str(file, "fileUrl"), str(file, "fileName"),
+				str(file, "fileSize"), str(file, "fileTime"), str(file, "fileBitrate"), null, null, null, null, null, null, null);
+		for (int userId : g.members.keySet()) {
+			if (userId != me.userId) {
+				deliver(state.accounts.get(userId), ServerState.MSG_GROUP, with(new SVCMsgBody(), "event", "PGMsg", "content", audio,
+						"userid", me.userId, "AL", "", "source", me.uri(), "contentType", "text/audio", "peerUri", g.uri(), "messageId",
+						str(req, "headMessageId"), "senderNickname", nonNull(g.nicknames.get(me.userId)), "senddate", ServerState.now()));
+			}
+		}
+		return reply(40163, 200);
+	}
+
 	private ProtoEntity createPermanentGroup(Account me, ProtoEntity req) throws ReflectiveOperationException {
 		Group g = state.newGroup(true, str(req, "name"), me);
 		g.category = nonNull(str(req, "category"));
@@ -1046,9 +1407,12 @@ class ImCommands {
 
 	private ProtoEntity permanentGroupList(Account me) throws ReflectiveOperationException {
 		List<PGGroupInfoListRsp> list = new ArrayList<PGGroupInfoListRsp>();
-		for (Group g : state.groupsOf(me, true)) {
-			list.add(with(new PGGroupInfoListRsp(), "action", "add", "groupURI", g.uri(), "groupName", g.name, "bulletin", g.bulletin,
-					"portraitcrc", "0", "groupType", g.groupType, "identity", g.members.get(me.userId), "msgReceivePolicy", 1));
+		for (Group g : state.groups.values()) {
+			if (g.permanent && g.identity(me.userId) != 0) {
+				list.add(with(new PGGroupInfoListRsp(), "action", "add", "groupURI", g.uri(), "groupName", g.name, "bulletin", g.bulletin,
+						"portraitcrc", "0", "groupType", g.groupType, "identity", g.identity(me.userId), "msgReceivePolicy",
+						receivePolicy(g, me)));
+			}
 		}
 		return with(new PGGetGroupListInfoRspArgs(), "statusCode", 200, "pgGroupListInfoVersion", me.pgListVersion,
 				"populationFlag", 2, "unPullFlag", 1, "pgGroupInfoList", list);
@@ -1059,11 +1423,15 @@ class ImCommands {
 		if (g == null || !g.permanent) {
 			return reply(40206, 404);
 		}
-		Integer identity = g.members.get(me.userId);
-		return with(new PGGetGroupInfoDataRspArgs(), "statusCode", 200, "identity", identity == null ? 0 : identity, "name", g.name,
-				"uri", g.uri(), "bulletion", g.bulletin, "groupType", g.groupType, "msgRecvPolicy", 1, "category", g.category,
+		return with(new PGGetGroupInfoDataRspArgs(), "statusCode", 200, "identity", g.identity(me.userId), "name", g.name,
+				"uri", g.uri(), "bulletion", g.bulletin, "groupType", g.groupType, "msgRecvPolicy", receivePolicy(g, me), "category", g.category,
 				"introduce", g.introduce, "currentMemberCount", g.members.size(), "groupnickname",
 				nonNull(g.nicknames.get(me.userId)), "memberlistMajorVersion", g.membersVersion);
+	}
+
+	private static int receivePolicy(Group g, Account a) {
+		Integer policy = g.receivePolicies.get(a.userId);
+		return policy == null ? 1 : policy;
 	}
 
 	private ProtoEntity searchGroups(ProtoEntity req) throws ReflectiveOperationException {
@@ -1103,6 +1471,7 @@ class ImCommands {
 		}
 		g.applications.put(me.userId, nonNull(str(req, "desc")));
 		g.nicknames.put(me.userId, nick);
+		groupListChanged(me, true);
 		BNPGApplyGroupV5GroupUser user = with(new BNPGApplyGroupV5GroupUser(), "uri", me.uri(), "nickname", nick, "note",
 				nonNull(str(req, "desc")));
 		List<BNPGApplyGroupV5GroupUser> users = new ArrayList<BNPGApplyGroupV5GroupUser>();
@@ -1174,7 +1543,10 @@ class ImCommands {
 					g.nicknames.put(me.userId, str(p, "groupNickname"));
 					g.membersVersion++;
 				}
-				results.add(with(new PGUpdatePersonalInfoRsp(), "msgRecvPolicy", (int) num(p, "msgRecvPolicy")));
+				if (num(p, "msgRecvPolicy") != 0) {
+					g.receivePolicies.put(me.userId, (int) num(p, "msgRecvPolicy"));
+				}
+				results.add(with(new PGUpdatePersonalInfoRsp(), "msgRecvPolicy", receivePolicy(g, me)));
 			}
 		}
 		return with(new PGUpdatePersonalInfoV5RspArgs(), "statusCode", results.isEmpty() ? 404 : 200, "personalProperties", results);
@@ -1200,6 +1572,7 @@ class ImCommands {
 					join(g, applicant, g.nicknames.get(applicant.userId));
 				} else {
 					g.nicknames.remove(applicant.userId);
+					groupListChanged(applicant, true);
 				}
 				server.push(applicant.userId, 90175, with(new BNPGApproveResultReqArgs(), "authorizeApproveResult", advice,
 						"authorizeGroupUri", g.uri(), "authorizeApproverUri", me.uri(), "authorizeApproverNickname", me.displayName(),
@@ -1216,11 +1589,13 @@ class ImCommands {
 
 	private ProtoEntity publicAccountList(Account me) throws ReflectiveOperationException {
 		List<OpContactListInfo> list = new ArrayList<OpContactListInfo>();
-		for (int id : me.publicAccounts) {
-			PublicAccount p = state.publicAccounts.get(id);
-			list.add(with(new OpContactListInfo(), "sid", p.sid, "userId", p.userId, "uri", p.uri(), "nickName", p.nickName, "impresa",
-					p.impresa, "portraitCrc", "0", "category", p.categoryId, "userType", "1", "description", p.impresa, "fansCount",
-					fans(p), "isReceiveMessage", me.mutedPublicAccounts.contains(id) ? "2" : "1"));
+		for (PublicAccount p : state.publicAccounts.values()) {
+			if (follows(me, p)) {
+				list.add(with(new OpContactListInfo(), "sid", p.sid, "userId", p.userId, "uri", p.uri(), "nickName", p.nickName, "impresa",
+						p.impresa, "portraitCrc", "0", "category", p.categoryId, "userType", "1", "description", p.impresa, "fansCount",
+						fans(p), "isReceiveMessage", me.mutedPublicAccounts.contains(p.userId) ? "2" : "1", "opUserType",
+						p.system ? "2" : "1", "menu", p.menu));
+			}
 		}
 		return with(new GetOPContactListInfoRsp(), "statusCode", 200, "opContactListVersion", me.opListVersion, "opContactInfo", list);
 	}
@@ -1235,6 +1610,10 @@ class ImCommands {
 			me.mutedPublicAccounts.add(id);
 		}
 		return reply(60202, 200);
+	}
+
+	private static boolean follows(Account a, PublicAccount p) {
+		return p.system || a.publicAccounts.contains(p.userId);
 	}
 
 	private int fans(PublicAccount p) {
@@ -1300,7 +1679,7 @@ class ImCommands {
 			for (PublicAccount p : state.publicAccounts.values()) {
 				if (p.nickName.toLowerCase().contains(keyword) || String.valueOf(p.sid).equals(keyword)) {
 					list.add(with(new QueryInfo(), "nickName", p.nickName, "impresa", p.impresa, "isFriend",
-							me.publicAccounts.contains(p.userId) ? "1" : "0", "sid", p.sid, "uri", p.uri(), "userType", "1",
+							follows(me, p) ? "1" : "0", "sid", p.sid, "uri", p.uri(), "userType", "1",
 							"portraitCrc", "0"));
 				}
 			}
@@ -1313,7 +1692,7 @@ class ImCommands {
 			for (PublicAccount p : state.publicAccounts.values()) {
 				if (category == 0 || p.categoryId.equals(String.valueOf(category))) {
 					list.add(with(new RecommendInfo(), "sid", p.sid, "impresa", p.impresa, "nickName", p.nickName, "category",
-							p.categoryId, "isFriend", me.publicAccounts.contains(p.userId) ? "1" : "0", "portraitCrc", "0", "userType",
+							p.categoryId, "isFriend", String.valueOf(follows(me, p)), "portraitCrc", "0", "userType",
 							"1", "uri", p.uri()));
 				}
 			}
@@ -1336,7 +1715,7 @@ class ImCommands {
 			answer = new GetOPInfoRsp();
 			if (p != null) {
 				with(answer, "opInfo", with(new OPInfo(), "nickName", p.nickName, "impresa", p.impresa, "isFriend",
-						me.publicAccounts.contains(p.userId) ? "1" : "0", "sid", p.sid, "userId", p.userId, "uri", p.uri(),
+						follows(me, p) ? "1" : "0", "sid", p.sid, "userId", p.userId, "uri", p.uri(),
 						"portraitCrc", "0", "userType", "1", "category", p.categoryId));
 			}
 			break;
@@ -1457,6 +1836,212 @@ class ImCommands {
 		return with(new SSDeleteScheduleSmsV5RspArgs(), "statusCode", removed ? 200 : 404);
 	}
 
+	// ---------------------------------------------------------------- home network
+
+	/** the network the account is in (as master or member), or null */
+	private ServerState.HomeNetwork homeNetworkOf(Account a) {
+		for (ServerState.HomeNetwork n : state.homeNetworks.values()) {
+			if (n.members.containsKey(a.mobile)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 50120 opens a network with me as its master; 50124 the master invites a number (state 1),
+	 * 50121 the invited one joins the network of the number it names (state 2); 50123 lists it;
+	 * 50125 the master removes a member, 50126 dissolves it, 50127 a member leaves; 50128 moves
+	 * it to the new charge type, 50129 tells the charge type. Only China Mobile numbers take part.
+	 */
+	private ProtoEntity homeNetwork(Account me, int cmd, ProtoEntity req) throws ReflectiveOperationException {
+		ServerState.HomeNetwork mine = homeNetworkOf(me);
+		boolean master = mine != null && mine.masterId == me.userId;
+		switch (cmd) {
+		case 50120:
+			if (!"CMCC".equals(carrierOf(me.mobile))) {
+				return reply(cmd, 403);
+			} else if (mine != null) {
+				return reply(cmd, 409);
+			}
+			ServerState.HomeNetwork n = new ServerState.HomeNetwork();
+			n.masterId = me.userId;
+			n.members.put(me.mobile, 2);
+			state.homeNetworks.put(me.userId, n);
+			return reply(cmd, 200);
+		case 50124:
+		case 50125: {
+			Account o = state.find(nonNull(str(req, "mobileorsid")));
+			String mobile = o != null ? o.mobile : nonNull(str(req, "mobileorsid"));
+			int code;
+			if (!master) {
+				code = 403;
+			} else if (cmd == 50125) {
+				code = mobile.equals(me.mobile) || mine.members.remove(mobile) == null ? 404 : 200;
+			} else if (!"CMCC".equals(carrierOf(mobile))) {
+				code = 400;
+			} else {
+				code = mine.members.putIfAbsent(mobile, 1) == null ? 200 : 409;
+			}
+			return with(reply(cmd, code), "mobileorsid", str(req, "mobileorsid"));
+		}
+		case 50121: {
+			Account master2 = state.find(nonNull(str(req, "destMobile")));
+			ServerState.HomeNetwork theirs = master2 == null ? null : state.homeNetworks.get(master2.userId);
+			if (theirs == null || !Integer.valueOf(1).equals(theirs.members.get(me.mobile))) {
+				return reply(cmd, 404);
+			}
+			theirs.members.put(me.mobile, 2);
+			return reply(cmd, 200);
+		}
+		case 50123: {
+			List<cn.com.prinofen.protobuf.homenet.Contact> list = new ArrayList<cn.com.prinofen.protobuf.homenet.Contact>();
+			int shortNumber = 0;
+			for (Map.Entry<String, Integer> m : mine == null ? new ArrayList<Map.Entry<String, Integer>>() : mine.members.entrySet()) {
+				Account a = state.findByMobile(m.getKey());
+				list.add(with(new cn.com.prinofen.protobuf.homenet.Contact(), "mobile", m.getKey(), "userid", a == null ? 0 : a.userId,
+						"shortnumber", "66" + (++shortNumber), "ismaster", a != null && a.userId == mine.masterId ? 1 : 0, "impresa",
+						a == null ? "" : a.impresa, "prinofenStatus", a != null && server.isOnline(a.userId) ? 1 : 0, "homeStatus",
+						m.getValue(), "isNewCharageType", String.valueOf(mine.chargeType), "uri", a == null ? "tel:" + m.getKey() : a.uri(),
+						"nickname", a == null ? "" : a.nickname));
+			}
+			return with(new GetHomeNetworkListV5RspArgs(), "statusCode", mine == null ? 404 : 200, "contacts", list);
+		}
+		case 50126:
+			if (master) {
+				state.homeNetworks.remove(me.userId);
+			}
+			return reply(cmd, master ? 200 : 403);
+		case 50127:
+			if (mine != null && !master) {
+				mine.members.remove(me.mobile);
+			}
+			return reply(cmd, mine != null && !master ? 200 : 403);
+		case 50128:
+			if (master) {
+				mine.chargeType = 1;
+			}
+			return reply(cmd, master ? 200 : 403);
+		default:
+			return mine == null ? reply(cmd, 404) : with(new GetDHQLWChargeTypeV5RspArgs(), "statusCode", 200, "chargeType", mine.chargeType);
+		}
+	}
+
+	/**
+	 * 20129: each named account (by mobile, sid or user id) with its number as I may see it and
+	 * its region.
+	 */
+	private ProtoEntity whoAre(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<UserInfo> results = new ArrayList<UserInfo>();
+		List<?> asked = get(req, "userInfos");
+		for (Object u : asked == null ? new ArrayList<Object>() : asked) {
+			Account a = null;
+			for (String key : new String[] { "mobile", "sid", "userid" }) {
+				String value = str(u, key);
+				if (a == null && value != null && value.length() > 0 && !value.equals("0")) {
+					a = key.equals("userid") ? state.accounts.get(Integer.valueOf(value)) : state.find(value);
+				}
+			}
+			if (a != null) {
+				results.add(with(new UserInfo(), "mobile", mobileShown(a, me), "sid", String.valueOf(a.sid), "userid",
+						String.valueOf(a.userId), "region", a.region));
+			}
+		}
+		return with(new GetIsBuddyRspArgs(), "statusCode", 200, "userInfo", results);
+	}
+
+	// ---------------------------------------------------------------- VoIP and conference calls
+
+	private ProtoEntity voipStatus(Account me) throws ReflectiveOperationException {
+		if (me.voipAmount < 0) {
+			return with(new CheckUserVoipStatusV5RspArgs(), "statusCode", 403, "statusTips", "VoIP is not open for this number");
+		}
+		return with(new CheckUserVoipStatusV5RspArgs(), "statusCode", 200, "account",
+				with(new CheckUserVoipStatusV5RspArgs.Account(), "usableAmount", me.voipAmount, "pwd", ""));
+	}
+
+	/**
+	 * 20133: a conference of the attendees' numbers, chaired by me; the calls themselves are the
+	 * phone network's.
+	 */
+	private ProtoEntity scheduleConference(Account me, ProtoEntity req) throws ReflectiveOperationException {
+		List<?> attendees = get(req, "attendeeList");
+		if (!me.mediax) {
+			return with(new CreateScheduleConferenceV5RspArgs(), "statusCode", 403, "statusTips", NO_MEDIAX);
+		} else if (attendees == null || attendees.size() < 2 || attendees.size() != num(req, "size")) {
+			return with(new CreateScheduleConferenceV5RspArgs(), "statusCode", 400, "statusTips", "A conference needs two attendees or more");
+		}
+		ServerState.Conference c = new ServerState.Conference();
+		c.chairId = me.userId;
+		for (Object a : attendees) {
+			c.attendees.add(str(a, "address"));
+		}
+		state.conferences.add(c);
+		return reply(20133, 200);
+	}
+
+	// ---------------------------------------------------------------- multimedia conversations
+
+	/**
+	 * 50101 opens a conversation to accounts, 50104 brings one package, 50105 ends the sending
+	 * (201 with the packages that lack), 50103 a receiver asks for a package (or, with no
+	 * conversation named, for what waits), 50102 a receiver is done with it.
+	 */
+	private ProtoEntity multimedia(Account me, int cmd, ProtoEntity req) throws ReflectiveOperationException {
+		ServerState.MmConversation c = state.mmConversations.get(nonNull(str(req, "convId")));
+		switch (cmd) {
+		case 50101: {
+			List<Integer> to = get(req, "toUserId");
+			c = new ServerState.MmConversation();
+			c.id = "MM" + state.nextSequence();
+			c.fromUserId = me.userId;
+			for (Integer id : to == null ? new ArrayList<Integer>() : to) {
+				if (state.accounts.containsKey(id)) {
+					c.toUserIds.add(id);
+				}
+			}
+			if (c.toUserIds.isEmpty()) {
+				return reply(cmd, 404);
+			}
+			state.mmConversations.put(c.id, c);
+			return with(new MMCreateConvRspArgs(), "statusCode", 200, "convId", c.id);
+		}
+		case 50104:
+			if (c == null || c.fromUserId != me.userId || c.finished) {
+				return reply(cmd, 404);
+			}
+			c.packages.put((int) num(req, "pkgIdx"), get(req, "content") == null ? new byte[0] : (byte[]) get(req, "content"));
+			return reply(cmd, 200);
+		case 50105: {
+			if (c == null || c.fromUserId != me.userId) {
+				return reply(cmd, 404);
+			}
+			List<Integer> lacks = new ArrayList<Integer>();
+			for (int i = 1; i <= num(req, "pkgCount"); i++) {
+				if (!c.packages.containsKey(i)) {
+					lacks.add(i);
+				}
+			}
+			c.finished = lacks.isEmpty();
+			c.timeLength = (int) num(req, "timeLength");
+			return with(new MMSendFinishRspArgs(), "statusCode", lacks.isEmpty() ? 200 : 201, "lacks", lacks);
+		}
+		case 50103:
+			if (str(req, "convId") == null || str(req, "convId").isEmpty()) {
+				return reply(cmd, 200);
+			}
+			return reply(cmd, c != null && c.toUserIds.contains(me.userId) && c.packages.containsKey((int) num(req, "pkgIdx")) ? 200 : 404);
+		default:
+			if (c == null || !c.toUserIds.remove((Integer) me.userId)) {
+				return reply(cmd, 404);
+			}
+			if (c.toUserIds.isEmpty()) {
+				state.mmConversations.remove(c.id);
+			}
+			return reply(cmd, 200);
+		}
+	}
+
 	// ---------------------------------------------------------------- video call signalling
 
 	/** open calls by call id: caller user id, callee user id, call sequence */
@@ -1474,7 +2059,7 @@ class ImCommands {
 			if (to == null) {
 				return reply(cmd, 404);
 			}
-			if (!server.online.containsKey(to.userId)) {
+			if (!server.isOnline(to.userId)) {
 				return reply(cmd, 480);
 			}
 			String callID = str(req, "callID") != null ? str(req, "callID") : token();
