@@ -4079,7 +4079,8 @@ public class ReceiverLogic extends BaseLogic {
 					final Intent intent = new Intent(
 							"cn.com.prinofen.logic.ReceiverLogic.ACTION_QUIT_GROUP_OTHER_CLIENT");
 					mService.sendBroadcast(intent);
-					final Intent exited = groupExitedIntent(deleteMemberV5Member.getGroupUri());
+					final Intent exited = groupExitedIntent(deleteMemberV5Member.getGroupUri(),
+							PGroupLogic.EXTRA_EXIT_AT_OTHER_CLIENT);
 
 					try {
 						mService.getContentResolver().applyBatch(
@@ -4360,13 +4361,14 @@ public class ReceiverLogic extends BaseLogic {
 	}
 
 	/**
-	 * The group info update that tells the contact list that the admin took the group away,
-	 * with the group's name read before its row goes.
+	 * The group info update that tells the contact list how the user lost the group (the flag:
+	 * left on another client, or deleted by its admin), with the group's name read before its
+	 * row goes.
 	 */
-	private Intent groupExitedIntent(String groupUri) {
+	private Intent groupExitedIntent(String groupUri, String how) {
 		Intent intent = new Intent(PGroupLogic.ACTION_PG_UPDATE_GROUPINFO)
 				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", groupUri)
-				.putExtra(PGroupLogic.EXTRA_EXIT_BY_ADMIN, true);
+				.putExtra(how, true);
 		Cursor cursor = mService.getContentResolver().query(PrinofenProviderUris.pgGroupUri,
 				new String[] {"name"}, "uri=?", new String[] {groupUri}, null);
 		try {
@@ -4404,7 +4406,7 @@ public class ReceiverLogic extends BaseLogic {
 				.withSelection("target=?",
 						new String[] {args.getGroupUri()}).build());
 
-		final Intent exited = groupExitedIntent(args.getGroupUri());
+		final Intent exited = groupExitedIntent(args.getGroupUri(), PGroupLogic.EXTRA_EXIT_BY_ADMIN);
 		try {
 			mService.getContentResolver().applyBatch("cn.com.prinofen.apad.provider",
 					operations);

@@ -12,15 +12,9 @@ import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
-import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5Member;
-import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5ReqArgs;
-import cn.com.prinofen.protobuf.receiver.BNPGGroupDeletedV5ReqArgs;
+import cn.com.prinofen.protobuf.pgroup.PGDeleteGroupV5ReqArgs;
+import cn.com.prinofen.protobuf.pgroup.PGQuitGroupV5ReqArgs;
 import cn.com.prinofen.stub.server.ServerState;
-
-import com.obvalin.serialization.protobuf.ProtoEntity;
-
-import java.lang.reflect.Method;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E6: removed from a group, or the group deleted by its owner, the user is told and Contacts drops
- * the group.
+ * E6: a group left on another client of the user, or deleted by its owner, is told and dropped
+ * from Contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRemovalJobTest {
@@ -41,13 +35,6 @@ public class GroupRemovalJobTest {
 		if (app != null) {
 			app.stop();
 		}
-	}
-
-	/** what the IM server pushes to this account */
-	private void push(int cmd, ProtoEntity args) throws Exception {
-		Method push = app.servers.im.getClass().getDeclaredMethod("push", int.class, int.class, ProtoEntity.class);
-		push.setAccessible(true);
-		assertTrue((Boolean) push.invoke(app.servers.im, app.me.userId, cmd, args));
 	}
 
 	private static boolean listed(ExpandableListAdapter adapter, String uri) {
@@ -63,7 +50,7 @@ public class GroupRemovalJobTest {
 	}
 
 	@Test
-	public void removalAndDeletionAreToldAndDropTheGroup() throws Exception {
+	public void leavingElsewhereAndDeletionAreToldAndDropTheGroup() throws Exception {
 		app = new SignedInApp("13900002501", "secret");
 		ServerState.Account olga = app.servers.state.register("13900002502", "pw");
 		ServerState.Group chess = app.servers.state.newGroup(true, "Chess", olga);
@@ -84,20 +71,17 @@ public class GroupRemovalJobTest {
 				.findViewById(R.id.expand_list_communication)).getExpandableListAdapter();
 		assertTrue("groups not listed", SignedInApp.runUntil(() -> listed(adapter, chess.uri()) && listed(adapter, golf.uri())));
 
-		chess.members.remove(app.me.userId);
-		BNPGDeleteMemberV5Member removed = new BNPGDeleteMemberV5Member();
-		removed.setGroupUri(chess.uri());
-		removed.setUserId(app.me.userId);
-		BNPGDeleteMemberV5ReqArgs removal = new BNPGDeleteMemberV5ReqArgs();
-		removal.setMemberList(Collections.singletonList(removed));
-		push(90176, removal);
-		assertTrue("removal not shown", SignedInApp.runUntil(() -> !listed(adapter, chess.uri())));
-		assertEquals("群主已删除群 Chess", ShadowToast.getTextOfLatestToast());
+		// I leave Chess on my computer: this client is told so
+		PGQuitGroupV5ReqArgs quit = new PGQuitGroupV5ReqArgs();
+		quit.setUri(chess.uri());
+		assertEquals(Integer.valueOf(200), SignedInApp.send(app.device(app.me, "my-pc"), quit));
+		assertTrue("leaving not shown", SignedInApp.runUntil(() -> !listed(adapter, chess.uri())));
+		assertEquals("群Chess已在其他客户端退出", ShadowToast.getTextOfLatestToast());
 
-		app.servers.state.groups.remove(golf.id);
-		BNPGGroupDeletedV5ReqArgs deletion = new BNPGGroupDeletedV5ReqArgs();
-		deletion.setGroupUri(golf.uri());
-		push(90178, deletion);
+		// Olga deletes Golf
+		PGDeleteGroupV5ReqArgs delete = new PGDeleteGroupV5ReqArgs();
+		delete.setUri(golf.uri());
+		assertEquals(Integer.valueOf(200), SignedInApp.send(app.device(olga, "olga-pc"), delete));
 		assertTrue("deletion not shown", SignedInApp.runUntil(() -> !listed(adapter, golf.uri())));
 		assertEquals("群主已删除群 Golf", ShadowToast.getTextOfLatestToast());
 	}
