@@ -85,6 +85,7 @@ public class ProfileFieldsJobTest {
 		TextView bloodType = (TextView) screen.findViewById(R.id.textview_userinfo_blood_type);
 		String picked = choose(tap(bloodType), 2);
 		assertTrue("blood type not set", SignedInApp.runUntil(() -> picked.contentEquals(bloodType.getText())));
+		assertEquals("2", app.me.bloodType);
 
 		Dialog age = tap(screen.findViewById(R.id.textview_userinfo_age));
 		((PrinofenDatePicker) ((ViewGroup) age.findViewById(R.id.linearlayout_middle)).getChildAt(0)).setDate("1990-05-06");
