@@ -60,6 +60,8 @@ public class SystemContactJobTest {
 	public void contactOpenedWhileLoggedOutOpensAfterLogin() throws Exception {
 		app = new SignedInApp("13900002401", "secret");
 		ServerState.Account buddy = app.buddy("13900002402", "Buddy");
+		// the buddy shows me its mobile number, which the system contact is matched by
+		buddy.buddies.get(app.me.userId).permission = "identity=1";
 		number = buddy.mobile;
 		Robolectric.setupContentProvider(SystemContacts.class, ContactsContract.AUTHORITY);
 
