@@ -4,10 +4,15 @@
  * registration (order status, SMS code, code check, subscribe), the picture code, portraits,
  * QR card pictures, and file upload/download in blocks as protocol/http/HttpUpAndDownloadCenter
  * and UpDownloader do them, and the emoticon shop (hipapi/HipapiServlet: the version check of its
- * pages, the list of packs, pack downloads; packs are zips built from ServerState), and the Caiyun
- * favourites (thirdlogin.do token, list, add, delete), and the membership page, which answers
- * unpaid. Listens on 127.0.0.1 at an ephemeral port; every answer is computed
- * from the request and ServerState.
+ * pages, the list of packs, pack downloads, a pack's details, the user's records and the red
+ * diamond, which is never sold; packs are zips built from ServerState), the Caiyun favourites
+ * (thirdlogin.do token, list, add, delete) and cloud disk (upload, blocks, file link), the
+ * membership page, which answers unpaid, and the other services the navigation reply and the AMS
+ * config name: behaviour logs and crash reports, dynamic emoticons and emoticon pictures, the
+ * cloud-record terms, people you may know, group categories and portraits, the SMS template
+ * library, the open-API apps, the browser's home, the download page, the public platform (menu,
+ * event, card) and the 139-mail sign-on. Listens on 127.0.0.1 at an ephemeral port; every answer
+ * is computed from the request and ServerState.
  */
 package cn.com.prinofen.stub.server;
 
@@ -15,6 +20,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -34,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,6 +67,8 @@ public class HttpStandIn {
 	private final ServerState state;
 	private final HttpServer server;
 	private final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
+	/** the file that block uploads of a target, type and device go to */
+	private final Map<String, String> uploads = new HashMap<String, String>();
 	private volatile ImServer im;
 
 	public HttpStandIn(ServerState state) throws IOException {
@@ -114,7 +124,8 @@ public class HttpStandIn {
 		}
 		Map<String, String> params = parse(query);
 		byte[] body = read(ex.getRequestBody());
-		if ("POST".equals(ex.getRequestMethod()) && !path.startsWith("/ncfp/") && !path.endsWith("SetPortrait.aspx")) {
+		if ("POST".equals(ex.getRequestMethod()) && !path.startsWith("/ncfp/") && !path.endsWith("SetPortrait.aspx") && !path.startsWith("/fmc/")
+				&& !path.startsWith(CAIYUN_PATH + "/")) {
 			params.putAll(parse(new String(body, "UTF-8")));
 		}
 		String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
@@ -164,14 +175,20 @@ public class HttpStandIn {
 		} else if (path.equals("/hipapi/HipapiServlet")) {
 			emShop(ex, params);
 		} else if (path.startsWith("/empack/")) {
-			sendFrom(ex, emShopFile(path.substring("/empack/".length())), rangeStart(ex));
+			sendFrom(ex, emShopFile(path.substring(path.lastIndexOf('/') + 1)), rangeStart(ex));
+			// "&lt;uid&gt;/&lt;id&gt;.zip": a download of that user goes into the user's records
+			Matcher user = Pattern.compile("/empack/(\\d+)/(\\w+)\\.zip").matcher(path);
+			if (user.matches() && rangeStart(ex) == 0 && state.emPacks.containsKey(user.group(2))) {
+				records(user.group(1)).remove(user.group(2));
+				records(user.group(1)).add(user.group(2));
+			}
 		} else if (name.equals("openvip.aspx") || name.equals("member.aspx")) {
 			openVip(ex, params.get("c"));
 		} else if (name.equals("thirdlogin.do")) {
 			caiyunToken(ex, new String(body, "UTF-8"));
 		} else if (path.equals(CAIYUN_PATH + "/devapp/nd_Prinofen.IMessage")) {
 			caiyunMessages(ex, ex.getRequestHeaders().getFirst("Authorization"), new String(body, "UTF-8"));
-		} else {
+		} else if (!webService(ex, path, name, params, body)) {
 			text(ex, 404, "<results resultcode=\"404\"/>");
 		}
 	}
@@ -190,7 +207,14 @@ public class HttpStandIn {
 				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },
 				{ "upload-share-content", base() + "ncfp/upload" }, { "brow-shop-address", emShopAddress() },
 				{ "feedback-url", base() + "feedback.aspx" }, { "open-vip-url", base() + "vip/OpenVip.aspx" },
-				{ "get-ams-config", base() + "nav/GetAmsConfig.aspx" }, { "vip-wap-address", base() + "vip/Member.aspx" } };
+				{ "get-ams-config", base() + "nav/GetAmsConfig.aspx" }, { "vip-wap-address", base() + "vip/Member.aspx" },
+				{ "mobile-behavior-fmc-url", base() + "fmc/TraceLog.aspx" }, { "mobile-error-url", base() + "fmc/ErrorReport.aspx" },
+				{ "system-emotion-info-url", base() + "emotion/" }, { "rich-brow-address", base() + "emotion/" },
+				{ "cloud-record-agreement-url", base() + "cloud/terms.txt" },
+				{ "get-bossbuddy-url", base() + "ciservice/services/mobileservice/getbossbuddy" },
+				{ "group-category", base() + "nav/GroupCategory.aspx" }, { "groupcategory-version", String.valueOf(state.groupCategoryVersion) },
+				{ "get-group-portrait", base() + "hds/GetGroupPortrait.aspx" }, { "sms-bible-url", base() + "smsbible/SmsBible.aspx" },
+				{ "prinofen-download-webpage", base() + "download.html" } };
 		StringBuilder section = new StringBuilder();
 		for (String[] s : servers) {
 			section.append('<').append(s[0]).append('>').append(s[1]).append("</").append(s[0]).append('>');
@@ -343,9 +367,6 @@ public class HttpStandIn {
 	}
 
 	/**
-	 * The card of an account, group or public account: a QR code of its uri.
-	 */
-	/**
 	 * The app-management list (ServerState.amsApps); its version is that of its content, and a
 	 * client that holds it gets the version alone.
 	 */
@@ -358,26 +379,34 @@ public class HttpStandIn {
 		String version = Integer.toHexString(apps.toString().hashCode());
 		Matcher known = Pattern.compile("<vientiance version=\"([^\"]*)\"").matcher(request);
 		boolean current = known.find() && version.equals(known.group(1));
+		// the open-API interfaces and the embedded browser's home come with it
+		String openApi = "<verifyApp>" + base() + "openapi/VerifyApp.aspx</verifyApp><getAppList>" + base()
+				+ "openapi/GetAppList.aspx</getAppList><getAppInfo>" + base() + "openapi/GetAppInfo.aspx</getAppInfo>";
+		String home = state.browserHome != null ? state.browserHome : base() + "portal.html";
 		text(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><config><vientiance version=\"" + version + "\"/>"
-				+ (current ? "" : "<apps>" + apps + "</apps>") + "</config>");
+				+ (current ? "" : "<apps>" + apps + "</apps>") + "<openapi version=\"" + Integer.toHexString(openApi.hashCode()) + "\">"
+				+ openApi + "</openapi><home>" + xmlText(home) + "</home></config>");
 	}
 
 	private static String xmlText(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
+	/**
+	 * The card of an account, group or public account: a QR code of what the scan screen reads,
+	 * "http://qr.messenger.example/" and Base64 of "type=N&amp;id=M".
+	 */
 	private void qrCode(HttpExchange ex, Map<String, String> params) throws IOException {
+		// the card of a user (type 0, user id), a group (1, its uri) or a public account (2, its sid)
 		String id = params.get("id");
-		String content = id;
-		if (id != null && id.matches("\\d+") && state.accounts.get(Integer.parseInt(id)) != null) {
-			content = state.accounts.get(Integer.parseInt(id)).uri();
-		} else if (id != null && state.find(id) != null) {
-			content = state.find(id).uri();
-		}
-		if (content == null || content.length() == 0) {
-			text(ex, 400, "<results resultcode=\"400\"/>");
+		int type = number(params.get("type"), -1);
+		boolean known = id != null && (type == 0 ? id.matches("\\d+") && state.accounts.get(Integer.parseInt(id)) != null
+				: type == 1 ? state.findGroup(id) != null : type == 2 && state.findPublic(id) != null);
+		if (!known) {
+			text(ex, 404, "<results resultcode=\"404\"/>");
 			return;
 		}
+		String content = "http://qr.messenger.example/" + Base64.getEncoder().encodeToString(("type=" + type + "&id=" + id).getBytes("UTF-8"));
 		int w = Math.max(64, Math.min(1024, number(params.get("w"), 256)));
 		int h = Math.max(64, Math.min(1024, number(params.get("h"), 256)));
 		try {
@@ -407,13 +436,25 @@ public class HttpStandIn {
 	 */
 	private void upload(HttpExchange ex, Map<String, String> params, byte[] body) throws IOException {
 		String key = params.get("id");
-		if (key == null) {
-			key = params.get("tid") + "-" + params.get("type") + "-" + params.get("FileSize");
-		}
 		long from = 0;
 		String range = params.get("range");
 		if (range != null && range.indexOf('-') > 0) {
 			from = Long.parseLong(range.substring(0, range.indexOf('-')));
+		}
+		if (key == null) {
+			// The blocks of one file share target, type and device and come at other offsets: a
+			// block at an offset that the last file holds starts the next file, unless it is a
+			// retried one (retag=1).
+			String stream = params.get("tid") + "-" + params.get("type") + "-" + ex.getRequestHeaders().getFirst("DeviceId");
+			synchronized (uploads) {
+				key = uploads.get(stream);
+				Map<Long, byte[]> last = key == null ? null : state.files.get(key);
+				if (last == null || held(last, from) && !"1".equals(params.get("retag"))) {
+					key = stream + "-" + UUID.randomUUID().toString().substring(0, 8);
+					uploads.put(stream, key);
+					state.files.put(key, new TreeMap<Long, byte[]>());
+				}
+			}
 		}
 		Map<Long, byte[]> blocks = state.files.get(key);
 		if (blocks == null) {
@@ -425,6 +466,12 @@ public class HttpStandIn {
 		}
 		String url = base() + "ncfp/download?key=" + URLEncoder.encode(key, "UTF-8");
 		text(ex, 200, "<results resultcode=\"200\"><file url=\"" + url.replace("&", "&amp;") + "\"/></results>");
+	}
+
+	private static boolean held(Map<Long, byte[]> blocks, long from) {
+		synchronized (blocks) {
+			return blocks.containsKey(from);
+		}
 	}
 
 	private void download(HttpExchange ex, Map<String, String> params) throws IOException {
@@ -474,7 +521,7 @@ public class HttpStandIn {
 			boolean latest = state.emShopPages == null || number(params.get("version"), 0) >= state.emShopPagesVersion;
 			json(ex, latest ? "{\"latest\":true}" : "{\"latest\":false,\"downloadurl\":\"" + base() + "empack/html.zip\"}");
 		} else if ("packList".equals(method)) {
-			String list = emPackList();
+			String list = emPackList(params.get("uid"));
 			// f is "<MD5 of the list the app holds>.json"; the same list is answered "latest"
 			String f = params.get("f");
 			json(ex, f != null && f.equalsIgnoreCase(FileDigest.md5(list) + ".json") ? "{\"latest\":true}" : list);
@@ -482,21 +529,59 @@ public class HttpStandIn {
 			// f is the pack's address, s the length the app holds already
 			String f = params.get("f");
 			sendFrom(ex, f == null ? null : emShopFile(f.substring(f.lastIndexOf('/') + 1)), number(params.get("s"), 0));
+		} else if ("packInfo".equals(method)) {
+			// the details page (ruby.html): a pack with its emoticons' codes
+			ServerState.EmPack pack = params.get("id") == null ? null : state.emPacks.get(params.get("id"));
+			if (pack == null) {
+				send(ex, 404, "application/json", "{\"error\":\"no such pack\"}".getBytes("UTF-8"));
+				return;
+			}
+			StringBuilder codes = new StringBuilder();
+			for (String code : pack.emotions.keySet()) {
+				codes.append(codes.length() == 0 ? "\"" : ",\"").append(code).append('"');
+			}
+			json(ex, packJson(pack, params.get("uid")).replaceFirst("}$", ",\"price\":0,\"emotions\":[" + codes + "]}"));
+		} else if ("records".equals(method)) {
+			// the records page (mine.html): the packs the user got, newest last; all were free
+			StringBuilder json = new StringBuilder("{\"records\":[");
+			for (String id : records(String.valueOf(params.get("uid")))) {
+				ServerState.EmPack pack = state.emPacks.get(id);
+				if (pack != null) {
+					json.append(json.charAt(json.length() - 1) == '}' ? "," : "").append(packJson(pack, null).replaceFirst("}$", ",\"price\":0}"));
+				}
+			}
+			json(ex, json.append("]}").toString());
+		} else if ("redVip".equals(method)) {
+			// the red-diamond page (pay.html): a paid service, which this stand-in never sells
+			json(ex, "{\"level\":0,\"paid\":false}");
 		} else {
 			send(ex, 404, "application/json", "{\"error\":\"unknown method\"}".getBytes("UTF-8"));
 		}
 	}
 
-	private String emPackList() {
+	private List<String> records(String uid) {
+		List<String> records = state.emShopRecords.get(uid);
+		if (records == null) {
+			state.emShopRecords.putIfAbsent(uid, new java.util.concurrent.CopyOnWriteArrayList<String>());
+			records = state.emShopRecords.get(uid);
+		}
+		return records;
+	}
+
+	/** a pack as the shop's pages read it; with a uid its download goes into that user's records */
+	private String packJson(ServerState.EmPack pack, String uid) {
+		return "{\"id\":\"" + pack.id + "\",\"name\":\"" + pack.name.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"count\":"
+				+ pack.emotions.size() + ",\"url\":\"" + base() + "empack/" + (uid != null && uid.matches("\\d+") ? uid + "/" : "") + pack.id + ".zip\"}";
+	}
+
+	private String emPackList(String uid) {
 		StringBuilder json = new StringBuilder("{\"packs\":[");
 		synchronized (state) {
 			for (ServerState.EmPack pack : state.emPacks.values()) {
 				if (json.charAt(json.length() - 1) == '}') {
 					json.append(',');
 				}
-				json.append("{\"id\":\"").append(pack.id).append("\",\"name\":\"").append(pack.name.replace("\\", "\\\\").replace("\"", "\\\""))
-						.append("\",\"count\":").append(pack.emotions.size()).append(",\"url\":\"").append(base()).append("empack/").append(pack.id)
-						.append(".zip\"}");
+				json.append(packJson(pack, uid));
 			}
 		}
 		return json.append("]}").toString();
@@ -646,11 +731,7 @@ public class HttpStandIn {
 	 * getUniMsgByID, addMsg and delCatalogMsg on the favourites of the token's number.
 	 */
 	private void caiyunMessages(HttpExchange ex, String authorization, String request) throws IOException {
-		String mobile = null;
-		if (authorization != null && authorization.startsWith("Basic ")) {
-			String[] parts = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), "UTF-8").split(":");
-			mobile = parts.length == 3 && parts[1].equals(caiyunTokens.get(parts[2])) ? parts[1] : null;
-		}
+		String mobile = caiyunMobile(authorization);
 		if (mobile == null) {
 			text(ex, 200, "<result resultCode=\"9000\"/>");
 			return;
@@ -677,13 +758,26 @@ public class HttpStandIn {
 				xml.append(msg);
 			} else if (request.startsWith("<addMsg>")) {
 				Matcher msg = Pattern.compile("<uniMsg>.*</uniMsg>", Pattern.DOTALL).matcher(request);
-				String id = element(request, "msgID");
-				if (!msg.find() || id == null) {
+				if (!msg.find()) {
 					text(ex, 200, "<result resultCode=\"400\"/>");
 					return;
 				}
-				boolean duplicate = favourites.containsKey(id);
-				favourites.put(id, msg.group());
+				// the same message (oID) kept again is a duplicate; a new one without an id gets one
+				String session = element(request, "oID");
+				String id = element(request, "msgID");
+				boolean duplicate = false;
+				for (Map.Entry<String, String> kept : favourites.entrySet()) {
+					if (session != null && session.length() > 0 && session.equals(element(kept.getValue(), "oID"))) {
+						id = kept.getKey();
+						duplicate = true;
+					}
+				}
+				if (id == null || id.length() == 0) {
+					id = UUID.randomUUID().toString().replace("-", "");
+				}
+				if (!duplicate) {
+					favourites.put(id, msg.group().replaceFirst("<msgID>[^<]*</msgID>", "<msgID>" + id + "</msgID>"));
+				}
 				xml.append("<msgID>").append(id).append("</msgID><deduplicate>").append(duplicate ? 1 : 0)
 						.append("</deduplicate><redirectionUrl>").append(base()).append("ncfp/upload</redirectionUrl>");
 			} else if (request.startsWith("<delCatalogMsg>")) {
@@ -699,10 +793,318 @@ public class HttpStandIn {
 		text(ex, 200, xml.append("</result>").toString());
 	}
 
+	/** the mobile of a Caiyun token in "Basic base64(mobile:&lt;mobile&gt;:&lt;token&gt;)", null when it is none of ours */
+	private String caiyunMobile(String authorization) throws IOException {
+		if (authorization == null || !authorization.startsWith("Basic ")) {
+			return null;
+		}
+		String[] parts = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), "UTF-8").split(":");
+		return parts.length == 3 && parts[1].equals(caiyunTokens.get(parts[2])) ? parts[1] : null;
+	}
+
 	/** the text of the first element of that name, null when there is none */
 	private static String element(String xml, String tag) {
 		Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
 		return m.find() ? m.group(1) : null;
+	}
+
+	// ---------------------------------------------------------------- web services of the navigation reply
+
+	/**
+	 * The services the navigation reply, the AMS config and the settings point at; false when the
+	 * request is none of them.
+	 */
+	private boolean webService(HttpExchange ex, String path, String name, Map<String, String> params, byte[] body) throws IOException {
+		if (name.equals("tracelog.aspx")) {
+			// the behaviour log: gzip JSON, with the sign-in credential as c
+			Account a = state.findByCredential(params.get("c"));
+			if (a == null) {
+				text(ex, 401, "<results resultcode=\"401\"/>");
+				return true;
+			}
+			state.traceLogs.add(new String[] { a.mobile, new String(read(new GZIPInputStream(new ByteArrayInputStream(body))), "UTF-8") });
+			text(ex, 200, "<results resultcode=\"200\"/>");
+		} else if (name.equals("errorreport.aspx")) {
+			state.errorReports.add(new String(body, "UTF-8"));
+			text(ex, 200, "<results resultcode=\"200\"/>");
+		} else if (name.equals("getemotionconfig.aspx") || path.startsWith("/emotion/dynamic")) {
+			ServerState.EmPack pack = state.emPacks.get(state.dynamicEmPack);
+			byte[] zip = pack == null ? null : dynamicEmotions(pack);
+			String version = zip == null ? null : Integer.toHexString(java.util.Arrays.hashCode(zip));
+			if (zip == null) {
+				text(ex, 404, "<results resultcode=\"404\"/>");
+			} else if (name.equals("getemotionconfig.aspx")) {
+				text(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><config><emotion version=\"" + version + "\" data-url=\"" + base()
+						+ "emotion/dynamic" + version + ".zip\"/></config>");
+			} else {
+				send(ex, 200, "application/zip", zip);
+			}
+		} else if (name.startsWith("getemotionpic.aspx")) {
+			// GetEmotionPic.aspx&lt;code&gt;: the picture of a shop emoticon
+			Integer colour = null;
+			for (ServerState.EmPack pack : state.emPacks.values()) {
+				colour = colour != null ? colour : pack.emotions.get(name.substring("getemotionpic.aspx".length()));
+			}
+			if (colour == null) {
+				text(ex, 404, "<results resultcode=\"404\"/>");
+			} else {
+				send(ex, 200, "image/gif", emoticon(colour, 96, "gif"));
+			}
+		} else if (path.equals("/cloud/terms.txt")) {
+			send(ex, 200, "text/plain; charset=utf-8", state.cloudRecordTerms.getBytes("UTF-8"));
+		} else if (name.equals("getbossbuddy")) {
+			mayKnow(ex, state.findByCredential(params.get("c")));
+		} else if (name.equals("groupcategory.aspx")) {
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><results><group-category version=\"")
+					.append(state.groupCategoryVersion).append("\">");
+			for (Map.Entry<String, String[]> top : state.groupCategories.entrySet()) {
+				if (top.getValue()[1].equals("0")) {
+					xml.append("<category id=\"").append(top.getKey()).append("\" value=\"").append(attribute(top.getValue()[0])).append("\">");
+					for (Map.Entry<String, String[]> sub : state.groupCategories.entrySet()) {
+						if (sub.getValue()[1].equals(top.getKey())) {
+							xml.append("<category id=\"").append(sub.getKey()).append("\" value=\"").append(attribute(sub.getValue()[0])).append("\"/>");
+						}
+					}
+					xml.append("</category>");
+				}
+			}
+			text(ex, 200, xml.append("</group-category></results>").toString());
+		} else if (name.equals("getgroupportrait.aspx")) {
+			ServerState.Group g = params.get("Uri") == null ? null : state.findGroup(params.get("Uri"));
+			if (g == null) {
+				text(ex, 404, "<results resultcode=\"404\"/>");
+			} else {
+				send(ex, 200, "image/png", emoticon(Color.HSBtoRGB(g.id * 0.13f % 1, 0.6f, 0.8f) & 0xFFFFFF, Math.max(16, Math.min(512, number(params.get("Size"), 64))), "png"));
+			}
+		} else if (name.equals("smsbible.aspx")) {
+			smsTemplates(ex, params);
+		} else if (name.equals("download.html") || name.equals("portal.html")) {
+			StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+			if (name.equals("download.html")) {
+				html.append(state.clientInstallUri == null ? "<p>The client you have is the latest.</p>" : "<p>Client " + xmlText(state.clientHighest)
+						+ ": <a href=\"" + attribute(state.clientInstallUri) + "\">download</a></p>");
+			} else {
+				for (String[] app : state.amsApps) {
+					html.append("<p><a href=\"").append(attribute(app[2])).append("\">").append(xmlText(app[1])).append("</a></p>");
+				}
+			}
+			send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes("UTF-8"));
+		} else if (path.startsWith("/openapi/")) {
+			openApiApps(ex, params);
+		} else if (path.startsWith("/HttpInterface/Mobile/")) {
+			publicPlatform(ex, name, params);
+		} else if (path.endsWith("/oauth2/139")) {
+			// 139 mail sign-on: the Base64 of the sign-in credential and the mobile give an SSO id
+			Account a = state.findByCredential(params.get("credential-value") == null ? null
+					: new String(Base64.getDecoder().decode(params.get("credential-value")), "UTF-8"));
+			if (a == null || !a.mobile.equals(params.get("mobilephone"))) {
+				text(ex, 200, "<config><result>401</result></config>");
+				return true;
+			}
+			String sso = UUID.randomUUID().toString().replace("-", "");
+			state.mailSessions.put(sso, a.mobile);
+			text(ex, 200, "<config><result>0</result><ssosid>" + sso + "</ssosid></config>");
+		} else if (path.startsWith(CAIYUN_PATH + "/")) {
+			return cloudDisk(ex, path, body);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The dynamic emoticons as UserLogic unpacks them: a folder whose emoticons.xml names each
+	 * emoticon's file (a GIF) and the text that stands for it.
+	 */
+	private static byte[] dynamicEmotions(ServerState.EmPack pack) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zipEntry(zip, "Emotions/", new byte[0]);
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><Emoticons>");
+		for (Map.Entry<String, Integer> em : pack.emotions.entrySet()) {
+			xml.append("<Face name=\"").append(em.getKey()).append("\" patterns=\"/").append(em.getKey()).append("\"/>");
+			zipEntry(zip, "Emotions/" + em.getKey(), emoticon(em.getValue(), 96, "gif"));
+		}
+		zipEntry(zip, "Emotions/emoticons.xml", xml.append("</Emoticons>").toString().getBytes("UTF-8"));
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * People the user may know: accounts that are buddies of the user's buddies and not yet the
+	 * user's, with the number of buddies in common, in what RecommendFriendsXmlParser reads.
+	 */
+	private void mayKnow(HttpExchange ex, Account me) throws IOException {
+		if (me == null) {
+			text(ex, 401, "<results resultcode=\"401\"/>");
+			return;
+		}
+		StringBuilder buddies = new StringBuilder();
+		int count = 0;
+		synchronized (state) {
+			for (Account other : state.accounts.values()) {
+				int common = 0;
+				for (Integer mine : me.buddies.keySet()) {
+					Account buddy = state.accounts.get(mine);
+					ServerState.Buddy b = buddy == null ? null : buddy.buddies.get(other.userId);
+					common += b != null && b.relationStatus == 1 ? 1 : 0;
+				}
+				if (common > 0 && other != me && !me.buddies.containsKey(other.userId) && !me.blackList.contains(other.userId)) {
+					count++;
+					buddies.append("<buddy type=\"1\" uid=\"").append(other.userId).append("\" sid=\"").append(other.sid).append("\" name=\"")
+							.append(attribute(other.displayName())).append("\" nick=\"").append(attribute(other.nickname)).append("\" friendcount=\"")
+							.append(common).append("\" bosscount=\"0\" addressbook=\"0\" bothway=\"0\" mobile=\"").append(other.mobile)
+							.append("\" flag=\"1\"/>");
+				}
+			}
+		}
+		text(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><results><buddy-info updatever=\""
+				+ Integer.toHexString(buddies.toString().hashCode()) + "\" totaluser=\"" + count + "\">" + buddies + "</buddy-info></results>");
+	}
+
+	/**
+	 * The SMS template library: type=tab lists the categories (id from 1, in their order), type=msg
+	 * a page of one category's texts (pageindex from 1), each coded "&lt;tab&gt;-&lt;n&gt;".
+	 */
+	private void smsTemplates(HttpExchange ex, Map<String, String> params) throws IOException {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><dxbd version=\"")
+				.append(Integer.toHexString(state.smsTemplates.toString().hashCode())).append("\" flag=\"0\">");
+		int tab = 0;
+		int wanted = number(params.get("tabid"), 0);
+		int size = Math.max(1, number(params.get("pagesize"), 12));
+		int first = (Math.max(1, number(params.get("pageindex"), 1)) - 1) * size;
+		for (Map.Entry<String, List<String>> category : state.smsTemplates.entrySet()) {
+			List<String> texts = category.getValue();
+			tab++;
+			if ("tab".equals(params.get("type"))) {
+				xml.append("<tabs id=\"").append(tab).append("\" name=\"").append(attribute(category.getKey())).append("\" count=\"")
+						.append(texts.size()).append("\"/>");
+			} else if (tab == wanted) {
+				for (int i = first; i < Math.min(texts.size(), first + size); i++) {
+					xml.append("<msg code=\"").append(tab).append('-').append(i + 1).append("\">").append(xmlText(texts.get(i))).append("</msg>");
+				}
+			}
+		}
+		text(ex, 200, xml.append("</dxbd>").toString());
+	}
+
+	/**
+	 * The open-API apps (GetAppList; GetAppInfo and VerifyApp narrow them to an appId and
+	 * androidPackage), in what OpenPlatformParser reads; a client that holds the version gets it
+	 * alone.
+	 */
+	private void openApiApps(HttpExchange ex, Map<String, String> params) throws IOException {
+		StringBuilder apps = new StringBuilder();
+		for (String[] app : state.openApiApps) {
+			if ((params.get("appId") == null || params.get("appId").equals(app[0]))
+					&& (params.get("androidPackage") == null || params.get("androidPackage").equals(app[2]))) {
+				apps.append("<app><appName>").append(xmlText(app[1])).append("</appName><appId>").append(xmlText(app[0]))
+						.append("</appId><officialWebsite>").append(xmlText(app[4])).append("</officialWebsite><mainIcon></mainIcon><suffixIcon></suffixIcon>")
+						.append("<downloadUrl>").append(xmlText(app[4])).append("</downloadUrl><androidPackage>").append(xmlText(app[2]))
+						.append("</androidPackage><androidSign></androidSign><desc>").append(xmlText(app[3])).append("</desc><createTime>")
+						.append("20260101000000</createTime></app>");
+			}
+		}
+		String version = Integer.toHexString(apps.toString().hashCode());
+		text(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><openPlatform version=\"" + version + "\">"
+				+ (version.equals(params.get("version")) ? "" : "<apps>" + apps + "</apps>") + "</openPlatform>");
+	}
+
+	/**
+	 * The public platform's HTTP interface: an account's custom menu (JSON), the menu events, and
+	 * an account's card (info, in what OpenFriendsXmlParser reads).
+	 */
+	private void publicPlatform(HttpExchange ex, String name, Map<String, String> params) throws IOException {
+		ServerState.PublicAccount p = state.findPublic(String.valueOf(name.equals("info") ? params.get("openSid") : params.get("openid")));
+		Account a = name.equals("info") ? state.findByCredential(params.get("c")) : state.findBySid(params.get("sid"));
+		if (p == null || a == null) {
+			text(ex, 200, "<results code=\"400\"/>");
+		} else if (name.equals("menu")) {
+			StringBuilder json = new StringBuilder("{\"code\":0,\"menu\":[");
+			List<String[]> menu = state.publicMenus.get(p.sid);
+			for (int i = 0; menu != null && i < menu.size(); i++) {
+				json.append(i > 0 ? "," : "").append("{\"name\":\"").append(menu.get(i)[0]).append("\",\"type\":\"").append(menu.get(i)[1])
+						.append("\",\"appStr\":\"").append(menu.get(i)[2]).append("\"}");
+			}
+			json(ex, json.append("]}").toString());
+		} else if (name.equals("event")) {
+			state.publicEvents.add(new String[] { String.valueOf(a.sid), String.valueOf(p.sid), params.get("type"), params.get("appStr") });
+			json(ex, "{\"code\":200}");
+		} else {
+			text(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><results><item><openSid>" + p.sid + "</openSid><openShowId>" + p.sid
+					+ "</openShowId><nickname>" + xmlText(p.nickName) + "</nickname><mood>" + xmlText(p.impresa) + "</mood><isFriend>"
+					+ (a.publicAccounts.contains(p.userId) ? 1 : 0) + "</isFriend></item></results>");
+		}
+	}
+
+	/**
+	 * The cloud disk of a Caiyun token: an upload (IUploadAndDownload) gets a content id, a task
+	 * and the address its blocks go to, or, synced again, what the server holds of it; the blocks
+	 * (Range, UploadtaskID) are kept as file "cy-&lt;content id&gt;"; createFileLink (IFileLink) gives
+	 * the link, which answers 302 to the file's download.
+	 */
+	private boolean cloudDisk(HttpExchange ex, String path, byte[] body) throws IOException {
+		String request = new String(body, "UTF-8");
+		String mobile = caiyunMobile(ex.getRequestHeaders().getFirst("Authorization"));
+		String task = path.equals(CAIYUN_PATH + "/upload") ? ex.getRequestHeaders().getFirst("UploadtaskID") : element(request, "taskID");
+		String id = element(request, "contentID");
+		for (Map.Entry<String, String[]> file : state.cloudFiles.entrySet()) {
+			id = file.getValue()[3].equals(task) ? file.getKey() : id;
+		}
+		String[] file = id == null ? null : state.cloudFiles.get(id);
+		if (path.startsWith(CAIYUN_PATH + "/link/")) {
+			id = path.substring(path.lastIndexOf('/') + 1);
+			if (state.cloudFiles.get(id) == null) {
+				text(ex, 404, "<result resultCode=\"404\"/>");
+				return true;
+			}
+			ex.getResponseHeaders().set("Location", base() + "ncfp/download?key=cy-" + id);
+			ex.sendResponseHeaders(302, -1);
+		} else if (path.equals(CAIYUN_PATH + "/upload")) {
+			Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+			Map<Long, byte[]> blocks = file == null ? null : state.files.get("cy-" + id);
+			if (blocks == null || !range.find()) {
+				text(ex, 404, "<result resultCode=\"404\"/>");
+				return true;
+			}
+			synchronized (blocks) {
+				blocks.put(Long.parseLong(range.group(1)), body);
+			}
+			text(ex, 200, "<result resultCode=\"0\"/>");
+		} else if (!path.startsWith(CAIYUN_PATH + "/devapp/")) {
+			return false;
+		} else if (mobile == null) {
+			text(ex, 200, "<result resultCode=\"9000\"/>");
+		} else if (request.contains("<pcUploadFileRequest>")) {
+			id = UUID.randomUUID().toString().replace("-", "");
+			task = UUID.randomUUID().toString().replace("-", "");
+			String name = String.valueOf(element(request, "contentName")).replace("&lt;", "<").replace("&amp;", "&");
+			state.cloudFiles.put(id, new String[] { mobile, name, element(request, "contentSize"), task });
+			state.files.put("cy-" + id, new TreeMap<Long, byte[]>());
+			text(ex, 200, "<result resultCode=\"0\"><uploadResult><uploadTaskID>" + task + "</uploadTaskID><redirectionUrl>" + base()
+					+ CAIYUN_PATH.substring(1) + "/upload</redirectionUrl><newContentIDList length=\"1\"><newContentID><contentID>" + id
+					+ "</contentID><contentName>" + xmlText(name) + "</contentName><isNeedUpload>1</isNeedUpload></newContentID>"
+					+ "</newContentIDList></uploadResult></result>");
+		} else if (file == null || !file[0].equals(mobile)) {
+			text(ex, 200, "<result resultCode=\"404\"/>");
+		} else if (request.contains("<syncUploadTaskInfo>")) {
+			long held = 0;
+			for (byte[] block : state.files.get("cy-" + id).values()) {
+				held += block.length;
+			}
+			text(ex, 200, "<result resultCode=\"0\"><taskID>" + file[3] + "</taskID><uploadURL>" + base() + CAIYUN_PATH.substring(1)
+					+ "/upload</uploadURL><pgs>" + held + "</pgs><contentID>" + id + "</contentID></result>");
+		} else if (request.contains("<createFileLink>")) {
+			text(ex, 200, "<result resultCode=\"0\"><createFileLinkRes><fileLink>" + base() + CAIYUN_PATH.substring(1) + "/link/" + id
+					+ "</fileLink></createFileLinkRes></result>");
+		} else {
+			text(ex, 200, "<result resultCode=\"400\"/>");
+		}
+		return true;
+	}
+
+	private static String attribute(String s) {
+		return xmlText(s == null ? "" : s).replace("\"", "&quot;");
 	}
 
 	// ---------------------------------------------------------------- helpers

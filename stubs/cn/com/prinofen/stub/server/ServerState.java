@@ -3,7 +3,8 @@
  * registration creates, their profiles, buddies and buddy requests, discussion groups (DG),
  * permanent groups (PG), public accounts, messages waiting to be pulled, scheduled SMS, SMS that
  * "go out" to mobiles, uploaded files and portraits, the emoticon packs of the shop and the Caiyun
- * favourites. All of it lives in memory for one run.
+ * favourites, and what the web services keep and offer (logs, reports, categories, templates,
+ * open-API apps, public-account menus, cloud-disk files). All of it lives in memory for one run.
  */
 package cn.com.prinofen.stub.server;
 
@@ -194,6 +195,32 @@ public class ServerState {
 	public String clientDesc;
 	public String clientInstallUri;
 
+	// ---------------------------------------------------------------- what the web stand-in keeps
+	/** behaviour logs (mobile, JSON) and crash reports the clients sent */
+	public final List<String[]> traceLogs = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+	public final List<String> errorReports = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	/** the shop pack whose emoticons are the dynamic set of the expression panel */
+	public String dynamicEmPack = "1002";
+	/** the packs each shop user (uid) downloaded, for the purchase records; every pack is free */
+	public final Map<String, List<String>> emShopRecords = new ConcurrentHashMap<String, List<String>>();
+	public String cloudRecordTerms = "Cloud chat records: your messages are kept on the server for one year. You can delete them or switch the service off at any time.";
+	/** permanent-group categories: id to { name, parent id ("0" at the top) }; the version the client compares */
+	public final Map<String, String[]> groupCategories = new LinkedHashMap<String, String[]>();
+	public int groupCategoryVersion = 1;
+	/** the SMS template library: category name to its texts */
+	public final Map<String, List<String>> smsTemplates = new LinkedHashMap<String, List<String>>();
+	/** open-API apps: app id, name, Android package, description, website */
+	public final List<String[]> openApiApps = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+	/** the embedded browser's home page; null is the stand-in's own portal */
+	public String browserHome;
+	/** the custom menu of each public account (sid): name, type (url, mo, act), appStr; and the menu events (user sid, account sid, type, appStr) */
+	public final Map<Integer, List<String[]>> publicMenus = new ConcurrentHashMap<Integer, List<String[]>>();
+	public final List<String[]> publicEvents = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+	/** 139-mail sign-on ids handed out, to the mobile they stand for */
+	public final Map<String, String> mailSessions = new ConcurrentHashMap<String, String>();
+	/** cloud-disk files by content id: { owner mobile, name, size, upload task id }; their bytes are files "cy-" + id */
+	public final Map<String, String[]> cloudFiles = new ConcurrentHashMap<String, String[]>();
+
 	/** ids are never given twice, also by the stand-ins of several tests in one process */
 	private static final AtomicInteger nextUserId = new AtomicInteger(10000);
 	private final AtomicInteger nextGroupId = new AtomicInteger(1000);
@@ -209,6 +236,16 @@ public class ServerState {
 		// The emoticon packs the shop offers.
 		addEmPack("1001", "Faces", 0xE53935, 0xFDD835, 0x43A047, 0x1E88E5);
 		addEmPack("1002", "Weather", 0x8E24AA, 0xFB8C00, 0x00ACC1);
+		// What the web servers offer: group categories, SMS templates, the news account's menu.
+		groupCategories.put("1", new String[] { "Fun", "0" });
+		groupCategories.put("11", new String[] { "Games", "1" });
+		groupCategories.put("12", new String[] { "Music", "1" });
+		groupCategories.put("2", new String[] { "Friends", "0" });
+		groupCategories.put("21", new String[] { "Same city", "2" });
+		smsTemplates.put("Festivals", new ArrayList<String>(java.util.Arrays.asList("Happy new year!", "Happy mid-autumn festival!")));
+		smsTemplates.put("Greetings", new ArrayList<String>(java.util.Arrays.asList("Good morning!", "Have a nice weekend!")));
+		publicMenus.put(publicAccounts.values().iterator().next().sid, new ArrayList<String[]>(java.util.Arrays.asList(
+				new String[] { "Headlines", "mo", "HEADLINES" }, new String[] { "Weather", "act", "WEATHER" })));
 	}
 
 	/**

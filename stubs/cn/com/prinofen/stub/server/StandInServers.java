@@ -2,7 +2,8 @@
  * Starts the stand-ins for the servers the app needs and no one can have (ImServer, HttpStandIn,
  * sharing one ServerState) on 127.0.0.1 at ephemeral ports, and points the app's navigation
  * setting (config.ServerConfig.NAV_ADDRESS_PROPERTY) and the Caiyun token address
- * (logic.CaiyunLogic.CAIYUN_ADDRESS_PROPERTY) at them, so nothing dials an address the code names.
+ * (logic.CaiyunLogic.CAIYUN_ADDRESS_PROPERTY), the public platform (config.ClientInfo) and the
+ * 139-mail sign-on (fragment.SquareListFragment) at them, so nothing dials an address the code names.
  * The start command runs main; tests call start() and stop().
  */
 package cn.com.prinofen.stub.server;
@@ -10,9 +11,13 @@ package cn.com.prinofen.stub.server;
 import java.io.IOException;
 
 import cn.com.prinofen.config.ServerConfig;
+import cn.com.prinofen.fragment.SquareListFragment;
 import cn.com.prinofen.logic.CaiyunLogic;
 
 public final class StandInServers {
+
+	/** the setting that config.ClientInfo reads the public platform's address from */
+	public static final String PUBLIC_ADDRESS_PROPERTY = "prinofen.public.address";
 
 	public final ServerState state;
 	public final HttpStandIn http;
@@ -32,6 +37,8 @@ public final class StandInServers {
 		StandInServers servers = new StandInServers();
 		System.setProperty(ServerConfig.NAV_ADDRESS_PROPERTY, servers.navAddress());
 		System.setProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY, servers.http.base() + "tellin/");
+		System.setProperty(PUBLIC_ADDRESS_PROPERTY, servers.publicAddress());
+		System.setProperty(SquareListFragment.MAIL_ADDRESS_PROPERTY, servers.http.base());
 		return servers;
 	}
 
@@ -40,6 +47,11 @@ public final class StandInServers {
 	 */
 	public String navAddress() {
 		return http.navAddress();
+	}
+
+	/** the public platform's base (config.ClientInfo.baseUrl, read once when that class loads) */
+	public String publicAddress() {
+		return "http://127.0.0.1:" + http.getPort();
 	}
 
 	public int imPort() {
@@ -58,6 +70,12 @@ public final class StandInServers {
 		}
 		if ((http.base() + "tellin/").equals(System.getProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY))) {
 			System.clearProperty(CaiyunLogic.CAIYUN_ADDRESS_PROPERTY);
+		}
+		if (publicAddress().equals(System.getProperty(PUBLIC_ADDRESS_PROPERTY))) {
+			System.clearProperty(PUBLIC_ADDRESS_PROPERTY);
+		}
+		if (http.base().equals(System.getProperty(SquareListFragment.MAIL_ADDRESS_PROPERTY))) {
+			System.clearProperty(SquareListFragment.MAIL_ADDRESS_PROPERTY);
 		}
 	}
 

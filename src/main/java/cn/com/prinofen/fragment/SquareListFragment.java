@@ -44,6 +44,9 @@ import java.util.List;
  */
 public class SquareListFragment extends BaseFragment implements View.OnClickListener { private final static int SEND_INTENT_139 = 7;
 
+    /** system property with the address of the 139-mail sign-on server, ending in "/" */
+    public static final String MAIL_ADDRESS_PROPERTY = "prinofen.mail.address";
+
     private SquareListAdapter mSquareAdapter;
     private MessageHandler mHandler;
     private ListView mSquareList;
@@ -384,7 +387,8 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
 
             StringBuilder entityBuilder = new StringBuilder();
             entityBuilder.append("credential-value=").append(credenial).append("&userid=").append(getUserId(-1)).append("&mobilephone=").append(mobile_No);
-            String oauthUrl = "https://oapi.feixin.10086.cn/oms-oauth2/auth/oauth2/139?" + entityBuilder.toString();
+            String oauthUrl = System.getProperty(MAIL_ADDRESS_PROPERTY, "https://oapi.feixin.10086.cn/") + "oms-oauth2/auth/oauth2/139?"
+                    + entityBuilder.toString();
             HttpRequest2 request = new HttpRequest2(oauthUrl, HttpRequest2.METHOD_GET);
             request.setResponseListener(new HttpClient3.HttpResponseListener() {
                 @Override

@@ -598,6 +598,10 @@ public class UserLogic extends BaseLogic {
         	PrinofenLog.debug("UserLogic", "进入获取个人资料 action = " + action);
         	doGetPersonalInfo(intent);
         }
+        else if (ACTION_GET_DYNAMIC_EMOTION.equals(action))
+        {
+        	doDownloadDynamicEmotion();
+        }
         else if ("cn.com.prinofen.logic.UserLogic.ACTION_UPDATE_CONTACTGROUPINFO".equals(action))
         {
             // A missing extra gives version 0. The value is kept in mTempContactGroupVer before
@@ -4905,7 +4909,7 @@ public class UserLogic extends BaseLogic {
 									if (body != null && body.length > 0) {
 										
 										try {
-											fos = mService.openFileOutput(zipFileName, Context.MODE_WORLD_WRITEABLE);
+											fos = mService.openFileOutput(zipFileName, Context.MODE_PRIVATE);
 											fos.write(body, 0, body.length);
 											StoreConfig.UserConfig.putString("DYNAMIC_EMOTION_VERSION", version); // 记录当前版本
 										} finally {

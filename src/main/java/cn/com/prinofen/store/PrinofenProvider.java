@@ -114,6 +114,8 @@ public class PrinofenProvider extends ContentProvider {
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "game_annex", 66);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "back_image", 70);
 		uriMatcher.addURI("cn.com.prinofen.apad.provider", "back_image/#", 71);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "recommend_friends", 72);
+		uriMatcher.addURI("cn.com.prinofen.apad.provider", "recommend_friends/#", 73);
 	}
 	private static PrinofenDatabaseHelper databaseHelper;
 

@@ -156,7 +156,7 @@ public final class FileUtil {
 	}
 
 	/**
-	 * The bytes from start up to and including end.
+	 * The bytes from start up to end, end not included (the block uploads read [start, end)).
 	 */
 	public static byte[] readBytes(File file, long start, long end) {
 		if (file == null || start < 0 || end < start) {
@@ -165,11 +165,11 @@ public final class FileUtil {
 		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(file, "r");
-			long last = Math.min(end, raf.length() - 1);
-			if (last < start) {
+			long last = Math.min(end, raf.length());
+			if (last <= start) {
 				return new byte[0];
 			}
-			byte[] data = new byte[(int) (last - start + 1)];
+			byte[] data = new byte[(int) (last - start)];
 			raf.seek(start);
 			raf.readFully(data);
 			return data;

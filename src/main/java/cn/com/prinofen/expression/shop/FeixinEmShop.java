@@ -774,6 +774,8 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mInit = false;
 			if (mDownloadThread != null)
 				mDownloadThread.quit();
+			// the next init starts another download thread
+			mDownloadHandler = null;
 			if (mNetResDownloader != null)
 				mNetResDownloader.shutdown();
 			if (mHtmlContentDownloader != null)
