@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.store.StoreConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -80,6 +82,21 @@ public class BrowserJobTest {
 		Intent download = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(Uri.parse(file), download.getData());
+	}
+
+	/** J7: a browser opened without a home of its own goes home to the page that the AMS config names */
+	@Test
+	public void homeComesFromTheAmsConfig() throws Exception {
+		app = new SignedInApp("13900000702", "secret");
+		app.servers.state.amsApps.add(new String[] { "ams-weather", "Weather", "http://weather.example/" });
+		app.login();
+		String home = app.servers.http.base() + "portal.html";
+		assertTrue(SignedInApp.runUntil(() -> home.equals(StoreConfig.userConfig.getString("BROWSER_HOME", null))));
+		assertTrue(page(home).contains("http://weather.example/"));
+		AmsBrowserActivity browser = Robolectric.buildActivity(AmsBrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				AmsBrowserActivity.class).putExtra(AmsBrowserActivity.ACTION_URL, "http://news.example/")).setup().get();
+		browser.findViewById(R.id.imgview_ams_browser_home).performClick();
+		assertEquals(home, shadowOf((WebView) browser.findViewById(R.id.webview_ams_browser)).getLastLoadedUrl());
 	}
 
 	/** what the browser gets for the url */

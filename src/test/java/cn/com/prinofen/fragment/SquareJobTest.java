@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job J1 on the square tab of a China Mobile user: a web service opens in SquareFuncFragment with
- * the user's credential, and Caiyun opens the favourites list, which fills from the server (J4).
+ * the user's credential, Caiyun opens the favourites list, which fills from the server (J4), and
+ * 139 mail opens signed on (J2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareJobTest {
@@ -74,6 +75,16 @@ public class SquareJobTest {
 		item(list, R.string.prinofen_caiyun).performClick();
 		assertTrue(SignedInApp.runUntil(() -> main.getFragmentManager().findFragmentById(R.id.fragment_layout)
 				instanceof CaiyunFavoriteListFragment && SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "msg_id=?", "fav-9")));
+
+		// J2: 139 mail signs on with the credential; the mail page opens with the SSO id it got
+		item(list, R.string.prinofen_email).performClick();
+		assertTrue(SignedInApp.runUntil(() -> !app.servers.state.mailSessions.isEmpty()
+				&& main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof SquareFuncFragment));
+		String sso = app.servers.state.mailSessions.keySet().iterator().next();
+		assertEquals(app.me.mobile, app.servers.state.mailSessions.get(sso));
+		SquareFuncFragment mail = (SquareFuncFragment) main.getFragmentManager().findFragmentById(R.id.fragment_layout);
+		assertEquals("http://wapmail.10086.cn/wapsso2?Mobile_No=" + app.me.mobile + "&SSOID=" + sso + "&Flag=0",
+				shadowOf((WebView) mail.getView().findViewById(R.id.square_func_webview)).getLastLoadedUrl());
 	}
 
 	/** the row of the list that shows the title, as the list makes it */

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.adapter.BaseConversationAdapter;
+import cn.com.prinofen.fragment.BaseConversationUiFragment;
+import cn.com.prinofen.fragment.ConversationFragment;
 import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.stub.server.ServerState;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -18,13 +25,14 @@ import java.util.concurrent.BlockingQueue;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job J4: the Caiyun favourites through CaiyunLogic, as CaiyunFavoriteListFragment sends them: the
  * token from thirdlogin.do (AES, keyed by the IM credential), the list stored locally, and a delete
- * on the server and here.
+ * on the server and here. B15: messages kept from a chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaiyunFavouritesJobTest {
@@ -69,6 +77,59 @@ public class CaiyunFavouritesJobTest {
 		assertTrue(SignedInApp.runUntil(() -> text("fav-1") == null));
 		assertFalse(favourites.containsKey("fav-1"));
 		assertEquals("second note", text("fav-2"));
+	}
+
+	/**
+	 * B15: messages of a chat kept from their long-press menu are each a favourite of their own;
+	 * keeping one again leaves it once.
+	 */
+	@Test
+	public void eachKeptMessageIsOneFavourite() throws Exception {
+		app = new SignedInApp("13900000611", "secret");
+		ServerState.Account bob = app.buddy("13900000612", "Bob");
+		Map<String, String> favourites = app.servers.state.caiyunFavourites(app.me.mobile);
+		app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasContact(bob.userId)));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
+		SignedInApp.run(300);
+		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
+		for (String words : new String[] { "keep me", "keep me too" }) {
+			App.getInstance().startAppService(new Intent(MessageLogic.ACTION_SEND_OFFLINE)
+					.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+					.putExtra("CONVERSATION_TARGET_URI", bob.uri()).putExtra("CONVERSATION_MESSAGE_EVENT", "ForceOfflineMsg")
+					.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", words)
+					.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", words)
+					.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/plain"));
+			assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content=? AND send_status=1", words)));
+		}
+		// the long-press menu's "add to Caiyun" (BaseConversationAdapter.addToCaiyun)
+		java.lang.reflect.Field field = BaseConversationUiFragment.class.getDeclaredField("mAdapter");
+		field.setAccessible(true);
+		Method keep = BaseConversationAdapter.class.getDeclaredMethod("addToCaiyun", long.class);
+		keep.setAccessible(true);
+		String[] kept = { "keep me", "keep me too", "keep me" };
+		int[] expected = { 1, 2, 2 };
+		for (int i = 0; i < kept.length; i++) {
+			keep.invoke(field.get(chat), Long.parseLong(column(PrinofenProviderUris.messageUri, "_id", "content=?", kept[i])));
+			// kept on the server, the local copy that waited for it goes
+			assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "content=?", kept[0])
+					&& !SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "content=?", kept[1])));
+			assertEquals(expected[i], favourites.size());
+		}
+		assertTrue(favourites.values().toString().contains("<oID>" + column(PrinofenProviderUris.messageUri, "msg_id", "content=?", "keep me")));
+	}
+
+	private static String column(android.net.Uri uri, String column, String where, String arg) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { column }, where, new String[] { arg }, null);
+		try {
+			return c != null && c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 
 	/** a text favourite as another client of the number stored it */

@@ -10,10 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import cn.com.prinofen.activity.ServiceRunner;
+import cn.com.prinofen.common.StatisticsLogger;
+import cn.com.prinofen.receiver.NotifyReceiver;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
+
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job A15: after login the session is kept: the keep-alive alarm renews it with the server, and
- * when the network goes and comes back the app connects and logs in again by itself.
+ * when the network goes and comes back the app connects and logs in again by itself. A17: a crash
+ * is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveJobTest {
@@ -48,8 +56,10 @@ public class KeepAliveJobTest {
 		servers.stop();
 	}
 
+	/** A15: the alarm renews the session and uploads the behaviour log of what the user did */
 	@Test
 	public void keepAliveAlarmRenewsTheSession() throws Exception {
+		StatisticsLogger.onEvent(1110030091);
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertNotNull(alarm);
@@ -64,6 +74,36 @@ public class KeepAliveJobTest {
 		assertEquals(200, code[0]);
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 		assertTrue(AccountLogic.accountIsOnLine());
+		assertTrue("no behaviour log", service.runUntil(() -> {
+			for (String[] log : servers.state.traceLogs) {
+				if (log[0].equals(account.mobile) && log[1].contains("\"userid\":" + account.userId) && log[1].contains("\"id\":\"1110030091\"")) {
+					return true;
+				}
+			}
+			return false;
+		}));
+	}
+
+	/** A17: a crash of the service is reported to the error address and told to the app, which then exits */
+	@Test
+	public void serviceCrashIsReported() throws Exception {
+		BlockingQueue<Intent> crashes = SignedInApp.listen("cn.com.prinofen.service.PrinofenService.ACTION_SERVICE_CRASH");
+		// the app's exit (System.exit) would end the test run: its receiver is taken away
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver() instanceof NotifyReceiver) {
+				RuntimeEnvironment.getApplication().unregisterReceiver(w.getBroadcastReceiver());
+			}
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Thread crash = new Thread(() -> {
+			throw new IllegalStateException("broken on purpose");
+		});
+		crash.start();
+		crash.join();
+		assertTrue("no report", service.runUntil(() -> !servers.state.errorReports.isEmpty()));
+		String report = servers.state.errorReports.get(0);
+		assertTrue(report, report.startsWith("userid=" + account.userId) && report.contains("broken on purpose"));
+		assertTrue(service.runUntil(() -> !crashes.isEmpty()));
 	}
 
 	@Test

@@ -3,12 +3,22 @@ package cn.com.prinofen.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.prinofen.App;
+import cn.com.prinofen.fragment.PGroupInfoFragment;
+import cn.com.prinofen.pad.R;
 
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +92,47 @@ public class PermanentGroupJobTest {
 		List<ServerState.Message> olgas = olga.inbox(ServerState.MSG_GROUP);
 		assertEquals("hello club", olgas.get(olgas.size() - 1).body.getContent());
 		assertEquals("1", column(PrinofenProviderUris.messageUri, "send_status", "content = ?", "hello club"));
+	}
+
+	/**
+	 * O4 and E3: the group categories come from the web server and name my group's category on its
+	 * info screen; a group seen from outside shows the portrait that get-group-portrait gives.
+	 */
+	@Test
+	public void categoriesAndPortrait() throws Exception {
+		app = new SignedInApp("13900003301", "secret");
+		ServerState.Group chess = app.servers.state.newGroup(true, "Chess club", app.me);
+		chess.category = "11";
+		ServerState.Account olga = app.servers.state.register("13900003302", "pw");
+		ServerState.Group hiking = app.servers.state.newGroup(true, "Hiking", olga);
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		RuntimeEnvironment.getApplication().getContentResolver().delete(PrinofenProviderUris.pgGroupCategoryUri, null, null);
+		app.login();
+		// after the sign-in the app asks for the categories
+		App.getInstance().startAppService(new Intent(PGroupLogic.ACTION_PG_GET_GROUP_CATEGORY));
+		assertTrue("no categories", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupCategoryUri,
+				"categroy_id=? AND parent_id=? AND name=?", "11", "1", "Games")));
+		assertTrue(SignedInApp.runUntil(() -> count(PrinofenProviderUris.pgGroupUri, "uri = ?", chess.uri()) == 1));
+
+		PGroupInfoFragment mine = new PGroupInfoFragment();
+		Bundle args = new Bundle();
+		args.putString(TARGET, chess.uri());
+		mine.setArguments(args);
+		FragmentNavigator.replaceFragmentAtThirdLayout(mine);
+		SignedInApp.run(300);
+		TextView category = (TextView) mine.getView().findViewById(R.id.textview_group_category);
+		assertTrue(SignedInApp.runUntil(() -> "Fun,Games".equals(category.getText().toString())));
+
+		PGroupInfoFragment outside = new PGroupInfoFragment();
+		args = new Bundle();
+		args.putString(PGroupInfoFragment.SHOW_INFO_BY_URI, hiking.uri());
+		args.putString(PGroupInfoFragment.SHOW_INFO_NAME, hiking.name);
+		outside.setArguments(args);
+		FragmentNavigator.replaceFragmentAtThirdLayout(outside);
+		SignedInApp.run(300);
+		ImageView portrait = (ImageView) outside.getView().findViewById(R.id.imageview_pgroup_info_portrait);
+		assertTrue("no portrait", SignedInApp.runUntil(() -> portrait.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.activity_home_photo_userinfo));
 	}
 
 	/** O4: a group I create is mine on the server, and the buddy I invite to it is asked */

@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.fragment.SmsBibleFragment;
+import cn.com.prinofen.pad.R;
 import cn.com.prinofen.parse.xml.SmsBibleMsg;
 import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -20,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SMS template favourites through PrinofenService and SmsBibleLogic.
+ * The SMS template library (G6) through PrinofenService and SmsBibleLogic: the server's
+ * categories and texts, and the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsBibleJobTest {
@@ -45,6 +54,39 @@ public class SmsBibleJobTest {
 				}
 			}
 		};
+	}
+
+	/** G6: the library opened from the bulk SMS screen lists the server's categories and the texts of the first */
+	@Test
+	public void libraryListsCategoriesAndTexts() throws Exception {
+		app = new SignedInApp("13900000302", "secret");
+		app.login();
+		SmsBibleFragment library = new SmsBibleFragment();
+		FragmentNavigator.addFragment(library);
+		SignedInApp.run(200);
+		ListView tabs = (ListView) library.getView().findViewById(R.id.smsbible_tab);
+		ListView texts = (ListView) library.getView().findViewById(R.id.smsbible_list);
+		assertTrue("no texts", SignedInApp.runUntil(() -> texts(texts).contains("Happy new year!")));
+		assertEquals("[Happy new year!, Happy mid-autumn festival!]", texts(texts).toString());
+		// the favourites header, then the categories
+		assertTrue(SignedInApp.runUntil(() -> tabs.getAdapter().getCount() == 3));
+		View greetings = tabs.getAdapter().getView(2, null, tabs);
+		assertEquals("Greetings", ((TextView) greetings.findViewById(R.id.textview_smsbible_name)).getText().toString());
+		greetings.performClick();
+		assertTrue(SignedInApp.runUntil(() -> texts(texts).contains("Good morning!")));
+	}
+
+	/** the texts the list shows, each after its number */
+	private static List<String> texts(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			TextView text = (TextView) adapter.getView(i, null, list).findViewById(R.id.textview_smsbible_content);
+			if (text != null && text.getText().toString().startsWith((texts.size() + 1) + ". ")) {
+				texts.add(text.getText().toString().substring(String.valueOf(texts.size() + 1).length() + 2));
+			}
+		}
+		return texts;
 	}
 
 	/** G6: a template stored twice is one favourite, listed as tab 0 with the stored mark, then deleted */

@@ -106,15 +106,47 @@ public class FeixinEmShopTest {
 		assertEquals("file://" + shop.getEmShopPath() + "Html/free.html", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(new File(shop.getEmShopPath() + "Html/free.html").exists());
 
-		page.LoadHtmlContent(server + "/hipapi/HipapiServlet?method=packList", "0");
+		String list = content(server + "/hipapi/HipapiServlet?method=packList", "0");
+		assertTrue(list, list.contains("\"name\":\"Faces\"") && list.contains("\"url\":\"" + server + "/empack/1002.zip\""));
+	}
+
+	/**
+	 * J6: the records, details and red-diamond pages ship; the shop answers what they ask for: the
+	 * packs the user got, a pack's emoticons, and a red diamond that cannot be bought.
+	 */
+	@Test
+	public void recordsDetailsAndRedDiamondPages() throws Exception {
+		String list = content(server + "/hipapi/HipapiServlet?method=packList&uid=10001", "0");
+		String pack = server + "/empack/10001/1002.zip";
+		assertTrue(list, list.contains("\"url\":\"" + pack + "\""));
+		page.DownloadEmPackage("1002", pack);
+		assertEquals("installed 1002", events.poll(20, TimeUnit.SECONDS));
+
+		FxEmContext context = new FxEmContext();
+		context.ctx = app;
+		context.wv = webView;
+		String[][] pages = { { "2", "mine.html", "records&uid=10001", "\"records\":[{\"id\":\"1002\",\"name\":\"Weather\"" },
+				{ "3", "ruby.html", "packInfo&id=1001&uid=10001", "\"emotions\":[\"100101\",\"100102\",\"100103\",\"100104\"]" },
+				{ "4", "pay.html", "redVip&uid=10001", "\"paid\":false" } };
+		for (String[] p : pages) {
+			shop.setEmShopView(context, Integer.parseInt(p[0]));
+			assertEquals("file://" + shop.getEmShopPath() + "Html/" + p[1], shadowOf(webView).getLastLoadedUrl());
+			assertTrue(new File(shop.getEmShopPath() + "Html/" + p[1]).exists());
+			String answer = content(server + "/hipapi/HipapiServlet?method=" + p[2], p[0]);
+			assertTrue(answer, answer.contains(p[3]));
+		}
+	}
+
+	/** what the shop hands the page (DownloadHtmlContent) for an address the page asks for */
+	private String content(String url, String type) throws Exception {
+		page.LoadHtmlContent(url, type);
 		String script = null;
 		for (int i = 0; i < 100 && (script == null || !script.startsWith("javascript:DownloadHtmlContent(")); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			script = shadowOf(webView).getLastLoadedUrl();
 		}
-		String list = URLDecoder.decode(script.substring(script.indexOf('\'') + 1, script.indexOf("', '")), "utf-8");
-		assertTrue(list, list.contains("\"name\":\"Faces\"") && list.contains("\"url\":\"" + server + "/empack/1002.zip\""));
+		return URLDecoder.decode(script.substring(script.indexOf('\'') + 1, script.indexOf("', '")), "utf-8");
 	}
 
 	private class Events implements IFeixinCallback {

@@ -122,7 +122,7 @@ public class CaptureActivityTest {
 	}
 
 	/** A picture file of a QR code of the text, black on white. */
-	private static File picture(String text) throws Exception {
+	static File picture(String text) throws Exception {
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
 		BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 240; x++) {

@@ -1,0 +1,98 @@
+package cmcc.barcode.lib.iot.barcode.decode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.com.prinofen.activity.AmsBrowserActivity;
+import cn.com.prinofen.fragment.BaseFragment;
+import cn.com.prinofen.fragment.MainViewFragment;
+import cn.com.prinofen.fragment.UserInfoFragment;
+import cn.com.prinofen.logic.SignedInApp;
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.util.FragmentNavigator;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * K3: the QR card that the server makes of the user is read back by the scan screen as that user,
+ * and the download page that navigation names is recognised and opened in the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrCardJobTest {
+	private SignedInApp app;
+	/** the fragments the main view is asked to open */
+	private final List<BaseFragment> opened = new ArrayList<BaseFragment>();
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void myCardScansBackToMeAndTheDownloadPageOpens() throws Exception {
+		app = new SignedInApp("13900001101", "secret");
+		app.login();
+		BlockingQueue<Intent> cards = SignedInApp.listen("cn.com.prinofen.logic.UserLogic.ACTION_CREATE_QR_CODE");
+		UserInfoFragment profile = new UserInfoFragment();
+		FragmentNavigator.replaceFragmentAtThirdLayout(profile);
+		SignedInApp.run(300);
+		profile.getView().findViewById(R.id.qrcode_layout).performClick();
+		String card = SignedInApp.await(cards, "create QR code").getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_PIC_URL");
+		File picture = File.createTempFile("card", ".png");
+		picture.deleteOnExit();
+		try (InputStream in = new URL(card).openStream()) {
+			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+
+		FragmentNavigator.setMainViewFragment(new MainViewFragment() {
+			@Override
+			public void addFragmentAtFourthLayout(BaseFragment fragment) {
+				opened.add(fragment);
+			}
+		});
+		pick(picture);
+		assertTrue("nothing opened", SignedInApp.runUntil(() -> !opened.isEmpty()));
+		assertTrue(String.valueOf(opened.get(0)), opened.get(0) instanceof UserInfoFragment);
+
+		String page = app.servers.http.base() + "download.html";
+		CaptureActivity scan = pick(CaptureActivityTest.picture(page));
+		Intent browser = null;
+		for (int i = 0; i < 200 && browser == null; i++) {
+			SignedInApp.run(50);
+			browser = shadowOf(scan).getNextStartedActivity();
+		}
+		assertNotNull(browser);
+		assertEquals(AmsBrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(page, browser.getStringExtra(AmsBrowserActivity.ACTION_URL));
+	}
+
+	/** the scan screen's "pick a picture", handed the file */
+	private static CaptureActivity pick(File picture) {
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		// the gallery hands back a file:/// address; the app reads the rest as a path from the root
+		String path = new File("").getAbsoluteFile().toPath().relativize(picture.toPath()).toString();
+		scan.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///" + path)));
+		return scan;
+	}
+}
