@@ -1,5 +1,6 @@
 package cn.com.prinofen.logic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,24 @@ import cn.com.prinofen.App;
 import cn.com.prinofen.activity.LoginActivity;
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.ServiceRunner;
+import cn.com.prinofen.config.ClientInfo;
+import cn.com.prinofen.http.HttpClient3;
+import cn.com.prinofen.http.SocketRequest;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.protobuf.account.Reg2V502ReqArgs;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
 
+import com.obvalin.serialization.protobuf.ProtoEntity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +46,7 @@ public class SignedInApp {
 	public final StandInServers servers;
 	public final ServerState.Account me;
 	private MainActivity main;
+	private final java.util.List<HttpClient3> devices = new java.util.ArrayList<HttpClient3>();
 	/** the service of the running test */
 	private static ServiceRunner service;
 
@@ -76,6 +88,21 @@ public class SignedInApp {
 		App.getInstance().startAppService(new Intent(UserLogic.ACTION_UPDATE_CONTACTLISTINFO).putExtra("contact_list_info_version", -1L));
 		run(500);
 		return main;
+	}
+
+	static cn.com.prinofen.service.PrinofenService service() {
+		return service.get();
+	}
+
+	/** the service's own instance of a logic class, for requests that only the code builds */
+	static <T> T logic(Class<T> type) throws ReflectiveOperationException {
+		for (java.lang.reflect.Field f : cn.com.prinofen.service.PrinofenService.class.getDeclaredFields()) {
+			if (f.getType() == type) {
+				f.setAccessible(true);
+				return type.cast(f.get(service()));
+			}
+		}
+		throw new NoSuchFieldException(type.getName());
 	}
 
 	/** runs the service and the main thread for the given time */
@@ -144,7 +171,53 @@ public class SignedInApp {
 		return answer;
 	}
 
+	/** another device of an account, ended with the test */
+	public HttpClient3 device(ServerState.Account account, String machineCode) throws Exception {
+		HttpClient3 device = otherDevice(servers, account, "PC", machineCode);
+		devices.add(device);
+		return device;
+	}
+
+	/** another device of an account, with its platform and machine code: a sign-in over its own connection, as AccountLogic makes it */
+	public static HttpClient3 otherDevice(StandInServers servers, ServerState.Account account, String platform, String machineCode)
+			throws Exception {
+		HttpClient3 net = new HttpClient3(RuntimeEnvironment.getApplication(), new HashMap<Integer, Object>(), null,
+				new HttpClient3.TryLoginProxy() {
+					public void tryLogin() {
+					}
+				});
+		net.init(true, null);
+		net.setUserId(account.userId);
+		net.setServerName("127.0.0.1:" + servers.imPort());
+		Reg2V502ReqArgs reg = new Reg2V502ReqArgs();
+		reg.setResponse(new ClientInfo.CredentialCipher().buildResponse(account.userId, account.password, ServerState.DOMAIN,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		reg.setStatus(400);
+		reg.setPlatform(platform);
+		reg.setMachineCode(machineCode);
+		assertEquals(Integer.valueOf(200), send(net, reg));
+		return net;
+	}
+
+	/** the status code of the answer to a request that such a device sends */
+	public static Integer send(HttpClient3 device, ProtoEntity request) throws Exception {
+		final BlockingQueue<Integer> status = new LinkedBlockingQueue<Integer>();
+		device.send(new SocketRequest<ProtoEntity, ProtoEntity>(request, new HttpClient3.SocketResponseListener<ProtoEntity>() {
+			public void onSocketResponse(boolean successful, ProtoEntity rsp, int code) {
+				try {
+					status.add(successful ? (Integer) rsp.getClass().getMethod("getStatusCode").invoke(rsp) : code);
+				} catch (ReflectiveOperationException e) {
+					status.add(-1);
+				}
+			}
+		}));
+		return status.poll(10, TimeUnit.SECONDS);
+	}
+
 	public void stop() {
+		for (HttpClient3 device : devices) {
+			device.destroy();
+		}
 		service.stop();
 		servers.stop();
 	}
