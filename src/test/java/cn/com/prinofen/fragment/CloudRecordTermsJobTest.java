@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * navigation's cloud-record-agreement-url serves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudRecordJobTest {
+public class CloudRecordTermsJobTest {
 	private SignedInApp app;
 
 	@After
