@@ -208,6 +208,7 @@ public class HttpStandIn {
 				{ "get-pic-code-url", base() + "nav/GetPicCodeV4.aspx" }, { "get-svc-order-status", base() + "nav/GetSvcOrderStatus.aspx" },
 				{ "get-sms-code-2-url", base() + "mnav/GetSmsCode2.aspx" }, { "get-verify-sms-code-url", base() + "mnav/VerifySmsCode.aspx" },
 				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },
+				{ "multiple-upload-grouppic-url", base() + "ncfp/upload" },
 				{ "upload-share-content", base() + "ncfp/upload" }, { "brow-shop-address", emShopAddress() },
 				{ "feedback-url", base() + "feedback.aspx" }, { "open-vip-url", base() + "vip/OpenVip.aspx" },
 				{ "get-ams-config", base() + "nav/GetAmsConfig.aspx" }, { "vip-wap-address", base() + "vip/Member.aspx" },

@@ -2452,7 +2452,33 @@ public class PGroupLogic extends BaseMessageLogic {
 			return;
 		}
 		ServerConfig.getUserValue(mService, AccountInfo.getAccountId(), "multiple-check-grouppic-url", null);
-		ServerConfig.getUserValue(mService, AccountInfo.getAccountId(), "multiple-upload-grouppic-url", null);
+		String uploadUrl = ServerConfig.getUserValue(mService, AccountInfo.getAccountId(), "multiple-upload-grouppic-url", null)
+				+ "?id=" + fileMd5 + "&filesize=" + fileBytes;
+		// The uploaded file's address goes to the members with 40163.
+		mUpDownloader.upload(UpDownloader.getUploadRequest(uploadUrl, NetworkUtil.getConnectionInfo(mService)), Integer.parseInt(messageId),
+				HttpUpAndDownloadCenter.TYPE_PRINOFEN_UPLOAD, HttpUpAndDownloadCenter.SP_GROUP, target.substring(6, target.indexOf('@')),
+				uploadUrl, file, "AUDIO", mService, new UpDownloader.UploadCallback() {
+			public HttpResponse2 getHttpResult(HttpRequest2 request) {
+				return null;
+			}
+
+			public void onStart(long total) {
+			}
+
+			public void onProgressUpdate(long current, long total) {
+			}
+
+			public void onSucceed(Object result) {
+				sendPGAudioMessage(target, fileName, fileMd5, String.valueOf(fileBytes), (String) result, String.valueOf(fileTime),
+						String.valueOf(fileRate), filePraga, messageId, uuid);
+			}
+
+			public void onFailed() {
+				ContentValues values = new ContentValues();
+				values.put("send_status", 3);
+				mService.getContentResolver().update(PrinofenProviderUris.messageUri, values, "_id= ?", new String[] { messageId });
+			}
+		});
 	}
 
 	

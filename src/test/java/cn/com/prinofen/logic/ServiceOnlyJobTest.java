@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.protobuf.homenet.JoinHomeNetWorkV5ReqArgs;
 import cn.com.prinofen.protocol.model.ConferenceInfo;
 import cn.com.prinofen.store.PrinofenProviderUris;
@@ -16,6 +17,7 @@ import cn.com.prinofen.stub.server.ServerState;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,20 +112,30 @@ public class ServiceOnlyJobTest {
 	}
 
 	/**
-	 * O4 and O8, with the requests that only the code builds: a voice to a group reaches its
-	 * member; a voice in packages is taken whole and its message turns sent
+	 * O4 and O8: a recorded voice sent to a group goes up to the server and reaches its member;
+	 * a voice in packages, with the request that only the code builds, is taken whole and its
+	 * message turns sent
 	 */
 	@Test
 	public void groupVoiceAndVoiceInPackages() throws Exception {
 		signIn("13900002901");
 		ServerState.Group club = app.servers.state.newGroup(true, "Club", app.me);
 		club.members.put(bob.userId, 3);
-		long groupVoice = message(club.uri(), "group voice");
-		SignedInApp.logic(PGroupLogic.class).sendPGAudioMessage(club.uri(), "v.amr", "f1", "2048", "http://files.example/v.amr", "3", "7400",
-				"", String.valueOf(groupVoice), "m-1");
-		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "_id=? AND send_status=1", String.valueOf(groupVoice))));
+		File recorded = new File(RuntimeEnvironment.getApplication().getFilesDir(), "group-voice.amr");
+		Files.write(recorded.toPath(), "#!AMR\ngroup voice".getBytes("UTF-8"));
+		String md5 = FileDigest.computeDigest(recorded);
+		App.getInstance().startAppService(new Intent(PGroupLogic.ACTION_PG_SEND_GROUP_AUDIO_MESSAGE)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", club.uri())
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/audio")
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", recorded.getPath())
+				.putExtra(BaseMessageLogic.EXTRA_GROUP_AUDIO_FILE_NAME, recorded.getName()).putExtra(BaseMessageLogic.EXTRA_GROUP_AUDIO_FILE_MD5, md5)
+				.putExtra(BaseMessageLogic.EXTRA_GROUP_AUDIO_FILE_SIZE, recorded.length()).putExtra(BaseMessageLogic.EXTRA_GROUP_AUDIO_FILE_TIME, 2L)
+				.putExtra(BaseMessageLogic.EXTRA_GROUP_AUDIO_FILE_PRAGMA, "..."));
+		assertTrue("not sent", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content=? AND send_status=1",
+				recorded.getPath())));
 		List<ServerState.Message> bobs = bob.inbox(ServerState.MSG_GROUP);
 		assertEquals("text/audio", bobs.get(bobs.size() - 1).body.getContentType());
+		assertTrue(bobs.get(bobs.size() - 1).body.getContent().contains("ncfp/download?key=" + md5));
 
 		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
 		try (FileOutputStream out = new FileOutputStream(voice)) {
