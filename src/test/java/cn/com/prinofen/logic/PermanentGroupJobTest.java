@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.prinofen.App;
 import cn.com.prinofen.fragment.PGroupInfoFragment;
 import cn.com.prinofen.pad.R;
 
@@ -107,9 +106,8 @@ public class PermanentGroupJobTest {
 		ServerState.Group hiking = app.servers.state.newGroup(true, "Hiking", olga);
 		DiscussionGroupJobTest.forgetEarlierSessions(app);
 		RuntimeEnvironment.getApplication().getContentResolver().delete(PrinofenProviderUris.pgGroupCategoryUri, null, null);
+		// after the sign-in the app asks for the categories by itself
 		app.login();
-		// after the sign-in the app asks for the categories
-		App.getInstance().startAppService(new Intent(PGroupLogic.ACTION_PG_GET_GROUP_CATEGORY));
 		assertTrue("no categories", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupCategoryUri,
 				"categroy_id=? AND parent_id=? AND name=?", "11", "1", "Games")));
 		assertTrue(SignedInApp.runUntil(() -> count(PrinofenProviderUris.pgGroupUri, "uri = ?", chess.uri()) == 1));
