@@ -14,6 +14,7 @@ import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.pgroup.PGDeleteGroupV5ReqArgs;
 import cn.com.prinofen.protobuf.pgroup.PGQuitGroupV5ReqArgs;
+import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
 import org.junit.After;
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E6: a group left on another client of the user, or deleted by its owner, is told and dropped
- * from Contacts.
+ * E6: a group left on another client of the user, or deleted by its owner, is told, dropped from
+ * Contacts and removed from the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRemovalJobTest {
@@ -76,6 +77,7 @@ public class GroupRemovalJobTest {
 		quit.setUri(chess.uri());
 		assertEquals(Integer.valueOf(200), SignedInApp.send(app.device(app.me, "my-pc"), quit));
 		assertTrue("leaving not shown", SignedInApp.runUntil(() -> !listed(adapter, chess.uri())));
+		assertTrue("still stored", SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())));
 		assertEquals("群Chess已在其他客户端退出", ShadowToast.getTextOfLatestToast());
 
 		// Olga deletes Golf
@@ -83,6 +85,7 @@ public class GroupRemovalJobTest {
 		delete.setUri(golf.uri());
 		assertEquals(Integer.valueOf(200), SignedInApp.send(app.device(olga, "olga-pc"), delete));
 		assertTrue("deletion not shown", SignedInApp.runUntil(() -> !listed(adapter, golf.uri())));
+		assertTrue("still stored", SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", golf.uri())));
 		assertEquals("群主已删除群 Golf", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import cn.com.prinofen.http.HttpClient3;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.group.DGQuitGroupReqArgs;
-import cn.com.prinofen.protobuf.pgroup.PGDeleteGroupV5ReqArgs;
-import cn.com.prinofen.protobuf.pgroup.PGQuitGroupV5ReqArgs;
-import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
 import org.junit.After;
@@ -23,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the app hears when a buddy or a group goes away (C3, D5, E6): its own deletion, the
- * owner's commands on another device, and my own leaving on another device.
+ * What the app hears when a buddy or a discussion group goes away (C3, D5): its own deletion and
+ * the creator's command on another device. E6 is GroupRemovalJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemovalJobTest {
@@ -70,32 +67,5 @@ public class RemovalJobTest {
 		String told = RuntimeEnvironment.getApplication().getString(R.string.dg_group_delete_dialog_message, "\"Trip\"");
 		assertTrue(SignedInApp.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& told.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_middle)).getText().toString())));
-	}
-
-	/** E6: one group deleted by its owner, another left on my other device; both leave my list */
-	@Test
-	public void groupsDeletedOrLeftElsewhereLeaveMyList() throws Exception {
-		app = new SignedInApp("13900002101", "secret");
-		ServerState.Account olga = app.buddy("13900002102", "Olga");
-		ServerState.Group club = app.servers.state.newGroup(true, "Club", olga);
-		club.members.put(app.me.userId, 3);
-		ServerState.Group chess = app.servers.state.newGroup(true, "Chess", olga);
-		chess.members.put(app.me.userId, 3);
-		DiscussionGroupJobTest.forgetEarlierSessions(app);
-		app.login();
-		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())
-				&& SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", club.uri())));
-
-		HttpClient3 device = app.device(olga, "OLGA-PC");
-		PGDeleteGroupV5ReqArgs delete = new PGDeleteGroupV5ReqArgs();
-		delete.setUri(club.uri());
-		assertEquals(Integer.valueOf(200), SignedInApp.send(device, delete));
-		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", club.uri())));
-
-		device = app.device(app.me, "MY-PC");
-		PGQuitGroupV5ReqArgs quit = new PGQuitGroupV5ReqArgs();
-		quit.setUri(chess.uri());
-		assertEquals(Integer.valueOf(200), SignedInApp.send(device, quit));
-		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())));
 	}
 }
