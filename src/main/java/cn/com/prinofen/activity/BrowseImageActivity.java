@@ -258,9 +258,9 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
         Cursor c = null;
         try {
             if (isStartedFromCloudRecord) {
-                c = this.getContentResolver().query(PrinofenProviderUris.cloudMessageUri, null, "content_type = ?", new String[] {""}, null);
+                c = this.getContentResolver().query(PrinofenProviderUris.cloudMessageUri, null, "content_type = ?", new String[] {"text/pic"}, null);
             }else {
-                c = this.getContentResolver().query(PrinofenProviderUris.messageViewUri, null, "target = ? AND content_type = ?", new String[] { conversationId, ""}, null);
+                c = this.getContentResolver().query(PrinofenProviderUris.messageViewUri, null, "target = ? AND content_type = ?", new String[] { conversationId, "text/pic"}, null);
             }
             if(!isStartedFromCloudRecord) {
                 if (c.moveToFirst()) {
@@ -269,7 +269,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                         String url = c.getString(c.getColumnIndex("url"));
                         String thumb = c.getString(c.getColumnIndex("content"));
                         String format_Content = c.getString(c.getColumnIndex("formated_content"));
-                        long id = c.getLong(c.getColumnIndex(""));
+                        long id = c.getLong(c.getColumnIndex("_id"));
                         String fileMd5 = c.getString(c.getColumnIndex("file_md5"));
                         long size = c.getLong(c.getColumnIndex("size"));
                         int msgType = c.getInt(c.getColumnIndex("message_type"));
@@ -287,7 +287,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                             beans.setThumbnailPath(thumb);
                         }
                         if (!TextUtils.isEmpty(url)) {
-                            beans.setDownLoadBigUrl(ServerConfig.buildUrl("", url));
+                            beans.setDownLoadBigUrl(ServerConfig.buildUrl("CMC", url));
                         }
                         if (!TextUtils.isEmpty(contentType)) {
                             beans.setContentType(contentType);
@@ -306,7 +306,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                         String url = c.getString(c.getColumnIndex("url"));
                         String thumb = c.getString(c.getColumnIndex("content"));
                         String format_Content = c.getString(c.getColumnIndex("formated_content"));
-                        long id = c.getLong(c.getColumnIndex(""));
+                        long id = c.getLong(c.getColumnIndex("_id"));
                         String fileMd5 = c.getString(c.getColumnIndex("file_md5"));
                         long size = c.getLong(c.getColumnIndex("size"));
                         int msgType = c.getInt(c.getColumnIndex("message_type"));
@@ -324,8 +324,8 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                             beans.setThumbnailPath(thumb);
                         }
                         if (!TextUtils.isEmpty(url)) {
-                            if (url.contains("")) {
-                                String bigUrl = (String) HttpUpAndDownloadCenter.getUrl(url).get("");
+                            if (url.contains("CMC")) {
+                                String bigUrl = (String) HttpUpAndDownloadCenter.getUrl(url).get("CMC");
                                 beans.setDownLoadBigUrl(bigUrl);
                                 beans.setDownLoadId(fileMd5);
                             } else {
@@ -364,12 +364,12 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
         for (MediaObject item : objectList) {
             HistoryImagelBean beans = new HistoryImagelBean();
             beans.setDownLoadId(item.getId());
-            if (!item.getUrl().contains("")) {
+            if (!item.getUrl().contains("CMC")) {
                 is3rd = true;
             } else {
                 is3rd = false;
             }
-            beans.setDownLoadBigUrl(ServerConfig.buildUrl("", item.getUrl()));
+            beans.setDownLoadBigUrl(ServerConfig.buildUrl("CMC", item.getUrl()));
             beans.setDownLoadThumbnailUrl(item.getThumb());
             beans.setDownLoadSize(Long.parseLong(item.getSize()));
             beans.setID(conversationId);

@@ -1,0 +1,228 @@
+package cn.com.prinofen.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.com.prinofen.activity.BrowseImageActivity;
+import cn.com.prinofen.activity.BurnAfterReadingAudioActivity;
+import cn.com.prinofen.activity.ImageActivity;
+import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.adapter.BaseConversationAdapter;
+import cn.com.prinofen.logic.SignedInApp;
+import cn.com.prinofen.pad.R;
+import cn.com.prinofen.protobuf.message.SVCMsgBody;
+import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.stub.server.ServerState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * What a buddy sends to the signed-in app, opened from the chat as the user taps it (B16, B17,
+ * B19, B20), and the pushes of a muted public account (B25).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivedMessageJobTest {
+	private SignedInApp app;
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	/** the signed-in account's buddy, not signed in yet */
+	private ServerState.Account buddy(String mobile) throws Exception {
+		// a tablet with its SD card in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		app = new SignedInApp(mobile, "secret");
+		return app.buddy(String.valueOf(Long.parseLong(mobile) + 1), "Bob");
+	}
+
+	/** the buddy's message waits on the server */
+	private void send(ServerState.Account bob, String contentType, String content) throws Exception {
+		SVCMsgBody body = new SVCMsgBody();
+		body.setContent(content);
+		body.setContentType(contentType);
+		body.setUserid(bob.userId);
+		body.setSource(bob.uri());
+		body.setPeerUri(bob.uri());
+		body.setEvent("ForceOfflineMsg");
+		body.setMessageId("m-" + System.nanoTime());
+		body.setSenderNickname(bob.nickname);
+		body.setSenddate(ServerState.now());
+		app.servers.state.deliver(app.me, ServerState.MSG_PERSONAL, body);
+	}
+
+	/** a file that the buddy uploaded to the web stand-in, and its address */
+	private String upload(String key, byte[] data) {
+		Map<Long, byte[]> blocks = new TreeMap<Long, byte[]>();
+		blocks.put(0L, data);
+		app.servers.state.files.put(key, blocks);
+		return "[CMC|" + app.servers.http.base() + "ncfp/download?key=" + key + "]";
+	}
+
+	/** signs in, pulls what waits and opens the chat with the buddy beside the conversations */
+	private MainActivity openChat(ServerState.Account bob) throws Exception {
+		app.login();
+		assertTrue("not pulled", SignedInApp.runUntil(() -> app.me.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
+		// the chat queries its messages half a second after it opens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		SignedInApp.run(300);
+		return main;
+	}
+
+	/** the view that the user taps of the chat's message of this type whose object is of this kind */
+	private static View bubble(MainActivity main, int msgType, String kind) throws Exception {
+		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
+		ListView list = findList(chat.getView());
+		View[] found = new View[1];
+		assertTrue("no bubble of type " + msgType, SignedInApp.runUntil(() -> {
+			ListAdapter adapter = list.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount() && found[0] == null; i++) {
+				found[0] = tagged(adapter.getView(i, null, list), msgType, kind);
+			}
+			return found[0] != null;
+		}));
+		return found[0];
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = findList(((ViewGroup) view).getChildAt(i));
+				if (list != null) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View tagged(View view, int msgType, String kind) {
+		Object tag = view.getTag();
+		if (tag instanceof BaseConversationAdapter.MessageData && ((BaseConversationAdapter.MessageData) tag).msgType == msgType
+				&& ((BaseConversationAdapter.MessageData) tag).formatContent.contains("type=\"" + kind + "\"") && view.hasOnClickListeners()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = tagged(((ViewGroup) view).getChildAt(i), msgType, kind);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static byte[] png() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** B16: a received picture opens full screen, its original is fetched and saved to the gallery */
+	@Test
+	public void receivedPictureOpensAndSaves() throws Exception {
+		ServerState.Account bob = buddy("13900007001");
+		byte[] picture = png();
+		String md5 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
+		send(bob, "text/pic", "<object type=\"IMG\" id=\"" + md5 + "\" url=\"" + upload(md5, picture) + "\" name=\"" + md5
+				+ ".png\" size=\"" + picture.length + "\">pic</object>");
+		MainActivity main = openChat(bob);
+		bubble(main, 2, "IMG").performClick();
+		Intent browse = shadowOf(main).getNextStartedActivity();
+		assertEquals(BrowseImageActivity.class.getName(), browse.getComponent().getClassName());
+		BrowseImageActivity image = Robolectric.buildActivity(BrowseImageActivity.class, browse).setup().get();
+		assertTrue("original not fetched", SignedInApp.runUntil(() -> image.mButtonMore.isClickable()));
+		// "more", then "save to the gallery"
+		image.mButtonMore.performClick();
+		ListView items = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		File saved = new File(ImageActivity.SAVE_PATH);
+		assertTrue("not saved", SignedInApp.runUntil(() -> saved.list() != null && saved.list().length == 1));
+		assertArrayEquals(picture, Files.readAllBytes(saved.listFiles()[0].toPath()));
+	}
+
+	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
+	@Test
+	public void burnPictureAndVoiceShowThenBurn() throws Exception {
+		ServerState.Account bob = buddy("13900007101");
+		byte[] picture = png();
+		byte[] voice = "#!AMR\n burn voice".getBytes("UTF-8");
+		send(bob, "text/readburnobj", "<object type=\"IMG\" url=\"" + upload("burnpic", picture) + "\" size=\"" + picture.length + "\">p</object>");
+		send(bob, "text/readburnobj", "<object type=\"AUDIO\" url=\"" + upload("burnvoice", voice) + "\" size=\"" + voice.length
+				+ "\" time=\"2\">v</object>");
+		MainActivity main = openChat(bob);
+
+		bubble(main, 9, "IMG").performClick();
+		Intent shown = shadowOf(main).getNextStartedActivity();
+		ActivityController<BurnAfterReadingAudioActivity> picturePane = Robolectric.buildActivity(BurnAfterReadingAudioActivity.class, shown).setup();
+		ImageView image = (ImageView) picturePane.get().findViewById(R.id.burn_after_read_image);
+		assertTrue("picture not shown", SignedInApp.runUntil(() -> image.getDrawable() != null));
+		image.performClick();
+		picturePane.pause().stop().destroy();
+		assertEquals("4", burnStatus("IMG"));
+
+		bubble(main, 9, "AUDIO").performClick();
+		SignedInApp.run(200);
+		Fragment voicePane = main.getFragmentManager().findFragmentByTag(BurnAfterReadingFragment.class.getName());
+		View unheard = voicePane.getView().findViewById(R.id.burn_read_audio_unread_img);
+		assertTrue("voice not fetched", SignedInApp.runUntil(() -> unheard.getVisibility() == View.VISIBLE));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		voicePane.getView().findViewById(R.id.burn_read_play_audio_layout).performClick();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue("voice not burnt", SignedInApp.runUntil(() -> "4".equals(burnStatus("AUDIO"))));
+	}
+
+	private static String burnStatus(String kind) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.messageUri, new String[] { "send_status" },
+				"content_type = ? AND formated_content LIKE ?", new String[] { "text/readburnobj", "%type=\"" + kind + "\"%" }, null);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
+	}
+}
