@@ -1838,7 +1838,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 			PrinofenLog.debug("", "" + messageIdplaying + "");
 		} else if (receiveStatus == 0) {
 			messageHolder.fileSize.setText("");
-			messageHolder.receiveIcon.setVisibility(View.GONE);
+			messageHolder.receiveIcon.setVisibility(View.VISIBLE);
 			messageHolder.receiveIcon.setTag(Long.valueOf(messageIdplaying));
 			messageHolder.receiveIcon.setTag(R.id.imageview_msg_send_start, Integer.valueOf(type));
 			PrinofenLog.debug("", "" + messageIdplaying);

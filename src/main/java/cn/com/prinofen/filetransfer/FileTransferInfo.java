@@ -13,15 +13,11 @@ public class FileTransferInfo {
 	public int sendFlag;
 	public int status;
 	public int receiveStatus;
-	public int stage;
-	public int fileType;
-	public String fileId;
 	public long progress;
 	public long seek;
 	public String formatedContent;
 	public String filePath;
 	public String localFilePath;
-	public String localPath;
 
 	/**
 	 * 25 的描述是 &lt;object&gt; 元素，26 的是 &lt;file&gt; 元素；其它类型返回 null
@@ -37,12 +33,5 @@ public class FileTransferInfo {
 
 	public static CaiyunFileInfo parseOutLinkInfo(String formatedContent, int messageType) {
 		return parseFileInfo(formatedContent, messageType);
-	}
-
-	public static CaiyunFileInfo create(String fileId, int messageType) {
-		CaiyunFileInfo info = new CaiyunFileInfo();
-		info.fileId = fileId;
-		info.fileType = String.valueOf(messageType);
-		return info;
 	}
 }

@@ -30,11 +30,17 @@ public class FileTransferUtil {
 	}
 
 	/**
-	 * 下载（收到的消息或云端记录）：写 receive_status
+	 * 下载（收到的消息或云端记录）：写 receive_status，消息的在 rich_text_message（按 conversation_id），云端记录的在 cloud_message
 	 */
 	public static void updateStatus(Context context, int status, long messageId, boolean isCloudRecord) {
-		update(context, isCloudRecord ? PrinofenProviderUris.cloudMessageUri : PrinofenProviderUris.messageUri, messageId,
-				"receive_status", status);
+		if (isCloudRecord) {
+			update(context, PrinofenProviderUris.cloudMessageUri, messageId, "receive_status", status);
+		} else {
+			ContentValues values = new ContentValues();
+			values.put("receive_status", status);
+			context.getContentResolver().update(PrinofenProviderUris.richTextMessageUri, values, "conversation_id = ?",
+					new String[] { String.valueOf(messageId) });
+		}
 	}
 
 	public static void controlTransfer(Context context, int status, long messageId) {

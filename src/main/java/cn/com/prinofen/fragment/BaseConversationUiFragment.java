@@ -2648,7 +2648,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					loadMultiPicMessage(sendFlag, message);
 				} else if (contentType == 25 || contentType == 26) {
 					final FileTransferInfo fileTransferInfo = ((BaseConversationAdapter) mAdapter).getFileInfoById(message.msgId, isCloudRecord);
-					if ((1 == fileTransferInfo.status & 0 == fileTransferInfo.stage) && mAdapter != null
+					if ((1 == fileTransferInfo.sendFlag & 0 == fileTransferInfo.status) && mAdapter != null
 							&& mAdapter instanceof BaseConversationAdapter) {
 						CaiyunFileInfo fileInfo = ((BaseConversationAdapter) mAdapter).getOutLinkInfoCheckFileInfo(fileTransferInfo);
 						if (fileTransferInfo == null | fileInfo == null) {
@@ -2665,10 +2665,10 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												CaiyunFileInfo info = null;
-												if (25 == fileTransferInfo.fileType) {
-													info = FileTransferInfo.create(fileTransferInfo.fileId, 25);
-												} else if (26 == fileTransferInfo.fileType) {
-													info = FileTransferInfo.create(fileTransferInfo.fileId, 26);
+												if (25 == fileTransferInfo.messageType) {
+													info = FileTransferInfo.parseOutLinkInfo(fileTransferInfo.formatedContent, 25);
+												} else if (26 == fileTransferInfo.messageType) {
+													info = FileTransferInfo.parseOutLinkInfo(fileTransferInfo.formatedContent, 26);
 												}
 												((BaseConversationAdapter) mAdapter).invokeDownloadFile(fileTransferInfo, info, isCloudRecord);
 											}
@@ -2686,7 +2686,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 						}
 						return;
 					} else {
-						String filepath = fileTransferInfo.localPath;
+						String filepath = fileTransferInfo.localFilePath;
 
 						if (filepath == null || !FileTransferUtil.isFileExists(filepath)) {
 							if (singleToast != null) {
@@ -2697,7 +2697,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 							return;
 						}
 
-						if ((1 == fileTransferInfo.status & 2 == fileTransferInfo.stage) || fileTransferInfo.status == 0) {
+						if ((1 == fileTransferInfo.sendFlag & 2 == fileTransferInfo.status) || fileTransferInfo.sendFlag == 0) {
 							String mimeType = FileTransferUtil.getMimeType(getActivity(), filepath);
 							Intent openfile = new Intent();
 							openfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1141,7 +1141,7 @@ public class NotifyReceiver extends BroadcastReceiver
 				cursor = _app
 						.getContentResolver()
 						.query(PrinofenProviderUris.publicPlatformUri,
-								new String[] { "notify" },
+								new String[] { "is_receive" },
 								"user_id=?",
 								new String[] { message_user }, null);
 

@@ -10,8 +10,13 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +24,27 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.activity.BrowseImageActivity;
 import cn.com.prinofen.activity.BurnAfterReadingAudioActivity;
 import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
+import cn.com.prinofen.logic.PublicPlatformLogic;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
+import cn.com.prinofen.protobuf.message.SVCNewMsgNotify;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
+import com.obvalin.beside.prinofen.PadBeside2PrinofenProxyService;
+import com.obvalin.serialization.protobuf.ProtoEntity;
+import com.obvalin.beside.prinofen.PrinofenBesideChannel;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
@@ -224,5 +237,68 @@ public class ReceivedMessageJobTest {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** B20: a shared Beside broadcast opens in the Beside module, not in the browser */
+	@Test
+	public void besideCardOpensItsDetail() throws Exception {
+		ServerState.Account bob = buddy("13900007201");
+		String shared = Base64.encodeToString("{\"sharetype\":1,\"sharecontent\":{\"broadid\":7,\"content\":\"Sunny in the park\",\"username\":\"Bob\"}}"
+				.getBytes("UTF-8"), Base64.NO_WRAP);
+		send(bob, "text/outcard", "<object type=\"OUT_CARD\" name=\"\" source=\"身边\" desc=\"Sunny in the park\" thumb=\"\" url=\"" + shared
+				+ "\">你的好友给你分享了动态</object>");
+		// Android hands the Beside channel the binder of the service that its intent names
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent bind = new Intent("com.obvalin.beside.proxy.service").setPackage(pkg);
+		IBinder binder = Robolectric.buildService(PadBeside2PrinofenProxyService.class, bind).create().get().onBind(bind);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(pkg, PadBeside2PrinofenProxyService.class.getName()), binder);
+		PrinofenBesideChannel.getChannelInstance().initBeside();
+		MainActivity main = openChat(bob);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		bubble(main, 17, "OUT_CARD").performClick();
+		SignedInApp.run(300);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue("opened the browser", opened == null || !opened.getComponent().getClassName().equals(AmsBrowserActivity.class.getName()));
+	}
+
+	/** B25: an article of a followed public account whose pushes are switched off is stored and raises no notification */
+	@Test
+	public void mutedPublicAccountRaisesNoNotification() throws Exception {
+		app = new SignedInApp("13900007301", "secret");
+		app.login();
+		ServerState.PublicAccount news = app.servers.state.publicAccounts.values().iterator().next();
+		Intent follow = new Intent(PublicPlatformLogic.ACTION_ADD_PUBLIC_PLATFORM_FRIEND);
+		follow.putExtra(PublicPlatformLogic.EXTRA_TO_ADD_PUBLIC_PLATFORM_FRIEND_SID, String.valueOf(news.sid));
+		app.call(follow);
+		// the account's info screen switches its pushes off
+		Intent off = new Intent(PublicPlatformLogic.ACTION_SET_OPEN_OR_CLOSE_USERPUSHCONFIG);
+		off.putExtra(PublicPlatformLogic.EXTRA_PUBLIC_OPEN_OR_CLOSE_USERID, String.valueOf(news.userId));
+		off.putExtra(PublicPlatformLogic.EXTRA_PUBLIC_OPEN_OR_CLOSE, false);
+		app.call(off);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+
+		SVCMsgBody body = new SVCMsgBody();
+		body.setContent("Today's news");
+		body.setContentType("text/plain");
+		body.setUserid(news.userId);
+		body.setSource(news.uri());
+		body.setPeerUri(news.uri());
+		body.setEvent("PublicPlatformMsg");
+		body.setMessageId("m-" + System.nanoTime());
+		body.setSenderNickname(news.nickName);
+		body.setSenddate(ServerState.now());
+		app.servers.state.deliver(app.me, ServerState.MSG_PUBLIC, body);
+		SVCNewMsgNotify waiting = new SVCNewMsgNotify();
+		waiting.setUserId(app.me.userId);
+		waiting.setMsgType(ServerState.MSG_PUBLIC);
+		Method push = app.servers.im.getClass().getDeclaredMethod("push", int.class, int.class, ProtoEntity.class);
+		push.setAccessible(true);
+		assertTrue((Boolean) push.invoke(app.servers.im, app.me.userId, 30211, waiting));
+		assertTrue("not stored", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content = ?", "Today's news")));
+		SignedInApp.run(500);
+		assertEquals(0, shadowOf(nm).size());
 	}
 }
