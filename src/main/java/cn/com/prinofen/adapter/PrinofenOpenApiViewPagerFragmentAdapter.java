@@ -3,6 +3,7 @@ package cn.com.prinofen.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -20,8 +21,10 @@ import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.codec.io.FileUtil;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.fragment.BaseConversationUiFragment;
+import cn.com.prinofen.logic.OpenApiAppLogic;
 import cn.com.prinofen.openapi.OpenAppLauncher;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
 
@@ -67,6 +70,52 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 
 	private int totalSlots;
 	private int itemCount;
+
+	/**
+	 * The pages of the chat's open API grid: the fragment's built-in abilities, then the apps added
+	 * in the app management screen (open_status "1"), then the add slot when the fragment has
+	 * ability 6; eight slots a page.
+	 */
+	public PrinofenOpenApiViewPagerFragmentAdapter(BaseConversationUiFragment fragment) {
+		context = fragment.getActivity();
+		fragmentHolder = new FragmentHolder();
+		fragmentHolder.fragment = fragment;
+		ArrayList<PrinofenOpenApiGridViewAdapter.GridItem> items = new ArrayList<PrinofenOpenApiGridViewAdapter.GridItem>();
+		for (int ability : fragment.getOpenApiAbility()) {
+			if (ability != 6) {
+				items.add(gridItem(0, ability, null, null));
+			}
+		}
+		itemCount = items.size();
+		Cursor cursor = context.getContentResolver().query(PrinofenProviderUris.openapiUri, new String[] { "open_package", "downloadUrl" },
+				"open_status = ?", new String[] { OpenApiAppLogic.API_DONE }, "last_operate_time");
+		try {
+			while (cursor != null && cursor.moveToNext()) {
+				items.add(gridItem(1, -1, cursor.getString(0), cursor.getString(1)));
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		if (fragment.containsAbility(6)) {
+			items.add(gridItem(2, 6, null, null));
+		}
+		totalSlots = items.size();
+		pages = new ArrayList<ArrayList<PrinofenOpenApiGridViewAdapter.GridItem>>();
+		for (int i = 0; i < items.size(); i += 8) {
+			pages.add(new ArrayList<PrinofenOpenApiGridViewAdapter.GridItem>(items.subList(i, Math.min(i + 8, items.size()))));
+		}
+	}
+
+	private static PrinofenOpenApiGridViewAdapter.GridItem gridItem(int kind, int type, String key, String url) {
+		PrinofenOpenApiGridViewAdapter.GridItem item = new PrinofenOpenApiGridViewAdapter.GridItem();
+		item.kind = kind;
+		item.type = type;
+		item.key = key;
+		item.url = url;
+		return item;
+	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {

@@ -28,6 +28,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -76,6 +77,7 @@ import cn.com.prinofen.adapter.BaseConversationAdapter;
 import cn.com.prinofen.adapter.BaseSyncLoadAdapter;
 import cn.com.prinofen.adapter.ConversationAdapter;
 import cn.com.prinofen.adapter.ExpressionPagerAdapter;
+import cn.com.prinofen.adapter.PrinofenOpenApiViewPagerFragmentAdapter;
 import cn.com.prinofen.bean.ClusterGroupItem;
 import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.bean.ContactsItem;
@@ -1079,6 +1081,20 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 				if (!mShowOrHideBottomAudioLayout) {
 					mShowOrHideBottomAudioLayout = true;
 				}
+				break;
+			case 6:
+				// 开放平台应用：已添加的应用和添加入口
+				addAbility(ConversationToolbarView.OPEN_API_ADD);
+				ViewPager pager = (ViewPager) getView().findViewById(R.id.conversation_openapi_pager);
+				final PrinofenOpenApiViewPagerFragmentAdapter openApiAdapter = new PrinofenOpenApiViewPagerFragmentAdapter(BaseConversationUiFragment.this);
+				pager.setAdapter(openApiAdapter);
+				pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+					@Override
+					public void onPageSelected(int position) {
+						openApiAdapter.setCurrentPage(position);
+					}
+				});
+				pager.setVisibility(View.VISIBLE);
 				break;
 			case 7:
 				StatisticsLogger.logEvent(1110030016);

@@ -135,6 +135,8 @@ public class ConversationToolbarView extends FrameLayout implements View.OnClick
 		mapBtn.setOnClickListener(this);
 		fileBtn.setOnClickListener(this);
 		moreBtn.setOnClickListener(this);
+		// 开放平台应用
+		view.findViewById(R.id.view_openapi_toolbar).setOnClickListener(this);
 
 		addView(view);
 
@@ -292,6 +294,9 @@ public class ConversationToolbarView extends FrameLayout implements View.OnClick
 			break;
 		case R.id.view_file_toolbar:
 			iStatus = FILE;
+			break;
+		case R.id.view_openapi_toolbar:
+			iStatus = OPEN_API_ADD;
 			break;
 		default:
 			break;

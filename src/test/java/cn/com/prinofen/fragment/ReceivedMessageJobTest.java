@@ -13,28 +13,39 @@ import android.database.Cursor;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.activity.BrowseImageActivity;
 import cn.com.prinofen.activity.BurnAfterReadingAudioActivity;
 import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.activity.OpenApiAppAddActivity;
+import cn.com.prinofen.activity.OpenApiAppInfoActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
 import cn.com.prinofen.logic.PublicPlatformLogic;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.protobuf.message.SVCNewMsgNotify;
+import cn.com.prinofen.protocol.android.OpenApi;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
@@ -60,6 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -87,18 +99,22 @@ public class ReceivedMessageJobTest {
 	}
 
 	/** the buddy's message waits on the server */
-	private void send(ServerState.Account bob, String contentType, String content) throws Exception {
+	private void send(ServerState.Account bob, String contentType, String content) {
+		deliver(ServerState.MSG_PERSONAL, bob.userId, bob.uri(), bob.nickname, "ForceOfflineMsg", contentType, content);
+	}
+
+	private void deliver(int box, int userId, String uri, String nickname, String event, String contentType, String content) {
 		SVCMsgBody body = new SVCMsgBody();
 		body.setContent(content);
 		body.setContentType(contentType);
-		body.setUserid(bob.userId);
-		body.setSource(bob.uri());
-		body.setPeerUri(bob.uri());
-		body.setEvent("ForceOfflineMsg");
+		body.setUserid(userId);
+		body.setSource(uri);
+		body.setPeerUri(uri);
+		body.setEvent(event);
 		body.setMessageId("m-" + System.nanoTime());
-		body.setSenderNickname(bob.nickname);
+		body.setSenderNickname(nickname);
 		body.setSenddate(ServerState.now());
-		app.servers.state.deliver(app.me, ServerState.MSG_PERSONAL, body);
+		app.servers.state.deliver(app.me, box, body);
 	}
 
 	/** a file that the buddy uploaded to the web stand-in, and its address */
@@ -280,17 +296,7 @@ public class ReceivedMessageJobTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
 
-		SVCMsgBody body = new SVCMsgBody();
-		body.setContent("Today's news");
-		body.setContentType("text/plain");
-		body.setUserid(news.userId);
-		body.setSource(news.uri());
-		body.setPeerUri(news.uri());
-		body.setEvent("PublicPlatformMsg");
-		body.setMessageId("m-" + System.nanoTime());
-		body.setSenderNickname(news.nickName);
-		body.setSenddate(ServerState.now());
-		app.servers.state.deliver(app.me, ServerState.MSG_PUBLIC, body);
+		deliver(ServerState.MSG_PUBLIC, news.userId, news.uri(), news.nickName, "PublicPlatformMsg", "text/plain", "Today's news");
 		SVCNewMsgNotify waiting = new SVCNewMsgNotify();
 		waiting.setUserId(app.me.userId);
 		waiting.setMsgType(ServerState.MSG_PUBLIC);
@@ -300,5 +306,63 @@ public class ReceivedMessageJobTest {
 		assertTrue("not stored", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content = ?", "Today's news")));
 		SignedInApp.run(500);
 		assertEquals(0, shadowOf(nm).size());
+	}
+
+	/** B27: an open API app installed on the tablet is added in the app management screen and shows in the chat */
+	@Test
+	public void addedOpenApiAppShowsInTheChat() throws Exception {
+		ServerState.Account bob = buddy("13900007401");
+		installOpenApiApp("com.example.weather", "Weather", "weather-1");
+		MainActivity main = openChat(bob);
+		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
+		chat.getView().findViewById(R.id.view_openapi_toolbar).performClick();
+		SignedInApp.run(200);
+		GridView apps = openApiGrid(chat);
+		assertEquals(1, apps.getAdapter().getCount());
+		apps.performItemClick(null, 0, 0);
+
+		Intent manage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(OpenApiAppAddActivity.class.getName(), manage.getComponent().getClassName());
+		OpenApiAppAddActivity add = Robolectric.buildActivity(OpenApiAppAddActivity.class, manage).setup().get();
+		GridView available = (GridView) add.findViewById(R.id.openapi_gridview_available);
+		assertTrue("not available", SignedInApp.runUntil(() -> available.getAdapter().getCount() == 1));
+		available.performItemClick(null, 0, available.getAdapter().getItemId(0));
+		Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		OpenApiAppInfoActivity appInfo = Robolectric.buildActivity(OpenApiAppInfoActivity.class, info).setup().get();
+		appInfo.findViewById(R.id.button_openapi_change_type).performClick();
+
+		chat.getView().findViewById(R.id.view_openapi_toolbar).performClick();
+		SignedInApp.run(200);
+		GridView shown = openApiGrid(chat);
+		assertEquals(2, shown.getAdapter().getCount());
+		View app = shown.getAdapter().getView(0, null, shown);
+		assertEquals("Weather", ((TextView) app.findViewById(R.id.openapi_grid_title)).getText().toString());
+	}
+
+	/** an app whose activity takes the open API's action, as the tablet's package manager lists it */
+	private static void installOpenApiApp(String packageName, String label, String appId) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = packageName;
+		pkg.applicationInfo = new ApplicationInfo();
+		pkg.applicationInfo.packageName = packageName;
+		pkg.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(pkg);
+		ResolveInfo resolve = new ResolveInfo();
+		resolve.activityInfo = new ActivityInfo();
+		resolve.activityInfo.packageName = packageName;
+		resolve.activityInfo.name = packageName + ".Main";
+		resolve.activityInfo.applicationInfo = pkg.applicationInfo;
+		resolve.activityInfo.metaData = new Bundle();
+		resolve.activityInfo.metaData.putString(OpenApi.META_APP_ID, appId);
+		pm.addResolveInfoForIntent(new Intent(OpenApi.ACTION_OPEN_API), resolve);
+	}
+
+	/** the grid of the chat's open API pager, once it is laid out */
+	private static GridView openApiGrid(Fragment chat) throws Exception {
+		ViewPager pager = (ViewPager) chat.getView().findViewById(R.id.conversation_openapi_pager);
+		assertEquals(View.VISIBLE, pager.getVisibility());
+		assertTrue("no page", SignedInApp.runUntil(() -> pager.getChildCount() > 0));
+		return (GridView) pager.getChildAt(0).findViewById(R.id.conversation_openapi_gridview);
 	}
 }
