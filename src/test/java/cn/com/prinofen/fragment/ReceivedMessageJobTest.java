@@ -40,6 +40,7 @@ import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.activity.OpenApiAppInfoActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
+import cn.com.prinofen.logic.BaseMessageLogic;
 import cn.com.prinofen.logic.PublicPlatformLogic;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
@@ -60,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -212,6 +214,32 @@ public class ReceivedMessageJobTest {
 		File saved = new File(ImageActivity.SAVE_PATH);
 		assertTrue("not saved", SignedInApp.runUntil(() -> saved.list() != null && saved.list().length == 1));
 		assertArrayEquals(picture, Files.readAllBytes(saved.listFiles()[0].toPath()));
+	}
+
+	/** B17: tapping a received file fetches it through its link; the chat keeps its state in the message's rich text row */
+	@Test
+	public void receivedFileIsFetchedWhenTapped() throws Exception {
+		ServerState.Account bob = buddy("13900007501");
+		byte[] notes = "meeting at ten".getBytes("UTF-8");
+		String link = upload("notes", notes);
+		send(bob, "application/cyfile", "<object fileid=\"f-notes\" linkUrl=\"" + link.substring(5, link.length() - 1) + "\" filename=\"notes.txt\" filesize=\""
+				+ notes.length + "\" filetype=\"txt\"/>");
+		MainActivity main = openChat(bob);
+		BlockingQueue<Intent> failed = SignedInApp.listen(BaseMessageLogic.LOAD_IMAGE_PERCENT_FAILED);
+		bubble(main, 25, "txt").performClick();
+		assertEquals("1", fileStatus());
+		SignedInApp.await(failed, BaseMessageLogic.LOAD_IMAGE_PERCENT_FAILED);
+		assertEquals("3", fileStatus());
+	}
+
+	private static String fileStatus() {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.messageViewUri, new String[] { "receive_status" },
+				"content_type = ?", new String[] { "application/cyfile" }, null);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
