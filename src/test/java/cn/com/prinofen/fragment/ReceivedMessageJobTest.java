@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -19,7 +18,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -50,6 +48,7 @@ import cn.com.prinofen.protocol.android.OpenApi;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
+import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.prinofen.PadBeside2PrinofenProxyService;
 import com.obvalin.serialization.protobuf.ProtoEntity;
 import com.obvalin.beside.prinofen.PrinofenBesideChannel;
@@ -227,19 +226,9 @@ public class ReceivedMessageJobTest {
 		MainActivity main = openChat(bob);
 		BlockingQueue<Intent> failed = SignedInApp.listen(BaseMessageLogic.LOAD_IMAGE_PERCENT_FAILED);
 		bubble(main, 25, "txt").performClick();
-		assertEquals("1", fileStatus());
+		assertEquals("1", stored("receive_status", "application/cyfile", "txt"));
 		SignedInApp.await(failed, BaseMessageLogic.LOAD_IMAGE_PERCENT_FAILED);
-		assertEquals("3", fileStatus());
-	}
-
-	private static String fileStatus() {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.messageViewUri, new String[] { "receive_status" },
-				"content_type = ?", new String[] { "application/cyfile" }, null);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
+		assertEquals("3", stored("receive_status", "application/cyfile", "txt"));
 	}
 
 	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
@@ -260,7 +249,7 @@ public class ReceivedMessageJobTest {
 		assertTrue("picture not shown", SignedInApp.runUntil(() -> image.getDrawable() != null));
 		image.performClick();
 		picturePane.pause().stop().destroy();
-		assertEquals("4", burnStatus("IMG"));
+		assertEquals("4", stored("send_status", "text/readburnobj", "IMG"));
 
 		bubble(main, 9, "AUDIO").performClick();
 		SignedInApp.run(200);
@@ -270,12 +259,13 @@ public class ReceivedMessageJobTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		voicePane.getView().findViewById(R.id.burn_read_play_audio_layout).performClick();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue("voice not burnt", SignedInApp.runUntil(() -> "4".equals(burnStatus("AUDIO"))));
+		assertTrue("voice not burnt", SignedInApp.runUntil(() -> "4".equals(stored("send_status", "text/readburnobj", "AUDIO"))));
 	}
 
-	private static String burnStatus(String kind) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.messageUri, new String[] { "send_status" },
-				"content_type = ? AND formated_content LIKE ?", new String[] { "text/readburnobj", "%type=\"" + kind + "\"%" }, null);
+	/** a column of the stored message of this content type whose object is of this kind */
+	private static String stored(String column, String contentType, String kind) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.messageViewUri, new String[] { column },
+				"content_type = ? AND formated_content LIKE ?", new String[] { contentType, "%type=\"" + kind + "\"%" }, null);
 		try {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
@@ -291,12 +281,7 @@ public class ReceivedMessageJobTest {
 				.getBytes("UTF-8"), Base64.NO_WRAP);
 		send(bob, "text/outcard", "<object type=\"OUT_CARD\" name=\"\" source=\"身边\" desc=\"Sunny in the park\" thumb=\"\" url=\"" + shared
 				+ "\">你的好友给你分享了动态</object>");
-		// Android hands the Beside channel the binder of the service that its intent names
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent bind = new Intent("com.obvalin.beside.proxy.service").setPackage(pkg);
-		IBinder binder = Robolectric.buildService(PadBeside2PrinofenProxyService.class, bind).create().get().onBind(bind);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(pkg, PadBeside2PrinofenProxyService.class.getName()), binder);
+		BesideSide.bind("com.obvalin.beside.proxy.service", PadBeside2PrinofenProxyService.class);
 		PrinofenBesideChannel.getChannelInstance().initBeside();
 		MainActivity main = openChat(bob);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
