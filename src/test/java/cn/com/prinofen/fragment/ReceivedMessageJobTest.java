@@ -38,7 +38,6 @@ import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.activity.OpenApiAppInfoActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
-import cn.com.prinofen.logic.BaseMessageLogic;
 import cn.com.prinofen.logic.PublicPlatformLogic;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
@@ -60,7 +59,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -215,20 +213,26 @@ public class ReceivedMessageJobTest {
 		assertArrayEquals(picture, Files.readAllBytes(saved.listFiles()[0].toPath()));
 	}
 
-	/** B17: tapping a received file fetches it through its link; the chat keeps its state in the message's rich text row */
+	/** B17: a received file is fetched through its link when tapped, and opens when tapped again */
 	@Test
-	public void receivedFileIsFetchedWhenTapped() throws Exception {
+	public void receivedFileIsFetchedAndOpened() throws Exception {
 		ServerState.Account bob = buddy("13900007501");
 		byte[] notes = "meeting at ten".getBytes("UTF-8");
-		String link = upload("notes", notes);
-		send(bob, "application/cyfile", "<object fileid=\"f-notes\" linkUrl=\"" + link.substring(5, link.length() - 1) + "\" filename=\"notes.txt\" filesize=\""
+		// bob's file on the cloud disk, and its link
+		app.servers.state.cloudFiles.put("c-notes", new String[] { bob.mobile, "notes.txt", String.valueOf(notes.length), "t-notes" });
+		upload("cy-c-notes", notes);
+		send(bob, "application/cyfile", "<object fileid=\"c-notes\" linkUrl=\"" + app.servers.http.base() + "caiyun/link/c-notes\" filename=\"notes.txt\" filesize=\""
 				+ notes.length + "\" filetype=\"txt\"/>");
 		MainActivity main = openChat(bob);
-		BlockingQueue<Intent> failed = SignedInApp.listen(BaseMessageLogic.LOAD_IMAGE_PERCENT_FAILED);
 		bubble(main, 25, "txt").performClick();
-		assertEquals("1", stored("receive_status", "application/cyfile", "txt"));
-		SignedInApp.await(failed, BaseMessageLogic.LOAD_IMAGE_PERCENT_FAILED);
-		assertEquals("3", stored("receive_status", "application/cyfile", "txt"));
+		assertTrue("not fetched", SignedInApp.runUntil(() -> "2".equals(stored("receive_status", "application/cyfile", "txt"))));
+		File fetched = new File(stored("content", "application/cyfile", "txt"));
+		assertArrayEquals(notes, Files.readAllBytes(fetched.toPath()));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		bubble(main, 25, "txt").performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(fetched, new File(open.getData().getPath()));
 	}
 
 	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
