@@ -28,6 +28,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -76,6 +77,7 @@ import cn.com.prinofen.adapter.BaseConversationAdapter;
 import cn.com.prinofen.adapter.BaseSyncLoadAdapter;
 import cn.com.prinofen.adapter.ConversationAdapter;
 import cn.com.prinofen.adapter.ExpressionPagerAdapter;
+import cn.com.prinofen.adapter.PrinofenOpenApiViewPagerFragmentAdapter;
 import cn.com.prinofen.bean.ClusterGroupItem;
 import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.bean.ContactsItem;
@@ -1079,6 +1081,20 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 				if (!mShowOrHideBottomAudioLayout) {
 					mShowOrHideBottomAudioLayout = true;
 				}
+				break;
+			case 6:
+				// 开放平台应用：已添加的应用和添加入口
+				addAbility(ConversationToolbarView.OPEN_API_ADD);
+				ViewPager pager = (ViewPager) getView().findViewById(R.id.conversation_openapi_pager);
+				final PrinofenOpenApiViewPagerFragmentAdapter openApiAdapter = new PrinofenOpenApiViewPagerFragmentAdapter(BaseConversationUiFragment.this);
+				pager.setAdapter(openApiAdapter);
+				pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+					@Override
+					public void onPageSelected(int position) {
+						openApiAdapter.setCurrentPage(position);
+					}
+				});
+				pager.setVisibility(View.VISIBLE);
 				break;
 			case 7:
 				StatisticsLogger.logEvent(1110030016);
@@ -2658,7 +2674,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					loadMultiPicMessage(sendFlag, message);
 				} else if (contentType == 25 || contentType == 26) {
 					final FileTransferInfo fileTransferInfo = ((BaseConversationAdapter) mAdapter).getFileInfoById(message.msgId, isCloudRecord);
-					if ((1 == fileTransferInfo.status & 0 == fileTransferInfo.stage) && mAdapter != null
+					if ((1 == fileTransferInfo.sendFlag & 0 == fileTransferInfo.status) && mAdapter != null
 							&& mAdapter instanceof BaseConversationAdapter) {
 						CaiyunFileInfo fileInfo = ((BaseConversationAdapter) mAdapter).getOutLinkInfoCheckFileInfo(fileTransferInfo);
 						if (fileTransferInfo == null | fileInfo == null) {
@@ -2675,10 +2691,10 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												CaiyunFileInfo info = null;
-												if (25 == fileTransferInfo.fileType) {
-													info = FileTransferInfo.create(fileTransferInfo.fileId, 25);
-												} else if (26 == fileTransferInfo.fileType) {
-													info = FileTransferInfo.create(fileTransferInfo.fileId, 26);
+												if (25 == fileTransferInfo.messageType) {
+													info = FileTransferInfo.parseOutLinkInfo(fileTransferInfo.formatedContent, 25);
+												} else if (26 == fileTransferInfo.messageType) {
+													info = FileTransferInfo.parseOutLinkInfo(fileTransferInfo.formatedContent, 26);
 												}
 												((BaseConversationAdapter) mAdapter).invokeDownloadFile(fileTransferInfo, info, isCloudRecord);
 											}
@@ -2696,7 +2712,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 						}
 						return;
 					} else {
-						String filepath = fileTransferInfo.localPath;
+						String filepath = fileTransferInfo.localFilePath;
 
 						if (filepath == null || !FileTransferUtil.isFileExists(filepath)) {
 							if (singleToast != null) {
@@ -2707,7 +2723,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 							return;
 						}
 
-						if ((1 == fileTransferInfo.status & 2 == fileTransferInfo.stage) || fileTransferInfo.status == 0) {
+						if ((1 == fileTransferInfo.sendFlag & 2 == fileTransferInfo.status) || fileTransferInfo.sendFlag == 0) {
 							String mimeType = FileTransferUtil.getMimeType(getActivity(), filepath);
 							Intent openfile = new Intent();
 							openfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
