@@ -77,6 +77,7 @@ public class BesideJobTest {
 			share = ControlWords.findShown(main.getWindow().getDecorView(), R.id.activity_besideperson_allow_share_button_id);
 		}
 		ControlWords.assertShownWithWord(share).performClick();
+		ControlWords.assertShownWithPicture(ControlWords.findShown(main.getWindow().getDecorView(), R.id.fragment_title_bar_right_btn));
 		ListView list = listIn((ViewGroup) main.findViewById(R.id.beside_fragment_filter_list));
 		assertTrue("nobody listed", SignedInApp.runUntil(() -> people(list) == 2));
 

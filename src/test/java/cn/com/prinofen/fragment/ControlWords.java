@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -13,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Test helper: a control as the user sees it, shown with a word and a size, and the page that an
- * address the app opens gets from its server.
+ * Test helper: a control as the user sees it, shown with a word (or a picture) and a size, and the
+ * page that an address the app opens gets from its server.
  */
 public final class ControlWords {
 
@@ -23,10 +24,22 @@ public final class ControlWords {
 
 	/** the control is shown, has a size and says a word (its own text or one of its children's) */
 	public static View assertShownWithWord(View control) {
-		assertTrue(name(control) + " is not shown", control.isShown());
-		assertTrue(name(control) + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
+		assertShown(control);
 		assertTrue(name(control) + " has no word", word(control).trim().length() > 0);
 		return control;
+	}
+
+	/** the picture control is shown, has a size and shows a picture of its own */
+	public static View assertShownWithPicture(View control) {
+		assertShown(control);
+		assertTrue(name(control) + " has no picture", ((ImageView) control).getDrawable() != null
+				&& ((ImageView) control).getDrawable().getIntrinsicWidth() > 0);
+		return control;
+	}
+
+	private static void assertShown(View control) {
+		assertTrue(name(control) + " is not shown", control.isShown());
+		assertTrue(name(control) + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
 	}
 
 	/** the first shown view of that id in the tree, rows of lists included */

@@ -78,6 +78,8 @@ public class ProfileFieldsJobTest {
 		}
 		assertNotNull(info);
 		View screen = info.getView();
+		ControlWords.assertShownWithPicture(screen.findViewById(R.id.imageview_userinfo_prinofen_name_dis));
+		ControlWords.assertShownWithPicture(screen.findViewById(R.id.imageview_userinfo_prinofen_impresa_dis));
 
 		choose(tap(screen.findViewById(R.id.textview_userinfo_gender_id)), 1);
 		assertTrue("gender not set", SignedInApp.runUntil(() -> "1".equals(app.me.gender) && myRow("gender", "1")));

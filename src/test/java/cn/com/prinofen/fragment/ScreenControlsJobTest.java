@@ -3,6 +3,7 @@ package cn.com.prinofen.fragment;
 import static cn.com.prinofen.fragment.ControlWords.assertShownWithWord;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Screens opened as the app opens them after login, each control they act on shown with its word:
  * E4 the group's ways of receiving messages, F4 following a public account not yet followed, F6
- * a system account's history and messages.
+ * a system account's history and messages, B26 deleting a background picture of my own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenControlsJobTest {
@@ -104,6 +105,24 @@ public class ScreenControlsJobTest {
 		assertShownWithWord(info.getView().findViewById(R.id.button_public_platform_info_check_message)).performClick();
 		SignedInApp.run(300);
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof PublicConversationFragment);
+	}
+
+	/** B26: a background picture I added offers its delete button, which shows its picture */
+	@Test
+	public void ownBackgroundOffersDelete() throws Exception {
+		app = new SignedInApp("13900002461", "secret");
+		MainActivity main = app.login();
+		ContentValues mine = new ContentValues();
+		mine.put("file_path", "src/main/assets/background/bg_sample1.jpg");
+		mine.put("file_type", 1);
+		mine.put("is_selected", 0);
+		mine.put("cursor_id", 3);
+		main.getContentResolver().insert(PrinofenProviderUris.backImageUri, mine);
+		main.findViewById(R.id.setbg_m).performClick();
+		assertTrue("no delete button", SignedInApp.runUntil(
+				() -> ControlWords.findShown(main.getWindow().getDecorView(), R.id.imageview_button) != null));
+		SignedInApp.run(300);
+		ControlWords.assertShownWithPicture(ControlWords.findShown(main.getWindow().getDecorView(), R.id.imageview_button));
 	}
 
 	private ServerState.PublicAccount publicAccount(String name) {
