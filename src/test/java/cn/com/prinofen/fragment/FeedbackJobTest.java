@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * I4: feedback typed on the settings' feedback screen goes through FeedBackLogic to the feedback
- * address that navigation gives.
+ * address that navigation gives; the box's clear control shows its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -39,6 +39,7 @@ public class FeedbackJobTest {
 
 		EditText content = (EditText) feedback.getView().findViewById(R.id.edittext_id_feedback);
 		content.setText("The SMS screen needs a search box");
+		ControlWords.assertShownWithPicture(feedback.getView().findViewById(R.id.imageview_audio_search));
 		feedback.getView().findViewById(R.id.titlebar_right_btn).performClick();
 		assertTrue("nothing sent", SignedInApp.runUntil(() -> !app.servers.state.feedback.isEmpty()));
 		String[] sent = app.servers.state.feedback.get(0);
