@@ -1,6 +1,8 @@
 package cn.com.prinofen.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
@@ -33,7 +36,6 @@ import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
-import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
 
@@ -80,14 +82,17 @@ public class ConversationJobTest {
 		}
 	}
 
-	/** signs in with two buddies, Bob (returned) and Carol */
-	private ServerState.Account signIn(String mobile) throws Exception {
+	/** signs in with two buddies, Bob (returned) and Carol; Bob's texts wait on the server */
+	private ServerState.Account signIn(String mobile, String... fromBob) throws Exception {
 		// the tablet's storage card is in, with room
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		app = new SignedInApp(mobile, "secret");
 		ServerState.Account bob = app.buddy(String.valueOf(Long.parseLong(mobile) + 1), "Bob");
 		carol = app.buddy(String.valueOf(Long.parseLong(mobile) + 2), "Carol");
+		for (String text : fromBob) {
+			app.deliver(bob, "text/plain", text);
+		}
 		main = app.login();
 		assertTrue("buddy list not synced", SignedInApp.runUntil(() -> SignedInApp.hasContact(bob.userId) && SignedInApp.hasContact(carol.userId)));
 		return bob;
@@ -165,23 +170,57 @@ public class ConversationJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** B1 and B3: opening a second chat and going back to the first leaves the app running */
+	/**
+	 * B1 and B3: opening a second chat and going back to the first leaves the app running; a chat
+	 * shows what the buddy sent before it was opened, and what was sent in it when it is opened again
+	 */
 	@Test
 	public void switchingChatsKeepsTheAppRunning() throws Exception {
-		ServerState.Account bob = signIn("13900019001");
+		ServerState.Account bob = signIn("13900019001", "are you there?");
 		// what the app's crash handler would be told, which ends the app
 		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-		assertEquals(String.valueOf(bob.userId), open(bob.uri()).getTarget());
-		assertEquals(String.valueOf(carol.userId), open(carol.uri()).getTarget());
+		BaseConversationUiFragment chat = open(bob.uri());
+		assertEquals(String.valueOf(bob.userId), chat.getTarget());
+		assertShows(chat, "are you there?");
+		chat = open(carol.uri());
+		assertEquals(String.valueOf(carol.userId), chat.getTarget());
+		messageMode(chat);
+		((EditText) chat.getView().findViewById(R.id.edit_content_enter)).setText("hello carol");
+		chat.getView().findViewById(R.id.sendMessageBtn).performClick();
+		assertTrue("carol got nothing", SignedInApp.runUntil(() -> !carol.inbox(ServerState.MSG_PERSONAL).isEmpty()));
 		open(bob.uri());
+		assertShows(open(carol.uri()), "hello carol");
 		for (int i = 0; i < 35; i++) {
 			SignedInApp.run(100);
 			elapse(100);
 		}
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 		assertEquals("the app crashed", "[]", crashes.toString());
+	}
+
+	/** the chat's list comes to show the text */
+	private static void assertShows(BaseConversationUiFragment chat, String text) throws Exception {
+		ListView list = (ListView) chat.getView().findViewById(R.id.mConversationListView);
+		StringBuilder texts = new StringBuilder();
+		assertTrue("not shown: " + text, SignedInApp.runUntil(() -> {
+			elapse(100);
+			texts.setLength(0);
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				collectTexts(list.getAdapter().getView(i, null, list), texts);
+			}
+			return texts.indexOf(text) >= 0;
+		}));
+	}
+
+	private static void collectTexts(View view, StringBuilder texts) {
+		if (view instanceof TextView) {
+			texts.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collectTexts(((ViewGroup) view).getChildAt(i), texts);
+		}
 	}
 
 	/** B4: an emoticon picked in the chat's panel reaches the buddy */
@@ -202,23 +241,29 @@ public class ConversationJobTest {
 		assertTrue(got, got.startsWith("<OBJECT TYPE=\"CE\"") && got.contains(">" + smile + "</OBJECT>"));
 	}
 
-	/** B6: a voice recorded while the record button is held reaches the buddy */
+	/** B6: each voice recorded while the record button is held reaches the buddy, as a file of its own on the server */
 	@Test
 	public void heldRecordButtonSendsAVoice() throws Exception {
 		ServerState.Account bob = signIn("13900019201");
 		BaseConversationUiFragment chat = open(bob.uri());
 		View record = chat.getView().findViewById(R.id.btn_speech_record);
 		assertTrue("no record button", record.isShown());
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		for (int i = 0; i < 20; i++) {
-			SignedInApp.run(50);
-			elapse(100);
+		for (int held = 2; held <= 3; held++) {
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			for (int i = 0; i < held * 10; i++) {
+				SignedInApp.run(50);
+				elapse(100);
+			}
+			record.dispatchTouchEvent(MotionEvent.obtain(0, held * 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+			int sent = held - 1;
+			assertTrue("bob got nothing", SignedInApp.runUntil(() -> bob.inbox(ServerState.MSG_PERSONAL).size() == sent));
 		}
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
-		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
-		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
-		assertEquals("text/audio", body.getContentType());
-		assertFileSent(body.getContent());
+		List<String> voices = new ArrayList<String>();
+		for (ServerState.Message got : bob.inbox(ServerState.MSG_PERSONAL)) {
+			assertEquals("text/audio", got.body.getContentType());
+			voices.add(assertFileSent(got.body.getContent()));
+		}
+		assertNotEquals(voices.get(0), voices.get(1));
 	}
 
 	/** B8: a 185 KB photo chosen from an album reaches the buddy */
@@ -302,15 +347,17 @@ public class ConversationJobTest {
 	}
 
 	/**
-	 * B10: a 150 KB file picked among the downloaded files goes out as a file message of the chat.
-	 * (Its cloud-disk upload needs the stand-in's /caiyun/devapp/IUploadAndDownload, issue 23.)
+	 * B10: a 150 KB file picked among the downloaded files goes up to the cloud disk in blocks and
+	 * reaches the buddy as a file message, whose link gives the whole file.
 	 */
 	@Test
 	public void pickedFileIsSentToTheBuddy() throws Exception {
 		ServerState.Account bob = signIn("13900019601");
 		File report = new File(StoreConfig.getPublicDir(StoreConfig.messageFilesDirPath), "report.bin");
 		report.getParentFile().mkdirs();
-		Files.write(report.toPath(), new byte[150 * 1024]);
+		byte[] data = new byte[150 * 1024];
+		new Random(7).nextBytes(data);
+		Files.write(report.toPath(), data);
 		BaseConversationUiFragment chat = open(bob.uri());
 		messageMode(chat);
 		chat.getView().findViewById(R.id.view_file_toolbar).performClick();
@@ -323,11 +370,14 @@ public class ConversationJobTest {
 		ListView list = (ListView) files.getView().findViewById(R.id.listview);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		files.getView().findViewById(R.id.file_send).performClick();
-		assertTrue("no file message", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri,
-				"target = ? AND content = ? AND content_type = ? AND formated_content LIKE ?", String.valueOf(bob.userId),
-				report.getPath(), "application/cyfile", "%filename=\"report.bin\" filesize=\"153600\"%")));
-		// the upload settles before the service ends with the test
-		assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.messageUri, "send_status = 2")));
+		assertTrue("bob got nothing", SignedInApp.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
+		assertEquals("application/cyfile", body.getContentType());
+		Matcher link = Pattern.compile("linkUrl=\"([^\"]+)\"").matcher(body.getContent());
+		assertTrue(body.getContent(), link.find() && body.getContent().contains("filename=\"report.bin\""));
+		try (InputStream in = new URL(link.group(1).replace("&amp;", "&")).openStream()) {
+			assertArrayEquals(data, in.readAllBytes());
+		}
 	}
 
 	/** a JPEG of noise of about the given size, as a camera writes it */
@@ -395,13 +445,15 @@ public class ConversationJobTest {
 		}
 	}
 
-	/** the file that the message names can be fetched from the server whole */
-	private static void assertFileSent(String object) throws Exception {
+	/** the file that the message names can be fetched from the server whole: its address */
+	private static String assertFileSent(String object) throws Exception {
 		Matcher m = Pattern.compile("url=\"([^\"]+)\".* size=\"(\\d+)\"").matcher(object);
 		assertTrue(object, m.find());
-		HttpURLConnection http = (HttpURLConnection) new URL(m.group(1).replace("&amp;", "&")).openConnection();
+		String url = m.group(1).replace("&amp;", "&");
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
 		try (InputStream in = http.getInputStream()) {
 			assertEquals(object, Long.parseLong(m.group(2)), in.readAllBytes().length);
 		}
+		return url;
 	}
 }

@@ -99,7 +99,7 @@ public class ReceivedMessageJobTest {
 
 	/** the buddy's message waits on the server */
 	private void send(ServerState.Account bob, String contentType, String content) {
-		deliver(ServerState.MSG_PERSONAL, bob.userId, bob.uri(), bob.nickname, "ForceOfflineMsg", contentType, content);
+		app.deliver(bob, contentType, content);
 	}
 
 	private void deliver(int box, int userId, String uri, String nickname, String event, String contentType, String content) {

@@ -20,6 +20,7 @@ import cn.com.prinofen.http.HttpClient3;
 import cn.com.prinofen.http.SocketRequest;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.account.Reg2V502ReqArgs;
+import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
@@ -64,6 +65,21 @@ public class SignedInApp {
 		befriend(me, other);
 		befriend(other, me);
 		return other;
+	}
+
+	/** a message of the buddy to this account, waiting on the server as the buddy's client leaves it */
+	public void deliver(ServerState.Account from, String contentType, String content) {
+		SVCMsgBody body = new SVCMsgBody();
+		body.setContent(content);
+		body.setContentType(contentType);
+		body.setUserid(from.userId);
+		body.setSource(from.uri());
+		body.setPeerUri(from.uri());
+		body.setEvent("ForceOfflineMsg");
+		body.setMessageId("m-" + System.nanoTime());
+		body.setSenderNickname(from.nickname);
+		body.setSenddate(ServerState.now());
+		servers.state.deliver(me, ServerState.MSG_PERSONAL, body);
 	}
 
 	private static void befriend(ServerState.Account a, ServerState.Account b) {
