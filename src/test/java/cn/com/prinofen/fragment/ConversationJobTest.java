@@ -36,6 +36,7 @@ import cn.com.prinofen.bean.CommunicationItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
+import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
 
@@ -172,7 +173,8 @@ public class ConversationJobTest {
 
 	/**
 	 * B1 and B3: opening a second chat and going back to the first leaves the app running; a chat
-	 * shows what the buddy sent before it was opened, and what was sent in it when it is opened again
+	 * shows what the buddy sent before it was opened; text typed into a chat reaches the buddy, is
+	 * stored as sent and shows when the chat is opened again
 	 */
 	@Test
 	public void switchingChatsKeepsTheAppRunning() throws Exception {
@@ -190,6 +192,11 @@ public class ConversationJobTest {
 		((EditText) chat.getView().findViewById(R.id.edit_content_enter)).setText("hello carol");
 		chat.getView().findViewById(R.id.sendMessageBtn).performClick();
 		assertTrue("carol got nothing", SignedInApp.runUntil(() -> !carol.inbox(ServerState.MSG_PERSONAL).isEmpty()));
+		SVCMsgBody body = carol.inbox(ServerState.MSG_PERSONAL).get(0).body;
+		assertEquals("hello carol", body.getContent());
+		assertEquals(app.me.userId, body.getUserid());
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "target = ? AND content = ? AND send_status = 1",
+				String.valueOf(carol.userId), "hello carol")));
 		open(bob.uri());
 		assertShows(open(carol.uri()), "hello carol");
 		for (int i = 0; i < 35; i++) {

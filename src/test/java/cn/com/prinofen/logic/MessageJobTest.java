@@ -170,11 +170,11 @@ public class MessageJobTest {
 	}
 
 	/**
-	 * B3 and B21: text typed into a buddy's chat goes to the buddy's inbox; the buddy's presence is
-	 * stored. B23: the chat's "more" names the cloud history.
+	 * B21: the buddy's presence is stored. B23: the chat's "more" names the cloud history. (B3, text
+	 * typed into a chat, is tested in fragment.ConversationJobTest.)
 	 */
 	@Test
-	public void textTypedInTheChatReachesTheBuddy() throws Exception {
+	public void buddyPresenceAndCloudHistory() throws Exception {
 		login();
 		buddyListChanged();
 		assertTrue(service.runUntil(() -> value(PrinofenProviderUris.contactUri, "uri", "user_id=?", bob.userId) != null));
@@ -184,21 +184,6 @@ public class MessageJobTest {
 				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
 		service.run();
 		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
-		EditText input = (EditText) chat.getView().findViewById(R.id.edit_content_enter);
-		// an offline buddy who takes SMS gets the SMS input first; the user switches it to a message
-		CharSequence hint = input.getHint();
-		if (hint != null && (hint.toString().equals(main.getString(R.string.activity_conversation_send_sms_hint))
-				|| hint.toString().equals(main.getString(R.string.activity_conversation_send_charge_sms_hint)))) {
-			chat.getView().findViewById(R.id.message_sms_switch_btn).performClick();
-		}
-		input.setText("hello bob");
-		chat.getView().findViewById(R.id.sendMessageBtn).performClick();
-		assertTrue("bob got nothing", service.runUntil(() -> !bob.inbox(ServerState.MSG_PERSONAL).isEmpty()));
-		SVCMsgBody body = bob.inbox(ServerState.MSG_PERSONAL).get(0).body;
-		assertEquals("hello bob", body.getContent());
-		assertEquals(me.userId, body.getUserid());
-		assertTrue(service.runUntil(() -> "1".equals(value(PrinofenProviderUris.messageUri, "send_status", "target=?", bob.userId))));
-		assertEquals("hello bob", value(PrinofenProviderUris.messageUri, "content", "target=?", bob.userId));
 
 		// B21: the chat asks for the buddy's presence; bob has no connection, so he is offline (2)
 		App.getInstance().startAppService(new Intent(UserLogic.ACTION_GET_CONTACTINFO_ONLINE_STATUS)
