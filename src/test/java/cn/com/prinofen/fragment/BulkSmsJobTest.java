@@ -41,7 +41,7 @@ public class BulkSmsJobTest {
 	}
 
 	/** the packed position of the contact in the SMS contact groups, or null */
-	private static Long childOf(ExpandableListView list, int userId) {
+	static Long childOf(ExpandableListView list, int userId) {
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.prinofen.activity.MainActivity;
-import cn.com.prinofen.bean.ContactsItem;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.smsselect.BulkSmsSelection;
@@ -58,24 +56,12 @@ public class SmsRecipientsJobTest {
 	}
 
 	private static void pick(ExpandableListView list, int userId) throws Exception {
-		assertTrue("not listed: " + userId, SignedInApp.runUntil(() -> childOf(list, userId) != null));
-		long child = childOf(list, userId);
+		assertTrue("not listed: " + userId, SignedInApp.runUntil(() -> BulkSmsJobTest.childOf(list, userId) != null));
+		long child = BulkSmsJobTest.childOf(list, userId);
 		list.expandGroup(ExpandableListView.getPackedPositionGroup(child));
 		int flat = list.getFlatListPosition(child);
 		list.performItemClick(null, flat, list.getItemIdAtPosition(flat));
 		SignedInApp.run(200);
-	}
-
-	private static Long childOf(ExpandableListView list, int userId) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (((ContactsItem) adapter.getChild(g, c)).getUserId() == userId) {
-					return ExpandableListView.getPackedPositionForChild(g, c);
-				}
-			}
-		}
-		return null;
 	}
 
 	/** the row of the SMS screen's list that shows the text, or null */

@@ -112,24 +112,13 @@ public class CaiyunFavouritesJobTest {
 		String[] kept = { "keep me", "keep me too", "keep me" };
 		int[] expected = { 1, 2, 2 };
 		for (int i = 0; i < kept.length; i++) {
-			keep.invoke(field.get(chat), Long.parseLong(column(PrinofenProviderUris.messageUri, "_id", "content=?", kept[i])));
+			keep.invoke(field.get(chat), Long.parseLong(SignedInApp.column(PrinofenProviderUris.messageUri, "_id", "content=?", kept[i])));
 			// kept on the server, the local copy that waited for it goes
 			assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "content=?", kept[0])
 					&& !SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "content=?", kept[1])));
 			assertEquals(expected[i], favourites.size());
 		}
-		assertTrue(favourites.values().toString().contains("<oID>" + column(PrinofenProviderUris.messageUri, "msg_id", "content=?", "keep me")));
-	}
-
-	private static String column(android.net.Uri uri, String column, String where, String arg) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { column }, where, new String[] { arg }, null);
-		try {
-			return c != null && c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-		}
+		assertTrue(favourites.values().toString().contains("<oID>" + SignedInApp.column(PrinofenProviderUris.messageUri, "msg_id", "content=?", "keep me")));
 	}
 
 	/** a text favourite as another client of the number stored it */

@@ -136,13 +136,13 @@ public class DiscussionGroupJobTest {
 		rename.putExtra(TARGET, uri);
 		assertEquals(200, app.call(rename).getIntExtra(STATUS, -1));
 		assertEquals("Weekend", app.servers.state.findGroup(uri).name);
-		assertEquals("Weekend", column(PrinofenProviderUris.dgroupUri, "group_name", "group_uri = ?", uri));
+		assertEquals("Weekend", SignedInApp.column(PrinofenProviderUris.dgroupUri, "group_name", "group_uri = ?", uri));
 
 		Intent members = new Intent(DGroupLogic.ACTION_DG_GET_ALL_MEMBERS);
 		members.putExtra(TARGET, uri);
 		assertEquals(200, app.call(members).getIntExtra(STATUS, -1));
 		assertEquals(3, count(PrinofenProviderUris.dgroupRelationshipUri, "group_uri = ?", uri));
-		assertEquals("Carol", column(PrinofenProviderUris.dgroupMemberUri, "nick_name", "user_id = ?", String.valueOf(carol.userId)));
+		assertEquals("Carol", SignedInApp.column(PrinofenProviderUris.dgroupMemberUri, "nick_name", "user_id = ?", String.valueOf(carol.userId)));
 	}
 
 	/** D4 and D5: a buddy invited from the info screen joins; quitting takes me out of the group */
@@ -174,17 +174,6 @@ public class DiscussionGroupJobTest {
 		assertEquals(0, count(PrinofenProviderUris.dgroupUri, "group_uri = ?", uri));
 	}
 
-	private static String column(android.net.Uri uri, String column, String selection, String arg) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { column }, selection,
-				new String[] { arg }, null);
-		try {
-			assertTrue(arg, c.moveToFirst());
-			return c.getString(0);
-		} finally {
-			c.close();
-		}
-	}
-
 	/** D2, receiving: what a member wrote to the group while I was away lands in the group's chat at login */
 	@Test
 	public void membersMessageArrivesAtLogin() throws Exception {
@@ -207,7 +196,7 @@ public class DiscussionGroupJobTest {
 		app.login();
 		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content = ?",
 				"the bus leaves at eight")));
-		assertEquals(trip.uri(), column(PrinofenProviderUris.messageUri, "target", "content = ?", "the bus leaves at eight"));
+		assertEquals(trip.uri(), SignedInApp.column(PrinofenProviderUris.messageUri, "target", "content = ?", "the bus leaves at eight"));
 	}
 
 	private static int sendStatus(String content) {

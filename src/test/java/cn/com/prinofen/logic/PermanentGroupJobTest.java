@@ -90,7 +90,7 @@ public class PermanentGroupJobTest {
 		assertEquals(200, sent.getIntExtra(STATUS, -1));
 		List<ServerState.Message> olgas = olga.inbox(ServerState.MSG_GROUP);
 		assertEquals("hello club", olgas.get(olgas.size() - 1).body.getContent());
-		assertEquals("1", column(PrinofenProviderUris.messageUri, "send_status", "content = ?", "hello club"));
+		assertEquals("1", SignedInApp.column(PrinofenProviderUris.messageUri, "send_status", "content = ?", "hello club"));
 	}
 
 	/**
@@ -228,17 +228,6 @@ public class PermanentGroupJobTest {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, new String[] { arg }, null);
 		try {
 			return c.getCount();
-		} finally {
-			c.close();
-		}
-	}
-
-	private static String column(android.net.Uri uri, String column, String selection, String arg) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { column }, selection,
-				new String[] { arg }, null);
-		try {
-			assertTrue(arg, c.moveToFirst());
-			return c.getString(0);
 		} finally {
 			c.close();
 		}

@@ -2,6 +2,7 @@ package cn.com.prinofen.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -140,6 +141,18 @@ public class SignedInApp {
 	/** the local row of a contact, once the contact list has synced */
 	public static boolean hasContact(int userId) {
 		return hasRow(PrinofenProviderUris.CONTACT_URI, "user_id=?", String.valueOf(userId));
+	}
+
+	/** the column of the first row that the selection finds; the row must be there */
+	public static String column(android.net.Uri uri, String column, String selection, String arg) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { column }, selection,
+				new String[] { arg }, null);
+		try {
+			assertTrue(arg, c.moveToFirst());
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
 	}
 
 	public static boolean hasRow(android.net.Uri uri, String where, String... args) {
