@@ -46,13 +46,14 @@ public final class ConfigVersions {
 	}
 
 	/**
-	 * Sets every list version of the user's row to version, so that the lists are fetched again.
+	 * Empties every list version of the user's row, as a new row has them (read as "0"), so that
+	 * the lists are fetched whole again; version is the -1 of a version not known yet.
 	 * A user with no row yet gets an empty one, as the rows of the lists reference it.
 	 */
 	public static void resetVersions(Context context, int userId, int version) {
 		ContentValues values = new ContentValues();
 		for (String column : USER_VERSION_COLUMNS) {
-			values.put(column, String.valueOf(version));
+			values.putNull(column);
 		}
 		if (context.getContentResolver().update(PrinofenProviderUris.userUri, values, "_id=?",
 				new String[] { String.valueOf(userId) }) == 0) {

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.com.prinofen.logic.AccountLogic;
+import cn.com.prinofen.logic.SignedInApp;
+import cn.com.prinofen.logic.UserLogic;
 import cn.com.prinofen.receiver.BootCompletedReceiver;
+import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.stub.server.StandInServers;
 
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs A2 and A16: once a password login has been kept, the app logs in again by itself from
- * what it stored, at its start and at the device's boot.
+ * what it stored, at its start and at the device's boot; C1 and F7 on such later logins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CachedLoginJobTest {
@@ -55,6 +59,27 @@ public class CachedLoginJobTest {
 
 	@Test
 	public void appStartLogsInFromCache() throws Exception {
+		startFromCache();
+	}
+
+	/**
+	 * C1 and F7: an account with no buddies logs in again, typed and then from the cache; each time
+	 * the lists after the contact list are pulled, with the group added on the server in between.
+	 */
+	@Test
+	public void laterLoginsOfAnAccountWithNoBuddiesPullTheGroups() throws Exception {
+		BlockingQueue<Intent> contactLists = SignedInApp.listen(UserLogic.ACTION_UPDATE_CONTACTLISTINFO);
+		ServerState.Group chess = servers.state.newGroup(true, "Chess", account);
+		service.login("13900000002", "secret22");
+		assertTrue(service.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", chess.uri())));
+		AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
+		ServerState.Group go = servers.state.newGroup(true, "Go", account);
+		startFromCache();
+		assertTrue(service.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=?", go.uri())));
+		assertTrue(contactLists.size() + " contact list requests", contactLists.size() <= 4);
+	}
+
+	private void startFromCache() throws Exception {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
