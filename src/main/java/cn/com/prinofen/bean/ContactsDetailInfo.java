@@ -267,6 +267,14 @@ public class ContactsDetailInfo  implements Parcelable{
 	}
 
 	/**
+	 * get方法：联系人手机号归属地
+	 * @return
+	 */
+	public String getCarrier() {
+		return carrier;
+	}
+
+	/**
 	 * set方法：联系人手机号归属地
 	 * @param carrier
 	 */

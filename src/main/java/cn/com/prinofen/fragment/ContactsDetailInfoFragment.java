@@ -216,6 +216,7 @@ public class ContactsDetailInfoFragment extends BaseFragment implements View.OnC
         String birthDate = contactsDetailInfo.getBirthDate();
         String areaCode = contactsDetailInfo.getUserRegion();
         int nAge = contactsDetailInfo.getAge();
+        mCarrier = contactsDetailInfo.getCarrier();
 
         String portraitUrl = StoreConfig.buildImageUrl(mPortraitUrl, uri, portraitCrc);
         LoadOption option = new LoadOption();

@@ -10,15 +10,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.fragment.ContactsDetailInfoFragment;
 import cn.com.prinofen.http.HttpClient3;
+import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.user.PermissionRequestV5Req;
 import cn.com.prinofen.protobuf.user.PermissionRequestV5ReqArgs;
 import cn.com.prinofen.protobuf.user.PermissionResponseV5ReqArgs;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +51,7 @@ public class PhoneNumbersJobTest {
 		}
 	}
 
-	/** C3 and C9: my request for Bob's mobile is granted on his device; his request for mine is granted from my system messages */
+	/** C3 and C9: my request for Bob's mobile, made on his details, is granted on his device; his request for mine is granted from my system messages */
 	@Test
 	public void mobilesAskedForAndGranted() throws Exception {
 		app = new SignedInApp("13900002201", "secret");
@@ -54,8 +60,19 @@ public class PhoneNumbersJobTest {
 		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasContact(bob.userId)));
 		assertFalse(SignedInApp.hasRow(PrinofenProviderUris.contactUri, "user_id=? AND mobile_no=?", String.valueOf(bob.userId), bob.mobile));
 
-		Intent ask = new Intent(UserLogic.ACTION_PROCESS_PUBLIC_MOBILE).putExtra("userId", bob.userId);
-		assertEquals(200, app.call(ask).getIntExtra(BaseLogic.EXTRA_STATUE_CODE, -1));
+		// Bob is on CMCC: his details offer to ask for his mobile
+		ContactsDetailInfoFragment details = new ContactsDetailInfoFragment();
+		Bundle args = new Bundle();
+		args.putString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", String.valueOf(bob.userId));
+		details.setArguments(args);
+		FragmentNavigator.addFragmentToFourthLayout(details);
+		String notPublic = App.getInstance().getString(R.string.contact_info_not_public);
+		assertTrue(SignedInApp.runUntil(() -> details.getView() != null
+				&& notPublic.equals(((TextView) details.getView().findViewById(R.id.textview_userinfo_mobilenumber)).getText().toString())));
+		View ask = details.getView().findViewById(R.id.button_contact_info_requst_number);
+		assertEquals(View.VISIBLE, ask.getVisibility());
+		ask.performClick();
+		assertTrue(SignedInApp.runUntil(() -> bob.buddies.get(app.me.userId).asksForMobile));
 		HttpClient3 device = app.device(bob, "BOB-PC");
 		PermissionResponseV5ReqArgs grant = new PermissionResponseV5ReqArgs();
 		grant.setUserId(app.me.userId);
