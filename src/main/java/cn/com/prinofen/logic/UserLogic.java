@@ -2792,11 +2792,20 @@ public class UserLogic extends BaseLogic {
                     public void onSocketResponse(boolean success, GetContactInfoV5Rsp contactInfoRspArgs,
                             int status_code)
                     {
-                        // Contact data is stored, and the service status extra is set, only on a
-                        // 200 reply.
+                        // Contact data is stored, and the service status and the user's values are
+                        // set as extras, only on a 200 reply.
                         if (success && 200 == contactInfoRspArgs.getStatusCode()) {
                             int basicServiceStatus = contactInfoRspArgs.getBasicServiceStatus();
                             intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_BASIC_SERVICE_STATUS", basicServiceStatus);
+                            intent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", contactInfoRspArgs.getUserId());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID", String.valueOf(contactInfoRspArgs.getSid()));
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_MOBILE", contactInfoRspArgs.getMobileNo());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME", contactInfoRspArgs.getNickName());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_PORTRAIT", contactInfoRspArgs.getPortraitCrc());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_CARRIER", contactInfoRspArgs.getCarrier());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_GENDER", contactInfoRspArgs.getGender());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_USER_REGION", contactInfoRspArgs.getUserRegion());
+                            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_IMPRESA", contactInfoRspArgs.getImpresa());
                             saveOrUpdateContactsInfo(contactInfoRspArgs);
                             updateContactInfoOther(contactInfoRspArgs);
                         }

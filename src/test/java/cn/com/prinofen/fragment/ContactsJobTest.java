@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.prinofen.activity.MainActivity;
 import cn.com.prinofen.bean.CommunicationGroup;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The contact jobs on their screens after a first login: the buddy list in its server groups
- * (C1, C11) and a drag to another group (C4), a user found and asked (C5), a buddy request
+ * (C1, C11) and a drag to another group (C4), a user found, shown and asked (C5), a buddy request
  * refused (C9).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,17 +117,29 @@ public class ContactsJobTest {
 				.performClick();
 		SignedInApp.run(300);
 		SearchNumberFragment search = find(main, SearchNumberFragment.class);
+		byMobile.nickname = "Mobile Mo";
+		byMobile.gender = "1";
+		byMobile.region = "CN.31.3115.";
 		for (ServerState.Account other : new ServerState.Account[] { byMobile, bySid }) {
 			search.friendsWidget.infoLoaded = false;
 			String number = other == byMobile ? other.mobile : String.valueOf(other.sid);
 			((EditText) search.getView().findViewById(R.id.edittext_number)).setText(number);
 			search.getView().findViewById(R.id.button_add_contact_by_number).performClick();
 			assertTrue("not found: " + number, SignedInApp.runUntil(() -> search.friendsWidget.infoLoaded));
+			if (other == byMobile) {
+				assertEquals("Mobile Mo", text(search, R.id.textview_nickname));
+				assertEquals("Male", text(search, R.id.textview_userinfo_gender_id));
+				assertEquals("China-Shanghai-Pudong", text(search, R.id.textview_userinfo_region));
+			}
 			((EditText) search.getView().findViewById(R.id.edittext_myname)).setText("hello there");
 			search.getView().findViewById(R.id.send_message_add_contact).performClick();
 			assertTrue("no request to " + number, SignedInApp.runUntil(() -> app.me.buddies.containsKey(other.userId)));
 			assertEquals("hello there", app.me.buddies.get(other.userId).desc);
 		}
+	}
+
+	private static String text(Fragment fragment, int id) {
+		return ((TextView) fragment.getView().findViewById(id)).getText().toString();
 	}
 
 	@Test
