@@ -9,7 +9,10 @@ import android.content.Intent;
 import cn.com.prinofen.logic.SignedInApp;
 
 import com.obvalin.beside.BesideSide;
+import com.obvalin.beside.center.DataListener;
+import com.obvalin.beside.center.DataMonitor;
 import com.obvalin.beside.model.Attachment;
+import com.obvalin.beside.model.BroadCastNews;
 import com.obvalin.beside.model.NoticeData;
 import com.obvalin.beside.prinofen.PadPrinofen2BesideProxyService;
 import com.obvalin.beside.prinofen.PadPrinofen2BesideService;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
  * Job L7: a notice handed to the Beside notice service is stored; the Beside side asks the IM
  * side for the signed-in user through the proxy service (the user channel App hands it), and a
  * post with a picture queued on PadSendQueueService is uploaded and sent to the Beside server
- * with that user's ckey.
+ * with that user's ckey, my list showing it with my portrait while it goes out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PadSendQueueJobTest {
@@ -87,6 +90,18 @@ public class PadSendQueueJobTest {
 				.putExtra(PadSendQueueService.SEND_CONTENT, "Sunday walk")
 				.putExtra(PadSendQueueService.SEND_MARKER_NAME, "Park")
 				.putExtra(PadSendQueueService.SEND_ATTACHMENT, attachments);
+		// my list shows the post while it goes out, with my portrait
+		final List<BroadCastNews> shown = new ArrayList<BroadCastNews>();
+		DataMonitor.getInstance().registerDataListener(new DataListener() {
+			public void onUpdateData(int dataId, int resultCode, Object data) {
+				if (dataId == 23) { // a post of mine going out
+					shown.add((BroadCastNews) data);
+				}
+			}
+
+			public void onReleaseListener() {
+			}
+		});
 		Robolectric.buildService(PadSendQueueService.class, post).create().startCommand(0, 1);
 
 		assertTrue(SignedInApp.runUntil(() -> beside.broadcasts().size() == 1));
@@ -95,5 +110,6 @@ public class PadSendQueueJobTest {
 		assertEquals(app.me.userId, sent.userid);
 		String datauri = sent.images.get(0).datauri;
 		assertArrayEquals(bytes, beside.file(Integer.parseInt(datauri.substring(datauri.lastIndexOf('/') + 1))));
+		assertTrue(shown.get(0).portraituri, shown.get(0).portraituri.contains("GetPortrait.aspx?Uri=" + app.me.uri()));
 	}
 }

@@ -301,17 +301,16 @@ public class Account {
         try {
             cursor = sContext.getContentResolver().query(
                     ContentUris.withAppendedId(Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"), getUserId()),
-                    new String[] {"uri", "need_sync_photo"}, null, null, null);
+                    new String[] {"uri"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String url = Account.getValue(sContext, Account.getLoginName(), "portrait-url", null) + "hds/GetPortrait.aspx?Uri=%1$s&Size=%2$s&c=%3$s";
-                final int needSyncPhoto = cursor.getInt(cursor.getColumnIndex("need_sync_photo"));
                 final String uri = sUri != null ? sUri : cursor.getString(cursor.getColumnIndex("uri"));
                 if (Account.isOnline() && !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(Account.getCredential())) {
                     photoUrl = String.format(url, uri, 96, URLEncoder.encode(Account.getCredential()));
                 } else {
                     photoUrl = String.format(url, uri, 96, "");
                 }
-                photoUrl += "&isdownload=" + (needSyncPhoto == 1) + "&generator_key=" + Account.getUserId() + ".png";
+                photoUrl += "&isdownload=false&generator_key=" + Account.getUserId() + ".png";
             }
         } catch (Exception e) {
             e.printStackTrace();
