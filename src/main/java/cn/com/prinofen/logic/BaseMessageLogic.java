@@ -2456,8 +2456,10 @@ public abstract class BaseMessageLogic extends BaseLogic {
 		final File uploadFile = new File(localPath);
 
 		if (uploadFile.exists()) {
-			// The upload URL is the "CMC" entry of the "multiple-ncfp-upload" config.
-			String uploadurl = (String) HttpUpAndDownloadCenter.getUrl(ServerConfig.getCommonValue(mService, "multiple-ncfp-upload", null)).get("CMC");
+			// The upload URL is the "CMC" entry of the "multiple-ncfp-upload" config; it carries the
+			// file digest (the message's id) as id and the byte length as filesize.
+			String uploadurl = (String) HttpUpAndDownloadCenter.getUrl(ServerConfig.getCommonValue(mService, "multiple-ncfp-upload", null)).get("CMC")
+					+ "?id=" + messageObject.getId() + "&filesize=" + uploadFile.length();
 
 			mUpDownloader.uploadAudio(audioBubbleMessageId, messageObject, ClientInfo.getDeviceId(mService), targetId, mService, uploadurl, spType, new UpDownloader.UploadCallback() {
 				@Override

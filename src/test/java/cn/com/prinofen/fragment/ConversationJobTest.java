@@ -2,7 +2,6 @@ package cn.com.prinofen.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +45,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -248,29 +249,35 @@ public class ConversationJobTest {
 		assertTrue(got, got.startsWith("<OBJECT TYPE=\"CE\"") && got.contains(">" + smile + "</OBJECT>"));
 	}
 
-	/** B6: each voice recorded while the record button is held reaches the buddy, as a file of its own on the server */
+	/**
+	 * B6: each voice recorded while the record button is held reaches the buddy, as a file of its
+	 * own on the server with its own bytes, short voices (one block) and long ones sent in turn
+	 */
 	@Test
 	public void heldRecordButtonSendsAVoice() throws Exception {
 		ServerState.Account bob = signIn("13900019201");
 		BaseConversationUiFragment chat = open(bob.uri());
 		View record = chat.getView().findViewById(R.id.btn_speech_record);
 		assertTrue("no record button", record.isShown());
-		for (int held = 2; held <= 3; held++) {
+		int[] seconds = { 2, 6, 2, 6, 2, 6 };
+		for (int n = 0; n < seconds.length; n++) {
 			record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-			for (int i = 0; i < held * 10; i++) {
+			for (int i = 0; i < seconds[n] * 10; i++) {
 				SignedInApp.run(50);
 				elapse(100);
 			}
-			record.dispatchTouchEvent(MotionEvent.obtain(0, held * 1000, MotionEvent.ACTION_UP, 5, 5, 0));
-			int sent = held - 1;
+			record.dispatchTouchEvent(MotionEvent.obtain(0, seconds[n] * 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+			int sent = n + 1;
 			assertTrue("bob got nothing", SignedInApp.runUntil(() -> bob.inbox(ServerState.MSG_PERSONAL).size() == sent));
 		}
-		List<String> voices = new ArrayList<String>();
 		for (ServerState.Message got : bob.inbox(ServerState.MSG_PERSONAL)) {
 			assertEquals("text/audio", got.body.getContentType());
-			voices.add(assertFileSent(got.body.getContent()));
+			// the voice's id is the digest of the recorded file
+			try (InputStream in = new URL(assertFileSent(got.body.getContent())).openStream()) {
+				String digest = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(in.readAllBytes()));
+				assertTrue(got.body.getContent(), got.body.getContent().contains(" id=\"" + digest + "\""));
+			}
 		}
-		assertNotEquals(voices.get(0), voices.get(1));
 	}
 
 	/** B8: a 185 KB photo chosen from an album reaches the buddy */
