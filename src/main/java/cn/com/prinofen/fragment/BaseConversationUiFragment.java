@@ -2915,8 +2915,8 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 			MediaObject media = list.get(0);
 			String location = media.getName();
 			String[] pArray = location.split(",");
-			float longitude = Float.parseFloat(pArray[0]);
-			float latitude = Float.parseFloat(pArray[1]);
+			float latitude = Float.parseFloat(pArray[0]);
+			float longitude = Float.parseFloat(pArray[1]);
 			if (longitude <= 0 || latitude <= 0) {
 				return;
 			}

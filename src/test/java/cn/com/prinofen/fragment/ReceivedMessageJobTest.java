@@ -35,6 +35,7 @@ import cn.com.prinofen.activity.BrowseImageActivity;
 import cn.com.prinofen.activity.BurnAfterReadingAudioActivity;
 import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.activity.MapActivity;
 import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.activity.OpenApiAppInfoActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
@@ -74,8 +75,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * What a buddy sends to the signed-in app, opened from the chat as the user taps it (B16, B17,
- * B19, B20), and the pushes of a muted public account (B25).
+ * What a buddy sends to the signed-in app, opened from the chat as the user taps it (B11, B16,
+ * B17, B19, B20), and the pushes of a muted public account (B25).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMessageJobTest {
@@ -233,6 +234,19 @@ public class ReceivedMessageJobTest {
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(fetched, new File(open.getData().getPath()));
+	}
+
+	/** B11: a received location, "latitude,longitude" as this app writes it, opens on the map at that place */
+	@Test
+	public void receivedLocationOpensAtItsPlace() throws Exception {
+		ServerState.Account bob = buddy("13900007601");
+		send(bob, "text/location", "<object type=\"LOCATION\" name=\"39.9087,116.3975\" desc=\"Tiananmen\">[location]</object>");
+		MainActivity main = openChat(bob);
+		bubble(main, 13, "LOCATION").performClick();
+		Intent map = shadowOf(main).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(39.9087f, map.getFloatExtra(MapActivity.LATITUDE, 0), 1e-4f);
+		assertEquals(116.3975f, map.getFloatExtra(MapActivity.LONGITUDE, 0), 1e-4f);
 	}
 
 	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
