@@ -356,7 +356,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
     private void startDownloadFile() {
         if (messageObject != null && !StringUtils.isEmpty(messageObject.getFileUrl())) {
             try {
-                String url = (String) HttpUpAndDownloadCenter.getUrl(messageObject.getFileUrl()).get("CMC");
+                String url = ServerConfig.getServerUrl("CMC", messageObject.getFileUrl());
                 savePath = StoreConfig.getPublicDir(StoreConfig.messageTempDirPath) + File.separator
                         + System.currentTimeMillis() + ".tmp";
                 download = new HttpUpAndDownloadCenter((int) _id, url, savePath,

@@ -249,16 +249,31 @@ public class ReceivedMessageJobTest {
 		assertEquals(116.3975f, map.getFloatExtra(MapActivity.LONGITUDE, 0), 1e-4f);
 	}
 
-	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
+	/**
+	 * B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their
+	 * files gone; a burn text shows no voice controls
+	 */
 	@Test
 	public void burnPictureAndVoiceShowThenBurn() throws Exception {
 		ServerState.Account bob = buddy("13900007101");
 		byte[] picture = png();
 		byte[] voice = "#!AMR\n burn voice".getBytes("UTF-8");
 		send(bob, "text/readburnobj", "<object type=\"IMG\" url=\"" + upload("burnpic", picture) + "\" size=\"" + picture.length + "\">p</object>");
-		send(bob, "text/readburnobj", "<object type=\"AUDIO\" url=\"" + upload("burnvoice", voice) + "\" size=\"" + voice.length
-				+ "\" time=\"2\">v</object>");
+		// a voice's address is plain, as this app sends it
+		upload("burnvoice", voice);
+		send(bob, "text/readburnobj", "<object type=\"AUDIO\" url=\"" + app.servers.http.base() + "ncfp/download?key=burnvoice\" size=\""
+				+ voice.length + "\" time=\"2\">v</object>");
+		send(bob, "text/readburnobj", "<object type=\"TEXT\">burn words</object>");
 		MainActivity main = openChat(bob);
+
+		bubble(main, 9, "TEXT").performClick();
+		SignedInApp.run(200);
+		View textPane = main.getFragmentManager().findFragmentByTag(BurnAfterReadingFragment.class.getName()).getView();
+		assertEquals("burn words", ((TextView) textPane.findViewById(R.id.burn_after_read_text)).getText().toString());
+		for (int id : new int[] { R.id.burn_read_audio_layout, R.id.progress_small_title_right, R.id.imageview_msg_send_failed }) {
+			assertTrue(textPane.getResources().getResourceEntryName(id), !textPane.findViewById(id).isShown());
+		}
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		bubble(main, 9, "IMG").performClick();
 		Intent shown = shadowOf(main).getNextStartedActivity();
