@@ -57,9 +57,9 @@ public class OpenCloudChatRecordLogic extends BaseLogic {
 	public static final String EXTRA_RESULT_CODE = "RESULT_CODE";
 
 	/**
-	 * 每页取回的记录数
+	 * 每页取回的记录数，与云端记录界面每次多显示的条数（BaseConversationUiFragment.RECORDER_COUNT_PERPAGE）相同
 	 */
-	public static final int ROAMING_PAGE_SIZE = 20;
+	public static final int ROAMING_PAGE_SIZE = 10;
 
 	private static final String EVENT_SUBSCRIBE = "SubscribeService";
 	private static final String EVENT_UNSUBSCRIBE = "UnSubscribeService";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.fragment.BaseConversationUiFragment;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
@@ -57,7 +58,10 @@ public class CloudRecordJobTest {
 		assertFalse(app.me.services.contains("12"));
 	}
 
-	/** B23: the newest page of the history with a buddy is stored, the next page goes on before it, and it is deleted */
+	/**
+	 * B23: the newest page of the history with a buddy, as long as the chat's cloud view shows, is
+	 * stored, the next page goes on before it, and it is deleted
+	 */
 	@Test
 	public void pageThroughAndDeleteTheHistory() throws Exception {
 		app = new SignedInApp("13900001801", "secret");
@@ -81,7 +85,8 @@ public class CloudRecordJobTest {
 		RuntimeEnvironment.getApplication().getContentResolver().delete(PrinofenProviderUris.cloudMessageUri, null, null);
 
 		Intent first = page(bob, "");
-		assertEquals(OpenCloudChatRecordLogic.ROAMING_PAGE_SIZE, first.getIntExtra("pageSize", -1));
+		// a page holds as many records as the chat's cloud view shows more for each answer
+		assertEquals(BaseConversationUiFragment.RECORDER_COUNT_PERPAGE, first.getIntExtra("pageSize", -1));
 		assertTrue(SignedInApp.hasRow(PrinofenProviderUris.cloudMessageUri, "target=? AND content=? AND send_flag=0",
 				String.valueOf(bob.userId), "note 2"));
 		assertFalse(SignedInApp.hasRow(PrinofenProviderUris.cloudMessageUri, "content=?", "note 1"));
