@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.prinofen.fragment.BaseConversationUiFragment;
 import cn.com.prinofen.fragment.BaseFragment;
 import cn.com.prinofen.fragment.BesideFragment;
 import cn.com.prinofen.fragment.CommunicationItemListFragment;
@@ -198,6 +199,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		} finally {
 			cursor.close();
+		}
+	}
+
+	/**
+	 * 会话中的开放平台应用由本Activity启动（请求码104），其返回交给当前会话
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Fragment chat = getFragmentManager().findFragmentById(R.id.fragment_layout);
+		if (requestCode == BaseConversationUiFragment.REQUEST_CODE_OPEN_API && chat instanceof BaseConversationUiFragment) {
+			chat.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.database.Cursor;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -40,6 +42,7 @@ import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.activity.OpenApiAppInfoActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
 import cn.com.prinofen.logic.PublicPlatformLogic;
+import cn.com.prinofen.openapi.OpenAppLauncher;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
@@ -354,7 +357,10 @@ public class ReceivedMessageJobTest {
 		assertEquals(0, shadowOf(nm).size());
 	}
 
-	/** B27: an open API app installed on the tablet is added in the app management screen and shows in the chat */
+	/**
+	 * B27: an open API app installed on the tablet is added in the app management screen and shows
+	 * in the chat; started from there, the page it hands back opens in the chat
+	 */
 	@Test
 	public void addedOpenApiAppShowsInTheChat() throws Exception {
 		ServerState.Account bob = buddy("13900007401");
@@ -383,6 +389,17 @@ public class ReceivedMessageJobTest {
 		assertEquals(2, shown.getAdapter().getCount());
 		View app = shown.getAdapter().getView(0, null, shown);
 		assertEquals("Weather", ((TextView) app.findViewById(R.id.openapi_grid_title)).getText().toString());
+
+		// the app, started from the chat, hands back a page, which the chat opens for the buddy
+		shown.performItemClick(app, 0, shown.getAdapter().getItemId(0));
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.example.weather", started.getComponent().getPackageName());
+		Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather.example/today"));
+		shadowOf(main).receiveResult(started, Activity.RESULT_OK, page);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("page not opened", opened);
+		assertEquals(page.getData(), opened.getData());
+		assertEquals(bob.userId, opened.getIntExtra(OpenAppLauncher.EXTRA_TARGET, -1));
 	}
 
 	/** an app whose activity takes the open API's action, as the tablet's package manager lists it */
@@ -402,6 +419,7 @@ public class ReceivedMessageJobTest {
 		resolve.activityInfo.metaData = new Bundle();
 		resolve.activityInfo.metaData.putString(OpenApi.META_APP_ID, appId);
 		pm.addResolveInfoForIntent(new Intent(OpenApi.ACTION_OPEN_API), resolve);
+		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), resolve);
 	}
 
 	/** the grid of the chat's open API pager, once it is laid out */
