@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.database.Cursor;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,10 +37,12 @@ import cn.com.prinofen.activity.BrowseImageActivity;
 import cn.com.prinofen.activity.BurnAfterReadingAudioActivity;
 import cn.com.prinofen.activity.ImageActivity;
 import cn.com.prinofen.activity.MainActivity;
+import cn.com.prinofen.activity.MapActivity;
 import cn.com.prinofen.activity.OpenApiAppAddActivity;
 import cn.com.prinofen.activity.OpenApiAppInfoActivity;
 import cn.com.prinofen.adapter.BaseConversationAdapter;
 import cn.com.prinofen.logic.PublicPlatformLogic;
+import cn.com.prinofen.openapi.OpenAppLauncher;
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.protobuf.message.SVCMsgBody;
@@ -74,8 +78,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * What a buddy sends to the signed-in app, opened from the chat as the user taps it (B16, B17,
- * B19, B20), and the pushes of a muted public account (B25).
+ * What a buddy sends to the signed-in app, opened from the chat as the user taps it (B11, B16,
+ * B17, B19, B20), and the pushes of a muted public account (B25).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMessageJobTest {
@@ -235,16 +239,44 @@ public class ReceivedMessageJobTest {
 		assertEquals(fetched, new File(open.getData().getPath()));
 	}
 
-	/** B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their files gone */
+	/** B11: a received location, "latitude,longitude" as this app writes it, opens on the map at that place */
+	@Test
+	public void receivedLocationOpensAtItsPlace() throws Exception {
+		ServerState.Account bob = buddy("13900007601");
+		send(bob, "text/location", "<object type=\"LOCATION\" name=\"39.9087,116.3975\" desc=\"Tiananmen\">[location]</object>");
+		MainActivity main = openChat(bob);
+		bubble(main, 13, "LOCATION").performClick();
+		Intent map = shadowOf(main).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(39.9087f, map.getFloatExtra(MapActivity.LATITUDE, 0), 1e-4f);
+		assertEquals(116.3975f, map.getFloatExtra(MapActivity.LONGITUDE, 0), 1e-4f);
+	}
+
+	/**
+	 * B19: a burn picture and a burn voice are shown once, then burnt: marked read out and their
+	 * files gone; a burn text shows no voice controls
+	 */
 	@Test
 	public void burnPictureAndVoiceShowThenBurn() throws Exception {
 		ServerState.Account bob = buddy("13900007101");
 		byte[] picture = png();
 		byte[] voice = "#!AMR\n burn voice".getBytes("UTF-8");
 		send(bob, "text/readburnobj", "<object type=\"IMG\" url=\"" + upload("burnpic", picture) + "\" size=\"" + picture.length + "\">p</object>");
-		send(bob, "text/readburnobj", "<object type=\"AUDIO\" url=\"" + upload("burnvoice", voice) + "\" size=\"" + voice.length
-				+ "\" time=\"2\">v</object>");
+		// a voice's address is plain, as this app sends it
+		upload("burnvoice", voice);
+		send(bob, "text/readburnobj", "<object type=\"AUDIO\" url=\"" + app.servers.http.base() + "ncfp/download?key=burnvoice\" size=\""
+				+ voice.length + "\" time=\"2\">v</object>");
+		send(bob, "text/readburnobj", "<object type=\"TEXT\">burn words</object>");
 		MainActivity main = openChat(bob);
+
+		bubble(main, 9, "TEXT").performClick();
+		SignedInApp.run(200);
+		View textPane = main.getFragmentManager().findFragmentByTag(BurnAfterReadingFragment.class.getName()).getView();
+		assertEquals("burn words", ((TextView) textPane.findViewById(R.id.burn_after_read_text)).getText().toString());
+		for (int id : new int[] { R.id.burn_read_audio_layout, R.id.progress_small_title_right, R.id.imageview_msg_send_failed }) {
+			assertTrue(textPane.getResources().getResourceEntryName(id), !textPane.findViewById(id).isShown());
+		}
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		bubble(main, 9, "IMG").performClick();
 		Intent shown = shadowOf(main).getNextStartedActivity();
@@ -325,7 +357,10 @@ public class ReceivedMessageJobTest {
 		assertEquals(0, shadowOf(nm).size());
 	}
 
-	/** B27: an open API app installed on the tablet is added in the app management screen and shows in the chat */
+	/**
+	 * B27: an open API app installed on the tablet is added in the app management screen and shows
+	 * in the chat; started from there, the page it hands back opens in the chat
+	 */
 	@Test
 	public void addedOpenApiAppShowsInTheChat() throws Exception {
 		ServerState.Account bob = buddy("13900007401");
@@ -354,6 +389,17 @@ public class ReceivedMessageJobTest {
 		assertEquals(2, shown.getAdapter().getCount());
 		View app = shown.getAdapter().getView(0, null, shown);
 		assertEquals("Weather", ((TextView) app.findViewById(R.id.openapi_grid_title)).getText().toString());
+
+		// the app, started from the chat, hands back a page, which the chat opens for the buddy
+		shown.performItemClick(app, 0, shown.getAdapter().getItemId(0));
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.example.weather", started.getComponent().getPackageName());
+		Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather.example/today"));
+		shadowOf(main).receiveResult(started, Activity.RESULT_OK, page);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("page not opened", opened);
+		assertEquals(page.getData(), opened.getData());
+		assertEquals(bob.userId, opened.getIntExtra(OpenAppLauncher.EXTRA_TARGET, -1));
 	}
 
 	/** an app whose activity takes the open API's action, as the tablet's package manager lists it */
@@ -373,6 +419,7 @@ public class ReceivedMessageJobTest {
 		resolve.activityInfo.metaData = new Bundle();
 		resolve.activityInfo.metaData.putString(OpenApi.META_APP_ID, appId);
 		pm.addResolveInfoForIntent(new Intent(OpenApi.ACTION_OPEN_API), resolve);
+		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), resolve);
 	}
 
 	/** the grid of the chat's open API pager, once it is laid out */
