@@ -764,7 +764,7 @@ class ImCommands {
 		}
 		mine.relationStatus = 1;
 		mine.groupIds = nonNull(str(req, "buddyLists"));
-		me.contactListVersion = state.nextVersion();
+		contactListChanged(me);
 		contactListChanged(requester);
 		server.push(requesterId, 90210, with(new NTF_BecomeBuddyNotify(), "contactId", me.userId));
 		return with(new ContactRequestV5RspArgs(), "statusCode", 200, "relationStatus", 1, "userId", requesterId, "locaName",

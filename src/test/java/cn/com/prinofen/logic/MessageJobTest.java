@@ -223,11 +223,12 @@ public class MessageJobTest {
 
 	/**
 	 * C9: a buddy request shows as a system message, and accepting it on the system messages
-	 * screen, whose button says so, makes both sides buddies.
+	 * screen, whose button says so, makes both sides buddies, the new buddy stored with her name.
 	 */
 	@Test
 	public void acceptedBuddyRequestMakesBuddies() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
+		carol.nickname = "Carol";
 		MainActivity main = login();
 		// carol asks now: the server keeps her request and tells this account
 		ServerState.Buddy request = new ServerState.Buddy();
@@ -253,6 +254,7 @@ public class MessageJobTest {
 		accept.performClick();
 		assertTrue("not accepted", service.runUntil(() -> request.relationStatus == 1));
 		assertEquals(1, me.buddies.get(carol.userId).relationStatus);
+		assertTrue("no name", service.runUntil(() -> "Carol".equals(value(PrinofenProviderUris.contactUri, "nick_name", "user_id=?", carol.userId))));
 	}
 
 	/** C5 and C7: a buddy request by mobile number reaches the server and the app tells it went. */
