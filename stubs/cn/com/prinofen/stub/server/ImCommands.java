@@ -21,6 +21,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.obvalin.serialization.protobuf.ProtoEntity;
 
@@ -720,7 +722,7 @@ class ImCommands {
 			}
 			b.localName = nonNull(str(r, "localName"));
 			b.groupIds = nonNull(str(r, "buddyLists"));
-			b.desc = nonNull(str(r, "desc"));
+			b.desc = xmlText(str(r, "desc"));
 			Buddy theirs = other.buddies.get(me.userId);
 			if (b.relationStatus != 1 && theirs != null && theirs.relationStatus == 0) {
 				// both asked: they are buddies now
@@ -2159,6 +2161,15 @@ class ImCommands {
 
 	private static String nonNull(String s) {
 		return s == null ? "" : s;
+	}
+
+	private static final Pattern XML_ESCAPE = Pattern.compile("&(?:(amp|lt|gt|quot|apos)|#x([0-9a-fA-F]+)|#([0-9]+));");
+
+	/** the text that a value escaped for XML holds (the app escapes a greeting with XmlEscaper) */
+	private static String xmlText(String escaped) {
+		return XML_ESCAPE.matcher(nonNull(escaped)).replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null
+				? String.valueOf("&<>\"'".charAt(java.util.Arrays.asList("amp", "lt", "gt", "quot", "apos").indexOf(m.group(1))))
+				: new String(Character.toChars(m.group(2) != null ? Integer.parseInt(m.group(2), 16) : Integer.parseInt(m.group(3))))));
 	}
 
 	private String token() {

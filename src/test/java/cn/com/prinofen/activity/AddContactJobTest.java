@@ -82,10 +82,10 @@ public class AddContactJobTest {
 		shadowOf(add).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
 
 		EditText myName = (EditText) add.findViewById(R.id.edittext_myname);
-		myName.setText("it is me");
+		myName.setText("it's me");
 		myName.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertTrue("no request", SignedInApp.runUntil(() -> app.me.buddies.containsKey(dora.userId)));
 		assertEquals("2", app.me.buddies.get(dora.userId).groupIds);
-		assertEquals("it is me", app.me.buddies.get(dora.userId).desc);
+		assertEquals("it's me", app.me.buddies.get(dora.userId).desc);
 	}
 }
