@@ -201,7 +201,8 @@ public class HttpStandIn {
 	private void navigation(HttpExchange ex, String request) throws IOException {
 		Matcher user = Pattern.compile("<user (mobile-no|sid|email)=\"([^\"]*)\"").matcher(request);
 		Account a = null;
-		if (user.find()) {
+		boolean named = user.find();
+		if (named) {
 			a = user.group(1).equals("sid") ? state.findBySid(user.group(2)) : state.findByMobile(user.group(2));
 		}
 		String[][] servers = { { "smartphone-adapter-v5", "127.0.0.1:" + im.getPort() }, { "portrait-url", base() + "hds/" },
@@ -229,6 +230,10 @@ public class HttpStandIn {
 			xml.append(" uid=\"").append(a.userId).append('"');
 		}
 		xml.append('>');
+		if (named && a == null) {
+			// the login name has no account
+			xml.append("<results error-code=\"404\"/>");
+		}
 		Matcher known = Pattern.compile("<servers version=\"([^\"]*)\"").matcher(request);
 		// a section the client holds in this version is left out
 		if (!known.find() || !version.equals(known.group(1))) {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start as Android runs it: App, the launcher screen, the login screen and the main screen.
@@ -51,7 +52,10 @@ public class StartTest {
 		assertTrue(launch.get().isFinishing());
 	}
 
-	/** A user of the stand-in IM server logs in on the login screen and lands on the conversations. */
+	/**
+	 * A3: a number without an account is told it is not registered; a user of the stand-in IM
+	 * server logs in on the login screen and lands on the conversations.
+	 */
 	@Test
 	public void loginReachesMainScreen() throws Exception {
 		StandInServers servers = StandInServers.start();
@@ -59,6 +63,11 @@ public class StartTest {
 		try {
 			servers.state.register("13800000001", "secret1");
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((EditText) login.findViewById(R.id.username)).setText("13800000009");
+			((EditText) login.findViewById(R.id.password)).setText("secret1");
+			login.findViewById(R.id.login_btn).performClick();
+			String notRegistered = login.getString(R.string.activity_login_sms_phone_not_register);
+			assertTrue(service.runUntil(() -> notRegistered.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 			((EditText) login.findViewById(R.id.username)).setText("13800000001");
 			((EditText) login.findViewById(R.id.password)).setText("secret1");
 			login.findViewById(R.id.login_btn).performClick();
