@@ -1181,7 +1181,8 @@ class ImCommands {
 		}
 		long seq = state.nextSequence();
 		for (int userId : g.members.keySet()) {
-			if (userId != me.userId) {
+			// a member that blocks the group (receive policy 3) gets none of its messages
+			if (userId != me.userId && receivePolicy(g, state.accounts.get(userId)) != 3) {
 				deliver(state.accounts.get(userId), ServerState.MSG_GROUP, body(me, req, permanent ? "PGMsg" : "DGMessage", g.uri()));
 			}
 		}

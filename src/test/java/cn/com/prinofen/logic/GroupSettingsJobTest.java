@@ -1,12 +1,15 @@
 package cn.com.prinofen.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.http.HttpClient3;
+import cn.com.prinofen.protobuf.message.SVCSendPGMsg;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
@@ -46,13 +49,29 @@ public class GroupSettingsJobTest {
 		app.login();
 	}
 
-	/** E4: the receive policy chosen on the info screen is kept by the server and comes back with the group's data */
+	/**
+	 * E4: the receive policy chosen on the info screen is kept by the server and comes back with the
+	 * group's data; a blocked group's messages don't come while another group's do
+	 */
 	@Test
 	public void receivePolicyIsKept() throws Exception {
 		signIn("13900002401", true);
 		Intent policy = new Intent(PGroupLogic.ACTION_PG_UPDATE_PERSONALINFO).putExtra(PGroupLogic.EXTRA_GROUP_URI, club.uri())
 				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", 3);
 		assertEquals(200, app.call(policy).getIntExtra(BaseLogic.EXTRA_STATUE_CODE, -1));
+		ServerState.Group band = app.servers.state.newGroup(true, "Band", olga);
+		band.members.put(app.me.userId, 3);
+		HttpClient3 olgas = app.device(olga, "olga-pc");
+		for (ServerState.Group group : new ServerState.Group[] { club, band }) {
+			SVCSendPGMsg text = new SVCSendPGMsg();
+			text.setPeeruri(group.uri());
+			text.setContent("hello " + group.name);
+			text.setContentType("text/plain");
+			text.setMessageId("m-" + group.id);
+			assertEquals(Integer.valueOf(200), SignedInApp.send(olgas, text));
+		}
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "target=?", band.uri())));
+		assertFalse(SignedInApp.hasRow(PrinofenProviderUris.messageUri, "target=?", club.uri()));
 		ContentValues forgotten = new ContentValues();
 		forgotten.put("msg_receive_policy", 1);
 		RuntimeEnvironment.getApplication().getContentResolver().update(PrinofenProviderUris.pgGroupUri, forgotten, "uri=?",
