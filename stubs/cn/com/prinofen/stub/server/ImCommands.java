@@ -48,6 +48,7 @@ import cn.com.prinofen.protobuf.receiver.BNPermissionRequestV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPermissionResponseV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5Member;
 import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGExitGroupV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupDeletedV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNUpdateEndpointReqArgs;
@@ -1217,7 +1218,7 @@ class ImCommands {
 
 	/**
 	 * A member leaves. The creator leaving dissolves a discussion group; a permanent group passes
-	 * to another member, and its members and my other devices are told who left (90176).
+	 * to another member, its members are told who quit (90177) and my other devices that I left (90176).
 	 */
 	private ProtoEntity quitGroup(ImServer.Session s, Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
 		int cmd = permanent ? 40149 : 40103;
@@ -1225,7 +1226,7 @@ class ImCommands {
 		if (g == null || g.permanent != permanent || g.members.remove(me.userId) == null) {
 			return reply(cmd, 404);
 		}
-		g.nicknames.remove(me.userId);
+		String nickname = g.nicknames.remove(me.userId);
 		g.membersVersion++;
 		if (!permanent && g.ownerId == me.userId) {
 			dissolve(g);
@@ -1240,8 +1241,10 @@ class ImCommands {
 			left.add(with(new BNPGDeleteMemberV5Member(), "groupUri", g.uri(), "userId", me.userId, "memberListMajorVersion",
 					(long) g.membersVersion));
 			BNPGDeleteMemberV5ReqArgs notice = with(new BNPGDeleteMemberV5ReqArgs(), "memberList", left);
+			BNPGExitGroupV5ReqArgs quit = with(new BNPGExitGroupV5ReqArgs(), "groupUri", g.uri(), "groupExitMemberUri", me.uri(),
+					"groupExitUserId", String.valueOf(me.userId), "groupExitMemberNickname", nickname != null ? nickname : me.displayName());
 			for (int userId : g.members.keySet()) {
-				server.push(userId, 90176, notice);
+				server.push(userId, 90177, quit);
 			}
 			for (ImServer.Session device : server.sessionsOf(me.userId)) {
 				if (device != s) {
