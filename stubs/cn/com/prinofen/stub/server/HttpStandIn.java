@@ -716,7 +716,7 @@ public class HttpStandIn {
 		String credential = element(request, "dycpwd");
 		Account a = msisdn == null ? null : state.findByMobile(msisdn);
 		String xml;
-		if (a == null || credential == null || !credential.equals(a.credential)) {
+		if (a == null || credential == null || !a.credentials.contains(credential)) {
 			xml = "<root><return>9000</return></root>";
 		} else {
 			String token = UUID.randomUUID().toString().replace("-", "");

@@ -143,7 +143,7 @@ class ImCommands {
 			case 10104:
 				return reply(cmd, passwordOk(me, str(req, "response")) ? 200 : 401);
 			case 10203:
-				return with(new KeepAliveRspArgs(), "statusCode", 200, "credentials", credentials(me, str(req, "domains")),
+				return with(new KeepAliveRspArgs(), "statusCode", 200, "credentials", credentials(s.credential, str(req, "domains")),
 						"expires", (long) KEEP_ALIVE);
 			case 10205:
 				return reply(cmd, 200);
@@ -379,7 +379,8 @@ class ImCommands {
 			return reply(10202, 401);
 		}
 		a.failedLogins = 0;
-		a.credential = token();
+		s.credential = a.credential = token();
+		a.credentials.add(s.credential);
 		s.deviceId = nonNull(str(req, "machineCode"));
 		s.deviceType = nonNull(str(req, "platform"));
 		for (ImServer.Session other : server.sessionsOf(a.userId)) {
@@ -400,7 +401,7 @@ class ImCommands {
 		s.announce = true;
 		server.signedIn(s);
 		return with(new Reg2V502RspArgs(), "statusCode", 200, "timeOut", KEEP_ALIVE, "pcActive", 0, "epid", "ep" + token(),
-				"credentialKernel", a.credential, "credentials", credentials(a, str(req, "credentialDomains")));
+				"credentialKernel", a.credential, "credentials", credentials(a.credential, str(req, "credentialDomains")));
 	}
 
 	/**
@@ -424,7 +425,7 @@ class ImCommands {
 		return with(new KickEndpointRspArgs(), "statusCode", results.isEmpty() ? 400 : 200, "endpointList", results);
 	}
 
-	private List<Reg2RspCredential> credentials(Account a, String domains) throws ReflectiveOperationException {
+	private List<Reg2RspCredential> credentials(String credential, String domains) throws ReflectiveOperationException {
 		Set<String> names = new LinkedHashSet<String>();
 		names.add(ServerState.DOMAIN);
 		if (domains != null) {
@@ -436,7 +437,7 @@ class ImCommands {
 		}
 		List<Reg2RspCredential> list = new ArrayList<Reg2RspCredential>();
 		for (String d : names) {
-			list.add(with(new Reg2RspCredential(), "domain", d, "c", a.credential));
+			list.add(with(new Reg2RspCredential(), "domain", d, "c", credential));
 		}
 		return list;
 	}

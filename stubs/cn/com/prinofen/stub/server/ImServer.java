@@ -146,6 +146,7 @@ public class ImServer {
 		List<Session> list = a == null ? null : online.get(a.userId);
 		if (list != null) {
 			list.remove(s);
+			a.credentials.remove(s.credential);
 		}
 	}
 
@@ -162,6 +163,8 @@ public class ImServer {
 		volatile String deviceType;
 		/** set by a sign-in: what waits for the account is announced after the reply */
 		volatile boolean announce;
+		/** the credential that its sign-in handed out */
+		volatile String credential;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;

@@ -44,8 +44,10 @@ public class ServerState {
 		public String region = "";
 		public String portraitCrc = "0";
 		public byte[] portrait;
-		/** the credential handed out at sign-in: web requests carry it as c= or ssic */
+		/** the credential handed out at the newest sign-in: web requests carry it as c= or ssic */
 		public String credential;
+		/** the credentials of the account's signed-in sessions, one a session */
+		public final Set<String> credentials = ConcurrentHashMap.newKeySet();
 		public int failedLogins;
 		/** the server asks for a picture code before it takes a scheduled SMS of this account */
 		public boolean smsNeedsPictureCode;
@@ -390,7 +392,7 @@ public class ServerState {
 			return null;
 		}
 		for (Account a : accounts.values()) {
-			if (credential.equals(a.credential)) {
+			if (a.credentials.contains(credential)) {
 				return a;
 			}
 		}

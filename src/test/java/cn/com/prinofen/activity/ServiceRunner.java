@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import cn.com.prinofen.logic.AccountLogic;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.service.PrinofenPadIntentService;
 import cn.com.prinofen.service.PrinofenService;
 
 import org.robolectric.Robolectric;
@@ -29,7 +30,12 @@ public class ServiceRunner {
 	public void run() {
 		Intent intent;
 		while (!stopped && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			service.get().onStartCommand(intent, 0, ++startId);
+			if (intent.getComponent() != null && PrinofenPadIntentService.class.getName().equals(intent.getComponent().getClassName())) {
+				// the background card refresh runs in its own service
+				Robolectric.buildService(PrinofenPadIntentService.class, intent).create().startCommand(0, ++startId);
+			} else {
+				service.get().onStartCommand(intent, 0, ++startId);
+			}
 		}
 		if (!stopped && shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
 			stop();

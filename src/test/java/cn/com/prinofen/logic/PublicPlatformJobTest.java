@@ -3,16 +3,19 @@ package cn.com.prinofen.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 
 import cn.com.prinofen.App;
 import cn.com.prinofen.parse.xml.OpenFriendsXmlParser;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 
@@ -92,7 +95,10 @@ public class PublicPlatformJobTest {
 		assertFalse(stored(sid));
 	}
 
-	/** F3: my text reaches the account, turns sent, and the account's history pulls it into the cloud record */
+	/**
+	 * F3: my text reaches the account, turns sent, and the account's history pulls it into the cloud
+	 * record. F7: with my account signed in on a second device, the conversation's card still loads
+	 */
 	@Test
 	public void chatAndHistory() throws Exception {
 		ServerState.PublicAccount news = signIn("13900004101");
@@ -101,6 +107,7 @@ public class PublicPlatformJobTest {
 		follow.putExtra(PublicPlatformLogic.EXTRA_TO_ADD_PUBLIC_PLATFORM_FRIEND_SID, sid);
 		assertEquals(200, app.call(follow).getIntExtra(STATUS, -1));
 		assertTrue(SignedInApp.runUntil(() -> stored(sid)));
+		app.device(app.me, "my-pc");
 
 		// PublicConversationFragment.sendPrinofenMessage
 		Intent send = new Intent(PublicPlatformLogic.ACTION_PUBLIC_PLATFORM_MESSAGE);
@@ -117,6 +124,11 @@ public class PublicPlatformJobTest {
 		assertEquals(200, sent.getIntExtra(STATUS, -1));
 		assertEquals(1, news.history.size());
 		assertEquals("any news today", news.history.get(0)[0]);
+		// the recent conversations reload (at most once a second) and refresh the account's card over the web
+		assertTrue("no card", SignedInApp.runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri, "open_sid=? AND open_show_id=?", sid, sid);
+		}));
 		Cursor m = RuntimeEnvironment.getApplication().getContentResolver().query(PrinofenProviderUris.messageUri,
 				new String[] { "send_status" }, "content = ?", new String[] { "any news today" }, null);
 		try {
