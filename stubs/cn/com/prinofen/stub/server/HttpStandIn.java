@@ -205,7 +205,7 @@ public class HttpStandIn {
 		if (named) {
 			a = user.group(1).equals("sid") ? state.findBySid(user.group(2)) : state.findByMobile(user.group(2));
 		}
-		String[][] servers = { { "smartphone-adapter-v5", "127.0.0.1:" + im.getPort() }, { "portrait-url", base() + "hds/" },
+		String[][] servers = { { "smartphone-adapter-v5", "127.0.0.1:" + im.getPort() }, { "portrait-url", base() },
 				{ "get-pic-code-url", base() + "nav/GetPicCodeV4.aspx" }, { "get-svc-order-status", base() + "nav/GetSvcOrderStatus.aspx" },
 				{ "get-sms-code-2-url", base() + "mnav/GetSmsCode2.aspx" }, { "get-verify-sms-code-url", base() + "mnav/VerifySmsCode.aspx" },
 				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },

@@ -77,7 +77,9 @@ public class RomJobTest {
 		Message portrait = replies.get(0);
 		assertEquals(133, portrait.what);
 		assertEquals("200", portrait.getData().getString(RomLogic.EXTRA_ROM_STATUS_CODE));
-		InputStream in = new URL(portrait.getData().getString("url")).openStream();
+		String url = portrait.getData().getString("url");
+		assertTrue(url, url.startsWith(app.servers.http.base() + "hds/GetPortrait.aspx?"));
+		InputStream in = new URL(url).openStream();
 		try {
 			assertArrayEquals(friend.portrait, in.readAllBytes());
 		} finally {
