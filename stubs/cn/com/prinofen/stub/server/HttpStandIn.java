@@ -48,9 +48,11 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -403,7 +405,8 @@ public class HttpStandIn {
 
 	/**
 	 * The card of an account, group or public account: a QR code of what the scan screen reads,
-	 * "http://qr.messenger.example/" and Base64 of "type=N&amp;id=M".
+	 * "http://qr.messenger.example/" and Base64 of "type=N&amp;id=M", at error correction H, so
+	 * that it still reads with the portrait that the card screen draws over its centre.
 	 */
 	private void qrCode(HttpExchange ex, Map<String, String> params) throws IOException {
 		// the card of a user (type 0, user id), a group (1, its uri) or a public account (2, its sid)
@@ -419,7 +422,8 @@ public class HttpStandIn {
 		int w = Math.max(64, Math.min(1024, number(params.get("w"), 256)));
 		int h = Math.max(64, Math.min(1024, number(params.get("h"), 256)));
 		try {
-			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h);
+			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h,
+					java.util.Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
 			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
 			for (int x = 0; x < matrix.getWidth(); x++) {
 				for (int y = 0; y < matrix.getHeight(); y++) {

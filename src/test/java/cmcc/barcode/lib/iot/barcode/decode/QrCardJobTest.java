@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import cn.com.prinofen.activity.AmsBrowserActivity;
 import cn.com.prinofen.fragment.BaseFragment;
@@ -17,11 +18,10 @@ import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.util.FragmentNavigator;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -31,12 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import javax.imageio.ImageIO;
 
 /**
- * K3: the QR card that the server makes of the user is read back by the scan screen as that user,
- * and the download page that navigation names is recognised and opened in the browser.
+ * K3: the QR card that the server makes of the user, as the card screen shows it with the
+ * portrait over its centre (H5), is read back by the scan screen as that user, and the download
+ * page that navigation names is recognised and opened in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class QrCardJobTest {
 	private SignedInApp app;
 	/** the fragments the main view is asked to open */
@@ -52,6 +57,11 @@ public class QrCardJobTest {
 	@Test
 	public void myCardScansBackToMeAndTheDownloadPageOpens() throws Exception {
 		app = new SignedInApp("13900001101", "secret");
+		BufferedImage face = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(face, "png", png);
+		app.me.portrait = png.toByteArray();
+		app.me.portraitCrc = "1";
 		app.login();
 		BlockingQueue<Intent> cards = SignedInApp.listen("cn.com.prinofen.logic.UserLogic.ACTION_CREATE_QR_CODE");
 		UserInfoFragment profile = new UserInfoFragment();
@@ -59,11 +69,14 @@ public class QrCardJobTest {
 		SignedInApp.run(300);
 		profile.getView().findViewById(R.id.qrcode_layout).performClick();
 		String card = SignedInApp.await(cards, "create QR code").getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_PIC_URL");
+		// the card screen lays my portrait over the code's centre: the saved card is the code with the portrait there
+		View portrait = profile.getActivity().findViewById(R.id.user_icon_center_layout);
+		assertTrue("no portrait", SignedInApp.runUntil(() -> portrait.getWidth() == 64));
+		BufferedImage shown = ImageIO.read(new URL(card));
+		shown.createGraphics().drawImage(face, portrait.getLeft(), portrait.getTop(), null);
 		File picture = File.createTempFile("card", ".png");
 		picture.deleteOnExit();
-		try (InputStream in = new URL(card).openStream()) {
-			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		ImageIO.write(shown, "png", picture);
 
 		FragmentNavigator.setMainViewFragment(new MainViewFragment() {
 			@Override
