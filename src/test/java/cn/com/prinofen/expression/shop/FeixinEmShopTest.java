@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -13,16 +14,20 @@ import android.webkit.WebView;
 import cn.com.prinofen.store.PrinofenProvider;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.StandInServers;
+import cn.com.prinofen.util.EmShopCallbackHandler;
 import cn.com.prinofen.util.EmotionLoader;
 import cn.com.prinofen.view.gif.EmotionParserV5;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +117,8 @@ public class FeixinEmShopTest {
 
 	/**
 	 * J6: the records, details and red-diamond pages ship; the shop answers what they ask for: the
-	 * packs the user got, a pack's emoticons, and a red diamond that cannot be bought.
+	 * packs the user got, a pack's emoticons, and a red diamond that cannot be bought; each link
+	 * of the shop's page opens a screen of the app.
 	 */
 	@Test
 	public void recordsDetailsAndRedDiamondPages() throws Exception {
@@ -134,6 +140,13 @@ public class FeixinEmShopTest {
 			assertTrue(new File(shop.getEmShopPath() + "Html/" + p[1]).exists());
 			String answer = content(server + "/hipapi/HipapiServlet?method=" + p[2], p[0]);
 			assertTrue(answer, answer.contains(p[3]));
+		}
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		Matcher link = Pattern.compile("<a [^>]*ChangeWebView\\((\\d+)").matcher(
+				new String(Files.readAllBytes(new File(shop.getEmShopPath() + "Html/free.html").toPath()), "UTF-8"));
+		while (link.find()) {
+			new EmShopCallbackHandler(screen).onWebViewChanged(Integer.parseInt(link.group(1)));
+			assertNotNull("view " + link.group(1) + " opens nothing", shadowOf(screen).getNextStartedActivity());
 		}
 	}
 
