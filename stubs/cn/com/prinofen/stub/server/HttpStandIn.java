@@ -48,9 +48,11 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -201,10 +203,11 @@ public class HttpStandIn {
 	private void navigation(HttpExchange ex, String request) throws IOException {
 		Matcher user = Pattern.compile("<user (mobile-no|sid|email)=\"([^\"]*)\"").matcher(request);
 		Account a = null;
-		if (user.find()) {
+		boolean named = user.find();
+		if (named) {
 			a = user.group(1).equals("sid") ? state.findBySid(user.group(2)) : state.findByMobile(user.group(2));
 		}
-		String[][] servers = { { "smartphone-adapter-v5", "127.0.0.1:" + im.getPort() }, { "portrait-url", base() + "hds/" },
+		String[][] servers = { { "smartphone-adapter-v5", "127.0.0.1:" + im.getPort() }, { "portrait-url", base() },
 				{ "get-pic-code-url", base() + "nav/GetPicCodeV4.aspx" }, { "get-svc-order-status", base() + "nav/GetSvcOrderStatus.aspx" },
 				{ "get-sms-code-2-url", base() + "mnav/GetSmsCode2.aspx" }, { "get-verify-sms-code-url", base() + "mnav/VerifySmsCode.aspx" },
 				{ "net-sub-service", base() + "nav/Subscribe.aspx" }, { "multiple-ncfp-upload", "[CMC|" + base() + "ncfp/upload]" },
@@ -229,6 +232,10 @@ public class HttpStandIn {
 			xml.append(" uid=\"").append(a.userId).append('"');
 		}
 		xml.append('>');
+		if (named && a == null) {
+			// the login name has no account
+			xml.append("<results error-code=\"404\"/>");
+		}
 		Matcher known = Pattern.compile("<servers version=\"([^\"]*)\"").matcher(request);
 		// a section the client holds in this version is left out
 		if (!known.find() || !version.equals(known.group(1))) {
@@ -398,7 +405,8 @@ public class HttpStandIn {
 
 	/**
 	 * The card of an account, group or public account: a QR code of what the scan screen reads,
-	 * "http://qr.messenger.example/" and Base64 of "type=N&amp;id=M".
+	 * "http://qr.messenger.example/" and Base64 of "type=N&amp;id=M", at error correction H, so
+	 * that it still reads with the portrait that the card screen draws over its centre.
 	 */
 	private void qrCode(HttpExchange ex, Map<String, String> params) throws IOException {
 		// the card of a user (type 0, user id), a group (1, its uri) or a public account (2, its sid)
@@ -414,7 +422,8 @@ public class HttpStandIn {
 		int w = Math.max(64, Math.min(1024, number(params.get("w"), 256)));
 		int h = Math.max(64, Math.min(1024, number(params.get("h"), 256)));
 		try {
-			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h);
+			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h,
+					java.util.Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
 			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
 			for (int x = 0; x < matrix.getWidth(); x++) {
 				for (int y = 0; y < matrix.getHeight(); y++) {
@@ -711,7 +720,7 @@ public class HttpStandIn {
 		String credential = element(request, "dycpwd");
 		Account a = msisdn == null ? null : state.findByMobile(msisdn);
 		String xml;
-		if (a == null || credential == null || !credential.equals(a.credential)) {
+		if (a == null || credential == null || !a.credentials.contains(credential)) {
 			xml = "<root><return>9000</return></root>";
 		} else {
 			String token = UUID.randomUUID().toString().replace("-", "");

@@ -21,6 +21,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.obvalin.serialization.protobuf.ProtoEntity;
 
@@ -46,6 +48,7 @@ import cn.com.prinofen.protobuf.receiver.BNPermissionRequestV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPermissionResponseV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5Member;
 import cn.com.prinofen.protobuf.receiver.BNPGDeleteMemberV5ReqArgs;
+import cn.com.prinofen.protobuf.receiver.BNPGExitGroupV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNPGGroupDeletedV5ReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNRegistrationReqArgs;
 import cn.com.prinofen.protobuf.receiver.BNUpdateEndpointReqArgs;
@@ -140,7 +143,7 @@ class ImCommands {
 			case 10104:
 				return reply(cmd, passwordOk(me, str(req, "response")) ? 200 : 401);
 			case 10203:
-				return with(new KeepAliveRspArgs(), "statusCode", 200, "credentials", credentials(me, str(req, "domains")),
+				return with(new KeepAliveRspArgs(), "statusCode", 200, "credentials", credentials(s.credential, str(req, "domains")),
 						"expires", (long) KEEP_ALIVE);
 			case 10205:
 				return reply(cmd, 200);
@@ -376,7 +379,8 @@ class ImCommands {
 			return reply(10202, 401);
 		}
 		a.failedLogins = 0;
-		a.credential = token();
+		s.credential = a.credential = token();
+		a.credentials.add(s.credential);
 		s.deviceId = nonNull(str(req, "machineCode"));
 		s.deviceType = nonNull(str(req, "platform"));
 		for (ImServer.Session other : server.sessionsOf(a.userId)) {
@@ -397,7 +401,7 @@ class ImCommands {
 		s.announce = true;
 		server.signedIn(s);
 		return with(new Reg2V502RspArgs(), "statusCode", 200, "timeOut", KEEP_ALIVE, "pcActive", 0, "epid", "ep" + token(),
-				"credentialKernel", a.credential, "credentials", credentials(a, str(req, "credentialDomains")));
+				"credentialKernel", a.credential, "credentials", credentials(a.credential, str(req, "credentialDomains")));
 	}
 
 	/**
@@ -421,7 +425,7 @@ class ImCommands {
 		return with(new KickEndpointRspArgs(), "statusCode", results.isEmpty() ? 400 : 200, "endpointList", results);
 	}
 
-	private List<Reg2RspCredential> credentials(Account a, String domains) throws ReflectiveOperationException {
+	private List<Reg2RspCredential> credentials(String credential, String domains) throws ReflectiveOperationException {
 		Set<String> names = new LinkedHashSet<String>();
 		names.add(ServerState.DOMAIN);
 		if (domains != null) {
@@ -433,7 +437,7 @@ class ImCommands {
 		}
 		List<Reg2RspCredential> list = new ArrayList<Reg2RspCredential>();
 		for (String d : names) {
-			list.add(with(new Reg2RspCredential(), "domain", d, "c", a.credential));
+			list.add(with(new Reg2RspCredential(), "domain", d, "c", credential));
 		}
 		return list;
 	}
@@ -720,7 +724,7 @@ class ImCommands {
 			}
 			b.localName = nonNull(str(r, "localName"));
 			b.groupIds = nonNull(str(r, "buddyLists"));
-			b.desc = nonNull(str(r, "desc"));
+			b.desc = xmlText(str(r, "desc"));
 			Buddy theirs = other.buddies.get(me.userId);
 			if (b.relationStatus != 1 && theirs != null && theirs.relationStatus == 0) {
 				// both asked: they are buddies now
@@ -764,7 +768,7 @@ class ImCommands {
 		}
 		mine.relationStatus = 1;
 		mine.groupIds = nonNull(str(req, "buddyLists"));
-		me.contactListVersion = state.nextVersion();
+		contactListChanged(me);
 		contactListChanged(requester);
 		server.push(requesterId, 90210, with(new NTF_BecomeBuddyNotify(), "contactId", me.userId));
 		return with(new ContactRequestV5RspArgs(), "statusCode", 200, "relationStatus", 1, "userId", requesterId, "locaName",
@@ -1179,7 +1183,8 @@ class ImCommands {
 		}
 		long seq = state.nextSequence();
 		for (int userId : g.members.keySet()) {
-			if (userId != me.userId) {
+			// a member that blocks the group (receive policy 3) gets none of its messages
+			if (userId != me.userId && receivePolicy(g, state.accounts.get(userId)) != 3) {
 				deliver(state.accounts.get(userId), ServerState.MSG_GROUP, body(me, req, permanent ? "PGMsg" : "DGMessage", g.uri()));
 			}
 		}
@@ -1214,7 +1219,7 @@ class ImCommands {
 
 	/**
 	 * A member leaves. The creator leaving dissolves a discussion group; a permanent group passes
-	 * to another member, and its members and my other devices are told who left (90176).
+	 * to another member, its members are told who quit (90177) and my other devices that I left (90176).
 	 */
 	private ProtoEntity quitGroup(ImServer.Session s, Account me, ProtoEntity req, boolean permanent) throws ReflectiveOperationException {
 		int cmd = permanent ? 40149 : 40103;
@@ -1222,7 +1227,7 @@ class ImCommands {
 		if (g == null || g.permanent != permanent || g.members.remove(me.userId) == null) {
 			return reply(cmd, 404);
 		}
-		g.nicknames.remove(me.userId);
+		String nickname = g.nicknames.remove(me.userId);
 		g.membersVersion++;
 		if (!permanent && g.ownerId == me.userId) {
 			dissolve(g);
@@ -1237,8 +1242,10 @@ class ImCommands {
 			left.add(with(new BNPGDeleteMemberV5Member(), "groupUri", g.uri(), "userId", me.userId, "memberListMajorVersion",
 					(long) g.membersVersion));
 			BNPGDeleteMemberV5ReqArgs notice = with(new BNPGDeleteMemberV5ReqArgs(), "memberList", left);
+			BNPGExitGroupV5ReqArgs quit = with(new BNPGExitGroupV5ReqArgs(), "groupUri", g.uri(), "groupExitMemberUri", me.uri(),
+					"groupExitUserId", String.valueOf(me.userId), "groupExitMemberNickname", nickname != null ? nickname : me.displayName());
 			for (int userId : g.members.keySet()) {
-				server.push(userId, 90176, notice);
+				server.push(userId, 90177, quit);
 			}
 			for (ImServer.Session device : server.sessionsOf(me.userId)) {
 				if (device != s) {
@@ -2159,6 +2166,15 @@ class ImCommands {
 
 	private static String nonNull(String s) {
 		return s == null ? "" : s;
+	}
+
+	private static final Pattern XML_ESCAPE = Pattern.compile("&(?:(amp|lt|gt|quot|apos)|#x([0-9a-fA-F]+)|#([0-9]+));");
+
+	/** the text that a value escaped for XML holds (the app escapes a greeting with XmlEscaper) */
+	private static String xmlText(String escaped) {
+		return XML_ESCAPE.matcher(nonNull(escaped)).replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null
+				? String.valueOf("&<>\"'".charAt(java.util.Arrays.asList("amp", "lt", "gt", "quot", "apos").indexOf(m.group(1))))
+				: new String(Character.toChars(m.group(2) != null ? Integer.parseInt(m.group(2), 16) : Integer.parseInt(m.group(3))))));
 	}
 
 	private String token() {
