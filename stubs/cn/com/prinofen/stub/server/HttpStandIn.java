@@ -154,7 +154,16 @@ public class HttpStandIn {
 			if (a == null || a.portrait == null) {
 				text(ex, 404, "<results resultcode=\"404\"/>");
 			} else {
-				send(ex, 200, "image/png", a.portrait);
+				// a larger picture comes scaled down to the asked size
+				BufferedImage p = ImageIO.read(new ByteArrayInputStream(a.portrait));
+				int size = number(params.get("Size"), 0), side = p == null ? 0 : Math.max(p.getWidth(), p.getHeight());
+				if (size <= 0 || side <= size) {
+					send(ex, 200, "image/png", a.portrait);
+				} else {
+					BufferedImage small = new BufferedImage(p.getWidth() * size / side, p.getHeight() * size / side, BufferedImage.TYPE_INT_ARGB);
+					small.createGraphics().drawImage(p, 0, 0, small.getWidth(), small.getHeight(), null);
+					send(ex, 200, "image/png", png(small));
+				}
 			}
 		} else if (name.equals("getamsconfig.aspx")) {
 			amsConfig(ex, new String(body, "UTF-8"));

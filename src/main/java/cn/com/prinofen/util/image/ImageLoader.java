@@ -52,6 +52,9 @@ public final class ImageLoader {
 		if (cached != null && !cached.isRecycled()) {
 			cache.getViewUrls().remove(view.hashCode());
 			option.display(view, cached);
+			if (option.listener != null) {
+				option.listener.onLoadingComplete(url, view, cached);
+			}
 			return;
 		}
 		ImageLoader2.getInstance().loadImage(context, url, new WeakReference<View>(view), option);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import cn.com.prinofen.activity.AmsBrowserActivity;
@@ -57,7 +59,8 @@ public class QrCardJobTest {
 	@Test
 	public void myCardScansBackToMeAndTheDownloadPageOpens() throws Exception {
 		app = new SignedInApp("13900001101", "secret");
-		BufferedImage face = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		// the portrait as its upload stores it; the card asks for it at 64
+		BufferedImage face = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(face, "png", png);
 		app.me.portrait = png.toByteArray();
@@ -73,10 +76,17 @@ public class QrCardJobTest {
 		View portrait = profile.getActivity().findViewById(R.id.user_icon_center_layout);
 		assertTrue("no portrait", SignedInApp.runUntil(() -> portrait.getWidth() == 64));
 		BufferedImage shown = ImageIO.read(new URL(card));
-		shown.createGraphics().drawImage(face, portrait.getLeft(), portrait.getTop(), null);
+		shown.createGraphics().drawImage(face, portrait.getLeft(), portrait.getTop(), 64, 64, null);
 		File picture = File.createTempFile("card", ".png");
 		picture.deleteOnExit();
 		ImageIO.write(shown, "png", picture);
+		// opened again in the session, the card comes from the memory cache and saves
+		profile.getView().findViewById(R.id.qrcode_layout).performClick();
+		SignedInApp.run(300);
+		List<Fragment> shownCards = profile.getFragmentManager().getFragments();
+		shownCards.get(shownCards.size() - 1).getView().findViewById(R.id.bnt_save_qr_code).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		assertTrue("not saved", SignedInApp.runUntil(() -> saved.list() != null && saved.list().length == 1));
 
 		FragmentNavigator.setMainViewFragment(new MainViewFragment() {
 			@Override
