@@ -525,7 +525,7 @@ public class HttpStandIn {
 		from = Math.min(from, to);
 		byte[] part = new byte[(int) (to - from)];
 		System.arraycopy(file, (int) from, part, 0, part.length);
-		send(ex, from > 0 || to < file.length ? 206 : 200, "application/octet-stream", part);
+		send(ex, range == null && (from > 0 || to < file.length) ? 206 : 200, "application/octet-stream", part);
 	}
 
 	// ---------------------------------------------------------------- emoticon shop

@@ -61,7 +61,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 
 import org.junit.After;
@@ -188,9 +190,11 @@ public class ReceivedMessageJobTest {
 		return null;
 	}
 
+	/** a picture of noise, over 64 KB: more than one download block */
 	private static byte[] png() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		int[] noise = new Random(1).ints(160 * 160).toArray();
+		Bitmap.createBitmap(noise, 160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 
@@ -260,7 +264,7 @@ public class ReceivedMessageJobTest {
 	public void burnPictureAndVoiceShowThenBurn() throws Exception {
 		ServerState.Account bob = buddy("13900007101");
 		byte[] picture = png();
-		byte[] voice = "#!AMR\n burn voice".getBytes("UTF-8");
+		byte[] voice = Arrays.copyOf("#!AMR\n burn voice".getBytes("UTF-8"), 80 * 1024);
 		send(bob, "text/readburnobj", "<object type=\"IMG\" url=\"" + upload("burnpic", picture) + "\" size=\"" + picture.length + "\">p</object>");
 		// a voice's address is plain, as this app sends it
 		upload("burnvoice", voice);
