@@ -203,13 +203,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 会话中的开放平台应用由本Activity启动（请求码104），其返回交给当前会话
+	 * 会话中的开放平台应用由本Activity启动（请求码104），其返回交给当前一对一会话
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Fragment chat = getFragmentManager().findFragmentById(R.id.fragment_layout);
-		if (requestCode == BaseConversationUiFragment.REQUEST_CODE_OPEN_API && chat instanceof BaseConversationUiFragment) {
+		if (requestCode == BaseConversationUiFragment.REQUEST_CODE_OPEN_API && chat instanceof ConversationFragment) {
 			chat.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -50,6 +50,7 @@ import cn.com.prinofen.protobuf.message.SVCNewMsgNotify;
 import cn.com.prinofen.protocol.android.OpenApi;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.prinofen.PadBeside2PrinofenProxyService;
@@ -363,12 +364,14 @@ public class ReceivedMessageJobTest {
 
 	/**
 	 * B27: an open API app installed on the tablet is added in the app management screen and shows
-	 * in the chat; started from there, the page it hands back opens in the chat
+	 * in the chat; started from there, the page it hands back opens in the chat, and started from
+	 * a group's chat, its page ends nothing
 	 */
 	@Test
 	public void addedOpenApiAppShowsInTheChat() throws Exception {
 		ServerState.Account bob = buddy("13900007401");
 		installOpenApiApp("com.example.weather", "Weather", "weather-1");
+		ServerState.Group club = app.servers.state.newGroup(true, "Club", app.me);
 		MainActivity main = openChat(bob);
 		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
 		chat.getView().findViewById(R.id.view_openapi_toolbar).performClick();
@@ -404,6 +407,18 @@ public class ReceivedMessageJobTest {
 		assertNotNull("page not opened", opened);
 		assertEquals(page.getData(), opened.getData());
 		assertEquals(bob.userId, opened.getIntExtra(OpenAppLauncher.EXTRA_TARGET, -1));
+
+		Bundle group = new Bundle();
+		group.putString("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", club.uri());
+		Fragment groupChat = Fragment.instantiate(main, PGGroupConversationFragment.class.getName(), group);
+		FragmentNavigator.replaceFragmentAtThirdLayout((BaseFragment) groupChat);
+		SignedInApp.run(300);
+		groupChat.getView().findViewById(R.id.view_openapi_toolbar).performClick();
+		SignedInApp.run(200);
+		// the group's grid has its own items before the app, and "add" after it
+		GridView groupApps = openApiGrid(groupChat);
+		groupApps.performItemClick(null, groupApps.getAdapter().getCount() - 2, 0);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, page);
 	}
 
 	/** an app whose activity takes the open API's action, as the tablet's package manager lists it */
