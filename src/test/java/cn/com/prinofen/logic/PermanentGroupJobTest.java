@@ -95,7 +95,8 @@ public class PermanentGroupJobTest {
 
 	/**
 	 * O4 and E3: the group categories come from the web server and name my group's category on its
-	 * info screen; a group seen from outside shows the portrait that get-group-portrait gives.
+	 * info screen, whose card shows the group's portrait; a group seen from outside shows the portrait
+	 * that get-group-portrait gives.
 	 */
 	@Test
 	public void categoriesAndPortrait() throws Exception {
@@ -120,6 +121,12 @@ public class PermanentGroupJobTest {
 		SignedInApp.run(300);
 		TextView category = (TextView) mine.getView().findViewById(R.id.textview_group_category);
 		assertTrue(SignedInApp.runUntil(() -> "Fun,Games".equals(category.getText().toString())));
+		// the group's card shows over its centre the picture of the group-portrait page, at the 64 px it asks for
+		mine.getView().findViewById(R.id.linear_pgroup_qrcode).performClick();
+		SignedInApp.run(300);
+		ImageView centre = (ImageView) mine.getActivity().findViewById(R.id.user_icon_center);
+		assertTrue("no portrait in the card", SignedInApp.runUntil(() -> centre.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) centre.getDrawable()).getBitmap().getWidth() == 64));
 
 		PGroupInfoFragment outside = new PGroupInfoFragment();
 		args = new Bundle();

@@ -543,7 +543,7 @@ public class QRBusinessCardFragment extends BaseFragment {
 					getActivity().getApplicationContext(),
 					AccountInfo.getUserId(),
 					"get-group-portrait", null)
-					+ "hds/GetPortrait.aspx?";
+					+ "?";
 			imgurl = gurl;
 			break;
 		case 2:
