@@ -50,6 +50,7 @@ import cn.com.prinofen.protobuf.message.SVCNewMsgNotify;
 import cn.com.prinofen.protocol.android.OpenApi;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.prinofen.PadBeside2PrinofenProxyService;
@@ -61,7 +62,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 
 import org.junit.After;
@@ -188,9 +191,11 @@ public class ReceivedMessageJobTest {
 		return null;
 	}
 
+	/** a picture of noise, over 64 KB: more than one download block */
 	private static byte[] png() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		int[] noise = new Random(1).ints(160 * 160).toArray();
+		Bitmap.createBitmap(noise, 160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 
@@ -260,7 +265,7 @@ public class ReceivedMessageJobTest {
 	public void burnPictureAndVoiceShowThenBurn() throws Exception {
 		ServerState.Account bob = buddy("13900007101");
 		byte[] picture = png();
-		byte[] voice = "#!AMR\n burn voice".getBytes("UTF-8");
+		byte[] voice = Arrays.copyOf("#!AMR\n burn voice".getBytes("UTF-8"), 80 * 1024);
 		send(bob, "text/readburnobj", "<object type=\"IMG\" url=\"" + upload("burnpic", picture) + "\" size=\"" + picture.length + "\">p</object>");
 		// a voice's address is plain, as this app sends it
 		upload("burnvoice", voice);
@@ -359,12 +364,14 @@ public class ReceivedMessageJobTest {
 
 	/**
 	 * B27: an open API app installed on the tablet is added in the app management screen and shows
-	 * in the chat; started from there, the page it hands back opens in the chat
+	 * in the chat; started from there, the page it hands back opens in the chat, and started from
+	 * a group's chat, its page ends nothing
 	 */
 	@Test
 	public void addedOpenApiAppShowsInTheChat() throws Exception {
 		ServerState.Account bob = buddy("13900007401");
 		installOpenApiApp("com.example.weather", "Weather", "weather-1");
+		ServerState.Group club = app.servers.state.newGroup(true, "Club", app.me);
 		MainActivity main = openChat(bob);
 		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
 		chat.getView().findViewById(R.id.view_openapi_toolbar).performClick();
@@ -400,6 +407,18 @@ public class ReceivedMessageJobTest {
 		assertNotNull("page not opened", opened);
 		assertEquals(page.getData(), opened.getData());
 		assertEquals(bob.userId, opened.getIntExtra(OpenAppLauncher.EXTRA_TARGET, -1));
+
+		Bundle group = new Bundle();
+		group.putString("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", club.uri());
+		Fragment groupChat = Fragment.instantiate(main, PGGroupConversationFragment.class.getName(), group);
+		FragmentNavigator.replaceFragmentAtThirdLayout((BaseFragment) groupChat);
+		SignedInApp.run(300);
+		groupChat.getView().findViewById(R.id.view_openapi_toolbar).performClick();
+		SignedInApp.run(200);
+		// the group's grid has its own items before the app, and "add" after it
+		GridView groupApps = openApiGrid(groupChat);
+		groupApps.performItemClick(null, groupApps.getAdapter().getCount() - 2, 0);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, page);
 	}
 
 	/** an app whose activity takes the open API's action, as the tablet's package manager lists it */
