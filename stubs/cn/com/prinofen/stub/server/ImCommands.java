@@ -1417,7 +1417,7 @@ class ImCommands {
 		for (Group g : state.groups.values()) {
 			if (g.permanent && g.identity(me.userId) != 0) {
 				list.add(with(new PGGroupInfoListRsp(), "action", "add", "groupURI", g.uri(), "groupName", g.name, "bulletin", g.bulletin,
-						"portraitcrc", "0", "groupType", g.groupType, "identity", g.identity(me.userId), "msgReceivePolicy",
+						"portraitcrc", g.portraitCrc, "groupType", g.groupType, "identity", g.identity(me.userId), "msgReceivePolicy",
 						receivePolicy(g, me)));
 			}
 		}

@@ -149,6 +149,8 @@ public class ServerState {
 		public int groupType = 1;
 		public int ownerId;
 		public int membersVersion = 1;
+		/** the crc of the portrait that get-group-portrait draws from the id */
+		public String portraitCrc;
 		/** member user id to identity (1 owner, 2 admin, 3 member) */
 		public final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>();
 		public final Map<Integer, String> nicknames = new LinkedHashMap<Integer, String>();
@@ -443,6 +445,7 @@ public class ServerState {
 		Group g = new Group();
 		g.id = nextGroupId.incrementAndGet();
 		g.permanent = permanent;
+		g.portraitCrc = String.valueOf(g.id);
 		g.name = name == null ? "" : name;
 		g.ownerId = owner.userId;
 		g.members.put(owner.userId, 1);

@@ -95,8 +95,8 @@ public class PermanentGroupJobTest {
 
 	/**
 	 * O4 and E3: the group categories come from the web server and name my group's category on its
-	 * info screen, whose card shows the group's portrait; a group seen from outside shows the portrait
-	 * that get-group-portrait gives.
+	 * info screen, which shows the group's portrait as its card does; a group seen from outside shows
+	 * the portrait that get-group-portrait gives.
 	 */
 	@Test
 	public void categoriesAndPortrait() throws Exception {
@@ -121,6 +121,10 @@ public class PermanentGroupJobTest {
 		SignedInApp.run(300);
 		TextView category = (TextView) mine.getView().findViewById(R.id.textview_group_category);
 		assertTrue(SignedInApp.runUntil(() -> "Fun,Games".equals(category.getText().toString())));
+		// the group list names a portrait for my group, which its info screen loads
+		ImageView own = (ImageView) mine.getView().findViewById(R.id.imageview_pgroup_info_portrait);
+		assertTrue("no portrait of my group", SignedInApp.runUntil(() -> own.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(own.getDrawable()).getCreatedFromResId() != R.drawable.activity_home_photo_userinfo));
 		// the group's card shows over its centre the picture of the group-portrait page, at the 64 px it asks for
 		mine.getView().findViewById(R.id.linear_pgroup_qrcode).performClick();
 		SignedInApp.run(300);
