@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -25,7 +29,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
@@ -39,8 +45,8 @@ import javax.imageio.ImageIO;
 
 /**
  * K3: the QR card that the server makes of the user, as the card screen shows it with the
- * portrait over its centre (H5), is read back by the scan screen as that user, and the download
- * page that navigation names is recognised and opened in the browser.
+ * portrait over its centre, plain and in each of its styles (H5), is read back by the scan screen
+ * as that user, and the download page that navigation names is recognised and opened in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -80,6 +86,28 @@ public class QrCardJobTest {
 		File picture = File.createTempFile("card", ".png");
 		picture.deleteOnExit();
 		ImageIO.write(shown, "png", picture);
+		// each style puts, in the code's place, its own background with the tinted code in its window and my portrait on
+		// the code's centre, as the card draws and saves it; the fifth press shows the plain code again
+		View content = profile.getActivity().findViewById(R.id.layout);
+		View code = profile.getActivity().findViewById(R.id.qr_img);
+		View style = profile.getActivity().findViewById(R.id.qr_code_style_view);
+		Set<Float> backgrounds = new HashSet<Float>();
+		for (int press = 1; press < 5; press++) {
+			profile.getActivity().findViewById(R.id.bnt_change_style).performClick();
+			SignedInApp.run(100);
+			assertEquals(code.getWidth() + "x" + code.getHeight(), style.getWidth() + "x" + style.getHeight());
+			List<float[]> drawn = drawn(content);
+			float[] background = drawn.get(drawn.size() - 3), tinted = drawn.get(drawn.size() - 2), icon = drawn.get(drawn.size() - 1);
+			assertTrue("style " + press, background[4] == 0 && tinted[4] == 1
+					&& inside(background, new float[] { 0, 0, style.getWidth(), style.getHeight() }) && inside(tinted, background));
+			assertEquals(tinted[0] + tinted[2] / 2, icon[0] + icon[2] / 2, 1);
+			assertEquals(tinted[1] + tinted[3] / 2, icon[1] + icon[3] / 2, 1);
+			backgrounds.add(background[2] / background[3]);
+		}
+		assertEquals(4, backgrounds.size());
+		profile.getActivity().findViewById(R.id.bnt_change_style).performClick();
+		SignedInApp.run(100);
+		assertEquals(View.GONE, style.getVisibility());
 		// opened again in the session, the card comes from the memory cache and saves
 		profile.getView().findViewById(R.id.qrcode_layout).performClick();
 		SignedInApp.run(300);
@@ -108,6 +136,27 @@ public class QrCardJobTest {
 		assertNotNull(browser);
 		assertEquals(AmsBrowserActivity.class.getName(), browser.getComponent().getClassName());
 		assertEquals(page, browser.getStringExtra(AmsBrowserActivity.ACTION_URL));
+	}
+
+	/** the bitmaps that a view draws, each as left, top, width, height and 1 when a colour filter tints it */
+	private static List<float[]> drawn(View view) {
+		List<float[]> drawn = new ArrayList<float[]>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn.add(new float[] { left, top, bitmap.getWidth(), bitmap.getHeight(), paint != null && paint.getColorFilter() != null ? 1 : 0 });
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				drawn.add(new float[] { dst.left, dst.top, dst.width(), dst.height(), 0 });
+			}
+		});
+		return drawn;
+	}
+
+	private static boolean inside(float[] inner, float[] outer) {
+		return inner[0] >= outer[0] && inner[1] >= outer[1] && inner[0] + inner[2] <= outer[0] + outer[2] && inner[1] + inner[3] <= outer[1] + outer[3];
 	}
 
 	/** the scan screen's "pick a picture", handed the file */
