@@ -490,6 +490,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 								String[] proj = {MediaStore.Images.Media.DATA};//获取文件的路径
 								String filePath = "";
 								Cursor cursor = getContentResolver().query(result.getData(), proj, null, null, null);
+				                try {
 				                if (cursor != null && !cursor.isClosed()) {
 				                    if (cursor.moveToNext()) {
 				                        int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -510,9 +511,14 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				                } else {
 				                    dialog.dismiss();
 				                }
+				                } catch (Exception e) {
+				                    dialog.dismiss();
+				                    throw e;
+				                } finally {
 				                // The cursor is closed whether or not a path was found.
 				                if (cursor != null && !cursor.isClosed()) {
 				                    cursor.close();
+				                }
 				                }
 							}
 						}else{
