@@ -127,27 +127,34 @@ public class QRBusinessCardActivity extends BaseActivity {
 	 */
 	private void saveFileQRImg() {
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+		layout.setDrawingCacheEnabled(true);
+		layout.buildDrawingCache();
+		Bitmap cache = layout.getDrawingCache();
+		final Bitmap bitmap = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
+		layout.setDrawingCacheEnabled(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				File file = null;
+				boolean written = false;
 				try {
 					long start = System.currentTimeMillis();
-					layout.setDrawingCacheEnabled(true);
-					layout.buildDrawingCache();
-					Bitmap bitmap = layout.getDrawingCache();
 					if (bitmap != null) {
 						// A millisecond timestamp name gives each save a new file, for example
 						// 1712345678901.png.
 						String fileName = System.currentTimeMillis() + ".png";
-						File file = new File(SAVE_DIR, fileName);
+						file = new File(SAVE_DIR, fileName);
 						if (!file.exists()) {
 							FileUtil.createFile(file);
 						}
 						OutputStream out = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-						out.flush();
-						out.close();
-						layout.setDrawingCacheEnabled(false);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
+						written = true;
 						isSaved = true;
 						// Asking the media scanner to scan the file makes the new PNG show up in
 						// the gallery.
@@ -179,6 +186,17 @@ public class QRBusinessCardActivity extends BaseActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (file != null && !written) {
+						file.delete();
+					}
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							ToastHelper.makeText(getApplicationContext(),
+									getResources().getString(R.string.save_image_to_phone_failed),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
