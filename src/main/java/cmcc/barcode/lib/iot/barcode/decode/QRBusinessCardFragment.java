@@ -277,11 +277,17 @@ public class QRBusinessCardFragment extends BaseFragment {
 	}
 
 	/**
-	 * Runs on a worker thread. It snapshots the whole card layout, not just the QR bitmap, and
+	 * Writes on a worker thread. It snapshots the whole card layout, not just the QR bitmap, and
 	 * writes it as PNG under DCIM/Camera. The name is the current millisecond, so repeated saves
 	 * never overwrite each other unless they fall in the same millisecond.
 	 */
 	private void saveFileQRImg() {
+		final Context appContext = getActivity().getApplicationContext();
+		contentLayout.setDrawingCacheEnabled(true);// 启用绘制缓存
+		contentLayout.buildDrawingCache();
+		Bitmap cache = contentLayout.getDrawingCache();
+		final Bitmap bitmap_src = cache != null ? Bitmap.createBitmap(cache) : null;
+		contentLayout.setDrawingCacheEnabled(false);
 
 		new Thread(new Runnable() {
 
@@ -289,9 +295,6 @@ public class QRBusinessCardFragment extends BaseFragment {
 			public void run() {
 				try {
 					long startTime = System.currentTimeMillis();
-					contentLayout.setDrawingCacheEnabled(true);// 启用绘制缓存
-					contentLayout.buildDrawingCache();
-					Bitmap bitmap_src = contentLayout.getDrawingCache();
 					if (bitmap_src != null) {
 						String filename = System.currentTimeMillis() + ".png";
 						File file = new File(SAVE_DIR, filename);
@@ -299,11 +302,13 @@ public class QRBusinessCardFragment extends BaseFragment {
 							FileUtil.createFile(file);
 						}
 						OutputStream stream = new FileOutputStream(file);
-						bitmap_src.compress(Bitmap.CompressFormat.PNG, 100,
-								stream);
-						stream.flush();
-						stream.close();
-						contentLayout.setDrawingCacheEnabled(false);
+						try {
+							bitmap_src.compress(Bitmap.CompressFormat.PNG, 100,
+									stream);
+							stream.flush();
+						} finally {
+							stream.close();
+						}
 
 						// This is set only after the stream is written and closed. It stays true
 						// afterwards, so a later failed save that still reaches the toast step
@@ -315,15 +320,15 @@ public class QRBusinessCardFragment extends BaseFragment {
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						Uri uri = Uri.fromFile(file);
 						intent.setData(uri);
-						getActivity().getApplicationContext().sendBroadcast(intent);
+						appContext.sendBroadcast(intent);
 					}
 					if (bitmap_src != null && !bitmap_src.isRecycled()) {
 						bitmap_src.recycle();
 					}
 					PrinofenLog.log("QRBusinessCardActivity", "保存图片耗时 ==== " + ((System.currentTimeMillis() - startTime)));
 
-					// Any exception above skips this post entirely, so a failed write shows no
-					// toast.
+					// Any exception above skips this post; the catch block shows the failure
+					// toast instead.
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
@@ -331,15 +336,15 @@ public class QRBusinessCardFragment extends BaseFragment {
 							if (isSaved) {
 								ToastHelper
 										.makeText(
-												getActivity().getApplicationContext(),
-												getResources().getString(
+												appContext,
+												appContext.getResources().getString(
 														R.string.saved_image_to_phone),
 												Toast.LENGTH_SHORT).show();
 							} else {
 								ToastHelper
 										.makeText(
-												getActivity().getApplicationContext(),
-												getResources()
+												appContext,
+												appContext.getResources()
 														.getString(
 																R.string.save_image_to_phone_failed),
 												Toast.LENGTH_SHORT).show();
@@ -348,6 +353,14 @@ public class QRBusinessCardFragment extends BaseFragment {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							ToastHelper.makeText(appContext,
+									appContext.getResources().getString(R.string.save_image_to_phone_failed),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
