@@ -24,6 +24,7 @@ public final class AccountInfo {
 	private static int loginType;
 	private static String epid;
 	private static String credentialKernel;
+	private static boolean sessionCleared;
 
 	private AccountInfo() {
 	}
@@ -83,6 +84,7 @@ public final class AccountInfo {
 	 * id and name stay for the next login.
 	 */
 	public static synchronized void clearSession() {
+		sessionCleared = true;
 		encryptedPassword = null;
 		credentialKernel = null;
 		epid = null;
@@ -294,13 +296,14 @@ public final class AccountInfo {
 	}
 
 	public static String getEncryptedPassword() {
-		if (encryptedPassword == null && userId > 0) {
+		if (encryptedPassword == null && userId > 0 && !sessionCleared) {
 			encryptedPassword = StoreConfig.UserConfig.getString("USER_ENCRYPTED_PASSWORD", null);
 		}
 		return encryptedPassword;
 	}
 
 	public static void setEncryptedPassword(String password) {
+		sessionCleared = false;
 		encryptedPassword = password;
 	}
 
