@@ -402,6 +402,9 @@ public class App extends Application implements INetworkStatusListener {
 					checkbox.setChecked(false);
 				}
 			}
+			if (cur != null) {
+				cur.close();
+			}
 		}
 	}
 
