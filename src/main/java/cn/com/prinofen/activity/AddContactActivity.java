@@ -112,10 +112,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		} else {
 			mNickNameTextView.setText(getResources().getString(R.string.prinofen_user));
 		}
-		// The mobile pattern is "1", one or more digits 3-8, then nine digits, so it needs 11 or
-		// more characters: "13812345678" matches, "12812345678" does not. Otherwise the Prinofen
-		// number is shown.
-		if (!TextUtils.isEmpty(mMobile) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mMobile)) {
+		// The mobile pattern is "1", one digit 3-8, then nine digits, so it needs 11 characters:
+		// "13812345678" matches, "12812345678" does not. Otherwise the Prinofen number is shown.
+		if (!TextUtils.isEmpty(mMobile) && RegexUtil.matches("^[1][3-8]\\d{9}$", mMobile)) {
 			String location = NetworkUtil.getMobileLocation(this, mMobile);
 			mNumInfo.setText("手机号：" + (TextUtils.isEmpty(location) ? "" : location + " ") + mMobile);
 		} else if (!TextUtils.isEmpty(mSid)) {
@@ -123,10 +122,11 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		}
 		mNumInfo.setVisibility(View.VISIBLE);
 		// 初始昵称
-		if (TextUtils.isEmpty(AccountInfo.getUserNickName())) {
-			StoreConfig.userConfig.getString("USER_NIKE_NAME", null);
+		String myNickName = AccountInfo.getUserNickName();
+		if (TextUtils.isEmpty(myNickName)) {
+			myNickName = StoreConfig.userConfig.getString("USER_NIKE_NAME", null);
 		}
-		mNameEditText.setText(AccountInfo.getUserNickName());
+		mNameEditText.setText(myNickName);
 		// 加载头像
 		loadBigBitmap(mUri, mCrc);
 
@@ -152,7 +152,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	private void sendRequest() {
 		NetworkUtil.hideKeyboard(this, null);
 		// 电话号码
-		String number = (!TextUtils.isEmpty(mMobile) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mMobile)) ? mMobile : mSid;
+		String number = (!TextUtils.isEmpty(mMobile) && RegexUtil.matches("^[1][3-8]\\d{9}$", mMobile)) ? mMobile : mSid;
 		String str_nickname = mNameEditText.getText().toString();
 		String str_localname = mDisplayNameEditText.getText().toString();
 		// 电话号码不能为空
@@ -170,7 +170,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		String mobile = AccountInfo.getUserMobile();
 		int userId = AccountInfo.getUserId();
 		// An 11-character number must be a valid mobile; longer numbers pass both length checks.
-		if (number.length() == 11 && !RegexUtil.matches("^[1][3-8]+\\d{9}$", number)) {
+		if (number.length() == 11 && !RegexUtil.matches("^[1][3-8]\\d{9}$", number)) {
 			ToastHelper.makeText(this, R.string.toast_add_buddy_error_404, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -198,7 +198,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
 		Intent request = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_ADDBUDDY");
 		// 判断为手机号或飞信号
-		if (!RegexUtil.matches("^[1][3-8]+\\d{9}$", number)) {
+		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", number)) {
 			request.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID", number);
 		} else {
 			// When toValidMobile returns null the request carries neither a mobile nor a Prinofen
