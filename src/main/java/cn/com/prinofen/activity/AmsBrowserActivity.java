@@ -37,6 +37,7 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout mNavigate;
 	private ProgressBar mViewProgress;
 	private ZoomButtonsController mZoomButtonsController;
+	private boolean mClearHistoryOnLoad = false;
 	private final String fTag = "AmsBrowserActivity";
 	
 	public static final String BUSINESS_BG_FLAG = "203.0.113.10/icm-mobile-v5/";
@@ -101,6 +102,10 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				mViewProgress.setVisibility(View.GONE);
+				if (mClearHistoryOnLoad) {
+					mClearHistoryOnLoad = false;
+					view.clearHistory();
+				}
 				mFroward.setEnabled(view.canGoForward());
 				mBack.setEnabled(view.canGoBack());
 				mRefresh.setEnabled(view.canGoBackOrForward(0));	
@@ -155,9 +160,10 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 		switch (view.getId()) {
 		case R.id.imgview_ams_browser_home: // 返回主页
 			if (mHomeURL != null) {
-				// History is cleared so Back cannot go past home; clearCache(false) drops only the
-				// memory cache and keeps disk files.
+				// History is cleared again once home has loaded so Back cannot go past home;
+				// clearCache(false) drops only the memory cache and keeps disk files.
 				mWebView.clearHistory();
+				mClearHistoryOnLoad = true;
 				mWebView.clearCache(false);
 				mWebView.loadUrl(mHomeURL);
 			}
