@@ -48,8 +48,9 @@ public class BarCodeScansInfoActivity extends cn.com.prinofen.activity.BaseActiv
 			int start = bulider.getSpanStart(span);
 			int end = bulider.getSpanEnd(span);
 			String url = span.getURL();
-			// The URLSpan stays on the text, and a LinkSpan with the same URL is added over the
+			// The URLSpan is taken off the text, and a LinkSpan with the same URL is added over the
 			// same start and end.
+			bulider.removeSpan(span);
 			bulider.setSpan(new LinkSpan(url,this), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		txt_result.setText(bulider);
