@@ -243,7 +243,8 @@ public abstract class BaseActivity extends Activity implements
 					if(view instanceof ImageView) {
 						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleViewRight.getLayoutParams();
 						if(lp.rightMargin != 0) {
-							lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+							lp.setMargins(lp.leftMargin, lp.topMargin, 0, lp.bottomMargin);
+							mTitleViewRight.setLayoutParams(lp);
 						}
 						
 					}
