@@ -73,7 +73,7 @@ public class BaseCallActivity extends BaseActivity implements View.OnClickListen
 						mNickName = localName;
 					}
 					
-					if (mNickName.isEmpty()) {
+					if (mNickName == null || mNickName.isEmpty()) {
 						mNickName = sid;
 					}
 					
