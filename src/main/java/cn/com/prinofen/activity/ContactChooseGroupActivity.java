@@ -45,8 +45,17 @@ public class ContactChooseGroupActivity extends BaseActivity implements AdapterV
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // groupModel is set only by a row tap, so without a tap the result is group "0"
-                // with the default group name.
+                // Without a row tap, the group checked from the "groupId" extra is returned; if no
+                // group matches it, the result is group "0" with the default group name.
+                if (groupModel == null) {
+                    String checkedId = getIntent().getStringExtra("groupId");
+                    for (int i = 0; checkedId != null && i < adapter.getCount(); i++) {
+                        if (checkedId.equals(adapter.getItem(i).id)) {
+                            groupModel = adapter.getItem(i);
+                            break;
+                        }
+                    }
+                }
                 if (groupModel != null) {
                     intent.putExtra("groupId", groupModel.id);
                     intent.putExtra("groupName", groupModel.name);
