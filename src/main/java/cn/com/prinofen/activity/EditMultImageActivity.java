@@ -325,6 +325,7 @@ public class EditMultImageActivity extends BaseActivity implements
 							if (photoItem.getRotation() % 360 != 0) {
 								Bitmap bitmap = BitmapLoader
 										.decodeFile(new File(photoItem.getPath()));
+								if (bitmap != null) {
 								// Turns the bitmap 90 degrees once for each quarter of the stored
 								// rotation, so a rotation of 270 (or 630, since 630 % 360 = 270)
 								// gives three turns.
@@ -343,6 +344,7 @@ public class EditMultImageActivity extends BaseActivity implements
 									byteArrayOutputStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
+								}
 								}
 							} else {
 								// The && means the thumbnail is only made after the copy succeeds.
