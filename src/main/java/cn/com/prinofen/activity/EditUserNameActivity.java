@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -93,7 +94,7 @@ public class EditUserNameActivity extends BaseActivity {
         
         /** 标题右半部分的"确定"按钮 */
         mButtonSubmitView = new Button(this);
-        mButtonSubmitView.setTextSize(getResources().getDimension(R.dimen.home_title_text_view_size));
+        mButtonSubmitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.home_title_text_view_size));
         mButtonSubmitView.setTextColor(getResources().getColor(R.color.white));
         mButtonSubmitView.setSingleLine(true);
         mButtonSubmitView.setBackgroundResource(R.drawable.title_right_btn_selector);
