@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -67,7 +68,11 @@ public class EmShopWebView extends BaseActivity {
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("cn.com.prinofen.logic.em_shop_OnShowMsg_result_action");
 		mIntentFilter.addAction("cn.com.prinofen.logic.em_shop_OnShowMsg_result_is_finish_activity_action");
-		registerReceiver(mReceiver, mIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mIntentFilter);
+		}
 		  FxEmContext fxc = new FxEmContext();
 	        fxc.wv = mWebView;
 		 FeixinEmShop.getInstance().setEmShopView(fxc,mViewType);
