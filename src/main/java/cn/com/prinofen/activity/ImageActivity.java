@@ -90,6 +90,7 @@ public class ImageActivity extends BaseActivity{
 	private Handler handler;
 	private Bitmap mDownloadBitmap = null;
 	private boolean  isFromSetbg = false;
+	private boolean mRotateFailed = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -134,6 +135,10 @@ public class ImageActivity extends BaseActivity{
 				if (ACTION_EDIT.equals(mAction))
 				{
 					rotateImage();
+					if (mRotateFailed)
+					{
+						return;
+					}
 					Intent data = new Intent().putExtra(EXTRA_EDITED_URI, mEditedUri);
 
 					setResult(RESULT_OK, data);
@@ -427,6 +432,7 @@ public class ImageActivity extends BaseActivity{
 	private void rotateImage()
 	{
 
+		mRotateFailed = false;
 		float degree = mImageView.getRotateDegree();
 		if (degree != 0 && degree % 360 != 0)
 		{
@@ -448,6 +454,11 @@ public class ImageActivity extends BaseActivity{
 				}
 				catch (OutOfMemoryError e)
 				{
+					mRotateFailed = true;
+					ToastHelper.makeText(ImageActivity.this,
+							getString(R.string.toast_save_image_fail),
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 			}
