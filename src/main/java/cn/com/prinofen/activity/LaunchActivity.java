@@ -310,9 +310,11 @@ public class LaunchActivity extends Activity {
 					PrinofenLog.log(fTag, "onPostExecute.intent = "
 							+ NetworkUtil.describeIntent(result));
 				}
-				// Runs on the UI thread after the lookup and ends this screen once the target
-				// starts.
-				startActivity(result);
+				// Runs on the UI thread after the lookup and ends this screen, starting the
+				// target first when one was found.
+				if (result.getComponent() != null) {
+					startActivity(result);
+				}
 				finish();
 			}
 		}.execute();
