@@ -16,6 +16,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -603,7 +604,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			return;
 		} else if (!RegexUtil.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$",
 				name)
-				&& !RegexUtil.matches("^[1][3-8]+\\d{9}$",
+				&& !RegexUtil.matches("^[1][3-8]\\d{9}$",
 						name)
 				&& !RegexUtil.matches("^\\d{5,}$", name)) {
 			ToastHelper.makeText(this,
@@ -698,7 +699,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			return;
 		} else if (!RegexUtil
-				.matches("^[1][3-8]+\\d{9}$", name)) {
+				.matches("^[1][3-8]\\d{9}$", name)) {
 			ToastHelper.makeText(this,
 					R.string.activity_register_phone_error,
 					Toast.LENGTH_SHORT).show();
@@ -1190,6 +1191,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(CANCEL_SMSUP_LOGIN);
 		super.onDestroy();
 
 		if (MemoryLogger.enabled) {
@@ -1309,7 +1314,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		};
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 	}
 	@Override
     public void onVerifyCodeDialogOK(int mode, String securityCode, String securityCodeText, String securityAlgorithm, String securityType, int userid,
