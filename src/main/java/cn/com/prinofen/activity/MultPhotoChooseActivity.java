@@ -165,6 +165,9 @@ public class MultPhotoChooseActivity extends BaseActivity{
                         MultPhotoChooseActivity.this.getApplicationContext(), path);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // A failed decode leaves the layout's existing background in place.
         if (bitmap != null) {
             Drawable drawable = BitmapUtil.toDrawable(bitmap);
@@ -376,6 +379,9 @@ public class MultPhotoChooseActivity extends BaseActivity{
         if (mSaveIamgeSyncTask != null) {
             mSaveIamgeSyncTask.cancel(true);
             mSaveIamgeSyncTask = null;
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
         }
     }
 
