@@ -70,6 +70,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	private String mUserName;
 	private String mPassWord;
 	private boolean mIsCountDown;
+	private CountDownTimer mCountDownTimer;
 	private BroadcastReceiver mReceiver;
 	private IntentFilter mIntentFilter;
 	private final String PRINOFEN_LICENSE = "http://terms.example/license/";
@@ -163,7 +164,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void getNavInfo() {
-		if (!RegexUtil.matches("^[1][3-8]+\\d{9}$", mPhoneNumber)) {
+		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", mPhoneNumber)) {
 			ToastHelper.makeText(this, R.string.activity_register_phone_error, 0).show();
 		} else {
 			showProgress();
@@ -192,6 +193,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				}
 			};
 			countDownTimer.start();
+			mCountDownTimer = countDownTimer;
 			mIsCountDown = true;
 		}
 	}
@@ -427,7 +429,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		mMobileErrTv.setVisibility(View.INVISIBLE);
 		StatisticsLogger.log(1110020031);
 		mPhoneNumber = mMobileEdt.getText().toString();
-		if (!RegexUtil.matches("^[1][3-8]+\\d{9}$", mPhoneNumber)) {
+		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", mPhoneNumber)) {
 			ToastHelper.makeText(this, R.string.activity_register_phone_error, 0).show();
 
 		} else {
@@ -494,6 +496,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	protected void onPause() {
 		unregisterReceiver(mReceiver);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
