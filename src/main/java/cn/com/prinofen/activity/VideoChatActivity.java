@@ -135,7 +135,9 @@ public class VideoChatActivity extends BaseCallActivity {
 		}
 		AVControlLogic.getInstance(this).stopAVMessageTip();
 		releaseSource();
-		session.clear();
+		if (session != null) {
+			session.clear();
+		}
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		AVControlLogic.getInstance(this).setHandler(null);
@@ -582,11 +584,11 @@ public class VideoChatActivity extends BaseCallActivity {
 			session.SetTraceFilePath(AVSession.FXAVLIB_LOG_PATH, 0);
 			videoCaptureDeviceList = session.GetCameraSupportVideoSize();
 			if (videoCaptureDeviceList.size() == 0) {
-				return;
+				throw new IllegalStateException("no camera video size");
 			}
 
 			if (-1 == session.Init(getApplicationContext())) {
-				return;
+				throw new IllegalStateException("AVSession init failed");
 			}
 			cameraNum = session.GetCaptureDeviceNum();
 			if (cameraNum == 2) {
@@ -712,6 +714,7 @@ public class VideoChatActivity extends BaseCallActivity {
 				if (-1 == result) {
 					if (PrinofenLog.enabled)
 						PrinofenLog.log(TAG, "cannot start current camera!");
+					super.onResume();
 					return;
 				}
 
@@ -726,12 +729,14 @@ public class VideoChatActivity extends BaseCallActivity {
 				if (-1 == session.CreateRemoteVideo(remoteVideo)) {
 					if (PrinofenLog.enabled)
 						PrinofenLog.log(TAG, "create remote video channel fail");
+					super.onResume();
 					return;
 				}
 
 				if (-1 == session.StartRecvRemoteVideo(remoteVideo.id)) {
 					if (PrinofenLog.enabled)
 						PrinofenLog.log(TAG, "StartRecvRemoteVideo fail");
+					super.onResume();
 					return;
 				}
 
@@ -770,6 +775,7 @@ public class VideoChatActivity extends BaseCallActivity {
 				if (-1 == session.StopCamera(cameraIndex)) {
 					if (PrinofenLog.enabled)
 						PrinofenLog.log(TAG, "cannot stop current camera!");
+					super.onPause();
 					return;
 				}
 			}
