@@ -222,6 +222,10 @@ public class AllFriendSearchAdapter extends BaseAdapter {
             nickname = contactInfo.getName();
             holder.nicknameView.setText(nickname);
             // 绑定数据
+            holder.layerView.setOnClickListener(null);
+            holder.layerView.setTag(holder.layerView.getId(), null);
+            holder.layerView.setTag(R.id.contact_userid_tag, null);
+            holder.layerView.setTag(R.id.contact_sid_tag, null);
             holder.layerView.setTag(R.id.contactImageView, 2);
             convertView.setTag(R.id.contactImageView, 2);
             // Only phone rows take clicks on the option button rather than on the layer view.
