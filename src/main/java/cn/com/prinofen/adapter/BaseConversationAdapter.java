@@ -1500,6 +1500,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
             if (caiyunCursor != null && caiyunCursor.moveToFirst()) {
                 String id = caiyunCursor.getString(caiyunCursor.getColumnIndex("msg_id"));
                 if (id != null) {
+                    caiyunCursor.close();
                     return true;
                 } else {
                     if (caiyunCursor != null) {
@@ -1507,6 +1508,9 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                     }
                     return false;
                 }
+            }
+            if (caiyunCursor != null && !caiyunCursor.isClosed()) {
+                caiyunCursor.close();
             }
 
         }
@@ -1895,6 +1899,9 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
 
             }
 
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
 
     }
