@@ -67,7 +67,17 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 		this.updateListener = updateListener;
 		this.images = images;
 		this.bitmapCache = new HashMap<Integer, SoftReference<Bitmap>>();
-		this.downloading = new HashMap<Integer, Boolean>();
+		this.downloading = new HashMap<Integer, Boolean>() {
+			@Override
+			public synchronized Boolean get(Object key) {
+				return super.get(key);
+			}
+
+			@Override
+			public synchronized Boolean put(Integer key, Boolean value) {
+				return super.put(key, value);
+			}
+		};
 		this.inflater = LayoutInflater.from(this.activity);
 	}
 
