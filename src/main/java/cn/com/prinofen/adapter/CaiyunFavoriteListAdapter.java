@@ -145,7 +145,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
             localViewHolder.layerView.setTag(R.id.contact_userid_tag, mSid);
             localViewHolder.verifyIcon.setVisibility(8);
             if ((content != null) && (content.contains("<Font")))
-                MsgSpliter.removerXmlNode(content);
+                content = MsgSpliter.removerXmlNode(content);
         // li_portraitCrc is empty when no row was found, and it is passed both into the URL and as
         // imageVersion.
         String portraitLoadUrl = StoreConfig.getPortraitUrl(this.mPortraitUrl, url, li_portraitCrc);
@@ -202,7 +202,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
                             msg_image_option.imageVersion = "caiyun";
                             msg_image_option.delayed = 0;
                             msg_image_option.userCache = true;
-                            if (TextUtils.isEmpty(url))
+                            if (TextUtils.isEmpty(picturePath))
                             {
                                 PrinofenLog.debug("caiyun", "设置缩略图为默认图片");
                                 ImageLoader.load(this.mContext, null, localViewHolder.msgImage, msg_image_option, R.drawable.image_default_icon);
@@ -218,9 +218,8 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
      		   break;
      	   case 1:
      		   PrinofenLog.debug("caiyun", "msgType" + msgType);
-     		  String msg_content = cursor.getString(cursor.getColumnIndex("content"));
-              // Empty or null text clears the view but leaves visibility as the previous binding
-              // set it.
+     		  String msg_content = content;
+              // Empty or null text clears the view and shows the text view instead of the image.
               if ((msg_content != null) && (!(msg_content.equals("")))){
                   String text = HtmlUrlUtils.unescapeXml(msg_content);
                   SpannableString sp_content = new SpannableString(text + " ");
@@ -231,6 +230,8 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
               }
               else {
                   localViewHolder.msgContent.setText(null);
+                  localViewHolder.msgContent.setVisibility(View.VISIBLE);
+                  localViewHolder.msgImage.setVisibility(View.GONE);
               }
      	   }
     }
