@@ -377,6 +377,7 @@ public class CommunicationItemExpandableListAdapter extends BaseExpandableListAd
 		// identity 4: membership is awaiting verification
 		if (4 == identity) {
 			viewHolder.state.setText(R.string.awaiting_verification);
+			viewHolder.stateFlag.setImageDrawable(null);
 			viewHolder.state.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.state.setVisibility(View.GONE);
