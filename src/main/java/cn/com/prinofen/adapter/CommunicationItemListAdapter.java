@@ -186,7 +186,7 @@ public class CommunicationItemListAdapter extends BaseAdapter
             {
                 displayName = nickName;
             }
-            else if (RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo))
+            else if (RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo))
             {
                 displayName = mobileNo;
             }
@@ -388,7 +388,7 @@ public class CommunicationItemListAdapter extends BaseAdapter
     {
         synchronized (mLock)
         {
-            mCommunicationItems.add(0, item);
+            mCommunicationItems.add(index, item);
             notifyDataSetChanged();
         }
     }
