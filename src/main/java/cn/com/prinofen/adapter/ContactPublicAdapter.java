@@ -135,7 +135,7 @@ public class ContactPublicAdapter extends BaseSyncLoadAdapter
         }
         
         // 公共认证信息
-        if ("0".equals(String.valueOf(verify)))
+        if (!"1".equals(String.valueOf(verify)) && !"2".equals(String.valueOf(verify)))
         {
             h.verifyIcon.setVisibility(View.GONE);
         }
