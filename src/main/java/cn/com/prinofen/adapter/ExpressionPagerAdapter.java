@@ -153,7 +153,8 @@ public class ExpressionPagerAdapter extends PagerAdapter	implements PrinofenExpr
 					em.setmIcon(this.icons[i]);
 					if (null != expressions
 						&& expressions.size() > 0
-						&& expressions.size() <= this.icons.length) {
+						&& expressions.size() <= this.icons.length
+						&& i < expressions.size()) {
 						em.setmImage(expressions.get(i).getmImage());
 						em.setmTip(expressions.get(i).getmTip());
 						em.setmName(expressions.get(i).getmName());
