@@ -49,7 +49,7 @@ public class GroupListViewAdapter extends BaseAdapter {
 
 		if (position >= 0 && position < mStrs.length) {
 			String str = mStrs[position];
-			if (!TextUtils.isEmpty(str)) {
+			{
 				GroupViewHolder holder;
 				if (convertView == null) {
 					convertView = mInflater.inflate(R.layout.group_view_item, null);
@@ -60,7 +60,7 @@ public class GroupListViewAdapter extends BaseAdapter {
 				} else {
 					holder = (GroupViewHolder) convertView.getTag();
 				}
-				holder.nameView.setText(str);
+				holder.nameView.setText(TextUtils.isEmpty(str) ? "" : str);
 
 			}
 		}
