@@ -92,7 +92,11 @@ public class PrinofenExpressionGridViewAdapter extends BaseAdapter {
 					// cleared.
 					if (caches.get(em.getmIcon()) == null || caches.get(em.getmIcon()).get() == null) {
 						InputStream is = mContext.getAssets().open(em.getmIcon());
-						drawable = Drawable.createFromStream(is, em.getmIcon());
+						try {
+							drawable = Drawable.createFromStream(is, em.getmIcon());
+						} finally {
+							is.close();
+						}
 						caches.put(em.getmIcon(), new SoftReference<Drawable>(drawable));
 					} else {
 						drawable = caches.get(em.getmIcon()).get();
@@ -159,6 +163,10 @@ public class PrinofenExpressionGridViewAdapter extends BaseAdapter {
 			holder.backspaceButton.setImageDrawable(null);
 			holder.image.setImageDrawable(null);
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+			if (3 == mExpressionType) {
+				convertView.setOnClickListener(null);
+				convertView.setOnLongClickListener(null);
+			}
 		}
 
 		// When mDeleteButtonVisiable is set, the last cell is turned into the backspace button,
