@@ -69,6 +69,7 @@ public class PrinofenOpenApiGridViewAdapter extends BaseAdapter {
 			holder = (GridViewHolder) convertView.getTag();
 		}
 		int kind = mGridViewList.get(position).kind;
+		holder.promptImage.setVisibility(View.GONE);
 		if (kind == 2) {
 			holder.title.setText(R.string.activity_openapi_conversation_add);
 		} else if (kind == 0) {
