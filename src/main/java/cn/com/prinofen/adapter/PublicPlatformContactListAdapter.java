@@ -151,9 +151,13 @@ public class PublicPlatformContactListAdapter extends BaseAdapter {
         {
             viewHolder.infoText.setText(data.getMood());
         }
-        // "0" hides the badge. "1" and "2" choose the drawable, which is set as both background
-        // and image.
-        if ("0".equals(data.getVerify())) {
+        else
+        {
+            viewHolder.infoText.setText("");
+        }
+        // "1" and "2" choose the drawable, which is set as both background and image. Any other
+        // value hides the badge.
+        if (!"1".equals(data.getVerify()) && !"2".equals(data.getVerify())) {
             viewHolder.vipStateImage.setVisibility(View.GONE);
         }
         else{
