@@ -97,7 +97,7 @@ public class SelectLocalFileAdapter extends BaseAdapter {
 
 			} else if (name.endsWith("wav") || name.endsWith("amr")
 					|| name.endsWith("mp3") || name.endsWith("wma")
-					|| name.endsWith("acc") || name.endsWith("midi")
+					|| name.endsWith("aac") || name.endsWith("midi")
 					|| name.endsWith("m4a")) {
 
 				holder.iconView.setBackgroundDrawable(context.getResources()
