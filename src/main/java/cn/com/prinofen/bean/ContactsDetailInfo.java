@@ -409,7 +409,7 @@ public class ContactsDetailInfo  implements Parcelable{
 	 */
 	public boolean hasCarrierService(){
 		// A null services string yields false instead of throwing.
-		return services != null ? services.contains("50") : false;
+		return services != null ? ("," + services + ",").contains(",50,") : false;
 	}
 	
 	/**
