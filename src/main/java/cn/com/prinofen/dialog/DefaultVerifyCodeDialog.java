@@ -293,4 +293,21 @@ public class DefaultVerifyCodeDialog extends Dialog implements
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mReceiver == null) {
+            registerReceiver();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onStop();
+    }
+
 }
