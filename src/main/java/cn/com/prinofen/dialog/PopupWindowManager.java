@@ -65,6 +65,7 @@ public class PopupWindowManager {
 			final ViewTreeObserver vto = contentView.getViewTreeObserver();
 			vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				public boolean onPreDraw() {
+					contentView.getViewTreeObserver().removeOnPreDrawListener(this);
 					int width = contentView.getMeasuredWidth();
 					// 关闭后在新位置上显示
 					popupWindow.dismiss();
