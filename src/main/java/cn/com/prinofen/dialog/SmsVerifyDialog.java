@@ -112,6 +112,23 @@ public class SmsVerifyDialog extends Dialog implements View.OnClickListener {
         mContext.registerReceiver(mReceiver, filter);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mReceiver == null) {
+            registerReceiver();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+    }
+
     /**
      * Returns true only for a code of exactly 6 characters. Empty input shows verify_error, and
      * any other length shows password_verify_error.
