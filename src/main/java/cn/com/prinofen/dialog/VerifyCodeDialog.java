@@ -358,6 +358,7 @@ public class VerifyCodeDialog extends AlertDialogF implements
 	 * requested only if that succeeds.
 	 */
 	private void getCode() {
+		sc = null;
 		showLoadingBar();
 		Object object = ServerConfig.getValue(mContext, AccountInfo.getCurrent(),
 				"get-pic-code-url", null);
@@ -452,6 +453,9 @@ public class VerifyCodeDialog extends AlertDialogF implements
 		// Clearing the error after the image arrives removes a stale failure or validation
 		// message.
 		case fWhatUpdateVerifyCode:
+			if (null == sc) {
+				break;
+			}
 			initImage(sc);
 			hideLoadingBar();
 			hideError();
