@@ -133,7 +133,7 @@ public class EmPkgsInfo {
                 String packId = ele.getAttribute("Name");
                 String packName = ele.getAttribute("ShortCut");
                 String packType = ele.getAttribute("type");
-                if (packType == null) {
+                if (TextUtils.isEmpty(packType)) {
                     packType = "0"; // 没有类型时默认为0型
                 }
                 // For example, shop path "/s/" and id "p1" give "/s/p1/color.png".
@@ -209,9 +209,9 @@ public class EmPkgsInfo {
                 String emFile = mEmShopPath + emGrp + "/"
                         + ele.getAttribute("FileName");
                 String emType = ele.getAttribute("type");
-                // Type "1" maps to .fae, "0" to .fse and "3" to .aem. Any other value leaves the
-                // path without an extension.
-                if (emType == null || emType.equals("1")) {
+                // Type "1" or no type maps to .fae, "0" to .fse and "3" to .aem. Any other value
+                // leaves the path without an extension.
+                if (TextUtils.isEmpty(emType) || emType.equals("1")) {
                     emFile += ".fae";
                 } else if (emType.equals("0")) {
                     emFile += ".fse";
@@ -288,7 +288,7 @@ public class EmPkgsInfo {
     synchronized public boolean swapEm(String packId, int fromIndex, int toIndex) {
         // This changes order only in the per-package file. The list cached in mEms keeps its old
         // order.
-        String emShopPackFile = mEmShopUserPath + packId + "/" + packId
+        String emShopPackFile = mEmShopPath + packId + "/" + packId
                 + ".xml";
         return mXmlHelper.swapDocNode(emShopPackFile, "/EmPack/Group/Em",
                 fromIndex, toIndex);
