@@ -169,7 +169,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 		}
 	}
 
-	public void addResRefCount(String resLocalPath) {
+	public synchronized void addResRefCount(String resLocalPath) {
 		Integer refCount = mResRefCountRec.get(resLocalPath);
 
 		if (refCount == null) {
@@ -643,6 +643,12 @@ public class FeixinEmShop implements IFeixinEmShop {
 					conn.setRequestProperty("Accept-Encoding", "identify");
 					conn.connect();
 
+					if (conn.getResponseCode() == 200 && readed > 0) {
+						// the server ignored the range, start the file again
+						pkgFile.delete();
+						readed = 0;
+					}
+
 					if (downloadPkg(conn, readed)) {
 						synchronized (mDownloadingPkgs) {
 							mDownloadingPkgs.remove(mPkgId);
@@ -678,7 +684,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 				}
 
 				conn = makeUrlGetConnection(mServerIp
-						+ "/hipapi/HipapiServlet?method=download&f=" + mUrl + "&s="+readed+"&l=0");
+						+ "/hipapi/HipapiServlet?method=download&f=" + URLEncoder.encode(mUrl, "utf-8") + "&s="+readed+"&l=0");
 				conn.setRequestProperty("Accept-Encoding", "identify");
 				
 				conn.setRequestProperty("Connection", "keep-alive");
@@ -686,7 +692,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 						"Accept",
 						"text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
 				conn.setRequestProperty("Accept-Encoding",
-						"gzip,deflate,sdch");
+						"identity");
 				conn.setRequestProperty("Accept-Language",
 						"en-US,en;q=0.8,zh-CN;q=0.6,zh;q=0.4");
 				conn.setRequestProperty("Proxy-Connection", "keep-alive");
