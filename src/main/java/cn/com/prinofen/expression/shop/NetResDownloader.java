@@ -43,7 +43,7 @@ public class NetResDownloader {
     private Handler mWorkHandler;
     private HandlerThread mWorkThread;
     private Context mContext;
-    private boolean mExit;
+    private volatile boolean mExit;
     /**
      * This runs on the single worker thread, so downloads are processed one at a time.
      */
@@ -53,6 +53,7 @@ public class NetResDownloader {
             DownloadTask task = (DownloadTask) msg.obj;
             OutputStream output = null;
             InputStream input = null;
+            HttpURLConnection connection = null;
 
             try {
                 // A URL with no file name is dropped with no callback.
@@ -70,7 +71,6 @@ public class NetResDownloader {
                 boolean downloadSuccessFlag = false;
                 PrinofenLog.log("netresdownloader", "downloading " + task.mUrl);
                 URL url = new URL(task.mUrl);
-                HttpURLConnection connection;
                 if (Util.isNetworkConnectedByCmwap(mContext)) {
                     connection = (HttpURLConnection) url
                             .openConnection(Util.EMSHOP_PROXY_CMWAP);
@@ -107,7 +107,6 @@ public class NetResDownloader {
                     // ".dat" file.
                     downloadSuccessFlag = count == -1;
                     output.flush();
-					connection.disconnect();
                 } else {
                     throw new IOException(
                             "connect response code exception with code "
@@ -144,6 +143,9 @@ public class NetResDownloader {
                         e.printStackTrace();
                     }
                 }
+
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return true;
