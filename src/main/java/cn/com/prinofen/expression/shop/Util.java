@@ -82,8 +82,9 @@ public class Util {
      */
     public static void releaseAssetsFile(Context context, String assetsFile, String targetFile) throws IOException {
         InputStream in = new BufferedInputStream(context.getAssets().open(assetsFile));
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(targetFile));
+        OutputStream out = null;
         try {
+            out = new BufferedOutputStream(new FileOutputStream(targetFile));
             int b;
             while ((b = in.read()) != -1)
                 out.write(b);
@@ -215,10 +216,11 @@ public class Util {
             conn.disconnect();
         } else {
             if (statusCode < 200 || statusCode >= 300) {
+                conn.disconnect();
                 throw new IOException("connect response code exception with code " + statusCode);
             }
             InputStream in = conn.getInputStream();
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(filePath, true));
+            OutputStream out = new BufferedOutputStream(new FileOutputStream(filePath, statusCode == 206));
             try {
                 int c;
                 byte[] buffer = new byte[8 * 1024];
@@ -252,6 +254,7 @@ public class Util {
 
         int statusCode = conn.getResponseCode();
         if (statusCode < 200 || statusCode >= 300) {
+            conn.disconnect();
             throw new IOException("connect response code exception with code " + statusCode);
         }
 
@@ -359,6 +362,7 @@ public class Util {
      */
     public static void unzipfile(String fileName, String dectFile) throws IOException {
         ZipFile zf = new ZipFile(fileName);
+        try {
         Enumeration<ZipEntry> zipEntries = (Enumeration<ZipEntry>) zf.entries();
         String destRoot = new File(dectFile).getCanonicalPath() + File.separator;
 
@@ -390,7 +394,9 @@ public class Util {
                 }
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
     }
 
     /**
