@@ -199,6 +199,8 @@ public class XmlHelper {
      */
     public boolean swapDocNode(String xmlFilePath, String xpath, int index1, int index2) {
         Document srcDoc = readDoc(xmlFilePath);
+        if (srcDoc == null)
+            return false;
         XPath path = mXPathFactory.newXPath();
         Node srcNode;
         Node destNode;
@@ -207,7 +209,7 @@ public class XmlHelper {
         try {
             srcNode = (Node) path.evaluate(xpath + "[" + (index1 + 1) + "]", srcDoc, XPathConstants.NODE);
             destNode = (Node) path.evaluate(xpath + "[" + (index2 + 1) + "]", srcDoc, XPathConstants.NODE);
-            if (srcNode == null || destNode == null) {
+            if (srcNode == null || destNode == null || srcNode == destNode) {
                 return true;
             }
         } catch (XPathExpressionException e) {
