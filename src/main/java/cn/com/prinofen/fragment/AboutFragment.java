@@ -1,5 +1,7 @@
 package cn.com.prinofen.fragment;
 
+import java.math.BigInteger;
+
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
@@ -79,10 +81,9 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 									.getStringExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_VERSION_INFO");
 							if (NetworkUtil.isNetworkAvailable(getActivity())) {
 								if (null != latestVersion
-										&& ClientInfo
-												.getVersion(getActivity())
-												.compareToIgnoreCase(
-														latestVersion) < 0) {
+										&& compareVersions(ClientInfo
+												.getVersion(getActivity()),
+												latestVersion) < 0) {
 									String censorshipVersion = intent
 											.getStringExtra("cn.com.prinofen.Account.EXTRA_VERSION_COMPATIBLE");
 									boolean alwaysShowUpdate = intent
@@ -141,6 +142,26 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	/** compares dotted versions part by part, numeric parts by value */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			if (p.matches("\\d+") && q.matches("\\d+")) {
+				c = new BigInteger(p).compareTo(new BigInteger(q));
+			} else {
+				c = p.compareToIgnoreCase(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 }
