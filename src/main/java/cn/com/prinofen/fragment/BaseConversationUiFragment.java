@@ -577,8 +577,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 				mAutoCameraPicture = new File(savedInstanceState.getString("mAutoCameraPicture"));
 			}
 			if (!TextUtils.isEmpty(savedInstanceState.getString("mCameraPicture"))) {
-				mConversationToolbar = (ConversationToolbarView) view.findViewById(R.id.conversation_viewpager_openapi);
-				mConversationToolbar.setAudioTouchListener(new AudioTouchListener());
+				mCameraPicture = new File(savedInstanceState.getString("mCameraPicture"));
 			}
 		}
 		if (mConversationToolbar != null) {
@@ -663,6 +662,8 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 	public void onSaveInstanceState(Bundle outState) {
 		if (mAutoCameraPicture != null)
 			outState.putString("mAutoCameraPicture", mAutoCameraPicture.getAbsolutePath());
+		if (mCameraPicture != null)
+			outState.putString("mCameraPicture", mCameraPicture.getAbsolutePath());
 		super.onSaveInstanceState(outState);
 	}
 
@@ -820,7 +821,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 		if (mConversationToolbar == null) {
 			throw new NullPointerException("mOpenApiViewPager 还未初始化，请在你的activity.onCreate方法中先调用super.onCreate");
 		}
-		mConversationToolbar.getAbilities().remove(ability);
+		mConversationToolbar.getAbilities().remove(Integer.valueOf(ability));
 	}
 
 	/**
@@ -1173,7 +1174,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					break;
 				case 2:
 					String charText = getResources().getStringArray(R.array.char_smiley_resid_array)[position];
-					emotionString = null;
+					emotionString = new SpannableString(charText);
 					break;
 				default:
 					emotionString = null;
@@ -2263,7 +2264,6 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					intent.putExtra("CONVERSATION_MESSAGE_EVENT", "PGMsg");
 					intent.putExtra(CONVERSATION_TARGET, groupItem.getUri());
 					intent.putExtra(CONVERSATION_TARGET_URI, groupItem.getUri());
-					intent.putExtra("CONVERSATION_MESSAGE_EVENT", "ForceOfflineMsg");
 					break;
 				case 3:
 					DiscussionGroupItem discussionItem = (DiscussionGroupItem) item;
@@ -2967,6 +2967,8 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 						((ConversationAdapter) mAdapter).changeCursor(cursor);
 					}
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -3145,6 +3147,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					ArrayList<FileBean> selectedFiles = (ArrayList<FileBean>) obj;
 					if (selectedFiles.size() > 0) {
 						List<String> paths = new ArrayList<String>();
+						List<FileBean> existingFiles = new ArrayList<FileBean>();
 						for (int i = 0; i < selectedFiles.size(); i++) {
 							File file = new File(selectedFiles.get(i).getPath());
 							if (!file.exists()) {
@@ -3152,10 +3155,13 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 								paths.clear();
 							} else {
 								paths.add(selectedFiles.get(i).getPath());
+								existingFiles.add(selectedFiles.get(i));
 								Log.i(TAG, selectedFiles.get(i).getPath());
 							}
 						}
-						sendPrinofenFileMessage(selectedFiles, "application/cyfile");
+						if (existingFiles.size() > 0) {
+							sendPrinofenFileMessage(existingFiles, "application/cyfile");
+						}
 					}
 				}
 			}
