@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 		String action = intent.getAction();
 		if (!mIntentFilter.hasAction(action)) {
 			mIntentFilter.addAction(action);
-			getActivity().registerReceiver(mReceiverBase, mIntentFilter);
+			if (isResume) getActivity().registerReceiver(mReceiverBase, mIntentFilter);
 		}
 		if (!mOnActions.containsKey(action)) {
 			mOnActions.put(action,
@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 
 		if (title != null) {
 			mTitle = title.toString();
-			if (!mIsNoTitle) {
+			if (!mIsNoTitle && mTitleTextView != null) {
 				mTitleTextView.setText(title);
 			}
 		}
