@@ -191,8 +191,9 @@ abstract public class BaseSelectFileFragment extends BaseFragment implements
 	@Override
 	public void notifySelectFile(long fileSize, int count) {
 		int stringId = R.string.select_file_num;
-		// A zero total only clears the summary. The button text and state below are still updated.
+		// A zero total clears the summary and the cached size. The button text and state below are still updated.
 		if (fileSize == 0) {
+			cacheFileSize = 0l;
 			fileInfo.setText("");
 
 		} else {
