@@ -450,6 +450,13 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
     private void setWheelItem(int year, int month, int day, int hour, int minute) {
         firstWheel.setCurrentItem(years.indexOf(year + " 年"), true);
         secondWheel.setCurrentItem(months.indexOf(month < 10 ? "0" + month + " 月" : month + " 月"));
+        days.clear();
+        int maxDay = getDaysByYearMonth(year, month);
+        for (int d = 1; d <= maxDay; d++) {
+            days.add(d < 10 ? "0" + d + " 日" : d + " 日");
+        }
+        dayAdapter.setItems(days.toArray(new String[days.size()]));
+        thirdWheel.invalidateWheel(true);
         thirdWheel.setCurrentItem(days.indexOf(day < 10 ? "0" + day + " 日" : day + " 日"));
         forthWheel.setCurrentItem(hours.indexOf(hour < 10 ? "0" + hour + " 时" : hour + " 时"));
         fiveWheel.setCurrentItem(minutes.indexOf(minute < 10 ? "0" + minute + " 分" : minute + " 分"));
@@ -690,6 +697,9 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             if (isDestroy()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
             switch (token) {
@@ -1111,7 +1121,7 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
                         .getStringArrayListExtra("cn.com.prinofen.logic.ScheduleSmsLogic.EXTRA_SMSID");
                 if (smsids != null) {
                     for (String smsid : smsids) {
-                        if (mScheduleSMSId.equals(smsid)) {
+                        if (mScheduleSMSId != null && mScheduleSMSId.equals(smsid)) {
                             resetInputStatus();
                         }
                     }
