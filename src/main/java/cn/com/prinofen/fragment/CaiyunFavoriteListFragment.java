@@ -86,6 +86,8 @@ public class CaiyunFavoriteListFragment extends BaseFragment
                 // The footer is removed 300 ms after the new cursor is attached, so the "load
                 // more" row stays visible until the list has the fresh rows.
                 removeHandler.sendEmptyMessageDelayed(0, 300L);
+            } else if (cursor != null) {
+                cursor.close();
             }
             super.onQueryComplete(i, obj, cursor);
         }
@@ -206,12 +208,14 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 			case CHECK_CAIYUN_LIST_EMPTY:// 无数据
 				progressDialog.dismiss();
 				mCaiyunFavoriteListView.onRefreshComplete();
+				removeHandler.sendEmptyMessageDelayed(0, 300L);
 				ToastHelper.makeText(mContext, getString(R.string.caiyun_favorite_list_nodata), Toast.LENGTH_LONG).show();
 				break;
 
 			case CHECK_CAIYUN_LIST_TIME_OUT:// 超时失败
 				progressDialog.dismiss();
 				mCaiyunFavoriteListView.onRefreshComplete();
+				removeHandler.sendEmptyMessageDelayed(0, 300L);
 				ToastHelper.makeText(mContext, getString(R.string.caiyun_favorite_list_nonetwork), Toast.LENGTH_LONG).show();
 				break;
 
@@ -471,6 +475,7 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 				PrinofenLog.logError(TAG, e.getMessage());
 			}
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if(MemoryLogger.enabled){
 			MemoryLogger.logAllMemory("CaiyunFavoriteListActivity-->onDestroy");
@@ -495,7 +500,7 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		//长按ListItem转发消息
 		Cursor curosr = mCaiyunFavoriteAdapter.getCursor();
-		if(curosr != null){
+		if(curosr != null && curosr.moveToPosition(arg2 - mCaiyunFavoriteListView.getHeaderViewsCount())){
 			// These values are kept in fields because the menu click and the later forward
 			// confirmation run after this method has returned.
 			content = curosr.getString(curosr.getColumnIndex("content"));
@@ -751,6 +756,7 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 			File f = new File(mBigImagePath);
 			if(f != null && f.exists()) {
 				isExit = true;
+				bigImageSize = (int) f.length();
 			}
 		}
 
