@@ -693,7 +693,9 @@ public class CommunicationItemListFragment extends BaseFragment implements View.
 			case LOADER_ID_CLUSTER:
 				// The cluster loader's list is read at index 0 only. This fails if that list is
 				// empty.
-				mCluster.replaceCommunicationItems(data.get(0).getCommunicationItems());
+				synchronized (mContactsGroupList) {
+					mCluster.replaceCommunicationItems(data.get(0).getCommunicationItems());
+				}
 				// Each loader only refreshes its own part. The full group list is rebuilt every
 				// time so that the three sections stay in their fixed positions.
 				groups = initCommunicationGroupList(mCluster, mDiscussion, mContactsGroupList);
@@ -708,13 +710,17 @@ public class CommunicationItemListFragment extends BaseFragment implements View.
 				// The "创建讨论组" entry is put at child position 0 with child type 2. The main adapter
 				// is told at creation that it contains this item.
 				communicationItems.add(0, discussionGroupItem);
-				mDiscussion.replaceCommunicationItems(communicationItems);
+				synchronized (mContactsGroupList) {
+					mDiscussion.replaceCommunicationItems(communicationItems);
+				}
 				groups = initCommunicationGroupList(mCluster, mDiscussion, mContactsGroupList);
 				mCommunicationItemExpandableListAdapter.setCommunicationGroupList(groups);
 				break;
 			case LOADER_ID_CONTACTS:
-				mContactsGroupList.clear();
-				mContactsGroupList.addAll(data);
+				synchronized (mContactsGroupList) {
+					mContactsGroupList.clear();
+					mContactsGroupList.addAll(data);
+				}
 				groups = initCommunicationGroupList(mCluster, mDiscussion, mContactsGroupList);
 				mCommunicationItemExpandableListAdapter.setCommunicationGroupList(groups);
 				break;
@@ -903,9 +909,14 @@ public class CommunicationItemListFragment extends BaseFragment implements View.
 			// Returns null if the fragment is gone or the keyword is null. publishResults ignores
 			// null results.
 			if (fragment != null && !fragment.isDestroy() && keyword != null) {
-				CommunicationGroup clusterGroup = fragment.mCluster;
-				CommunicationGroup discussionGroup = fragment.mDiscussion;
-				List<CommunicationGroup> contactsGroupList = fragment.mContactsGroupList;
+				CommunicationGroup clusterGroup = new CommunicationGroup();
+				CommunicationGroup discussionGroup = new CommunicationGroup();
+				List<CommunicationGroup> contactsGroupList;
+				synchronized (fragment.mContactsGroupList) {
+					copyItems(fragment.mCluster, clusterGroup);
+					copyItems(fragment.mDiscussion, discussionGroup);
+					contactsGroupList = new ArrayList<CommunicationGroup>(fragment.mContactsGroupList);
+				}
 				keyword = keyword.toString().trim();
 				if (TextUtils.isEmpty(keyword)) {
 					results = new FilterResults();
@@ -957,6 +968,13 @@ public class CommunicationItemListFragment extends BaseFragment implements View.
 				}
 			}
 			return results;
+		}
+
+		private static void copyItems(CommunicationGroup source, CommunicationGroup target) {
+			List<CommunicationItem> items = source.getCommunicationItems();
+			if (items != null) {
+				target.addCommunicationItems(new ArrayList<CommunicationItem>(items));
+			}
 		}
 
 		private List<CommunicationGroup> filteringContactsList(
