@@ -574,6 +574,10 @@ public class ContactsDetailInfoFragment extends BaseFragment implements View.OnC
             // back one, so text typed or pasted at the end is cut from the end until the width is
             // 12 or less.
             while (TextWidth.getTextWidth(s.toString()) > MAX_COUNT) {
+                if (selectionStart <= 0) {
+                    selectionStart = s.length();
+                    selectionEnd = selectionStart;
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
@@ -832,9 +836,9 @@ public class ContactsDetailInfoFragment extends BaseFragment implements View.OnC
         // arrives.
         final String strImpresa = mImpresaTextView.getText().toString();
 
-        // mSid is compared with the signed-in user's id as a string, so adding yourself is refused
+        // mUserId is compared with the signed-in user's id as a string, so adding yourself is refused
         // before anything is sent.
-        if (mSid != null && mSid.equals(accountId)) {// 如果添加到自己--不能添加自己为好友
+        if (mUserId != null && mUserId.equals(accountId)) {// 如果添加到自己--不能添加自己为好友
             ToastHelper.makeText(getActivity(), R.string.toast_entry_self_error, Toast.LENGTH_SHORT).show();
         } else {
             final String strDesc = mNameEditText.getText().toString();// 验证信息
