@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -185,7 +186,8 @@ public class ContentWebViewFragment extends BaseFragment {
 					if(!fileDir.exists()){
 						fileDir.mkdir();
 					}
-					savedPath = filePath + url.substring(url.lastIndexOf("/")+1);
+					String fileName = Uri.parse(url).getLastPathSegment();
+					savedPath = filePath + (fileName != null ? fileName : URLUtil.guessFileName(url, null, null));
 					file = new File(savedPath);
 					
 					URL nU = new URL(url);
@@ -193,6 +195,9 @@ public class ContentWebViewFragment extends BaseFragment {
 					conn.setDoInput(true);
 					conn.setRequestMethod("GET");
 					conn.connect();
+					if(conn.getResponseCode() / 100 != 2){
+						throw new IOException("HTTP " + conn.getResponseCode());
+					}
 					
 					fos = new FileOutputStream(file);
 					in = conn.getInputStream();
@@ -223,6 +228,9 @@ public class ContentWebViewFragment extends BaseFragment {
 						e.printStackTrace();
 					}
 				}
+				if(statuCode != 1 && fos != null){
+					file.delete();
+				}
 			}
 			
 			return statuCode;
@@ -233,6 +241,9 @@ public class ContentWebViewFragment extends BaseFragment {
 				switch (result) {
 				case 1:
 					Toast.makeText(App.getInstance(), "文件保存在"+savedPath, Toast.LENGTH_SHORT).show();
+					break;
+				default:
+					Toast.makeText(App.getInstance(), "文件下载失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -280,7 +291,7 @@ public class ContentWebViewFragment extends BaseFragment {
                 URL nU = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) nU.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoInput(true);
                 conn.connect();
 
                 fos = new FileOutputStream(file);
@@ -319,7 +330,7 @@ public class ContentWebViewFragment extends BaseFragment {
         protected void showResult(Integer result){
         	switch (result) {
 			case 1:
-				Toast.makeText(getActivity(), "文件保存在"+savedPath, Toast.LENGTH_SHORT).show();
+				Toast.makeText(App.getInstance(), "文件保存在"+savedPath, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
