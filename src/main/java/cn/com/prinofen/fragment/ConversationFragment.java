@@ -307,7 +307,7 @@ public class ConversationFragment extends BaseConversationUiFragment {
 					} else if (!TextUtils.isEmpty(nickname) && nickname.trim().length() > 0) {
 						result = nickname;
 					} else if (!TextUtils.isEmpty(mobileNo) && mobileNo.trim().length() > 0
-							&& RegexUtil.isUserName("^[1][3-8]+\\d{9}$", mobileNo)) {
+							&& RegexUtil.isUserName("^[1][3-8]\\d{9}$", mobileNo)) {
 						result = mobileNo;
 					} else if (!TextUtils.isEmpty(uid)) {
 						result = uid;
@@ -483,8 +483,9 @@ public class ConversationFragment extends BaseConversationUiFragment {
 		Cursor cursor = getActivity().getContentResolver().query(PrinofenProviderUris.contactUri, new String[] { "uri" },
 				"user_id=?", new String[] { mTarget }, null);
 		if (cursor != null) {
-			cursor.moveToNext();
-			mobileNo = cursor.getString(0);
+			if (cursor.moveToNext()) {
+				mobileNo = cursor.getString(0);
+			}
 			cursor.close();
 		}
 
@@ -725,6 +726,7 @@ public class ConversationFragment extends BaseConversationUiFragment {
 						intent.putExtra("MESSAGE_ID", mId);
 						intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", mTarget);
 						intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_USERID", getUserId(-1));
+						sendAction(intent);
 					}
 				}
 			}
