@@ -65,6 +65,7 @@ public class DiscussionGroupInfoFragment extends BaseFragment implements View.On
     public static final int ADD_NEW_FRIENDS_TO_DISCUSSION_GROUP_REQUEST_CODE = 66;
 
     private final IntentFilter mIntentFilter = new IntentFilter();
+    private final Handler mHandler = new Handler();
     private NoneScrollGridView mMemberGridView;
     private DiscussionGroupMemberListAdapter mMemberListAdapter;
 
@@ -178,7 +179,7 @@ public class DiscussionGroupInfoFragment extends BaseFragment implements View.On
 
         // The member loader and the server request start 550 ms after the view is created, not
         // inside onCreateView. The loader id must match the destroyLoader call in onDestroyView.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -194,6 +195,7 @@ public class DiscussionGroupInfoFragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         // Paired with the delayed initLoader call, so the loader does not outlive the view it
         // fills.
         getLoaderManager().destroyLoader(LOADER_ID_DISCUSSION_GROUP_MEMBER_LIST);
@@ -363,6 +365,10 @@ public class DiscussionGroupInfoFragment extends BaseFragment implements View.On
             mEditText.removeTextChangedListener(mTextWatcher);
             // drop characters before the cursor until the name fits MAX_COUNT
             while (TextWidth.getTextWidth(s.toString()) > MAX_COUNT) {
+                if (selectionStart <= 0) {
+                    selectionStart = s.length();
+                    selectionEnd = s.length();
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
@@ -422,7 +428,7 @@ public class DiscussionGroupInfoFragment extends BaseFragment implements View.On
                     ContactsItem contactsItem = (ContactsItem) item;
                     userIdList.add(contactsItem.getUserId());
                 }
-                // An empty selection sends no invite, but the loading hint is still shown below.
+                // An empty selection sends no invite and shows no loading hint.
                 if (!userIdList.isEmpty()) {
                     Intent intent = new Intent("cn.com.prinofen.logic.GroupLogic.ACTION_DG_INVITEJOINGROUP");
                     intent.setAction("cn.com.prinofen.logic.GroupLogic.ACTION_DG_INVITEJOINGROUP");
@@ -430,8 +436,8 @@ public class DiscussionGroupInfoFragment extends BaseFragment implements View.On
                     intent.putExtra(EXTRA_INVITE_CONTACT_JOIN_DISCUSS, true);
                     intent.putIntegerArrayListExtra("cn.com.prinofen.logic.GroupLogic.EXTRA_DG_SELECT_FRIENDS", userIdList);
                     sendAction(intent);
+                    showLoadingMembersHint(true);
                 }
-                showLoadingMembersHint(true);
                 break;
         }
     }
