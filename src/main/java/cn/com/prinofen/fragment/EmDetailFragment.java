@@ -44,6 +44,9 @@ public class EmDetailFragment extends BaseFragment {
 
 		mWebView = (WebView) view.findViewById(R.id.wb_content);
 		initEmtionShop();
+		if (mReceiver != null) {
+			getActivity().unregisterReceiver(mReceiver);
+		}
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
