@@ -315,6 +315,9 @@ public class FilePreViewFragment extends BaseFragment implements View.OnClickLis
     }
     
     private void initPreViewArea() {
+        if (pFInfo == null) {
+            return;
+        }
         FileTransferUtil.setFileIcon(mFileIconView, pFInfo.fileName);
         mFileNameView.setText(pFInfo.fileName);
         // A null size shows an empty label. A non-null size must parse as a long.
@@ -395,14 +398,16 @@ public class FilePreViewFragment extends BaseFragment implements View.OnClickLis
         } else {
             mFileTrsfCtrBtn.setImageResource(R.drawable.send_message_pause);
         }
-        // fileSize is parsed as an int and used as the bar maximum, so progress and size share one
+        // fileSize is parsed as a long and used as the bar maximum, so progress and size share one
         // unit. For example, fileSize "2048" with progress 512 fills a quarter of the bar.
-        // fileSize must be a decimal string that fits in an int.
-        mFileTrsfPB.setMax(Integer.valueOf(pFInfo.fileSize));
-        mFileTrsfPB.setProgress(progress);
+        // Sizes beyond the int range are scaled down together with the progress; an empty size counts as 0.
+        long size = TextUtils.isEmpty(pFInfo.fileSize) ? 0 : Long.valueOf(pFInfo.fileSize);
+        int scale = (int) (size / Integer.MAX_VALUE) + 1;
+        mFileTrsfPB.setMax((int) (size / scale));
+        mFileTrsfPB.setProgress(progress / scale);
         // The label shows transferred and total sizes, both formatted by
         // FileTransferUtil.formatSize, rather than a computed percentage.
-        mFileTrsfPercentView.setText(getString(R.string.file_trsf_percent, FileTransferUtil.formatSize(progress), FileTransferUtil.formatSize(Long.valueOf(pFInfo.fileSize))));
+        mFileTrsfPercentView.setText(getString(R.string.file_trsf_percent, FileTransferUtil.formatSize(progress), FileTransferUtil.formatSize(size)));
         mFileTrsfStateView.setText(getString(strId));
     }
     
