@@ -316,9 +316,9 @@ public class OpenCloudChatFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 		getActivity().unregisterReceiver(mBroadcastReceiver);
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override
