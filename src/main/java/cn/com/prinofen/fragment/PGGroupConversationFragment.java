@@ -275,35 +275,35 @@ public class PGGroupConversationFragment extends BaseConversationUiFragment {
 									.makeText(
 											getActivity(),
 											R.string.toast_pg_send_msg_response_timeout,
-											Toast.LENGTH_LONG);
+											Toast.LENGTH_LONG).show();
 							break;
 						case 481:
 							ToastHelper
 									.makeText(
 											getActivity(),
 											R.string.toast_pg_send_msg_not_invited_relationship,
-											Toast.LENGTH_LONG);
+											Toast.LENGTH_LONG).show();
 							break;
 						case 406:
 							ToastHelper
 									.makeText(
 											getActivity(),
 											R.string.toast_pg_send_msg_sensitive_word,
-											Toast.LENGTH_LONG);
+											Toast.LENGTH_LONG).show();
 							break;
 						case 482:
 							ToastHelper
 									.makeText(
 											getActivity(),
 											R.string.toast_pg_send_msg_uplimit_imagenumber,
-											Toast.LENGTH_LONG);
+											Toast.LENGTH_LONG).show();
 							break;
 						case 433:
 							ToastHelper
 									.makeText(
 											getActivity(),
 											R.string.toast_pg_send_msg_uplimit_frequence,
-											Toast.LENGTH_LONG);
+											Toast.LENGTH_LONG).show();
 							break;
 						default:
 							break;
