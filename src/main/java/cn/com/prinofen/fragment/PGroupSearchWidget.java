@@ -48,6 +48,7 @@ public class PGroupSearchWidget {
     private int pageNo = 0;
     private boolean loading = false, hasMore = true, cleared = true;
     private int totalCount = Integer.MAX_VALUE;
+    private int searchSeq = 0;
 
     private View.OnClickListener itemOptionClickListener;
 
@@ -149,11 +150,14 @@ public class PGroupSearchWidget {
                                 // intent. All other search extras stay the same.
                                 searchIntent.putExtra("cn.com.prinofen.logic.PGroupLogic.EXTRA_GROUP_SEARCH_PAGENO", pageNo);
                                 loading = true;
+                                final int seq = searchSeq;
                                 fragment.sendAction(searchIntent, new BaseFragment.ActionCallback() {
 
                                     @Override
                                     public void onResult(Intent result) {
-                                        onSearchResult(result);
+                                        if (seq == searchSeq) {
+                                            onSearchResult(result);
+                                        }
                                     }
                                 });
                             } else {
@@ -174,6 +178,8 @@ public class PGroupSearchWidget {
 
         // 隐藏键盘
         NetworkUtil.hideSoftInput(fragment.getActivity(), (View) null);
+        searchSeq++;
+        loading = false;
 
         pageNo = 0;
         hasMore = true;
@@ -240,6 +246,7 @@ public class PGroupSearchWidget {
         if (fragment.mProgressDialog.isShowing()) {
             fragment.mProgressDialog.dismiss();
         }
+        loading = false;
         // A missing status code gives -1 and ends in the network toast below.
         switch (intent.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1)) {
             case 200:
