@@ -128,7 +128,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
         public void handleMessage(Message msg)
         {
             String str = (String) msg.obj;
-            if (str.indexOf("200") < 0)
+            if (str.indexOf("200") < 0 && getActivity() != null)
             {
                 Toast.makeText(getActivity(),
                         R.string.custom_menu_submit_prompt_FAIL,
@@ -476,7 +476,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                         }
                         else if (!TextUtils.isEmpty(targetMobile)
                                 && targetMobile.trim().length() > 0
-                                && RegexUtil.matches("^[1][3-8]+\\d{9}$",targetMobile))
+                                && RegexUtil.matches("^[1][3-8]\\d{9}$",targetMobile))
                         {
                             conversationTitle = targetMobile;
                         }
@@ -634,7 +634,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
         String message = PublicPlatformMessage.buildPositionMsg(objectMsg.title,
                 objectMsg.decs);
         intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", message);
-        intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", contentType);
+        intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", mTarget);
         intent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE",
                 "text/object");
         intent.putExtra("cn.com.prinofen.logic.BaseMessageLogic.MESSAGE_MEDIA_SELF", true);
@@ -1162,7 +1162,10 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                 // replacements. If encoding throws, appStr keeps the placeholder.
                 String oldStr = "[c:prinofen.com.cn]";
                 String newStr = URLEncoder.encode(AccountSession.getDomain(), "UTF-8");
-                appStr = appStr.replace(oldStr, newStr);
+                if (appStr != null)
+                {
+                    appStr = appStr.replace(oldStr, newStr);
+                }
             }
             catch (UnsupportedEncodingException e)
             {
@@ -1240,6 +1243,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                 request.setHeader("Content-Type",
                         "application/x-www-form-urlencoded; charset=utf-8");
                 HttpResponse2 response = null;
+                boolean replied = false;
                 try
                 {
                     response = httpClient.execute(request,
@@ -1247,8 +1251,8 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                     int responseCode = response.getResponseCode();
                     Logger.info(TAG, "recommend or search responseCode = "
                             + responseCode);
-                    // Only a 200 response with a non-empty body reaches customMenuPromptHandler.
-                    // Other codes and IOExceptions send no message.
+                    // A 200 response with a non-empty body passes its body to customMenuPromptHandler.
+                    // Other codes, empty bodies and IOExceptions send an empty reply instead.
                     if (responseCode == 200)
                     {
                         byte[] body = response.getBody();
@@ -1262,6 +1266,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                             Message message = new Message();
                             message.obj = nProxy;
                             customMenuPromptHandler.sendMessage(message);
+                            replied = true;
                             if(Logger.debugEnabled){
                                 Logger.info("custom menu is ", "" + nProxy);
                             }                            
@@ -1271,6 +1276,12 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                }
+                if (!replied)
+                {
+                    Message message = new Message();
+                    message.obj = "";
+                    customMenuPromptHandler.sendMessage(message);
                 }
             }
         }).start();
