@@ -96,6 +96,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 	private OpenFriendInfo mPublicPlatformContact;
 	private File mPortraitDir;
 	private OverlayPopup mNoviceGuideView;
+	private boolean mSettingSwitchFromData;
 
 
 	@Override
@@ -126,6 +127,9 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, final boolean isChecked) {
+				if(mSettingSwitchFromData){
+					return;
+				}
 				// The dialog stays up until the reply arrives, and outside touches cannot dismiss
 				// it, so the switch cannot be toggled again while a request is pending.
 				mProgressDialog.setIndeterminate(true);
@@ -321,10 +325,15 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 		String homepage = mPublicPlatformContact.getHomepage();
 		// The homepage field carries the is_receive flag: "1" means notifications are on and "2"
 		// means off. Any other value leaves the switch as it is.
-		if("2".equals(homepage)){
-			mSwitchNotify.setChecked(false);
-		}else if("1".equals(homepage)){
-			mSwitchNotify.setChecked(true);
+		mSettingSwitchFromData = true;
+		try{
+			if("2".equals(homepage)){
+				mSwitchNotify.setChecked(false);
+			}else if("1".equals(homepage)){
+				mSwitchNotify.setChecked(true);
+			}
+		}finally{
+			mSettingSwitchFromData = false;
 		}
 
 		String portraitHttpUri = ServerConfig.getString(getActivity(), AccountInfo.getUserId(), "portrait-url", null) + "hds/GetPortrait.aspx?";
@@ -386,7 +395,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 				mPublicPlatformContact.setVerify(verify);
 				mPublicPlatformContact.setBusiness(business);
 
-				if(isFriend.equalsIgnoreCase("true")){
+				if("true".equalsIgnoreCase(isFriend)){
 					mPublicPlatformContact.setIsFriend("1");
 				}else{
 					mPublicPlatformContact.setIsFriend("0");
