@@ -114,6 +114,8 @@ public class PublicGridFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
+		mBackgroundQueryHandler.cancelOperation(PUBLICPLATROM_QUERY_TOKEN);
+		mAdapter.changeCursor(null);
 		super.onDestroyView();
 	}
 
@@ -165,9 +167,11 @@ public class PublicGridFragment extends BaseFragment implements
 				case PUBLICPLATROM_QUERY_TOKEN:
 					// Registers the cursor for change notifications on publicPlatformUri, so
 					// provider updates can reach the grid.
-					cursor.setNotificationUri(fragment.getActivity()
-							.getContentResolver(),
-							PrinofenProviderUris.publicPlatformUri);
+					if (cursor != null) {
+						cursor.setNotificationUri(fragment.getActivity()
+								.getContentResolver(),
+								PrinofenProviderUris.publicPlatformUri);
+					}
 				default:
 					break;
 				}
