@@ -79,6 +79,8 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 	protected String mSelectedGroupId;
 	private View choose_group_layout;
 	boolean[] mIsSelect = null;
+	private String mPrevGroupId;
+	private CharSequence mPrevGroupName;
 	private String[] mGroupIds;
 
 	/**
@@ -192,6 +194,8 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 		choose_group_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mSelectedGroupId = mPrevGroupId;
+				mGroupName.setText(mPrevGroupName);
 				choose_group_layout.setVisibility(View.GONE);
 			}
 		});
@@ -658,6 +662,8 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 	}
 
 	private void initGroup() {
+		mPrevGroupId = mSelectedGroupId;
+		mPrevGroupName = mGroupName.getText();
 		mProgressDialog.show();
 		// setupWheel must run before getGroups, because the group list is read from the helper
 		// after the wheel is set up.
