@@ -146,10 +146,12 @@ public class SearchNumberFragment extends BaseFragment implements OnClickListene
         mProgressDialog.setMessage(getString(R.string.activity_editusername_progress_dialog_body));
 
         // Show the soft keyboard shortly after the view is created
-        new Timer().schedule(new TimerTask()
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask()
         {
             public void run()
             {
+                keyboardTimer.cancel();
                 ((InputMethodManager) mNumberEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mNumberEditText, 0);
             }
         }, 100);
