@@ -149,7 +149,7 @@ public class SearchPublicWidget {
 
 						// totalCount counts only recommended, not-followed rows, the same filter
 						// queryContacts pages through.
-						if (itemCount < totalCount) {
+						if (searchMode == 0 && itemCount < totalCount) {
 							searchMode = 0;
 							footerView.setVisibility(View.VISIBLE);
 							pageNumber++;
@@ -343,6 +343,8 @@ public class SearchPublicWidget {
 					searchResults.clear();
 				}
 				queryTotalCount();
+				pageNumber = 1;
+				searchMode = 0;
 				contactList.addAll(list);
 				adapter.setData(contactList);
 				isFirstLoad = false;
