@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,12 +96,13 @@ public class SelectFileFragment extends BaseSelectFileFragment {
             String orderBy = "require desc limit 0,20";
             cursor = getActivity().getContentResolver().query(PrinofenProviderUris.messageViewUri,
                     null, selection, selArgs, orderBy);
-            // A cursor with rows keeps the list visible even if every row is later skipped because
-            // its file is missing, so the tip can stay hidden over an empty list.
+            // Visibility is set again after the loop, so the tip shows when every row is skipped
+            // because its file is missing.
             if (cursor != null && cursor.getCount() > 0) {
                 lvRecentlyFile.setVisibility(View.VISIBLE);
                 layoutDefauleTip.setVisibility(View.GONE);
                 while (cursor.moveToNext()) {
+                    try {
                     String msgId = cursor.getString(cursor.getColumnIndex("_id"));
                     String formatedContent = cursor.getString(cursor.getColumnIndex("formated_content"));
                     String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -116,9 +118,8 @@ public class SelectFileFragment extends BaseSelectFileFragment {
                     String fileName = "";
                     if (!TextUtils.isEmpty(formatedContent)) {
                         CaiyunFileInfo caiyunFileInfo = null;
-                        // parseInt throws on a non-numeric type. Any exception here ends the whole
-                        // load, and since update runs after the loop, the adapter keeps its
-                        // previous contents.
+                        // parseInt throws on a non-numeric type; such a row is skipped and the
+                        // rest still load.
                         if (25 == Integer.parseInt(type)) {
                             caiyunFileInfo = ObjectXmlUtils.parseObjectElement(formatedContent);
                         } else if (26 == Integer.parseInt(type)) {
@@ -142,37 +143,41 @@ public class SelectFileFragment extends BaseSelectFileFragment {
                         // Drops the first five characters and keeps the next eleven, so
                         // "yyyy-MM-dd HH:mm:ss" becomes "MM-dd HH:mm". This matches the format
                         // used for downloaded files. A string shorter than 16 characters throws
-                        // and ends the load.
+                        // and that row is skipped.
                         fileBean.setTime(timeStr.substring(5, 16));
                     }
                     if (!TextUtils.isEmpty(fileName)) {
-                        // &quot; becomes a typographic opening quote, not a straight one. The
-                        // replacement order changes results for double-escaped text: "&amp;lt;"
-                        // ends as "<", but "&amp;gt;" ends as "&gt;".
-                        fileName = fileName.replaceAll("&quot;", "“");
+                        // &quot; becomes a straight quote. &amp; is decoded last, so
+                        // double-escaped text keeps exactly one level of escaping.
+                        fileName = fileName.replaceAll("&quot;", "\"");
                         fileName = fileName.replaceAll("&gt;", ">");
                         fileName = fileName.replaceAll("&apos;", "\'");
-                        fileName = fileName.replaceAll("&amp;", "&");
                         fileName = fileName.replaceAll("&lt;", "<");
+                        fileName = fileName.replaceAll("&amp;", "&");
                         fileBean.setName(fileName);
                     }
                     if (!TextUtils.isEmpty(fileSize)) {
-                        // A size from the parsed XML that is not a plain number throws and ends
-                        // the load.
+                        // A size from the parsed XML that is not a plain number throws and that
+                        // row is skipped.
                         fileBean.setSize(Long.parseLong(fileSize));
                     }
                     // Only messages whose stored path still exists are offered.
                     if (FileTransferUtil.isFileExists(fileBean.getPath())) {
                         list.add(fileBean);
                     }
-
+                    } catch (Exception e) {
+                        Log.w(fTag, "skipping unreadable file message", e);
+                    }
                 }
                 adapter.update(list);
+                lvRecentlyFile.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                layoutDefauleTip.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
             } else {
                 lvRecentlyFile.setVisibility(View.GONE);
                 layoutDefauleTip.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            Log.e(fTag, "failed to load recent files", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
