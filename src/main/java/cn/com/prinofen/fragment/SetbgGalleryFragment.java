@@ -94,9 +94,12 @@ public class SetbgGalleryFragment extends BaseFragment implements View.OnClickLi
               ImageSlot imageslot =backBmpList.get(position);
               Bitmap bitmap= imageslot.getBitmap();   
               // Only the selected entry gets the border. handleImageView clears it from the
-              // previously bordered view, so at most one view shows it.
+              // previously bordered view, and a recycled view bound to another entry has it
+              // cleared here, so at most one view shows it.
               if (imageslot.getIndex()==1) {  
                   handleImageView(viewholder.icon);  //若当前的背景匹配,把背景边框显示
+                } else {
+                  viewholder.icon.setImageBitmap(null);
                 }
               Drawable dra = BitmapUtil.toDrawable(bitmap);
               viewholder.icon.setBackgroundDrawable(dra);
@@ -401,7 +404,7 @@ public class SetbgGalleryFragment extends BaseFragment implements View.OnClickLi
                         crop=BitmapUtil.decodeSampledFile(getActivity(), outputFileName,
                                 (int)(2 * getResources().getDimension(R.dimen.gallery_item_image_width)),
                                 (int)(2 * getResources().getDimension(R.dimen.gallery_item_image_height)));  
-                        imagSlot=new ImageSlot(crop, 0,outputFileName,backBmpList.size()-1,1);
+                        imagSlot=new ImageSlot(crop, 0,outputFileName,nextCursorId(),1);
                         for (int i = 0; i < backBmpList.size(); i++) {
                             backBmpList.get(i).setIndex(0);
                         }
@@ -423,10 +426,9 @@ public class SetbgGalleryFragment extends BaseFragment implements View.OnClickLi
                         values.put("file_path", imagSlot.getPath());
                         values.put("file_type", 1);
                         values.put("is_selected", 0);
-                        // The id is the list size before the add, minus 1. With the add tile plus
-                        // three samples the size is 4, so the id is 3, the same value given to the
-                        // slot above.
-                        values.put("cursor_id", backBmpList.size()-1);
+                        // The id is one above the largest cursor_id in the list, the same value
+                        // given to the slot above.
+                        values.put("cursor_id", imagSlot.getWidth());
                         // The row is inserted before setBitMapSelected below, so its cursor_id
                         // update finds this row. is_selected starts at 0 and is set to 1 there.
                         getActivity().getContentResolver().insert(PrinofenProviderUris.backImageUri, values);
@@ -610,6 +612,15 @@ public class SetbgGalleryFragment extends BaseFragment implements View.OnClickLi
          getActivity().getContentResolver().delete(
                  PrinofenProviderUris.backImageUri, "cursor_id=" + cursorID,
                  null);
+     }
+     private int nextCursorId() {
+         int next = 0;
+         for (ImageSlot slot : backBmpList) {
+             if (slot.getWidth() >= next) {
+                 next = slot.getWidth() + 1;
+             }
+         }
+         return next;
      }
      /*
       * 更新数据库的数据
