@@ -233,11 +233,11 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 			// Refresh broadcasts use 1 for on and 0 for off, not 200. Any other code leaves the
 			// switch unchanged.
 			if (resultCode == 1) {// 开通
-				isOpenCloudBroadcast = true;
+				isOpenCloudBroadcast = !mSwitchChatCloudNotify.isChecked();
 				mSwitchChatCloudNotify.setChecked(true);
 
 			} else if (resultCode == 0) {// 关闭
-				isOpenCloudBroadcast = true;
+				isOpenCloudBroadcast = mSwitchChatCloudNotify.isChecked();
 				mSwitchChatCloudNotify.setChecked(false);
 			}
 		}
