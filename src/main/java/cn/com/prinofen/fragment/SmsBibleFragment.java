@@ -281,7 +281,7 @@ public class SmsBibleFragment extends BaseFragment {
                     if (view.getLastVisiblePosition() == view.getAdapter()
                             .getCount() - 1 && currentPageIndex < pageIndexCount
                             && view.getAdapter()
-                                    .getCount() < msgCount) {
+                                    .getCount() - 1 < msgCount) {
                         displayLoadingData();
                         getNextPageSmsBible();
                     }
