@@ -101,7 +101,7 @@ public class SmsContactsListFragment extends BaseFragment {
 		@Override
 		public void onGroupChecked(int groupPosition, boolean isChecked) {
 			final SmsContactsGroup group = mContactsExpandableListAdapter.getGroup(groupPosition);
-			if (mSmsDataManager.isExcluded(group.getGroupId())) {
+			if (!isChecked || mSmsDataManager.isExcluded(group.getGroupId())) {
 				mContactsExpandableListAdapter.unSelectGroupByGroupPosition(groupPosition);
 			} else {
 				mContactsExpandableListAdapter.selectGroupByGroupPosition(groupPosition);
