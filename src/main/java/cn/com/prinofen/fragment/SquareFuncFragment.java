@@ -126,6 +126,15 @@ public class SquareFuncFragment extends BaseFragment implements View.OnClickList
         super.setTitle(title);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The full-screen view sits on the activity's window, so it goes with this screen.
+        if (chromeClient != null) {
+            chromeClient.onHideCustomView();
+        }
+        super.onDestroyView();
+    }
+
     public void load(String url) {
         try {
             mSquareFuncWebView.loadUrl(url);
@@ -152,6 +161,13 @@ public class SquareFuncFragment extends BaseFragment implements View.OnClickList
             if (customView != null) {
                 callback.onCustomViewHidden();
             } else {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    callback.onCustomViewHidden();
+                    return;
+                }
+                ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 setCustomViewShown(true);
                 customView = view;
                 customViewCallback = callback;
@@ -162,6 +178,9 @@ public class SquareFuncFragment extends BaseFragment implements View.OnClickList
         public void onHideCustomView() {
             if (customView != null) {
                 customView.setVisibility(View.GONE);
+                if (customView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                }
                 customView = null;
                 customViewCallback.onCustomViewHidden();
                 customViewCallback = null;
