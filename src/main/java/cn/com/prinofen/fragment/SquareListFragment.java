@@ -266,7 +266,7 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
                             String provCode = NetworkUtil.getProvinceCode(mContext);
                             url = url
                                     + "?c="
-                                    + StoreConfig.UserConfig.getString("ENCRYPT_CREDENTIAL", "")
+                                    + URLEncoder.encode(StoreConfig.UserConfig.getString("ENCRYPT_CREDENTIAL", ""))
                                     + "&req=34"
                                     + "&v="
                                     + ClientInfo.getVersion(getActivity())
@@ -386,7 +386,7 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
             String mobile_No = AccountInfo.getMobileNo();
 
             StringBuilder entityBuilder = new StringBuilder();
-            entityBuilder.append("credential-value=").append(credenial).append("&userid=").append(getUserId(-1)).append("&mobilephone=").append(mobile_No);
+            entityBuilder.append("credential-value=").append(URLEncoder.encode(credenial)).append("&userid=").append(getUserId(-1)).append("&mobilephone=").append(mobile_No);
             String oauthUrl = System.getProperty(MAIL_ADDRESS_PROPERTY, "https://oapi.feixin.10086.cn/") + "oms-oauth2/auth/oauth2/139?"
                     + entityBuilder.toString();
             HttpRequest2 request = new HttpRequest2(oauthUrl, HttpRequest2.METHOD_GET);
