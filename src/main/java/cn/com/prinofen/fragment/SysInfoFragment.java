@@ -396,7 +396,9 @@ public class SysInfoFragment extends BaseFragment implements View.OnClickListene
 			isSelfClick = true;
 			mProgressDialog.setIndeterminate(true);
 			mProgressDialog.setCanceledOnTouchOutside(false);
-			mProgressDialog.setMessage(R.string.progress_common_hint_waiting);
+			if ( open ) {
+				mProgressDialog.setMessage(R.string.progress_common_hint_waiting);
+			}
 			mProgressDialog.show();
 			
 			Intent intent = new Intent("cn.com.prinofen.logic.PublicPlatformLogic.ACTION_SET_OPEN_OR_CLOSE_USERPUSHCONFIG");
@@ -594,9 +596,10 @@ public class SysInfoFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void getPublicFriendsInfoResult(Intent intent) {
 		if ( intent.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1) == 200 ) {
-			publicPlatformContact = (OpenFriendInfo) intent.getSerializableExtra("cn.com.prinofen.logic.PublicPlatformLogic.EXTRA_PUBLIC_INFO");
+			OpenFriendInfo info = (OpenFriendInfo) intent.getSerializableExtra("cn.com.prinofen.logic.PublicPlatformLogic.EXTRA_PUBLIC_INFO");
 			
-			if ( null != publicPlatformContact) {
+			if ( null != info) {
+				publicPlatformContact = info;
 				
 				// The receive state is not taken from the reply; the current local flag is
 				// re-applied.
@@ -676,7 +679,8 @@ public class SysInfoFragment extends BaseFragment implements View.OnClickListene
 							values.put("impresa", publicPlatformContact.getMood());
 						if ( TextUtils.isEmpty(nickName) || (nickName != null && !nickName.equals(publicPlatformContact.getNickname()) ) )
 							values.put("nick_name", publicPlatformContact.getNickname());
-						if ( TextUtils.isEmpty(baseUrl) || (baseUrl != null && !baseUrl.equals(publicPlatformContact.getPortrait())) ) {
+						String localPortrait = cursor.getString(cursor.getColumnIndex("portrait_url"));
+						if ( TextUtils.isEmpty(localPortrait) || (localPortrait != null && !localPortrait.equals(publicPlatformContact.getPortrait())) ) {
 							values.put("portrait_url", publicPlatformContact.getPortrait());
 							
 							// A stored CRC of "0" becomes "-1" only when the server portrait is
