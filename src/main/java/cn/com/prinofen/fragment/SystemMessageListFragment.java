@@ -200,7 +200,7 @@ public class SystemMessageListFragment extends BaseFragment implements
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
-												DialogInterface dialog,
+												final DialogInterface dialog,
 												final int which) {
 											Intent intent = new Intent(
 													"cn.com.prinofen.logic.UserLogic.ACTION_PROCESS_INVITED_JOINGROUP");
@@ -229,6 +229,7 @@ public class SystemMessageListFragment extends BaseFragment implements
 																	.getIntExtra(
 																			"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 																			-1);
+															mContinueNextOpeartion = resultCode == 200;
 															int tips = -1;
 															if (resultCode == 200) {
 																mContinueNextOpeartion = true;
@@ -237,7 +238,7 @@ public class SystemMessageListFragment extends BaseFragment implements
 																		"msg_operation_result",
 																		1);
 																// Matches on msg_sender_identifier, so every message
-																// from this group is marked accepted, not just the
+																// from this group is marked, not just the
 																// clicked one.
 																getActivity().getContentResolver().update(
 																		PrinofenProviderUris.SYSTEM_MESSAGE_URI,
@@ -248,9 +249,9 @@ public class SystemMessageListFragment extends BaseFragment implements
 															} else if (resultCode == 409) {
 																tips = R.string.textview_pgroup_info_join_out_number;
 
-																// After a 409 or 437 reply the flag stays false
-																// until a later 200 reply; until then the dialog is
-																// not dismissed and a decline is not recorded.
+																// After a 409 or 437 reply the flag is false, so
+																// the dialog is not dismissed and a decline is not
+																// recorded.
 																mContinueNextOpeartion = false;
 															} else if (resultCode == 437) {
 																tips = R.string.textview_pgroup_info_join_excess_total;
@@ -263,29 +264,28 @@ public class SystemMessageListFragment extends BaseFragment implements
 																		tips,
 																		Toast.LENGTH_SHORT)
 																		.show();
+															// The flag reflects this reply.
+															if (mContinueNextOpeartion) {
+																if (which != 0) {
+																	view.setOnClickListener(null);
+																	// A decline (result 2) is stored locally once
+																	// the reply succeeds, and the row stops reacting
+																	// to clicks.
+																	values.put(
+																			"msg_operation_result",
+																			2);
+																	getActivity()
+																			.getContentResolver()
+																			.update(PrinofenProviderUris.SYSTEM_MESSAGE_URI,
+																					values,
+																					"msg_sender_identifier=?",
+																					new String[] { groupUri });
+																}
+																dialog.dismiss();
+															}
 														}
 
 													});
-											// The flag is read when this line runs, so it reflects
-											// whatever reply has arrived by then.
-											if (mContinueNextOpeartion) {
-												if (which != 0) {
-													view.setOnClickListener(null);
-													// A decline (result 2) is stored locally without
-													// waiting for the reply, and the row stops reacting
-													// to clicks.
-													values.put(
-															"msg_operation_result",
-															2);
-													getActivity()
-															.getContentResolver()
-															.update(PrinofenProviderUris.SYSTEM_MESSAGE_URI,
-																	values,
-																	"msg_sender_identifier=?",
-																	new String[] { groupUri });
-												}
-												dialog.dismiss();
-											}
 										}
 									});
 					builder.show();
