@@ -134,13 +134,13 @@ public class SystemServiceFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A broadcast that follows this screen's own toggle is consumed once, with no reload.
-			// Any other broadcast sets isFromPushReceiver before reloading, so the switch change
-			// caused by rebinding is not sent back as a request.
+			// Any other broadcast clears isFromPushReceiver before reloading. Rebinding detaches
+			// the listener before setting the switch, so the change is not sent back as a request.
 			if (isFromSelfClick) {
 				isFromSelfClick = false;
 			} else {
 				// 标志位置位,从广播接收方来
-				isFromPushReceiver = true;
+				isFromPushReceiver = false;
 				// 重新请求获得数据
 				reQueryData();
 			}
@@ -328,15 +328,18 @@ public class SystemServiceFragment extends BaseFragment {
 									viewHolder.icon,
 									option,
 									R.drawable.default_icon_contact);
+				} else {
+					viewHolder.icon.setImageResource(R.drawable.default_icon_contact);
 				}
 				final String mUserID = openFriendInfo.getTagLine();
 				// Only the exact string "1" in is_receive turns the switch on. Null and any other
 				// value turn it off.
 				ischeck = "1".equals(openFriendInfo.getHomepage());
 				viewHolder.separator.setText(openFriendInfo.getNickname());
-				// The switch is set before this row's listener is attached. Any change fired by
-				// setChecked reaches the listener left from the view's previous binding, if there
-				// is one.
+				// The switch is set before this row's listener is attached. The listener left from
+				// the view's previous binding is removed first, so a change fired by setChecked
+				// reaches no listener.
+				viewHolder.notifySwitch.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
 				viewHolder.notifySwitch.setChecked(ischeck);
 				viewHolder.notifySwitch
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
