@@ -187,6 +187,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // units. The loop removes one character before the cursor at a time until the text
             // fits, then puts the cursor back where that deletion left it.
             while (TextWidth.getTextWidth(s.toString()) > USERNAME_MAX_COUNT) { // Make up to maximum length of 12 characters
+                if (selectionStart <= 0) {
+                    selectionStart = s.length();
+                    selectionEnd = selectionStart;
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 --selectionStart;
                 --selectionEnd;
@@ -242,6 +246,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // Same trimming as the user name watcher, with a limit of 128 TextWidth units, done
             // while the listener is detached.
             while (TextWidth.getTextWidth(s.toString()) > IMPRESA__MAX_COUNT) { // Make up to maximum length of 128 characters
+                if (selectionStart <= 0) {
+                    selectionStart = s.length();
+                    selectionEnd = selectionStart;
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 --selectionStart;
                 --selectionEnd;
@@ -519,6 +527,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // refreshes the view whenever the row changes. The Handler is created here, so the
         // observer callbacks run on this thread's looper.
         mHandler = new Handler();
+        if (mCursor != null) {
+            getActivity().stopManagingCursor(mCursor);
+            mCursor.close();
+        }
         mCursor = getActivity().getContentResolver().query(
                 Uri.withAppendedPath(PrinofenProviderUris.userUri, String.valueOf(AccountInfo.getUserId())), null, null,
                 null, null);
