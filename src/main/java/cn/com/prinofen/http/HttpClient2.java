@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -74,13 +75,14 @@ public class HttpClient2 {
 	/**
 	 * Returns null when tryParseUrl cannot build a URL. In stream mode the caller owns the
 	 * returned input stream and the connection, because the finally block then closes and
-	 * disconnects nothing.
+	 * disconnects nothing once that stream is handed over.
 	 */
 	public HttpResponse2 send(HttpRequest2 _request, boolean proxyType) throws IOException {
 		HttpURLConnection connection = null;
 		ByteArrayOutputStream baos = null;
 		InputStream is = null;
 		OutputStream os = null;
+		boolean handedOver = false;
 
 		try {
 			// 创建请求
@@ -222,10 +224,11 @@ public class HttpClient2 {
 			PrinofenLog.debug(logTag, logBuffer.toString());
 			logBuffer.setLength(0);
 			response.setHeaderFields(headerFields);
+			handedOver = is != null;
 			return response;
 		} finally {
-			// Nothing is closed in stream mode, not even the request output stream.
-			if (!_request.isStreamMode()) {
+			// Nothing is closed in stream mode once the response stream is handed over, not even the request output stream.
+			if (!_request.isStreamMode() || !handedOver) {
 				if (os != null) {
 					os.close();
 				}
@@ -513,11 +516,13 @@ public class HttpClient2 {
 					while ((count = is.read(buffer, 0, buffer.length)) != -1) {
 						try {
 							// A 50 ms pause per 8192-byte read caps the download at about 160
-							// KiB/s. An interrupt is printed, its status is cleared, and reading
-							// carries on.
+							// KiB/s. An interrupt is printed, its status is restored, and reading
+							// stops with InterruptedIOException.
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							throw new InterruptedIOException();
 						}
 						totalLen += count;
 						callback.onProgressUpdate(totalLen, -1);
@@ -663,7 +668,7 @@ public class HttpClient2 {
 						if (rangs.length > 1) {
 							String[] rv = rangs[1].split("-");
 							curSize = Long.parseLong(rv[0]);
-							len = Long.parseLong(rv[1]);
+							len = rv.length > 1 ? Long.parseLong(rv[1]) : curSize + bytes.length - 1;
 						}
 					}
 				}
@@ -672,16 +677,18 @@ public class HttpClient2 {
 					curSize += bufferSize;
 					try {
 						// A 50 ms pause per chunk caps the upload at about 10240 bytes per 50 ms,
-						// or 200 KiB/s. An interrupt is printed, its status is cleared, and the
-						// upload carries on.
+						// or 200 KiB/s. An interrupt is printed, its status is restored, and the
+						// upload stops with InterruptedIOException.
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						throw new InterruptedIOException();
 					}
-					// Progress is reported only while the running offset is within END. With
-					// "bytes=0-24999" and a 25000-byte body, the chunks reach 10240 and 20480,
-					// which are reported, and then 25000, which is not.
-					if (range != null && curSize <= len) {
+					// Progress is reported while the running offset is within END + 1, or always
+					// without a Range header. With "bytes=0-24999" and a 25000-byte body, the
+					// chunks reach 10240, 20480 and 25000, which are all reported.
+					if (range == null || curSize <= len + 1) {
 						callback.onProgressUpdate(curSize, -1);
 					}
 					bufferSize = Math.min(inputBuffer.available(), 10 * 1024);
@@ -853,8 +860,8 @@ public class HttpClient2 {
 	};
 
 	/**
-	 * Returns null when there is no "://" or when the URL constructor rejects the parts. A '/'
-	 * must follow the host, because substring(0, -1) throws. A port after the first ':' must be
+	 * Returns null when there is no "://" or when the URL constructor rejects the parts. Without a
+	 * '/' after the host, the file part is empty. A port after the first ':' must be
 	 * numeric, or NumberFormatException escapes.
 	 */
 	private URL tryParseUrl(String url) {
@@ -865,7 +872,7 @@ public class HttpClient2 {
 			String hostStr = url.substring(colon + 3);
 			String host = null;
 			int port = -1;
-			int i = hostStr.indexOf("/");
+			int i = hostStr.indexOf("/") < 0 ? hostStr.length() : hostStr.indexOf("/");
 
 			String urlStr = hostStr.substring(0, i);
 			String file = hostStr.substring(i);
