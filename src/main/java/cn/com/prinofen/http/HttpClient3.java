@@ -375,7 +375,7 @@ public class HttpClient3 {
 		}
 		execute(mSocketExecutor, new Runnable() {
 			public void run() {
-				boolean current = socket == mSocket;
+				boolean current = socket == mSocket || mSocket == null;
 				closeSocket(socket);
 				if (current && mKeepAlive && mNetworkAvailable) {
 					reconnect();
