@@ -96,7 +96,7 @@ public class CommunicationGroupLoader extends AsyncTaskLoader {
      */
     public static final String[] clusterGroupSelectionArgs = {
         String.valueOf(5),
-        "''"
+        ""
     };
 
     /**
@@ -217,6 +217,10 @@ public class CommunicationGroupLoader extends AsyncTaskLoader {
 
                     // contacts whose group is unknown go to the ungrouped group (id 0)
                     group = groupsMap.get(0);
+                    if (group == null) {
+                        group = new ContactsGroup(4, "未分组", 0);
+                        groupsMap.put(0, group);
+                    }
 
                     group.addContactsItem(cursor);
                 }
