@@ -396,13 +396,14 @@ public class RecentConversationLoader extends AsyncTaskLoader {
 
     private boolean isYesterday(Calendar cal) {
         Calendar cal1 = Calendar.getInstance();
+        cal1.add(Calendar.DAY_OF_YEAR, -1);
         int thisYear = cal1.get(Calendar.YEAR);
         int thisDay = cal1.get(Calendar.DAY_OF_YEAR);
         int year = cal.get(Calendar.YEAR);
         int day = cal.get(Calendar.DAY_OF_YEAR);
-        // True only when both dates are in the same calendar year and their days of the year
-        // differ by exactly one.
-        return ((thisYear == year) && (thisDay - day == 1));
+        // True only when the date falls on the calendar day before today, even across a year
+        // boundary.
+        return ((thisYear == year) && (thisDay == day));
     }
 
     private boolean isToday(Calendar cal) {
