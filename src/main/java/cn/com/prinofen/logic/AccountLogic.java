@@ -1007,6 +1007,7 @@ public class AccountLogic extends BaseLogic {
 					if (null != result && null != result.getResults())
 						intentResult.putExtra("error-code", (String) result
 								.getResults().get("error-code"));
+					intentResult.setPackage(mService.getPackageName());
                     mService.sendBroadcast(intentResult
 					        .putExtra("cn.com.prinofen.Account.EXTRA_LOGIN_NAME", account)
 					        .putExtra(
