@@ -719,7 +719,11 @@ public abstract class BaseMessageLogic extends BaseLogic {
 								else if (!TextUtils.isEmpty(urlInfo.uploadUrl) && urlInfo.uploadFlag.equalsIgnoreCase("1")) {
 									UploadDataToCloudDisk();
 								}
-								else if (!"0".equalsIgnoreCase(mUrlInfo.uploadFlag)) {
+								else if ("0".equalsIgnoreCase(mUrlInfo.uploadFlag)) {
+									mLoadingProcess.remove(CloudDiskTransferFileProcess.this);
+									createFileLink();
+								}
+								else {
 									sendUploadFailedNotifcation();
 								}
 							}
@@ -1396,6 +1400,9 @@ public abstract class BaseMessageLogic extends BaseLogic {
 								sendFileDownloadFailedNotification();
 								e1.printStackTrace();
 							}
+							finally {
+								httpClient.getConnectionManager().shutdown();
+							}
 						}
 						catch (Exception e2) {
 							sendFileDownloadFailedNotification();
@@ -1535,7 +1542,9 @@ public abstract class BaseMessageLogic extends BaseLogic {
 			PrinofenLog.log(TAG, "downloading of caiyun file file is paused!!!");
 			mIsPause = true;
 			// mHttpDlCenter is set only once downloadFileImage has run.
-			mHttpDlCenter.stop();
+			if (mHttpDlCenter != null) {
+				mHttpDlCenter.stop();
+			}
 		}
 
 		@Override
@@ -1550,7 +1559,9 @@ public abstract class BaseMessageLogic extends BaseLogic {
 			// Pause is cleared first so that no failure callback is suppressed. The failure is
 			// then also announced here.
 			mIsPause = false;
-			mHttpDlCenter.stop();
+			if (mHttpDlCenter != null) {
+				mHttpDlCenter.stop();
+			}
 			sendFileDownloadFailedNotification();
 		}
 	}
@@ -2066,7 +2077,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 
 			if (cursor != null && cursor.moveToFirst() && category != -1) {
 				String savePath = cursor.getString(cursor.getColumnIndex("save_path"));
-				String url = cursor.getString(cursor.getColumnIndex("url"));
+				final String url = cursor.getString(cursor.getColumnIndex("url"));
 				final long size = cursor.getLong(cursor.getColumnIndex("size"));
 				name = cursor.getString(cursor.getColumnIndex("file_md5"));
 				final long processSize = cursor.getLong(cursor.getColumnIndex("process_size"));
@@ -2163,6 +2174,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 
 						@Override
 						public void onFailed() {
+							hasExecutor.remove(url);
 							mService.sendBroadcast(intent);
 
 							Intent failedIntent = new Intent();
