@@ -553,6 +553,7 @@ public class CaiyunLogic extends BaseLogic {
 			}
 		} catch (Exception e) {
 			PrinofenLog.error(fTag, "doAddToCaiyun--" + e.getMessage());
+			doAfterRetryFailed();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -910,8 +911,12 @@ public class CaiyunLogic extends BaseLogic {
 									operations);
 						} catch (RemoteException e) {
 							e.printStackTrace();
+							mService.sendBroadcast(new Intent(ACTION_CHECK_CAIYUN_LIST_FAILED));
+							return;
 						} catch (OperationApplicationException e) {
 							e.printStackTrace();
+							mService.sendBroadcast(new Intent(ACTION_CHECK_CAIYUN_LIST_FAILED));
+							return;
 						}
 
 						// 广播通知更新
@@ -1068,6 +1073,7 @@ public class CaiyunLogic extends BaseLogic {
 							PrinofenLog
 									.error(fTag,
 											"doCheckCaiyunInfoById  查询失败");
+							mService.sendBroadcast(orgIntent);
 							return;
 						} else {
 
@@ -1121,6 +1127,10 @@ public class CaiyunLogic extends BaseLogic {
 
 	@Override
 	public void destroy() {
+		if (ReceiverRetryToSend != null) {
+			mService.unregisterReceiver(ReceiverRetryToSend);
+			ReceiverRetryToSend = null;
+		}
 		super.destroy();
 	}
 
@@ -1564,10 +1574,31 @@ public class CaiyunLogic extends BaseLogic {
 				bigImageUrl = imageUrl;
 			}
 		}
-		if (!hasExecutor.contains(bigImageUrl)) {
+		if (!TextUtils.isEmpty(bigImageUrl) && !hasExecutor.contains(bigImageUrl)) {
 			hasExecutor.add(bigImageUrl);
 			long bigFileSize = intent.getLongExtra("file_size", 0);
-			downloadBigImage(bigImageUrl, thumbImagePath, bigFileSize, callback);
+			final String url = bigImageUrl;
+			downloadBigImage(bigImageUrl, thumbImagePath, bigFileSize, new DownloadListener() {
+				@Override
+				public void onSucceed() {
+					hasExecutor.remove(url);
+					callback.onSucceed();
+				}
+
+				@Override
+				public void onFailed() {
+					hasExecutor.remove(url);
+					callback.onFailed();
+				}
+
+				@Override
+				public void onExpired() {
+					hasExecutor.remove(url);
+					callback.onExpired();
+				}
+			});
+		} else {
+			callback.onFailed();
 		}
 
 	}
