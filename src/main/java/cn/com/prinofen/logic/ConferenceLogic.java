@@ -134,6 +134,7 @@ public class ConferenceLogic extends BaseLogic {
 
 		callFrom = intent.getIntExtra(CALL_FROM_NAME, -1);
 		Log.v(TAG, "callFrom===" + callFrom);
+		final int localCallFrom = callFrom;
 
 		// 从话单中获取
 		scheduserNumber = intent.getStringExtra(EXTRA_SCHEDUSER_NAME);
@@ -144,6 +145,7 @@ public class ConferenceLogic extends BaseLogic {
 
 		conferenceJson = intent.getStringExtra(EXTRA_SCHEDUSER_JSON);
 		Log.v(TAG, "conferenceJson==" + conferenceJson);
+		final String localJson = conferenceJson;
 
 		// 初始化
 		if (conferenceInfoList != null) {
@@ -155,6 +157,7 @@ public class ConferenceLogic extends BaseLogic {
 		conferenceInfoList = (ArrayList<ConferenceInfo>) intent
 				.getSerializableExtra(EXTRA_SCHEDUSER_ATTENDEELIST);
 		Log.v(TAG, "conferenceInfoList==" + conferenceInfoList.size());
+		final ArrayList<ConferenceInfo> localInfoList = new ArrayList<ConferenceInfo>(conferenceInfoList);
 		Log.v(TAG, "scheduserNumber==" + scheduserNumber);
 		// Slots line up with list positions; an attendee with neither number leaves an empty slot
 		// that the next loop skips.
@@ -210,13 +213,13 @@ public class ConferenceLogic extends BaseLogic {
 						intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", errorCode);
 						// The caller's origin is returned so the receiver can tell which screen
 						// started the request.
-						intent.putExtra(CALL_FROM_NAME, callFrom);
+						intent.putExtra(CALL_FROM_NAME, localCallFrom);
 						if (isSucceed) {
 							if (200 == errorCode) {
 								Log.v(TAG, "getStatusCode=" + errorCode);
 								Log.v(TAG, "conferenceInfoList.size()"
-										+ conferenceInfoList.size());
-								storeNewCreateConference();
+										+ localInfoList.size());
+								storeNewCreateConference(localInfoList, localJson);
 							} else if (body != null) {
 								if (!TextUtils.isEmpty(body.getStatusTips())) {
 									intent.putExtra(EXTRA_ACTIVITY_TIP,
@@ -233,11 +236,12 @@ public class ConferenceLogic extends BaseLogic {
 	}
 
 	/**
-	 * Stores the newly created conference as a recent conversation.
+	 * Stores the newly created conference, with the given attendees and JSON, as a recent
+	 * conversation.
 	 */
-	private void storeNewCreateConference() {
+	private void storeNewCreateConference(ArrayList<ConferenceInfo> infoList, String json) {
 		ContentValues values = new ContentValues();
-		String mTitle = getDisplayTitle(conferenceInfoList);
+		String mTitle = getDisplayTitle(infoList);
 		values.put("display_title", mTitle);
 		values.put("last_active_date", DateFormat
 				.format("yyyy-MM-dd kk:mm:ss", System.currentTimeMillis())
@@ -249,7 +253,7 @@ public class ConferenceLogic extends BaseLogic {
 				1);
 
 		values.put("unread_count", 0);
-		values.put("content", conferenceJson.toString());
+		values.put("content", json.toString());
 		// A fresh random target gives each created conference its own recent-conversation row.
 		values.put("target", UUID.randomUUID()
 				.toString());
