@@ -1908,7 +1908,7 @@ public class DGroupLogic extends BaseMessageLogic
             DGSendMessageReqArgs dgSendMessageReq = new DGSendMessageReqArgs();
 
             dgSendMessageReq.setTargetGroupUri(targetUri);
-            dgSendMessageReq.setMessageContent(contentType);
+            dgSendMessageReq.setMessageContent(content);
             dgSendMessageReq.setMessageId(String.valueOf(msgId));
             dgSendMessageReq.setContentType(intent.getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE"));
             dgSendMessageReq.setSupportList("");
@@ -1925,6 +1925,7 @@ public class DGroupLogic extends BaseMessageLogic
             else
             {
                 msgId = saveSendedDgMsg(dgSendMessageReq.getTargetGroupUri(), dgSendMessageReq.getContentType(), content);
+                dgSendMessageReq.setMessageId(String.valueOf(msgId));
             }
             final long updateMsgId = msgId;
 
@@ -2604,6 +2605,10 @@ public class DGroupLogic extends BaseMessageLogic
                 // A '.' is appended when the path has none, so bigSuffix always has an insertion
                 // point. "a/b.jpg" becomes "a/b" + bigSuffix + ".jpg", and "a/b" becomes "a/b" +
                 // bigSuffix + ".".
+                if (thumbFilePath == null)
+                {
+                    return;
+                }
                 if (!thumbFilePath.contains("."))
                 {
                     thumbFilePath += ".";
