@@ -93,8 +93,8 @@ public class HomeNetWorkLogic extends BaseLogic {
 	public static final String ACTION_FILTER_ALREADY_HOMENET_SHOW_FAILED = "cn.com.prinofen.logic.HomeNetWorkLogic.ACTION_FILTER_ALREADY_HOMENET_SHOW_FAILED";
 
 	/**
-	 * This is only ever set to true. Once any batch of the buddy check returns users, later empty
-	 * or failed batches no longer broadcast a failure for the life of this object.
+	 * This is cleared when a new buddy check starts. Once any batch of that check returns users,
+	 * later empty or failed batches no longer broadcast a failure.
 	 */
 	private boolean isSucessed;
 
@@ -146,6 +146,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 		} else if (ACTION_GET_DHQLW_CHARGETYPE.equals(action)) {
 			getDhqlwChargetype(intent);
 		} else if (ACTION_GET_ISBUDDYREQARGS.equals(action)) {
+			isSucessed = false;
 
 			// The buddy check runs off the calling thread. It reads the contact table in pages of
 			// 50 and sends one request per page.
@@ -300,6 +301,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 
 												ContentValues cv = new ContentValues();
 												for (Contact contact : contacts) {
+													cv.clear();
 													PrinofenLog.log(
 															"homenetworklogic:",
 															contact.toString());
@@ -412,9 +414,9 @@ public class HomeNetWorkLogic extends BaseLogic {
 				}
 
 			}
-			// A null server nickname throws here and is caught below. That skips all lookups and
-			// goes to the fallback.
-			if (!TextUtils.isEmpty(contact.getNickname().trim())) {
+			// A null server nickname counts as blank here.
+			if (contact.getNickname() != null
+					&& !TextUtils.isEmpty(contact.getNickname().trim())) {
 				cv.put("nickname", contact.getNickname());
 				isNikeName = true;
 			}
