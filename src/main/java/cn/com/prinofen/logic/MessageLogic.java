@@ -917,6 +917,9 @@ public class MessageLogic extends BaseMessageLogic {
 				// A resend needs a dot so the big-image suffix can be inserted before the
 				// extension. For example, "/p/123.jpg" becomes "/p/123" + bigSuffix + ".jpg", and
 				// "/p/123" becomes "/p/123" + bigSuffix + ".".
+				if (formateFile == null) {
+					return;
+				}
 				if (!formateFile.contains(".")) {
 					formateFile = formateFile + ".";
 				}
@@ -1631,10 +1634,12 @@ public class MessageLogic extends BaseMessageLogic {
 						// Unlike getMessageRequest, this variant keys the rich row by the server's
 						// message id rather than the local row id. It also stores the sequence id
 						// even when it is zero or negative.
-						mService.getContentResolver().update(
-								PrinofenProviderUris.richTextMessageUri,
-								richValues, "conversation_id= ?",
-								new String[] { response.getMessageId() });
+						if (response != null) {
+							mService.getContentResolver().update(
+									PrinofenProviderUris.richTextMessageUri,
+									richValues, "conversation_id= ?",
+									new String[] { response.getMessageId() });
+						}
 						mService.getContentResolver().update(
 								ContentUris.withAppendedId(
 										PrinofenProviderUris.messageUri, id),
@@ -1774,7 +1779,7 @@ public class MessageLogic extends BaseMessageLogic {
 		ContentResolver resolver = mService.getContentResolver();
 		try {
 			cursor = resolver.query(PrinofenProviderUris.messageViewUri, null,
-					"target=? and message_type<>?", new String[] { target,
+					"target=? and message_type<>? and message_type<>?", new String[] { target,
 							"3", "27" }, null);
 			// When the target has no messages left, its recent-conversation row is deleted rather
 			// than emptied.
@@ -1794,7 +1799,7 @@ public class MessageLogic extends BaseMessageLogic {
 					new String[] { "Max(require)", "content",
 							"rich_message_type", "send_flag",
 							"sender_nick_name", "send_sort_key",
-							"message_type", "send_status" }, "target=? and message_type<>?",
+							"message_type", "send_status" }, "target=? and message_type<>? and message_type<>?",
 					new String[] { target, "3", "27" }, null);
 			// message cursor not null
 			if (cursor != null && cursor.moveToFirst()) {
