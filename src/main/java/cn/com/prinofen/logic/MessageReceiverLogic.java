@@ -414,10 +414,10 @@ public class MessageReceiverLogic extends BaseLogic{
 		svcSetMsgRead.setUserId(mService.getAppVersion(-1));
 		svcSetMsgRead.setSequenceId(getContactMaxMsgReq(target));
 		
-		// A target without '@' is a personal id parsed as an integer. A target with '@' is type 1
-		// if it contains "PG", else type 2 if it contains "DG". For both group kinds the id is the
-		// text from index 6 up to the first '@'. A null target gives -1, and the request goes
-		// without contact id or type.
+		// A target without '@' that does not start with "tel:" is a personal id parsed as an
+		// integer. A target with '@' is type 1 if it contains "PG", else type 2 if it contains
+		// "DG". For both group kinds the id is the text from index 6 up to the first '@'. A null
+		// or "tel:" target gives -1, and the request goes without contact id or type.
 		int type = getContactIdType(target);
 		if(type == 0){//个人
 			svcSetMsgRead.setContactId(Integer.valueOf(target) );
@@ -499,7 +499,7 @@ public class MessageReceiverLogic extends BaseLogic{
 	private int getContactIdType(String target) {
 		int type = -1;
 		// "PG" is tested before "DG", so a target containing both is type 1.
-		if (target != null && !target.contains("@")) {
+		if (target != null && !target.contains("@") && !target.startsWith("tel:")) {
 			type = 0;
 		} else if (target != null && target.contains("@")
 				&& target.contains("PG")) {
@@ -661,7 +661,7 @@ public class MessageReceiverLogic extends BaseLogic{
 						.getContentResolver()
 						.query(PrinofenProviderUris.messageUri,
 								new String[] { "max(require)" },
-								"message_category=? or ?",
+								"message_category=? or message_category=?",
 								new String[] { "2", "3" },
 								null);
 			}
@@ -1333,11 +1333,12 @@ public class MessageReceiverLogic extends BaseLogic{
 			values.put("message_al", al.substring(al.lastIndexOf("|")+1));
 			if(!TextUtils.isEmpty(al)){
 				// For cc values the two leading characters are skipped, so "ccR1|t" gives
-				// msg_rms_id "R1" and message_al "t". Other values take everything before the last
-				// '|', except public-platform messages, which get no msg_rms_id.
-				if(msgBody.getAL().contains("cc")){
+				// msg_rms_id "R1" and message_al "t". Other values containing '|' take everything
+				// before the last '|', except public-platform messages, which get no msg_rms_id.
+				// Values without '|' get no msg_rms_id.
+				if(msgBody.getAL().contains("cc") && al.contains("|")){
 					values.put("msg_rms_id", al.substring(2,al.lastIndexOf("|")));
-				}else if(4 != messageCategory){
+				}else if(4 != messageCategory && al.contains("|")){
 					values.put("msg_rms_id", al.substring(0,al.lastIndexOf("|")));	
 				}
 				if(al.equals("sms")||al.contains("cc")){
