@@ -586,10 +586,10 @@ public class PublicPlatformLogic extends BaseMessageLogic {
 					}
 					result = false;
 				}
-				// Picture rich rows are matched by the server-returned message id, so they are
-				// updated only when a response body exists.
-				if (rspArgs != null) {
-					mService.getContentResolver().update(PrinofenProviderUris.richTextMessageUri, valuesCMC, "conversation_id= ?", new String[] { rspArgs.getMessageId() });
+				// Picture rich rows are matched by the local message row id, so they are
+				// updated only when a receive status was set.
+				if (valuesCMC.size() > 0) {
+					mService.getContentResolver().update(PrinofenProviderUris.richTextMessageUri, valuesCMC, "conversation_id= ?", new String[] { String.valueOf(messageId) });
 				}
 				mService.getContentResolver().update(ContentUris.withAppendedId(PrinofenProviderUris.messageUri, messageId), values, null, null);
 				updateRecentConversation(messageId, result, time);
@@ -1744,8 +1744,8 @@ public class PublicPlatformLogic extends BaseMessageLogic {
 		}
 		PrinofenLog.debug("PublicPlatformLogic", "retrievePfAudoFile() try to download audio again");
 		// receive_status 1 marks a download already running, so a second request for the same
-		// message is dropped. The status is set to 1 before starting and to 3 on failure. A
-		// non-numeric stored status throws NumberFormatException.
+		// message is dropped. The status is set to 1 before starting, to 2 on success and to 3
+		// on failure or expiry. A non-numeric stored status throws NumberFormatException.
 		if (receiveStatus != null && 1 == Integer.parseInt(receiveStatus)) {
 			PrinofenLog.debug("PublicPlatformLogic", "retrievePfAudoFile() downloading is in process, new application is canceled!");
 			return;
@@ -1773,10 +1773,12 @@ public class PublicPlatformLogic extends BaseMessageLogic {
 
 				@Override
 				public void onExpired() {
+					updateAutioDownState(messageId, 3);
 				}
 
 				@Override
 				public void onSucceed(String resultString, String filePath) {
+					updateAutioDownState(messageId, 2);
 				}
 			};
 			String sid = AccountInfo.getSid();
