@@ -386,11 +386,10 @@ public class ReceiverLogic extends BaseLogic {
 
 		String forbiddenShareContentType = ConfigUtil.getConfigValue(mService, AccountInfo
 				.getUserId(), "forbidden-share-content-type", null);
-		// The forbidden types are applied only when the value contains ';'. For example, "a;b"
-		// gives {"a","b"}, while a single type with no ';', or a null value, leaves the
+		// The forbidden types are applied when the value is not empty. For example, "a;b"
+		// gives {"a","b"} and "a" gives {"a"}, while an empty or null value leaves the
 		// UpDownloader unchanged.
-		if (forbiddenShareContentType != null
-				&& forbiddenShareContentType.contains(";")) {
+		if (!TextUtils.isEmpty(forbiddenShareContentType)) {
 			mUpDownloader
 					.setForbiddenShareContentType(forbiddenShareContentType
 							.split(";"));
@@ -734,6 +733,7 @@ public class ReceiverLogic extends BaseLogic {
 			smsIntent.putExtra(
 					"cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 					SmsPasswordLogic.clientKey);
+			smsIntent.setPackage(mService.getPackageName());
 
 			mService.sendBroadcast(smsIntent);
 		}
@@ -1235,7 +1235,7 @@ public class ReceiverLogic extends BaseLogic {
 						if (TextUtils.isEmpty(name)
 								 	|| TextUtils.isEmpty(name.trim())) {
 							if (TextUtils.isEmpty(phone)
-									|| TextUtils.isEmpty(phone.trim()) || !RegexUtil.matches("^[1][3-8]+\\d{9}$", phone)) {
+									|| TextUtils.isEmpty(phone.trim()) || !RegexUtil.matches("^[1][3-8]\\d{9}$", phone)) {
 								nickname = staffId;
 							} else {
 								nickname = phone;
@@ -1285,7 +1285,7 @@ public class ReceiverLogic extends BaseLogic {
 			Intent intent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
 			intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_NEWMESSAGE_USERID", String.valueOf(userId));
 			intent.putExtra("message_category", 7);
-			intent.putExtra("message_type", -1);
+			intent.putExtra("message_type", -2);
 
 			intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_MESSAGE_TYPE", 3);
 			mService.sendBroadcast(intent);
@@ -1327,7 +1327,7 @@ public class ReceiverLogic extends BaseLogic {
 								|| nickname.trim().length() <= 0) {
 							if (TextUtils.isEmpty(name)
 									|| name.trim().length() <= 0) {
-								if (TextUtils.isEmpty(phone)||phone.trim().length() <= 0 ||!RegexUtil.matches("^[1][3-8]+\\d{9}$", phone)) {
+								if (TextUtils.isEmpty(phone)||phone.trim().length() <= 0 ||!RegexUtil.matches("^[1][3-8]\\d{9}$", phone)) {
 									nickname = staffId;
 								}else {
 									nickname = phone;
@@ -3497,7 +3497,7 @@ public class ReceiverLogic extends BaseLogic {
 		storeOrUpdateRecentConversation(values, -1);
 		Intent intent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
 		intent.putExtra("message_category", 7);
-		intent.putExtra("message_type", -1);
+		intent.putExtra("message_type", -4);
 		intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_MESSAGE_TYPE", 3);
 		intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_NEWMESSAGE_USERID", String.valueOf(-1));
 		mService.sendBroadcast(intent);
@@ -4596,6 +4596,7 @@ public class ReceiverLogic extends BaseLogic {
      * */
     @Override
     public void destroy() {
+        updatePgInfoTimer.cancel();
         if (this.mTimerTaskManager != null) {
             mTimerTaskManager.cancel();
             mTimerTaskManager = null;
@@ -4715,6 +4716,9 @@ public class ReceiverLogic extends BaseLogic {
                 Uri.withAppendedPath(PrinofenProviderUris.userUri, subStr), null, null, null, null);
         // Without a row for the current user, no request is sent and sysTime is not stored.
         if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             return;
         }
 
@@ -4731,8 +4735,8 @@ public class ReceiverLogic extends BaseLogic {
             c.close();
         }
 
-        // If the birth date is null or cannot be parsed, the exception is caught and userage is
-        // sent as 0.
+        // If the birth date is null, cannot be parsed or lies in the future, the exception is
+        // caught and userage is sent as 0.
         int age = 0 ;
         try {
             age = getAge(new Date(birth));
@@ -4813,7 +4817,7 @@ public class ReceiverLogic extends BaseLogic {
      */
     public int getAge(Date birthDay) throws Exception {  
         Calendar cal = Calendar.getInstance();  
-        if (cal.before(birthDay)) {  
+        if (cal.getTime().before(birthDay)) {  
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");  
         }  
         int yearNow = cal.get(Calendar.YEAR);  
