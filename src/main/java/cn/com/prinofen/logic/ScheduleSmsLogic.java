@@ -425,7 +425,7 @@ public class ScheduleSmsLogic extends BaseLogic {
                                             for (int j = 0; j < arg1.getPageSize(); j++) {
                                                 if((i*arg1.getPageSize()+j) < arg1.getScheduleSms().size())
                                                 {
-                                                    ScheduleSmsListArgs sms = arg1.getScheduleSms().get(i*20+j);
+                                                    ScheduleSmsListArgs sms = arg1.getScheduleSms().get(i*arg1.getPageSize()+j);
                                                     if(sms != null){
                                                         listId.add(sms.getScheduleSmsId());
                                                     }else{
