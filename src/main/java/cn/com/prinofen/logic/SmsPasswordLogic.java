@@ -149,7 +149,7 @@ public class SmsPasswordLogic extends BaseLogic {
 		String algorithm = intent.getStringExtra("EXTRA_LOGIN_ARGS_SECURITYALGORITHM");
 		String securityAlgorithm = TextUtils.isEmpty(algorithm) ? CertificationReqArgs.DEFAULT_SECURITY_ALGORITHM : algorithm;
 		
-		String type = intent.getStringExtra("EXTRA_LOGIN_ARGS_SECURITYALGORITHM");
+		String type = intent.getStringExtra("EXTRA_LOGIN_ARGS_SECURITYTYPE");
 		String securityAlgorithmType = TextUtils.isEmpty(type) ? CertificationReqArgs.DEFAULT_SECURITY_TYPE : type;
 		
 		certification.setAlgorithm(securityAlgorithm);
@@ -182,6 +182,7 @@ public class SmsPasswordLogic extends BaseLogic {
 							intent.putExtra("EXTRA_LOGIN_ARGS_SECURITYTYPE", CertificationReqArgs.DEFAULT_SECURITY_TYPE);
 							
 						}
+						intent.setPackage(mService.getPackageName());
 						mService.sendBroadcast(intent);
 
 					}
