@@ -1834,11 +1834,11 @@ public class UserLogic extends BaseLogic {
 		if (!TextUtils.isEmpty(contactInfo.getPermission())) {
 			values.put("permission", contactInfo.getPermission());
 		}
-		// is_vip is set only when a services string is present, and is 1 whenever that string
-		// contains "50". With no services string, the stored is_vip is left as it is.
+		// is_vip is set only when a services string is present, and is 1 when code 50 is one of
+		// its comma-separated entries. With no services string, the stored is_vip is left as it is.
 		if (!TextUtils.isEmpty(contactInfo.getServices())) {
 			values.put("services", contactInfo.getServices());
-			if (contactInfo.getServices().contains("50")) {
+			if (("," + contactInfo.getServices() + ",").contains(",50,")) {
 				values.put("is_vip", 1);
 			} else {
 				values.put("is_vip", 0);
@@ -3395,7 +3395,7 @@ public class UserLogic extends BaseLogic {
 					public void onSocketResponse(boolean arg0,
 							KickEndpointRspArgs arg1, int arg2) {
 						Log.e("test",
-								"发送用户主动踢设备下线的通知 返回码" + arg1.getStatusCode());
+								"发送用户主动踢设备下线的通知 返回码" + (arg1 != null ? arg1.getStatusCode() : arg2));
 						// The intent is broadcast only when both the overall status and the first
 						// endpoint's status are 200. In every other case no broadcast is sent.
 						if (arg0 && 200 == arg1.getStatusCode()) {
@@ -3477,14 +3477,16 @@ public class UserLogic extends BaseLogic {
 				"cn.com.prinofen.logic.UserLogic.EXTRA_SET_SYSTEM_CONTACT_NEED_REDO", false);
 		// Only the first redo request seen during a load is recorded. Further redo requests, and
 		// any request without the redo flag, are dropped while a load is running.
-		if (isLoadingSystemContact && !isNeedRedo && isSystemContactNeedRedo) {
-			isNeedRedo = true;
-			return;
+		synchronized (this) {
+			if (isLoadingSystemContact && !isNeedRedo && isSystemContactNeedRedo) {
+				isNeedRedo = true;
+				return;
+			}
+			if (isLoadingSystemContact) {
+				return;
+			}
+			isLoadingSystemContact = true;
 		}
-		if (isLoadingSystemContact) {
-			return;
-		}
-		isLoadingSystemContact = true;
 		PrinofenLog.debug("UserLogic", "-dev--doUploadSystemContacts()--");
 		ActionLog.write("doUploadSystemContacts", "通讯录:加载系统通讯录开始时间",
 				"Action.log", true, true);
@@ -3613,15 +3615,17 @@ public class UserLogic extends BaseLogic {
 					"UploadSystemContacts calling fullAmountUpload()");
 			fullAmountUpload();
 		}
-		if (isNeedRedo) {
+		boolean redo;
+		synchronized (this) {
+			redo = isNeedRedo;
 			isNeedRedo = false;
 			isLoadingSystemContact = false;
+		}
+		if (redo) {
 			// The redo flag is removed before re-dispatching, so the rerun is not itself recorded
 			// as another redo.
 			intent.removeExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_SYSTEM_CONTACT_NEED_REDO");
 			mService.onStartCommand(intent, 0, 0);
-		} else {
-			isLoadingSystemContact = false;
 		}
 		System.gc();
 	}
@@ -3878,9 +3882,9 @@ public class UserLogic extends BaseLogic {
                     values.put("isfriend", isfriend);
                     values.put("SHOULD_NOTIFY_UI", notifyUI);
 
-                    // Marks numbers that start with 1, then one or more digits 3 to 8, then
-                    // exactly nine digits. For example, 13812345678 gets 1, and 010-1234 gets 0.
-                    if (RegexUtil.matches("^[1][3-8]+\\d{9}$", phone)) {
+                    // Marks numbers that start with 1, then one digit 3 to 8, then exactly
+                    // nine digits. For example, 13812345678 gets 1, and 010-1234 gets 0.
+                    if (RegexUtil.matches("^[1][3-8]\\d{9}$", phone)) {
                         values.put("ismobile", 1);
                     } else {
                         values.put("ismobile", 0);
@@ -4940,9 +4944,9 @@ public class UserLogic extends BaseLogic {
 												zipFile.delete();
 												
 												//删除之前旧版本
-												File f = new File(oldPath);
-												if (f.exists()) {
-													f.delete();
+												File f = new File(dirFile, oldPath);
+												if (!TextUtils.isEmpty(oldPath) && f.exists()) {
+													deleteRecursively(f);
 												}
 												mService.sendBroadcast(new Intent("cn.com.prinofen.logic.UserLogic.ACTION_NEW_DYNAMIC_EMOTION_DOWNLOADED"));
 											}
@@ -5060,6 +5064,16 @@ public class UserLogic extends BaseLogic {
         
         return flag;      
 }     
+
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        f.delete();
+    }
 
     private static boolean isInsideDir(String base, File file) throws IOException {
         String basePath = new File(base).getCanonicalPath();
