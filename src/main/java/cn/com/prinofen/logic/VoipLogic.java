@@ -231,7 +231,7 @@ public class VoipLogic extends BaseLogic {
 	    } catch (Exception e){
 	        e.printStackTrace();
 	    }
-	    return "";
+	    return null;
 	}
 	
 	/**
