@@ -2,6 +2,7 @@ package cn.com.prinofen.openapi;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -59,6 +60,13 @@ public final class OpenAppLauncher {
 	 */
 	public static boolean launch(Activity activity, Intent data, int target, boolean forResult) {
 		Intent intent = new Intent(data);
+		intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+				| Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+		ComponentName resolved = intent.resolveActivity(activity.getPackageManager());
+		if (resolved != null && activity.getPackageName().equals(resolved.getPackageName())) {
+			PrinofenLog.error(TAG, "launch " + data + ": refused own component");
+			return false;
+		}
 		intent.putExtra(EXTRA_TARGET, target);
 		try {
 			if (forResult) {
