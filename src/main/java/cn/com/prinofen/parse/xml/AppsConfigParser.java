@@ -112,7 +112,9 @@ public class AppsConfigParser {
 									}
 									break;
 								}
-								eventType = parser.next();
+								if (next) {
+									eventType = parser.next();
+								}
 							}
 						}
 						else if("home".equals(parser
