@@ -117,11 +117,12 @@ public class BannerConfigXmlParser {
                                 }
                                 eventType = xmlPull.next();
                             }
+                            continue;
                         }
                         break;
                 }
                 // After the inner loop, eventType already holds the event following the subjects
-                // end tag. This next() moves past that event without the switch examining it.
+                // end tag, so that path continues straight to the switch without this next().
                 eventType = xmlPull.next();
             }
         } catch (Exception e) {
