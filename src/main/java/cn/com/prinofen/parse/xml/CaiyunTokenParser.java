@@ -17,8 +17,8 @@ public class CaiyunTokenParser {
 	 * 解析彩云token
 	 */
 	public static CaiyunToken parseToken(String caiyunToken) {
-		// Returns null only when return is not "0". If the return tag is absent, or an exception
-		// occurs, the token is returned with whatever fields had been read up to that point.
+		// Returns null when return is not "0" or when an exception occurs. If the return tag is
+		// absent, the token is returned with the fields that were read.
 		CaiyunToken token = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(caiyunToken.getBytes("UTF-8"));
@@ -65,8 +65,7 @@ public class CaiyunTokenParser {
 							token.setAccount(pullParser.nextText());
 						} else if (tagName.equals(EXPIRETIME_NODE)) {
 							// A value that is not a number, or that falls outside the int range,
-							// throws. The exception is caught below, so the remaining fields are
-							// left unset.
+							// throws. The exception is caught below, and no token is returned.
 							token.setExpireTime(Integer.parseInt(pullParser.nextText()));
 						} else if (tagName.equals(AUTHTOKEN_NODE)) {
 							token.setAuthToken(pullParser.nextText());
@@ -87,6 +86,7 @@ public class CaiyunTokenParser {
 			}
 		} catch (Exception e) {
 			PrinofenLog.logError("caiyun", e.getMessage());
+			return null;
 		}
 		return token;
 	}
