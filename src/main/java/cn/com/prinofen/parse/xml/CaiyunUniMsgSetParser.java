@@ -5,6 +5,7 @@ import android.util.Xml;
 import cn.com.prinofen.PrinofenLog;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -30,6 +31,7 @@ public class CaiyunUniMsgSetParser {
 			UniMsg caiyunUniMsg = null;
 			UniMsgContent caiyunuMsgContent = null;
 			UniMsg[] caiyunUniMsgs = null;
+			UniMsgContent[] caiyunuUMsgContents = null;
 			int uniMsgIndex = 0;
 			final String RESULT_NODE = "result";
 			final String COUNT_NODE = "count";
@@ -98,6 +100,7 @@ public class CaiyunUniMsgSetParser {
 							caiyunUniMsgs = new UniMsg[uniMsgSet.getCount()];
 						} else if (tagName.equals(UNI_MSG_NODE)) {
 							caiyunUniMsg = new UniMsg();
+							caiyunuUMsgContents = null;
 						} else if (tagName.equals(MSG_CTN_NODE)) {
 							caiyunuMsgContent = new UniMsgContent();
 						} else if (tagName.equals(MSG_ID_NODE)) {
@@ -165,9 +168,11 @@ public class CaiyunUniMsgSetParser {
 							// before that point msgs stays null even though count is set.
 							uniMsgSet.setMsgs(caiyunUniMsgs);
 						} else if (pullParser.getName().equals(MSG_CTN_NODE)) {
-							// Each closing msgCtn replaces the attachments with a one-element
-							// array, so a message keeps only its last content block.
-							UniMsgContent[] caiyunuUMsgContents = {caiyunuMsgContent};
+							// Each closing msgCtn appends its content block to the attachments
+							// of the current message.
+							caiyunuUMsgContents = caiyunuUMsgContents == null ? new UniMsgContent[1]
+									: Arrays.copyOf(caiyunuUMsgContents, caiyunuUMsgContents.length + 1);
+							caiyunuUMsgContents[caiyunuUMsgContents.length - 1] = caiyunuMsgContent;
 							caiyunUniMsg.setAttachments(caiyunuUMsgContents);
 						}
 						break;
