@@ -118,9 +118,9 @@ public class CategoryParser
                         category.setId(id);
                         category.setValue(value);
                         // The version is read from the parent group-category of the first category
-                        // and then cached. A missing attribute gives "", so it is read again for
-                        // each category.
-                        if (getVersion().equals("") || getVersion() == null)
+                        // of each parse and reused for the others. A missing attribute gives "", so
+                        // it is read again for each category.
+                        if (j == 0 || getVersion().equals("") || getVersion() == null)
                         {
                             String version = ((Element) categoryElement.getParentNode())
                                     .getAttribute("version");
