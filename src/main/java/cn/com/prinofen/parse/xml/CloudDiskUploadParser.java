@@ -13,8 +13,8 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class CloudDiskUploadParser {
     /**
-     * Returns null only when result carries a nonzero code. A parse exception is printed and the
-     * partly filled result is returned. Tags are matched by name wherever they appear.
+     * Returns null when result carries a nonzero code. A parse exception is printed and null is
+     * returned. Tags are matched by name wherever they appear.
      */
     public static CloudDiskUploadResult parseUploadResult(String resutlStr) {
         CloudDiskUploadResult cloudDiskUploadResult = null;
@@ -77,6 +77,7 @@ public class CloudDiskUploadParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return cloudDiskUploadResult;
