@@ -29,7 +29,7 @@ public class ConfigParser2 {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			InputStream in = new ByteArrayInputStream(bytes, 0, bytes.length);
-			parser.setInput(in, "UTF-8");
+			parser.setInput(in, encoding);
 
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -81,7 +81,9 @@ public class ConfigParser2 {
 									}
 									break;
 								}
-								eventType = parser.next();
+								if (next) {
+									eventType = parser.next();
+								}
 							}
 						}else if("sign".equals(parser.getName())){
 							sign = parser.getAttributeValue("", "value");
