@@ -58,7 +58,7 @@ public class MessageDetailParser {
 							msg.setMsgId(parser.nextText());
 						}else if (startName.equals("usr")) {
 							msg.setUser(parser.nextText());
-						}else if (startName.equals("rcv")) {
+						}else if (startName.equals("rcv") && record == null) {
 							msg.setReceiver(parser.nextText());
 						}
 						else if (startName.equals("snd")) {
@@ -144,6 +144,7 @@ public class MessageDetailParser {
 								rcvRpt.add(record);
 							}
 							rcvRptIdx++;
+							record = null;
 						}else if (parser.getName().equals("rcvRpt")) {
 							// The array is sized to the list and holds the kept records in
 							// document order.
