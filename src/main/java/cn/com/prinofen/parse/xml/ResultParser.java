@@ -23,7 +23,7 @@ public class ResultParser {
 			// 把要解析的文档转成流
 			InputStream in = new ByteArrayInputStream(bytes, 0, bytes.length);
 			// 给解析器指定解析的文档的数据和编码
-			parser.setInput(in, "UTF-8");
+			parser.setInput(in, encoding);
 			int type = parser.getEventType();// 获取当前解析到的节点事件类型
 			while (type != XmlPullParser.END_DOCUMENT) {// 一直解析 直到文档结束
 				switch (type) {
