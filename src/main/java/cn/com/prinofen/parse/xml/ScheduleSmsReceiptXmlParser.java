@@ -39,7 +39,7 @@ public class ScheduleSmsReceiptXmlParser {
 						// For a missing or non-numeric status, Integer.valueOf throws
 						// NumberFormatException, which is not caught here and reaches the caller.
 						int scheduleSmsStatus = Integer.valueOf(pullParser.getAttributeValue(null, "status"));
-						String receiptTime = pullParser.getText();
+						String receiptTime = pullParser.nextText();
 						receipt.setScheduleSmsId(scheduleSmsId);
 						receipt.setStatus(scheduleSmsStatus);
 						receipt.setReceiptContent(receiptTime);
