@@ -79,12 +79,13 @@ public class SmsBibleMsg implements Parcelable
     
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Fields go out in the order verse, reference, chapter, book. readFromParcel reads them
+        // Fields go out in the order verse, reference, chapter, book, version. readFromParcel reads them
         // back in that same order, so both sides must change together.
         dest.writeString(this.verse);
         dest.writeString(this.reference);
         dest.writeInt(this.chapter);
         dest.writeInt(this.book);
+        dest.writeInt(this.version);
     }
     
     public static final Parcelable.Creator<SmsBibleMsg> CREATOR = new Parcelable.Creator<SmsBibleMsg>() {
@@ -101,13 +102,14 @@ public class SmsBibleMsg implements Parcelable
         
         public SmsBibleMsg readFromParcel(Parcel parcel)
         {
-            // Reads the four fields in exactly the order writeToParcel wrote them. Any mismatch
+            // Reads the five fields in exactly the order writeToParcel wrote them. Any mismatch
             // would shift every value read after it.
             SmsBibleMsg smsBibleMsg = new SmsBibleMsg();
             smsBibleMsg.verse = parcel.readString();
             smsBibleMsg.reference = parcel.readString();
             smsBibleMsg.chapter = parcel.readInt();
             smsBibleMsg.book = parcel.readInt();
+            smsBibleMsg.version = parcel.readInt();
             return smsBibleMsg;
         }
         
