@@ -56,14 +56,17 @@ public class BitConverter {
 		inflater.setInput(data);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length * 2);
 		byte[] buffer = new byte[1024];
+		try {
 		while (!inflater.finished()) {
 			int count = inflater.inflate(buffer);
 			if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
 				throw new DataFormatException("truncated zlib data");
 			baos.write(buffer, 0, count);
 		}
-		inflater.end();
 		return baos.toByteArray();
+		} finally {
+			inflater.end();
+		}
 	}
 
 	public static byte[] Encrypt(byte[] data, String key) throws Exception {
