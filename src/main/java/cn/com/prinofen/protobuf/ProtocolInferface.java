@@ -47,11 +47,13 @@ public class ProtocolInferface {
 				}
 				if(pb.needEncrypte() && EncryptedKey != null && !EncryptedKey.trim().equals(""))
 				{
-					bodyByte = BitConverter.Encrypt(bodyByte, "");
+					bodyByte = BitConverter.Encrypt(bodyByte, EncryptedKey);
 					zipEncryptFlag = (byte) (zipEncryptFlag | 2);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				if(pb.needEncrypte() && EncryptedKey != null && !EncryptedKey.trim().equals(""))
+					throw e;
 			}
 		}
 
@@ -142,8 +144,8 @@ public class ProtocolInferface {
 		protocol.offset = 0xFF & headerByte[13];								//Option section 偏移位置
 		protocol.format = 0xFF & headerByte[14];								//格式
 		protocol.zipFlag = 0xFF & headerByte[15];								//压缩加密标志
-		protocol.ct = 0xFF & headerByte[16];									//客户端类型
-		protocol.cv = 0xFF & headerByte[17];									//客户端版本
+		protocol.ct = BitConverter.getUshort(headerByte, 16);					//客户端类型
+		protocol.cv = BitConverter.getUshort(headerByte, 18);					//客户端版本
 		
 		return 0;
 	}
