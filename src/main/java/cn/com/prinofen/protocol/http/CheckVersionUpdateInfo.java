@@ -24,9 +24,9 @@ public class CheckVersionUpdateInfo {
 		String steType = null;
 		// The account kinds are tested in this order and the first match wins. A mobile number
 		// also matches the all-digit sid pattern, so the mobile test must come first. The mobile
-		// pattern needs a leading 1, one or more digits 3-8, then nine digits, so it matches only
-		// numbers of 11 or more digits.
-		if (RegexUtil.matches("^[1][3-8]+\\d{9}$", account)) {
+		// pattern needs a leading 1, one digit 3-8, then nine digits, so it matches only
+		// numbers of exactly 11 digits.
+		if (RegexUtil.matches("^[1][3-8]\\d{9}$", account)) {
 			steType = "mobile-no";
 		} else if (RegexUtil.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$", account)) {
 			steType = "email";
