@@ -60,12 +60,12 @@ public class GetCaiyunInfo {
 	 * @return
 	 */
 	public static String wrapperToken(String msisdn, String password, String imsi){
-		// All three values are appended unescaped. The password goes into the version element and
-		// imsi into dycpwd.
+		// msisdn and imsi are appended unescaped, and the password is XML-escaped. The password goes
+		// into the version element and imsi into dycpwd.
 		StringBuffer ctn = new StringBuffer();
 		ctn.append("<root>");
 		ctn.append("<msisdn>").append(msisdn).append("</msisdn>");
-		ctn.append("<version>").append(password).append("</version>");
+		ctn.append("<version>").append(HtmlUrlUtils.escapeXml(password)).append("</version>");
 		ctn.append("<clienttype>456</clienttype>");
 		ctn.append("<pintype>2</pintype>");
 		ctn.append("<dycpwd>").append(imsi).append("</dycpwd>");
@@ -83,10 +83,11 @@ public class GetCaiyunInfo {
 	public static String wrapperAddMsg(UniMsg uniMsg) {
 		StringBuffer ctn = new StringBuffer();
 		boolean needEscape = false;
-		// The title is XML-escaped only for list types 101 and 102, while the text is always
+		// The title is XML-escaped only for list types 0, 101, 102 and 117, while the text is always
 		// escaped. All other fields are appended as they are, so they must not contain markup
 		// characters.
-		if(101 == uniMsg.getListType() || 102 == uniMsg.getListType()){
+		if(0 == uniMsg.getListType() || 101 == uniMsg.getListType() || 102 == uniMsg.getListType()
+				|| 117 == uniMsg.getListType()){
 			needEscape = true;
 		}
 		ctn.append("<addMsg><uniMsg>");
@@ -313,10 +314,10 @@ public class GetCaiyunInfo {
 		UniMsgContent[] msgCtnList = new UniMsgContent[listType];
 		String bigImgName = small2bigImagePath(imgPath);
 		String imgName = getImageName(bigImgName);
-		// This File holds only the bare "_big" name, not the full path: "/dir/abc.jpg" becomes
-		// "abc_big.jpg". File.length() returns 0 when nothing exists at that path, and the int
-		// cast truncates sizes above Integer.MAX_VALUE.
-		File bigImgFile = new File(imgName);
+		// This File holds the full "_big" path in the message image directory, while the name sent
+		// is the bare "_big" name. File.length() returns 0 when nothing exists at that path, and the
+		// int cast truncates sizes above Integer.MAX_VALUE.
+		File bigImgFile = new File(bigImgName);
 
 		for(int i=0; i<listType; i++){
 			msgCtnList[i] = new UniMsgContent();
@@ -543,7 +544,7 @@ public class GetCaiyunInfo {
 
 		HttpRequest2 request = new HttpRequest2(host+"/devapp/saes_nd.IFileLink", HttpRequest2.METHOD);
 		request.addHeader("Content-Type", "text/xml;UTF-8");
-		request.addHeader("Content-length", ""+ctn.length());
+		request.addHeader("Content-length", String.valueOf(ctn.getBytes().length));
 		request.addHeader("x-huawei-channelSrc", "10200036");
 		request.addHeader("x-UserAgent", "android|"+Build.MODEL+"|android "+Build.VERSION.RELEASE+"|"+svnVersion);
 		request.addHeader("Authorization",
@@ -587,7 +588,7 @@ public class GetCaiyunInfo {
 
 		HttpRequest2 request = new HttpRequest2(host+"/devapp/IUploadAndDownload", HttpRequest2.METHOD);
 		request.addHeader("Content-Type", "text/xml;UTF-8");
-		request.addHeader("Content-length", ""+ctn.length());
+		request.addHeader("Content-length", String.valueOf(ctn.getBytes().length));
 		request.addHeader("x-huawei-channelSrc", "10200036");
 		request.addHeader("x-UserAgent", "android|"+Build.MODEL+"|android "+Build.VERSION.RELEASE+"|"+svnVersion);
 		request.addHeader("Authorization",
