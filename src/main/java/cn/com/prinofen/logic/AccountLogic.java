@@ -882,9 +882,9 @@ public class AccountLogic extends BaseLogic {
 				}
 				if (null != response) {
 					body = response.getBody();
-					if (null != body) {
+					result = null != body ? GetNavInfo.parse(body) : null;
+					if (null != result) {
 						new String(body);
-						result = GetNavInfo.parse(body);
 						userId = result.getUsreId();
 						Map<String, String> nodeAndVersions = result
 								.getNodeAndVersions();
@@ -2122,8 +2122,8 @@ public class AccountLogic extends BaseLogic {
 			public void onHttpResponse(HttpResponse2 response) {
 				if (null != response) {
 					final byte[] body = response.getBody();
-					if (null != body) {
-						GetNavInfo.Result result = GetNavInfo.parse(body);
+					GetNavInfo.Result result = null != body ? GetNavInfo.parse(body) : null;
+					if (null != result) {
 						int userId = result.getUsreId();
 						Map<String, Map<String, String>> nodeAndValues = result
 								.getNodeAndValues();

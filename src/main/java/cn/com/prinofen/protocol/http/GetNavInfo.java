@@ -81,8 +81,7 @@ public class GetNavInfo {
 	 * @return
 	 */
 	public static Result parse(byte[] b) {
-		// Stays null only when b is null; after a parse error the partly filled Result is still
-		// returned.
+		// Null when b is null or when the response cannot be parsed completely.
 		Result resultObj = null;					  
 		if(null!= b){	
 			resultObj = new Result();				             				
@@ -195,8 +194,10 @@ public class GetNavInfo {
 				TimeTrace.end("parser");
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				resultObj = null;
 			}catch (IOException e) {
 				e.printStackTrace();
+				resultObj = null;
 			}finally{
 				// Maps already stored are never cleared here, because keyAndVlues is set to null
 				// once its section ends; only a section cut off by a parse error is emptied.
