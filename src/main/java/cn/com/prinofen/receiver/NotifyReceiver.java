@@ -338,7 +338,10 @@ public class NotifyReceiver extends BroadcastReceiver
 	}
 	
 	private void dismissInviteDialog() {
-		mediaInviteDialog.dismiss();
+		if (mediaInviteDialog != null)
+		{
+			mediaInviteDialog.dismiss();
+		}
 		NetworkUtil.stopAudio();
 		NetworkUtil.resetAudioMode();
     }
@@ -428,6 +431,10 @@ public class NotifyReceiver extends BroadcastReceiver
 	        		Intent _intent = new Intent("cn.com.prinofen.logic.AVLogic.ACTION_REPLY");
 	        		_intent.putExtra("sdpBody", SdpData.getInstance().generateInviteSDPBody(true));
 	        		_intent.putExtra("AVAnswer_statuscode", 444);
+	        		_intent.putExtra("callID", intent.getStringExtra("callID"));
+	        		_intent.putExtra("callSeq", intent.getIntExtra("callSeq", 0));
+	        		_intent.putExtra("toUserID", intent.getIntExtra("toUserID", 0));
+	        		_intent.putExtra("messageID", intent.getStringExtra("messageID"));
 	        		
 	        		app.startAppService(_intent);
 	        		
@@ -633,6 +640,11 @@ public class NotifyReceiver extends BroadcastReceiver
 					@Override
 					public void onClick(View view)
 					{
+						if (timeoutTimer != null)
+						{
+							timeoutTimer.cancel();
+							timeoutTimer = null;
+						}
 						mediaInviteDialog.dismiss();
 						NetworkUtil.stopAudio();
 						NetworkUtil.resetAudioMode();
@@ -879,6 +891,33 @@ public class NotifyReceiver extends BroadcastReceiver
         }
     }
 
+    private static int compareVersion(String current, String target)
+    {
+        String[] a = current.split("\\.");
+        String[] b = target.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++)
+        {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int r;
+            try
+            {
+                long lx = Long.parseLong(x);
+                long ly = Long.parseLong(y);
+                r = lx < ly ? -1 : (lx == ly ? 0 : 1);
+            }
+            catch (NumberFormatException e)
+            {
+                r = x.compareToIgnoreCase(y);
+            }
+            if (r != 0)
+            {
+                return r;
+            }
+        }
+        return 0;
+    }
+
     private void handleVersionUpdate(Intent intent)
     {
         String highestVersion = intent.getStringExtra("cn.com.prinofen.Account.EXTRA_VERSION_HIGHEST");   //更新版本号
@@ -895,7 +934,7 @@ public class NotifyReceiver extends BroadcastReceiver
         //提示升级
         if (isAppOnForeground)
         {
-        	if (null != compatibleVersion && (ClientInfo.getVersion(context).compareToIgnoreCase(compatibleVersion)) < 0)
+        	if (null != compatibleVersion && compareVersion(ClientInfo.getVersion(context), compatibleVersion) < 0)
             {
             		
             		if (updateDialog == null || !updateDialog.isShowing())
@@ -922,7 +961,7 @@ public class NotifyReceiver extends BroadcastReceiver
             		}
             		
             }
-            else if ((null != highestVersion && (ClientInfo.getVersion(context).compareToIgnoreCase(highestVersion)) < 0) 
+            else if ((null != highestVersion && compareVersion(ClientInfo.getVersion(context), highestVersion) < 0) 
                 		&& (StoreConfig.UserConfig.getBoolean3("IS_NOT_PROMPT_UPDATEINFO", false) == false || alwaysShow == true)
                 		&& (updateDialog == null || !updateDialog.isShowing()))
             {
