@@ -381,8 +381,10 @@ public class PrinofenService extends Service {
 	private void updateFeedBackLogic(String strAction) {
 		if (strAction != null) {
 			if (strAction.equalsIgnoreCase("cn.com.prinofen.logic.FeedBackLogicAdd")) {
-				feedBackLogic = new FeedBackLogic(this);
-				logics.put(feedBackLogic.hashCode(), feedBackLogic);
+				if (feedBackLogic == null) {
+					feedBackLogic = new FeedBackLogic(this);
+					logics.put(feedBackLogic.hashCode(), feedBackLogic);
+				}
 			} else if (strAction.equalsIgnoreCase("cn.com.prinofen.logic.FeedBackLogicDel")) {
 				if (feedBackLogic != null) {
 					feedBackLogic.unRegisterBasicLogic();
@@ -454,7 +456,16 @@ public class PrinofenService extends Service {
         }
         for (String action : actions) {
             if (action != null && actionListeners != null) {
-            	actionListeners.remove(action);
+            	synchronized (actionListeners) {
+            		List<ActionListener> list = actionListeners.get(action);
+            		List<ActionListener> others = list == null ? new ArrayList<ActionListener>() : new ArrayList<ActionListener>(list);
+            		actionListeners.remove(action);
+            		for (ActionListener other : others) {
+            			if (other != actionListener) {
+            				actionListeners.put(action, other);
+            			}
+            		}
+            	}
             }
         }
     }
