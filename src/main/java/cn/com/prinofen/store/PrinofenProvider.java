@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -142,7 +143,7 @@ public class PrinofenProvider extends ContentProvider {
 		userId = StoreConfig.UserConfig.getInt("USER_ID", -1);
 		PrinofenLog.log(TAG, "onCreate.mUserId = " + userId);
 
-		this.getContext().registerReceiver(new BroadcastReceiver() {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int userId = intent.getIntExtra(
@@ -153,8 +154,14 @@ public class PrinofenProvider extends ContentProvider {
 				}
 				PrinofenLog.log(TAG, "onCreate.onReceive.mUserId = " + PrinofenProvider.userId);
 			}
-		}, new IntentFilter(
-				"cn.com.prinofen.store.PrinofenProvider.ACTION_SET_USER_ID"));
+		};
+		IntentFilter filter = new IntentFilter(
+				"cn.com.prinofen.store.PrinofenProvider.ACTION_SET_USER_ID");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.getContext().registerReceiver(receiver, filter);
+		}
 		databaseHelper = PrinofenDatabaseHelper.getInstance(this);
 		return true;
 	}
@@ -165,7 +172,9 @@ public class PrinofenProvider extends ContentProvider {
 		if (values != null && values.length != 0) {
 			count = values.length;
 			for (int i = 0, length = values.length; i < length; i++) {
-				insertRow(uri, values[i]);
+				if (insertRow(uri, values[i]) == -1) {
+					count--;
+				}
 			}
 			notifyUriChanged(uri, null);
 		}
@@ -524,6 +533,9 @@ public class PrinofenProvider extends ContentProvider {
 	private void appendSelection(Uri uri, int which, StringBuffer builder) {
 		long id = getIdFromUri(uri);
 		if (id != -1) {
+			if (builder.length() > 0) {
+				builder.insert(0, "(").append(")").append(" AND ");
+			}
 			builder.append("_id").append(" = ").append(id);
 		} else {
 			appendUserSelection(which, builder);
