@@ -370,7 +370,7 @@ public class StoreConfig {
 		}
 
 		/**
-		 * Unlike the other user setters, this writes share_type 0.
+		 * Like the other user setters, this writes share_type 1.
 		 */
 		public static void putLong(String key, long value) {
 			ContentResolver resolver = getResolver();
@@ -378,7 +378,7 @@ public class StoreConfig {
 				ContentValues values = new ContentValues();
 				values.put("share_key", key);
 				values.put("share_value", String.valueOf(value));
-				values.put("share_type", 0);
+				values.put("share_type", 1);
 				putUserId(values);
 				int result = resolver.update(PrinofenProviderUris.shareInfoUri, values, "share_key=? and ower_id=" + userId, new String[] { key });
 				if (result == 0) {
@@ -422,7 +422,7 @@ public class StoreConfig {
 
 		/**
 		 * Deletes the key from both the per-user preferences and the provider. Only provider rows
-		 * with share_type 1 for this user are removed, and values written by putLong carry type 0.
+		 * with share_type 1 for this user are removed.
 		 * Returns the number of provider rows deleted.
 		 */
 		public static int remove2(String key) {
