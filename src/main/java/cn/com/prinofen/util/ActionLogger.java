@@ -98,6 +98,8 @@ public class ActionLogger {
 				
 				p.print(content);	
 				p.flush();
+				if ( p.checkError() )
+					return false ;
 				
 				p.close();
 				fw.close();
