@@ -71,7 +71,7 @@ public class AudioFileToText {
 		}
 
 		// With segments, a failed segment is retried once, and a second error reports the code and
-		// resets. Without segments, the error is reported but state is kept. On success, onEnd
+		// resets. Without segments, the error is reported and state is reset. On success, onEnd
 		// starts the next segment.
 		public void onEnd(SpeechError error) {
 			if (error != null) {
@@ -85,10 +85,12 @@ public class AudioFileToText {
 					}
 				} else {
 					callback.onResult(null, error.getErrorCode());
+					reset();
 				}
 			} else {
 				if (audioFiles != null) {
 					segmentIndex += 1;
+					retryCount = 0;
 					if (segmentIndex < audioFiles.length) {
 						recognizeFile(null, segmentIndex);
 					}
