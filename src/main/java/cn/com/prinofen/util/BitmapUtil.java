@@ -14,6 +14,7 @@ import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.pad.R;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,6 +62,7 @@ public class BitmapUtil {
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
+			closeQuietly(fos);
 			if (PrinofenLog.debug) {
 				PrinofenLog.error("BitmapUtil", "Error on compressing and saving image", e);
 			}
@@ -127,7 +129,18 @@ public class BitmapUtil {
 			e.printStackTrace();
 		}
 		// If the asset cannot be opened, a null stream is passed on.
-		return decodeStream(context, is);
+		Bitmap bitmap = decodeStream(context, is);
+		closeQuietly(is);
+		return bitmap;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
@@ -148,6 +161,14 @@ public class BitmapUtil {
 		opts.inJustDecodeBounds = true;// 不加载bitmap到内存中
 		BitmapFactory.decodeStream(is, null, opts);//这里只返回宽高了，并没有真正的加载图像
 		opts.inJustDecodeBounds = false;
+		// The bounds decode consumed the stream, so the asset is opened again.
+		closeQuietly(is);
+		try {
+			is = context.getAssets().open(fileName);
+		} catch (IOException e) {
+			is = null;
+			e.printStackTrace();
+		}
 
 		int widthSize = 0, heightSize = 0, desiredWidth = 0, desiredHeight = 0;
 		widthSize = opts.outWidth;
@@ -174,7 +195,9 @@ public class BitmapUtil {
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(is, null, opts);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+		closeQuietly(is);
+		return bitmap;
 	}
 	
 	
