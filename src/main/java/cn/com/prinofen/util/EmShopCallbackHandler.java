@@ -22,8 +22,8 @@ public class EmShopCallbackHandler implements IFeixinCallback {
 	private final Activity activity;
 
 	/**
-	 * Set on the first download start and cleared on a download error. Repeated start callbacks
-	 * broadcast only once, and an error broadcasts only after a start.
+	 * Set on the first download start and cleared on a download error or an install completion.
+	 * Repeated start callbacks broadcast only once, and an error broadcasts only after a start.
 	 */
 	private boolean downloadStarted = false;
 
@@ -85,6 +85,7 @@ public class EmShopCallbackHandler implements IFeixinCallback {
 
 	@Override
 	public void onInstallCompleteEmPackage(String emId) {
+		downloadStarted = false;
 		PrinofenLog.info("MainActivity", "onInstallCompleteEmPackage === pkgId ===>> "
 				+ emId);
 		EmPackage emPackage = FeixinEmShop.getInstance().getLocalEmPkg(emId);
