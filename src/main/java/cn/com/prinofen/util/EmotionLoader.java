@@ -146,7 +146,7 @@ public class EmotionLoader {
 				{
 					emotionMap.put(ic, null);
 				}
-				result = emotionMap.containsKey(ic);
+				result = emotionMap.get(ic) != null;
 			}
 		}
 		return result;
