@@ -175,7 +175,11 @@ public class EmotionParser {
 			// Reached only on a cache miss; the decoded bitmap is cached before it is wrapped.
 			AssetManager assets = context.getAssets();
 			InputStream open = assets.open(path);
-			bitmap = BitmapFactory.decodeStream(open);
+			try {
+				bitmap = BitmapFactory.decodeStream(open);
+			} finally {
+				open.close();
+			}
 			if (bitmap != null) {
 				memoryCache.put(sizeType+"_"+resName, bitmap);
 				drawable = createDrawableFromBitmap(bitmap, sizeType);
