@@ -202,7 +202,9 @@ public class FragmentNavigator {
 
 
 	public static void onFragmentDestroy(int id, BaseFragment baseFragment) {
-		mainViewFragment.onFragmentDestroy(id, baseFragment);		
+		if (mainViewFragment != null) {
+			mainViewFragment.onFragmentDestroy(id, baseFragment);
+		}
 	}
 
 }
