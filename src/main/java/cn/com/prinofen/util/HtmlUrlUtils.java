@@ -45,7 +45,7 @@ public class HtmlUrlUtils
     {
         if (str != null)
         {
-            for (int i = XML_CHARS.length-1; i>=0; --i)
+            for (int i = 0; i < XML_CHARS.length; ++i)
             {
                 str = str.replaceAll(XML_CHARS[i], XML_ENTITIES[i]);
             }
@@ -57,7 +57,7 @@ public class HtmlUrlUtils
 	{
 		if (str != null)
         {
-            for (int i = HTML_CHARS.length-1; i>=0; --i)
+            for (int i = 0; i < HTML_CHARS.length; ++i)
             {
                 str = str.replaceAll(HTML_CHARS[i], HTML_ENTITIES[i]);
             }
@@ -69,7 +69,7 @@ public class HtmlUrlUtils
     {
         if (str != null)
         {
-            for (int i = 0, length = HTML_ENTITIES.length; i < length; ++i)
+            for (int i = HTML_ENTITIES.length-1; i >= 0; --i)
             {
                 str = str.replaceAll(HTML_ENTITIES[i], HTML_CHARS[i]);
             }
@@ -81,7 +81,7 @@ public class HtmlUrlUtils
     {
         if (str != null)
         {
-            for (int i = 0, length = XML_ENTITIES.length; i < length; ++i)
+            for (int i = XML_ENTITIES.length-1; i >= 0; --i)
             {
                 str = str.replaceAll(XML_ENTITIES[i], XML_CHARS[i]);
             }
