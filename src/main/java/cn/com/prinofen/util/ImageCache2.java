@@ -32,7 +32,7 @@ public class ImageCache2 {
 	/**
 	 * 单例
 	 */
-	public static ImageCache2 getInstance(){
+	public static synchronized ImageCache2 getInstance(){
 		if (instance == null) {
 			instance = new ImageCache2();
 		}
@@ -40,13 +40,13 @@ public class ImageCache2 {
 	}
 	
 	/**
-	 * One shared cache for the process; the id map is synchronized, and lock entries are weakly
-	 * keyed so they drop once their key string is no longer referenced.
+	 * One shared cache for the process; the id map is synchronized, and lock entries are strongly
+	 * keyed so the same key always yields the same lock.
 	 */
 	private ImageCache2() {
 		imageCache = new UsingFreqLimitedMemoryCache(CACHE_SIZE);
 		idToKeyMap = Collections.synchronizedMap(new HashMap<Integer, String>());
-		keyLocks = new WeakHashMap<String, ReentrantLock>();
+		keyLocks = new HashMap<String, ReentrantLock>();
 	}
 	
 	public MemoryCacheAware<String, Bitmap> getImageCache(){
