@@ -10,8 +10,8 @@ import cn.com.prinofen.PrinofenLog;
 import java.io.IOException;
 
 /**
- * Plays one audio source at a time. The lock serializes play, startPlayer and the background
- * PlayThread, so the player field is replaced by only one of them at once.
+ * Plays one audio source at a time. The lock serializes play, stop, startPlayer and the
+ * background PlayThread, so the player field is replaced by only one of them at once.
  */
 public class MultiMediaPlayer {
 	private MediaPlayer player;
@@ -149,8 +149,10 @@ public class MultiMediaPlayer {
 	}
 
 	public void stop() {
-		releasePlayer();
-		reset();
+		synchronized (lock) {
+			releasePlayer();
+			reset();
+		}
 	}
 
 	/**
