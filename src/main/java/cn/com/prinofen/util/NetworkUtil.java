@@ -613,6 +613,9 @@ public final class NetworkUtil {
 			return null;
 		}
 		int attr = content.indexOf(name + "=\"");
+		while (attr > 0 && isNameChar(content.charAt(attr - 1))) {
+			attr = content.indexOf(name + "=\"", attr + 1);
+		}
 		if (attr >= 0) {
 			int start = attr + name.length() + 2;
 			int end = content.indexOf('"', start);
@@ -625,6 +628,10 @@ public final class NetworkUtil {
 			}
 		}
 		return null;
+	}
+
+	private static boolean isNameChar(char c) {
+		return Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' || c == ':';
 	}
 
 	/**
