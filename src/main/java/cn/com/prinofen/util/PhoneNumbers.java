@@ -11,7 +11,7 @@ public class PhoneNumbers {
 	public static String toValidMobile(String number) {
 		String mobile = extractDigits(number);
 
-		if (!RegexUtil.matches("^[1][3-8]+\\d{9}$", mobile)) {
+		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", mobile)) {
 			return null;
 		}
 		return mobile;
