@@ -22,8 +22,11 @@ public class AudioInputStream extends InputStream {
 	public AudioInputStream() {
 		int recBufSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, recBufSize * 2);
-		if ((recorder == null) || (AudioRecord.STATE_INITIALIZED != recorder.getState()))
+		if ((recorder == null) || (AudioRecord.STATE_INITIALIZED != recorder.getState())) {
+			if (recorder != null)
+				recorder.release();
 			throw new IllegalStateException("startRecording() called on an uninitialized AudioRecord.");
+		}
 	}
 
 	@Override
@@ -51,7 +54,7 @@ public class AudioInputStream extends InputStream {
 	 * stop() throws if recording never started, but release still runs. recorder is set to null so
 	 * that later reads return -1.
 	 */
-	public void release() {
+	public synchronized void release() {
 		if (recorder != null) {
 			try {
 				recorder.stop();
