@@ -88,7 +88,7 @@ public class AudioRecordThread extends Thread {
 		try {
 			encoder = new AmrEncoder();
 		} catch (Exception e) {
-			encoderAvailable = true;
+			encoderAvailable = false;
 		}
 	}
 
@@ -199,10 +199,10 @@ public class AudioRecordThread extends Thread {
 		while (state == STATE_RECORDING || state == STATE_STOPPED) {
 			readCount++;
 			if (encoder != null) {
-				readSize = input.read(frame, remainder, PCM_FRAME_SIZE);
+				readSize = input.read(frame, remainder, PCM_FRAME_SIZE - remainder);
 			} else {
 				try {
-					readSize = audioFrameReader.readFrame(frame, remainder, PCM_FRAME_SIZE);
+					readSize = audioFrameReader.readFrame(frame, remainder, PCM_FRAME_SIZE - remainder);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -288,6 +288,9 @@ public class AudioRecordThread extends Thread {
 	 * The file holds AMR_HEADER followed by every queued block in order.
 	 */
 	private void writeFile() {
+		if (state == STATE_STOPPED && !recordedEnough) {
+			return;
+		}
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(recordFile);
