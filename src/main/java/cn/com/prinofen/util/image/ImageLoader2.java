@@ -348,9 +348,9 @@ public class ImageLoader2 {
 						}
 					}
 
-					// A valid bitmap that was not handed to a view is recycled here but still
-					// returned, so callers may receive a recycled bitmap.
-					if (!isBitmapUsed) {
+					// A bitmap that was not handed to a view is recycled here only when it is
+					// stale; a valid one is returned to the caller unrecycled.
+					if (!isBitmapUsed && !isValid) {
 						bitmap.recycle();
 					}
 
@@ -617,6 +617,7 @@ public class ImageLoader2 {
 			// The per-uri lock is held across the cache read, the download and the listener call,
 			// so one uri is fetched by one thread at a time.
 			lock.lock();
+			try {
 
 			Bitmap bitmap = null;
 			// Checking again under the lock lets a queued task reuse a file that an earlier task
@@ -658,7 +659,9 @@ public class ImageLoader2 {
 				}
 			}
 
-			lock.unlock();
+			} finally {
+				lock.unlock();
+			}
 		}
 
 		public int compareCreated(DownloadTask o) {
