@@ -45,6 +45,10 @@ public class SurfacePlayer implements MediaPlayer.OnCompletionListener {
 				listener.onPlayPre(player.getDuration());
 			}
 		} catch (Exception e) {
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 			File file = new File(path);
 			if (file.exists()) {
 				file.delete();
@@ -66,6 +70,7 @@ public class SurfacePlayer implements MediaPlayer.OnCompletionListener {
 		}
 		// The progress runnable reports the position once a second and stops rescheduling itself
 		// once isPlaying is false or the listener is null.
+		handler.removeCallbacks(progressRunnable);
 		handler.post(progressRunnable);
 	}
 	
