@@ -33,9 +33,9 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Com
 	}
 
 	public BottomBar(Context ctx) {
-		// Does not call initialize, so no child views are inflated and audioManager stays null.
+		// Calls initialize, so the child views are inflated and audioManager is set.
 		super(ctx, null);
-
+		initialize(ctx);
 	}
 
 	private void initialize(Context ctx) {
