@@ -24,7 +24,7 @@ public class GroupPicker {
 
 	private final List<Group> groups = new ArrayList<Group>();
 	/**
-	 * -1 until a load finishes, then 0.
+	 * -1 until a load finishes, then the index of the default group.
 	 */
 	public int selectedIndex = -1;
 	private final int maxVisibleItems = 5;
@@ -47,7 +47,7 @@ public class GroupPicker {
 			wheelAdapter = new ArrayWheelAdapter(R.layout.second_level_layout,
 					context, groups);
 			wheelView.setViewAdapter(wheelAdapter);
-			wheelView.setCurrentItem(0);
+			wheelView.setCurrentItem(selectedIndex);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class GroupPicker {
 		this.listView = listView;
 
 		String[] groups = loadGroups();
-		if (this.groups.size() > 0) {
+		if (groups != null && this.groups.size() > 0) {
 			
 			// The list is sized to at most 5 rows: item heights are summed plus the dividers
 			// between them. For example, 3 rows of 40 px with 1 px dividers give 122.
@@ -117,7 +117,7 @@ public class GroupPicker {
 		}
 
 		// Short lists are padded to three entries with blank rows whose ids are negative. A lone
-		// default group becomes blank, default, blank, and index 0 is then a blank row.
+		// default group becomes blank, default, blank, and the selected index is then 1.
 		selectedIndex = -1;
 		if (groups.size() > 0) {
 			selectedIndex = 0;
@@ -128,6 +128,7 @@ public class GroupPicker {
 				groups.add(new Group("-1", " "));
 				groups.add(group);
 				groups.add(new Group("-2", " "));
+				selectedIndex = 1;
 			} else if (groups.size() == 2) {
 				groups.add(new Group("-3", " "));
 			}
