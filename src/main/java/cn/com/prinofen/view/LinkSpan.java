@@ -53,10 +53,14 @@ public class LinkSpan extends ClickableSpan {
 				Intent i = new Intent();
 				i.setAction(android.content.Intent.ACTION_DIAL);
 				i.setData(Uri.parse(text));
-				context.startActivity(i);
+				try {
+					context.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					PrinofenLog.log("ObvalinSpan", e.getMessage());
+				}
 			}
 			
-			// Only this branch catches ActivityNotFoundException. The error is logged and the
+			// Like the tel: branch, this branch catches ActivityNotFoundException. The error is logged and the
 			// click does nothing.
 			if (text.length() > 7 && text.subSequence(0, 7).equals("mailto:")) {
 
