@@ -168,10 +168,10 @@ public class PageControlView extends LinearLayout {
 		// if count is bigger then 30
 		if (mCount > DEAULT_MAX_PAGESIZE) {
 			// last page
-			if((mCount-currentIndex)<DEAULT_MAX_PAGESIZE){
-				// Near the end only the remainder is drawn. With 70 pages at index 65, 70 - 65 = 5
-				// < 30, so 70 % 30 = 10 dots are drawn and dot 65 % 30 = 5 is focused.
-				for (int i = 0; i < mCount%DEAULT_MAX_PAGESIZE; i++) {
+			if(currentIndex/DEAULT_MAX_PAGESIZE == (mCount-1)/DEAULT_MAX_PAGESIZE){
+				// In the last group only its pages are drawn. With 70 pages at index 65, the last
+				// group starts at 60, so 70 - 60 = 10 dots are drawn and dot 65 % 30 = 5 is focused.
+				for (int i = 0; i < mCount - (mCount-1)/DEAULT_MAX_PAGESIZE*DEAULT_MAX_PAGESIZE; i++) {
 					ImageView iv = new ImageView(mContext);
 					// Each dot is mSize square with weight 1. With a gap, both side margins are
 					// set, so neighbouring dots sit 2 * gap apart.
