@@ -140,7 +140,11 @@ public class ParticipantEditText extends EditText {
 	private void isTouchDelete(int x, int y) {
 		// The tap is flattened into one offset, as if all lines lay end to end.
 		int n = getAbsoluteX(x - getCompoundPaddingLeft() + getScrollX(), y);
-		mTempSpannableStringBuilder=(SpannableStringBuilder)getText();
+		SpannableStringBuilder current = (SpannableStringBuilder) getText();
+		if (current.getSpans(0, length(), ParticipantSpan.class).length == 0) {
+			return;
+		}
+		mTempSpannableStringBuilder = current;
 		ParticipantSpan[] spannables = mTempSpannableStringBuilder.getSpans(0, length(),
 				ParticipantSpan.class);
 		int right = 0;
