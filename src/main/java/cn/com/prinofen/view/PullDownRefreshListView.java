@@ -393,6 +393,7 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
                                 if (getVisiableHeight(headViewInner) > headViewHeight)
                                 {
                                     state = RELEASE_TO_REFRESH;
+                                    isBack = true;
                                     changeHeaderViewByState();
     
                                 } 
