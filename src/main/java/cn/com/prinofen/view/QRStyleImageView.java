@@ -127,11 +127,14 @@ public class QRStyleImageView extends ImageView
         // kept unscaled.
         float scale = (canvasHeight - 0) / (float) bitmap.getHeight();
         qr_bitmap = scaleBitmap(bitmap, scale);
+        // The image loader calls this from its download thread.
+        postInvalidate();
     }
 
     public void setIconBitmap(Bitmap bitmap)
     {
         icon_bitmap = bitmap;
+        postInvalidate();
     }
 
     private Bitmap scaleBitmap(Bitmap bitmap, float scale)
