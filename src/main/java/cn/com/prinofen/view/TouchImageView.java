@@ -126,6 +126,7 @@ public class TouchImageView extends ImageView {
 
 			// Refreshed here because the zoom-out limit reads it.
 			imageWidth = image.getWidth();
+			imageHeight = image.getHeight();
 
 			canvas.save();
 			// 从canvas层面去除绘制bitmap的锯齿
@@ -178,7 +179,9 @@ public class TouchImageView extends ImageView {
 
 			savedMatrix.set(matrix);
 			tempMatrix.set(savedMatrix);
-			tempMatrix.postScale(scale, scale, mid.x, mid.y);// 缩放操作
+			if (scale != 0) {
+				tempMatrix.postScale(scale, scale, mid.x, mid.y);// 缩放操作
+			}
 			tempMatrix.postTranslate(tx, ty);// 移动操作
 
 			matrix.set(tempMatrix);
@@ -263,31 +266,33 @@ public class TouchImageView extends ImageView {
 					float fs = spacing(event);
 
 					if (fs > 15f) {
-						multiple = fs / oldDist;
+						float scaleFactor = fs / oldDist;
 
 						float[] values = new float[9];
 						matrix.getValues(values);
 
 						// The cap tests the scale already applied, not the new one, so zooming in
 						// is allowed whenever the current X scale is at most 6.
-						if (multiple > 1 && values[0] <= 6) { // 放大，X轴缩放不超过6倍
-							tempMatrix.postScale(multiple, multiple, mid.x, mid.y);// 缩放操作
+						if (scaleFactor > 1 && values[0] <= 6) { // 放大，X轴缩放不超过6倍
+							tempMatrix.postScale(scaleFactor, scaleFactor, mid.x, mid.y);// 缩放操作
 
 							matrixCheck = matrixCheck();
 
 							// 不越过边界
 							if (!matrixCheck) {
 								matrix.set(tempMatrix);
+								multiple = scaleFactor;
 								invalidate();
 							}
-						} else if (multiple < 1 && ((values[0] * imageWidth) >= 260 || (values[4] * imageHeight) >= 260)) { // 缩小，宽或高不小于260
+						} else if (scaleFactor < 1 && ((values[0] * imageWidth) >= 260 || (values[4] * imageHeight) >= 260)) { // 缩小，宽或高不小于260
 
 							tempMatrix.set(savedMatrix);
-							tempMatrix.postScale(multiple, multiple, mid.x, mid.y);// 缩放操作
+							tempMatrix.postScale(scaleFactor, scaleFactor, mid.x, mid.y);// 缩放操作
 
 							matrixCheck = matrixCheck();
 							if (!matrixCheck) {
 								matrix.set(tempMatrix);
+								multiple = scaleFactor;
 								invalidate();
 							}
 						}
@@ -531,11 +536,11 @@ public class TouchImageView extends ImageView {
 		if (uri != null) {
 			String uriStr = uri.toString();
 			if (uriStr.startsWith("file")) {
-				filePath = uriStr.substring(7);
+				filePath = uri.getPath();
 			} else {
 				String[] projection = { MediaStore.Images.Media.DATA };
-				// The constructor only accepts an Activity, so this cast holds.
-				Cursor cursor = ((Activity) context).managedQuery(uri, projection, null, null, null);
+				// Queried through the content resolver, so this method owns and closes the cursor.
+				Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 				int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				boolean moveToFirst = cursor.moveToFirst();
 				// An empty cursor leaves the path null.
