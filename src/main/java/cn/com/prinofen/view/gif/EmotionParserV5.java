@@ -330,9 +330,16 @@ public class EmotionParserV5 {
         int size = 0;
         SpannableString spanText = new SpannableString(expressionCode);
         try {
-            Drawable drawable = Drawable.createFromStream(mContext.getAssets().open(assertPath), "");
+            InputStream in = mContext.getAssets().open(assertPath);
+            Drawable drawable;
+            try {
+                drawable = Drawable.createFromStream(in, "");
+            } finally {
+                in.close();
+            }
             size = getSize(position, false);
             drawable.setBounds(0, 0, size, size);
+            spanText.setSpan(new ImageSpan(drawable), 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -419,7 +426,12 @@ public class EmotionParserV5 {
                 drawable = staticCaches.get(size).get(expressionCode).get();
             } else {
                 //如果缓存中没有则加载图片
-                drawable = Drawable.createFromStream(mContext.getAssets().open(assertPath), "");
+                InputStream in = mContext.getAssets().open(assertPath);
+                try {
+                    drawable = Drawable.createFromStream(in, "");
+                } finally {
+                    in.close();
+                }
                 drawable.setBounds(0, 0, size, size);
                 // 放入缓存
                 if (staticCaches.get(size) == null) {
@@ -464,7 +476,12 @@ public class EmotionParserV5 {
                 drawable = staticCaches.get(size).get(source).get();
             } else {
                 //如果缓存中没有则加载图片
-                drawable = Drawable.createFromStream(mContext.getAssets().open(assertPath), "");
+                InputStream in = mContext.getAssets().open(assertPath);
+                try {
+                    drawable = Drawable.createFromStream(in, "");
+                } finally {
+                    in.close();
+                }
                 drawable.setBounds(0, 0, size, size);
                 // 放入缓存
                 if (staticCaches.get(size) == null) {
@@ -508,7 +525,12 @@ public class EmotionParserV5 {
         try {
             // Classic drawables are not cached, so each call decodes the asset again. An
             // IOException leaves the result null.
-            drawable = Drawable.createFromStream(mContext.getAssets().open(assertPath), "");
+            InputStream in = mContext.getAssets().open(assertPath);
+            try {
+                drawable = Drawable.createFromStream(in, "");
+            } finally {
+                in.close();
+            }
             drawable.setBounds(0, 0, size, size);
         } catch (IOException e) {
             e.printStackTrace();
@@ -616,7 +638,11 @@ public class EmotionParserV5 {
                         String emotionFilePath = (em.getmIcon()+PNG_EXTENTION);
                         try {
                             InputStream is = new FileInputStream(emotionFilePath);
-                            drawable = Drawable.createFromStream(is, "");
+                            try {
+                                drawable = Drawable.createFromStream(is, "");
+                            } finally {
+                                is.close();
+                            }
                             int size = getSize(position, true);
                             drawable.setBounds(0, 0, size, size);
                         } catch (IOException e) {
@@ -888,14 +914,14 @@ public class EmotionParserV5 {
                 pcCode = pcCode.substring(0, end);
             }
 
-            if (pcCode.contains("EmShop_")){
-                pcCode = pcCode.replace("EmShop_", "");
-            } else if (pcCode.contains("emshop_")){
-                pcCode = pcCode.replace("emshop_", "");
-            } else if (pcCode.contains("EmShop_CUSTOM_")){
+            if (pcCode.contains("EmShop_CUSTOM_")){
                 pcCode = pcCode.replace("EmShop_CUSTOM_", "");
             } else if(pcCode.contains("emshop_custom_")){
                 pcCode = pcCode.replace("emshop_custom_", "");
+            } else if (pcCode.contains("EmShop_")){
+                pcCode = pcCode.replace("EmShop_", "");
+            } else if (pcCode.contains("emshop_")){
+                pcCode = pcCode.replace("emshop_", "");
             }
             emotionCode = pcCode;
 
