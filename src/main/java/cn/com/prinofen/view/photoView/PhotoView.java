@@ -62,6 +62,15 @@ public class PhotoView extends ImageView {
 				}
 				mSuppMatrix.postTranslate(-distanceX, -distanceY);
 				applyMatrix();
+				RectF rect = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+				mDrawMatrix.mapRect(rect);
+				int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+				boolean atEdge = (distanceX < 0 && Math.round(rect.left) >= 0)
+						|| (distanceX > 0 && Math.round(rect.right) <= viewWidth);
+				if (atEdge && e2.getPointerCount() == 1 && getParent() != null) {
+					// dragged to its edge: let the pager take the swipe
+					getParent().requestDisallowInterceptTouchEvent(false);
+				}
 				return true;
 			}
 
