@@ -33,6 +33,7 @@ public class WheelView extends View {
 	private int itemHeight;
 	private boolean isScrollingPerformed;
 	private boolean isJustifying;
+	private boolean isTouching;
 	private int lastScrollY;
 
 	private final Scroller scroller;
@@ -210,6 +211,11 @@ public class WheelView extends View {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			isTouching = true;
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			isTouching = false;
+		}
 		if (!gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL)) {
 			justify();
@@ -325,7 +331,7 @@ public class WheelView extends View {
 
 	@Override
 	public void computeScroll() {
-		if (!isScrollingPerformed) {
+		if (!isScrollingPerformed || isTouching && scroller.isFinished()) {
 			return;
 		}
 		if (scroller.computeScrollOffset()) {
