@@ -59,11 +59,11 @@ public class AoiManager {
 	}
 
 	private AoiManager(Context context) {
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 	}
 	
 	public void aoiPost(final String action, final String postData) {
-        Log.d(TAG, "url:" + AOEConfig.POST_URL + "aoiPost: postData:" + postData);
+        Log.d(TAG, "url:" + AOEConfig.POST_URL + "aoiPost: action:" + action);
         mExecutor.execute(new Runnable() {
 			
 			@Override
@@ -93,8 +93,9 @@ public class AoiManager {
 		        }
 		        // A registered listener takes precedence. The registration status is persisted
 		        // only when no listener is set and the action is a successful registration.
-		        if(listener != null){
-		        	listener.onAoiResult(action, result);
+		        OnAoiListener currentListener = listener;
+		        if(currentListener != null){
+		        	currentListener.onAoiResult(action, result);
 		        }else{
 		        	if(result){
 		        		if(action.equals(ENDPOINTREQUEST_REG)){
@@ -126,7 +127,7 @@ public class AoiManager {
 	public void doRegister(String token,String version,String from){
 		JSONObject tempJson = getRegisterAoiJsonObj(token,version,from);
         String postData = tempJson.toString();
-        Log.d(TAG, "doregister:" +postData);
+        Log.d(TAG, "doregister");
 		aoiPost(ENDPOINTREQUEST_REG, postData);
     }
 	
