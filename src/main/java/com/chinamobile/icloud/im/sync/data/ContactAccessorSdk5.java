@@ -299,7 +299,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                     } else if (type.equals(Identity.CONTENT_ITEM_TYPE)) {
                         IdentityKind identity = new IdentityKind();
                         String t = cursor.getString(data1);
-                        String n = cursor.getString(data1);
+                        String n = cursor.getString(data2);
                         identity.setIdentity(t);
                         identity.setNamespace(n);
                         contact.getIdentitys().add(identity);
@@ -420,7 +420,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             for (int i = 0; i < selectKeys.length; i++) {
                 // These ids are appended after all the others, so the list is not in id order
                 // overall.
-                if (!table.containsKey(selectKeys[i])) {
+                if (selectKeys[i] != 0 && !table.containsKey(selectKeys[i])) {
                     RawContact raw = new RawContact();
                     raw.setContactId(selectKeys[i]);
                     contactList.add(raw);
@@ -684,6 +684,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                 // Selects raw contacts whose group or membership row points at a changed group. An
                 // empty changed list gives "data1 IN()", which matches nothing, so the update
                 // below then changes no rows.
+                closeCursor(cursor);
                 cursor = resolver
                         .query(Data.CONTENT_URI, new String[] { Data.RAW_CONTACT_ID },
                                 build.toString(),
@@ -763,7 +764,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                 } else if (type.equals(Identity.CONTENT_ITEM_TYPE)) {
                     IdentityKind identity = new IdentityKind();
                     String t = cursor.getString(data1);
-                    String n = cursor.getString(data1);
+                    String n = cursor.getString(data2);
                     identity.setIdentity(t);
                     identity.setNamespace(n);
                     raw.getIdentitys().add(identity);
@@ -1143,7 +1144,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                 }
             }
 
-            builderSelection(logList, builder, "_id", null, true);
+            builderSelection(logList, builder, "raw_contact_id", null, false);
             // 从SyncState表中读出所有的Contacts状态
             // 与服务器备份的状态对比，如果备份中已经存在，则进行更新，如果不存在，则进行新增操作
             HashMap<Long, Long> contactStateList = new HashMap<Long, Long>();
