@@ -27,11 +27,11 @@ public class EmailKind extends DataKind {
 			return false;
 		}
 		EmailKind emailKind = (EmailKind) o ;
-		if (this.label == null || emailKind.label == null)
+		if (this.label == null ? emailKind.label != null : emailKind.label == null)
 		{
 			return false;
 		}
-		if(!this.label.equals(emailKind.label))
+		if(this.label != null && !this.label.equals(emailKind.label))
 		{
 			return false;
 		}
