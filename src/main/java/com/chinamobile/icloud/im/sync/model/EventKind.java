@@ -26,7 +26,7 @@ public class EventKind extends DataKind {
 		}
 		EventKind eventKind = (EventKind) o;
 		if (this.label == null || eventKind.label == null) {
-			return false;
+			return this.label == eventKind.label && super.equals(eventKind);
 		}
 		if (!this.label.equals(eventKind.label)) {
 			return false;
