@@ -52,9 +52,10 @@ public class IdentityKind extends DataKind {
 				return false;
 			}
 			if (this.namespace == null) {
-				return false;
-			}
-			if (!this.namespace.equals(imkind.namespace)) {
+				if (imkind.namespace != null) {
+					return false;
+				}
+			} else if (!this.namespace.equals(imkind.namespace)) {
 				return false;
 			}
 		} else {
@@ -62,9 +63,10 @@ public class IdentityKind extends DataKind {
 				return false;
 			}
 			if (this.namespace == null) {
-				return false;
-			}
-			if (!this.namespace.equals(imkind.namespace)) {
+				if (imkind.namespace != null) {
+					return false;
+				}
+			} else if (!this.namespace.equals(imkind.namespace)) {
 				return false;
 			}
 		}
