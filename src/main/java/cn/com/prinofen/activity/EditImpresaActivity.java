@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class EditImpresaActivity extends BaseActivity {
 		mViewArrowRight.setVisibility(View.GONE);
 		mTitleTextView.setText(R.string.activity_editimpresa_title);
 		mButtonSubmitView = new Button(this);
-		mButtonSubmitView.setTextSize(getResources().getDimension(
+		mButtonSubmitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 		    R.dimen.home_title_text_view_size));
 		mButtonSubmitView.setTextColor(getResources().getColor(R.color.white));
 		mButtonSubmitView.setSingleLine(true);
