@@ -63,6 +63,7 @@ public class HelpBrowserFragment extends BaseFragment implements
     private ImageView mRefresh;
 
     private String mHomeURL;
+    private boolean mClearHistoryOnLoad = false;
 
     private ZoomButtonsController mZoomButtonsController;
 
@@ -117,6 +118,10 @@ public class HelpBrowserFragment extends BaseFragment implements
             public void onPageFinished(WebView view, String url) {
 
                 mViewProgress.setVisibility(View.GONE);
+                if (mClearHistoryOnLoad) {
+                    mClearHistoryOnLoad = false;
+                    view.clearHistory();
+                }
                 mFroward.setEnabled(view.canGoForward()); // 前进
                 mBack.setEnabled(view.canGoBack()); // 后退
                 mRefresh.setEnabled(view.canGoBackOrForward(0));
@@ -173,6 +178,7 @@ public class HelpBrowserFragment extends BaseFragment implements
             case R.id.imgview_ams_browser_home:
                 if (null != mHomeURL) {
                     mWebView.clearHistory();
+                    mClearHistoryOnLoad = true;
                     mWebView.clearCache(false);
                     mWebView.loadUrl(mHomeURL);
                 }
