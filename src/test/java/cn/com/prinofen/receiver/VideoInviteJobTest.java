@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -107,6 +108,18 @@ public class VideoInviteJobTest {
 		VideoChatActivity screen = Robolectric.buildActivity(VideoChatActivity.class, chat).setup().get();
 		assertEquals(420, answer().getStatusCode());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** the call screen that cannot start its media closes, and is destroyed, without a crash */
+	@Test
+	public void aCallScreenWithoutMediaIsDestroyed() throws Exception {
+		app = new SignedInApp("13900000531", "secret");
+		peer = app.buddy("13900000532", "Callee");
+		app.login();
+		ActivityController<VideoChatActivity> screen = Robolectric.buildActivity(VideoChatActivity.class,
+				new Intent().putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", String.valueOf(peer.userId))).setup();
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	/**
