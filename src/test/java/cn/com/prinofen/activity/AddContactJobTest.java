@@ -88,4 +88,18 @@ public class AddContactJobTest {
 		assertEquals("2", app.me.buddies.get(dora.userId).groupIds);
 		assertEquals("it's me", app.me.buddies.get(dora.userId).desc);
 	}
+
+	@Test
+	public void theChosenGroupStaysWhenTheChoiceIsOpenedAgain() throws Exception {
+		app = new SignedInApp("13900002611", "secret");
+		app.me.contactGroups.put(1, "Friends");
+		app.me.contactGroups.put(2, "Work");
+		app.login();
+
+		ContactChooseGroupActivity groups = Robolectric.buildActivity(ContactChooseGroupActivity.class,
+				new Intent().putExtra("groupId", "2")).setup().get();
+		ok(groups.getWindow().getDecorView()).performClick();
+		assertEquals("2", shadowOf(groups).getResultIntent().getStringExtra("groupId"));
+		assertEquals("Work", shadowOf(groups).getResultIntent().getStringExtra("groupName"));
+	}
 }
