@@ -121,7 +121,7 @@ public class FileTransferUtil {
 		if (name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("png") || name.endsWith("gif") || name.endsWith("bmp")) {
 			icon = R.drawable.select_file_pic;
 		} else if (name.endsWith("wav") || name.endsWith("amr") || name.endsWith("mp3") || name.endsWith("wma")
-				|| name.endsWith("acc") || name.endsWith("midi") || name.endsWith("m4a")) {
+				|| name.endsWith("aac") || name.endsWith("midi") || name.endsWith("m4a")) {
 			icon = R.drawable.select_file_audio;
 		} else if (name.endsWith("mp4") || name.endsWith("avi") || name.endsWith("3gp") || name.endsWith("wmv")
 				|| name.endsWith("rmvb")) {
