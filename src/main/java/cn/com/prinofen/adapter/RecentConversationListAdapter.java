@@ -576,9 +576,8 @@ public class RecentConversationListAdapter extends BaseAdapter implements
 
     /**
      * Returns "" when the value is empty or not in yyyy-MM-dd HH:mm:ss form. A time today shows
-     * HH:mm. A time on the previous day of the same year shows the yesterday string with HH:mm.
-     * Anything else shows yyyy-MM-dd, so the last day of a year, seen on the first day of the next
-     * year, falls to the full date because the years differ.
+     * HH:mm. A time on the previous calendar day, even across a year boundary, shows the yesterday
+     * string with HH:mm. Anything else shows yyyy-MM-dd.
      */
     private String formatLastActiveDate(String lastActiveDate) {
         String formattedDate = "";
@@ -593,6 +592,9 @@ public class RecentConversationListAdapter extends BaseAdapter implements
                 Calendar todayCalendar = Calendar.getInstance();
                 int todayYear = todayCalendar.get(Calendar.YEAR);
                 int todayDay = todayCalendar.get(Calendar.DAY_OF_YEAR);
+                todayCalendar.add(Calendar.DAY_OF_YEAR, -1);
+                int yesterdayYear = todayCalendar.get(Calendar.YEAR);
+                int yesterdayDay = todayCalendar.get(Calendar.DAY_OF_YEAR);
 
                 todayCalendar.setTime(actualDate);
                 int activeYear = todayCalendar.get(Calendar.YEAR);
@@ -603,7 +605,7 @@ public class RecentConversationListAdapter extends BaseAdapter implements
                 if (todayYear == activeYear && todayDay == activeDay) {
                     formattedDate = timeFormat
                             .format(actualDate);
-                } else if (todayYear == activeYear && todayDay - activeDay == 1) {
+                } else if (yesterdayYear == activeYear && yesterdayDay == activeDay) {
                     formattedDate = mContext.getString(
                             R.string.textview_time_msg_yesterday,
                             timeFormat.format(actualDate));
