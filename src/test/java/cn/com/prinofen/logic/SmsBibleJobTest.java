@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import cn.com.prinofen.parse.xml.SmsBibleMsg;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.util.FragmentNavigator;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,6 +76,28 @@ public class SmsBibleJobTest {
 		assertEquals("Greetings", ((TextView) greetings.findViewById(R.id.textview_smsbible_name)).getText().toString());
 		greetings.performClick();
 		assertTrue(SignedInApp.runUntil(() -> texts(texts).contains("Good morning!")));
+	}
+
+	/** G6: a category one text longer than a page shows its last text once the list is scrolled to the end */
+	@Test
+	public void lastPageLoadsAtTheEndOfTheList() throws Exception {
+		app = new SignedInApp("13900000303", "secret");
+		List<String> festivals = app.servers.state.smsTemplates.get("Festivals");
+		while (festivals.size() < SmsBibleFragment.PAGESIZE + 1) {
+			festivals.add("Greeting " + (festivals.size() + 1));
+		}
+		app.login();
+		SmsBibleFragment library = new SmsBibleFragment();
+		FragmentNavigator.addFragment(library);
+		SignedInApp.run(200);
+		ListView texts = (ListView) library.getView().findViewById(R.id.smsbible_list);
+		assertTrue("no first page", SignedInApp.runUntil(() -> texts(texts).size() == SmsBibleFragment.PAGESIZE));
+		texts.setSelection(texts.getAdapter().getCount() - 1);
+		SignedInApp.run(200);
+		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		((AbsListView.OnScrollListener) listener.get(texts)).onScrollStateChanged(texts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue("no last page", SignedInApp.runUntil(() -> texts(texts).size() == SmsBibleFragment.PAGESIZE + 1));
 	}
 
 	/** the texts the list shows, each after its number */
