@@ -306,13 +306,12 @@ public class ContactInfo implements Serializable {
 	}
 	
 	/**
-	 * False for null, empty or blank numbers. Otherwise the pattern needs a leading 1, one or more
-	 * digits from 3 to 8, then nine digits. "13812345678" passes with 11 characters. Extra leading
-	 * digits in 3 to 8 also pass, as in "133123456789".
+	 * False for null, empty or blank numbers. Otherwise the pattern needs a leading 1, one digit
+	 * from 3 to 8, then nine digits, so only 11 characters pass, as "13812345678" does.
 	 */
 	public boolean isMobileNumber(){
 		return (!TextUtils.isEmpty(mMobileNo) && mMobileNo.trim().length() > 0 && 
-				RegexUtil.matches("^[1][3-8]+\\d{9}$", mMobileNo));
+				RegexUtil.matches("^[1][3-8]\\d{9}$", mMobileNo));
 	}
 
 	@Override
