@@ -146,7 +146,7 @@ public class ContactsItem extends CommunicationItem {
 		if (!TextUtils.isEmpty(nickname) && nickname.trim().length() > 0) {
 			return nickname;
 		}
-		if (mobileNo != null && mobileNo.matches("^[1][3-8]+\\d{9}$")) {
+		if (mobileNo != null && mobileNo.matches("^[1][3-8]\\d{9}$")) {
 			return mobileNo;
 		}
 		return String.valueOf(sid);
