@@ -63,6 +63,18 @@ public class UpgradeJobTest {
 		assertNull(forced.findViewById(R.id.checkbox));
 	}
 
+	/** Version parts are compared as numbers: 1.9 is older than 1.10. */
+	@Test
+	public void forcedUpgradeToATwoDigitPart() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		Robolectric.buildActivity(MainActivity.class).setup();
+		update("1.10");
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertTrue(forced.isShowing());
+		assertNull(forced.findViewById(R.id.checkbox));
+	}
+
 	private static void update(String compatible) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_UPDATE")
 				.putExtra("cn.com.prinofen.Account.EXTRA_VERSION_HIGHEST", "99.0")
