@@ -90,19 +90,10 @@ public class CaiyunFavouritesJobTest {
 		Map<String, String> favourites = app.servers.state.caiyunFavourites(app.me.mobile);
 		app.login();
 		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasContact(bob.userId)));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
-				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
-		SignedInApp.run(300);
+		MainActivity main = chatWith(bob);
 		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
 		for (String words : new String[] { "keep me", "keep me too" }) {
-			App.getInstance().startAppService(new Intent(MessageLogic.ACTION_SEND_OFFLINE)
-					.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
-					.putExtra("CONVERSATION_TARGET_URI", bob.uri()).putExtra("CONVERSATION_MESSAGE_EVENT", "ForceOfflineMsg")
-					.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", words)
-					.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", words)
-					.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/plain"));
-			assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content=? AND send_status=1", words)));
+			send(bob, words);
 		}
 		// the long-press menu's "add to Caiyun" (BaseConversationAdapter.addToCaiyun)
 		java.lang.reflect.Field field = BaseConversationUiFragment.class.getDeclaredField("mAdapter");
@@ -119,6 +110,47 @@ public class CaiyunFavouritesJobTest {
 			assertEquals(expected[i], favourites.size());
 		}
 		assertTrue(favourites.values().toString().contains("<oID>" + SignedInApp.column(PrinofenProviderUris.messageUri, "msg_id", "content=?", "keep me")));
+	}
+
+	/** B15: a kept text is XML-escaped once, so other clients of the number read it as it was written */
+	@Test
+	public void keptTextIsEscapedOnce() throws Exception {
+		app = new SignedInApp("13900000621", "secret");
+		ServerState.Account bob = app.buddy("13900000622", "Bob");
+		Map<String, String> favourites = app.servers.state.caiyunFavourites(app.me.mobile);
+		app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasContact(bob.userId)));
+		MainActivity main = chatWith(bob);
+		String words = "it's 1 < 2";
+		send(bob, words);
+		java.lang.reflect.Field field = BaseConversationUiFragment.class.getDeclaredField("mAdapter");
+		field.setAccessible(true);
+		Method keep = BaseConversationAdapter.class.getDeclaredMethod("addToCaiyun", long.class);
+		keep.setAccessible(true);
+		keep.invoke(field.get(main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName())),
+				Long.parseLong(SignedInApp.column(PrinofenProviderUris.messageUri, "_id", "content=?", words)));
+		assertTrue(SignedInApp.runUntil(() -> favourites.size() == 1));
+		assertTrue(favourites.values().toString(), favourites.values().toString().contains("<ttl>it&apos;s 1 &lt; 2</ttl>"));
+	}
+
+	/** MainActivity started on the chat with the buddy, as a notification starts it */
+	private static MainActivity chatWith(ServerState.Account bob) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
+		SignedInApp.run(300);
+		return main;
+	}
+
+	/** sends the buddy a text and waits until the server took it */
+	private static void send(ServerState.Account bob, String words) throws Exception {
+		App.getInstance().startAppService(new Intent(MessageLogic.ACTION_SEND_OFFLINE)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId))
+				.putExtra("CONVERSATION_TARGET_URI", bob.uri()).putExtra("CONVERSATION_MESSAGE_EVENT", "ForceOfflineMsg")
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT", words)
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT", words)
+				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONTENT_TYPE", "text/plain"));
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.messageUri, "content=? AND send_status=1", words)));
 	}
 
 	/** a text favourite as another client of the number stored it */
