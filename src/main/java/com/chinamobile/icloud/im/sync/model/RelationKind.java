@@ -34,7 +34,7 @@ public class RelationKind extends DataKind{
 		
 		RelationKind other = (RelationKind) obj;
 		
-		isEquals = this.label != null && other.label != null && this.label.equals(other.label) && super.equals(other);
+		isEquals = (this.label == null ? other.label == null : this.label.equals(other.label)) && super.equals(other);
 		
 		return isEquals;
 	}
