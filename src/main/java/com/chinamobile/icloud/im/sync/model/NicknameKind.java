@@ -57,7 +57,9 @@ public class NicknameKind extends DataKind {
 				return false;
 			}
 			if (this.name != null) {
-				return false;
+				if (!this.name.equals(imkind.name)) {
+					return false;
+				}
 			} else {
 				if (imkind.name != null) {
 					return false;
