@@ -98,6 +98,22 @@ public class WheelViewTest {
 	}
 
 	@Test
+	public void dragRedrawnOnTheWayIsOneScroll() {
+		wheel.setCurrentItem(4);
+		float y = wheel.getHeight() / 2f;
+		touch(MotionEvent.ACTION_DOWN, y, 0);
+		touch(MotionEvent.ACTION_MOVE, y - itemHeight, 50);
+		wheel.computeScroll();
+		touch(MotionEvent.ACTION_MOVE, y - 2 * itemHeight, 50);
+		wheel.computeScroll();
+		touch(MotionEvent.ACTION_MOVE, y - 2 * itemHeight, 500);
+		touch(MotionEvent.ACTION_UP, y - 2 * itemHeight, 50);
+		settle();
+		assertEquals(6, wheel.getCurrentItem());
+		assertEquals("[started, finished at 6]", events.toString());
+	}
+
+	@Test
 	public void dragStopsAtTheFirstItem() {
 		wheel.setCurrentItem(1);
 		drag(4f * itemHeight);
