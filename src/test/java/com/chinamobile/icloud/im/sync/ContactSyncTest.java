@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Identity;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -104,6 +105,24 @@ public class ContactSyncTest {
 				assertEquals("13600000002", contact.getJSONArray("phone").getJSONObject(0).getString("value"));
 			}
 		}
+	}
+
+	@Test
+	public void anIdentityIsUploadedWithItsNamespace() throws Exception {
+		long carol = addContact("Carol", "13900000003");
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, carol);
+		values.put(Data.MIMETYPE, Identity.CONTENT_ITEM_TYPE);
+		values.put(Identity.IDENTITY, "carol@example.org");
+		values.put(Identity.NAMESPACE, "org.example");
+		app.getContentResolver().insert(Data.CONTENT_URI, values);
+		SyncResult result = new SyncResult();
+		new SyncAdapter(app, true).onPerformSync(new Account("Prinofen", "cn.com.prinofen.accountsync"), new Bundle(),
+				ContactsContract.AUTHORITY, null, result);
+		assertFalse(result.hasError());
+		JSONObject identity = server.contacts(MOBILE).values().iterator().next().getJSONArray("identity").getJSONObject(0);
+		assertEquals("carol@example.org", identity.getString("value"));
+		assertEquals("org.example", identity.getString("namespace"));
 	}
 
 	private long addContact(String name, String number) {
