@@ -51,6 +51,18 @@ public class ProtocolInferfaceTest {
     }
 
     @Test
+    public void parsedPacketKeepsClientTypeAndVersion() throws Exception {
+        Reg2V502ReqArgs req = new Reg2V502ReqArgs();
+        req.setStatistics("net=wifi;");
+        PBObject pb = new PBObject(10202, (byte) 2, false, 10001, ClientInfoMap.CLIENT_TYPE, "5.2.1");
+        pb.setEntity(req);
+
+        PBObject back = roundTrip(pb);
+        assertEquals(ClientInfoMap.CLIENT_TYPE, back.getClientType());
+        assertEquals("5.2", back.getClientVersion());
+    }
+
+    @Test
     public void loginResponseKeepsSeqAndIsReadAsTheLoginReadsIt() throws Exception {
         short requestSeq = 513;
         Reg2V502RspArgs rsp = new Reg2V502RspArgs();
