@@ -198,11 +198,10 @@ public class MessageJobTest {
 		assertFalse(more.isShowing());
 	}
 
-	/** B25: a message that waited on the server is pulled at sign-in, stored and notified. */
-	@Test
-	public void waitingMessageIsPulledStoredAndNotified() throws Exception {
+	/** Bob's text waiting on the server for me, as an offline message. */
+	private void deliverFromBob(String content) {
 		SVCMsgBody body = new SVCMsgBody();
-		body.setContent("are you there?");
+		body.setContent(content);
 		body.setContentType("text/plain");
 		body.setUserid(bob.userId);
 		body.setSource(bob.uri());
@@ -212,6 +211,12 @@ public class MessageJobTest {
 		body.setSenderNickname("Bob");
 		body.setSenddate(ServerState.now());
 		servers.state.deliver(me, ServerState.MSG_PERSONAL, body);
+	}
+
+	/** B25: a message that waited on the server is pulled at sign-in, stored and notified. */
+	@Test
+	public void waitingMessageIsPulledStoredAndNotified() throws Exception {
+		deliverFromBob("are you there?");
 		login();
 		assertTrue("nothing stored", service.runUntil(
 				() -> "are you there?".equals(value(PrinofenProviderUris.messageUri, "content", "target=?", bob.userId))));
@@ -219,6 +224,21 @@ public class MessageJobTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue("no notification", service.runUntil(() -> shadowOf(nm).size() > 0));
+	}
+
+	/** B19: deleting the only message of a chat, as a burnt message is, drops its recent conversation. */
+	@Test
+	public void deletingTheLastMessageDropsTheRecentConversation() throws Exception {
+		deliverFromBob("burn me");
+		login();
+		assertTrue("no recent conversation", service.runUntil(
+				() -> value(PrinofenProviderUris.recentConversationUri, "target", "target=?", bob.userId) != null));
+		String id = value(PrinofenProviderUris.messageUri, "_id", "target=?", bob.userId);
+		App.getInstance().startAppService(new Intent(MessageLogic.DELETE_MESSAGE_BY_ID)
+				.putExtra(MessageLogic.MESSAGE_ID, Long.parseLong(id))
+				.putExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET", String.valueOf(bob.userId)));
+		assertTrue("recent conversation kept", service.runUntil(
+				() -> value(PrinofenProviderUris.recentConversationUri, "target", "target=?", bob.userId) == null));
 	}
 
 	/**
