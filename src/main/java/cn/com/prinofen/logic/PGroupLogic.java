@@ -2325,10 +2325,10 @@ public class PGroupLogic extends BaseMessageLogic {
 					Intent forwardIntent = new Intent("cn.com.prinofen.logic.FROM_FORWORD_MESSAGE");
 					mService.sendBroadcast(forwardIntent);
 				}
-				// Rich-text rows are matched by the message id in the response, and are left
-				// unchanged when there is no response.
-				if (response != null) {
-					mService.getContentResolver().update(PrinofenProviderUris.richTextMessageUri, richValues, "conversation_id= ?", new String[]{response.getMessageId()});
+				// Rich-text rows are matched by the local message row id, and are updated only when
+				// a receive status was set.
+				if (richValues.size() > 0) {
+					mService.getContentResolver().update(PrinofenProviderUris.richTextMessageUri, richValues, "conversation_id= ?", new String[]{String.valueOf(msgId)});
 				}
 				mService.getContentResolver().update(ContentUris.withAppendedId(PrinofenProviderUris.messageUri, msgId), values, null, null);
 				// updateRecentConversation gets the server sort key only on success, and ""
