@@ -218,7 +218,7 @@ public class SearchFriendsWidget {
 		
 		
 		
-		if (usrUrl.length() == 11 && !RegexUtil.matches("^[1][3-8]+\\d{9}$", usrUrl)) {
+		if (usrUrl.length() == 11 && !RegexUtil.matches("^[1][3-8]\\d{9}$", usrUrl)) {
 			ToastHelper.makeText(fragment.getActivity(), R.string.toast_search_error_404, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -229,7 +229,7 @@ public class SearchFriendsWidget {
 		}
 		Intent getInfoIntent = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_GET_CONTACTINFO");
 		String url = "";
-		if (!RegexUtil.matches("^[1][3-8]+\\d{9}$", usrUrl)) {
+		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", usrUrl)) {
 			url += usrUrl;
 			getInfoIntent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID", usrUrl);
 		} else {
@@ -318,7 +318,7 @@ public class SearchFriendsWidget {
 			nicknameText.setText(nickName);
 		}
 		
-		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 			prinofenNumberText.setText(mobileNo);
 		} else if (!TextUtils.isEmpty(sid)) {
 			prinofenNumberText.setText(sid);
@@ -503,7 +503,7 @@ public class SearchFriendsWidget {
 	private void addBuddy() {
 		NetworkUtil.hideSoftInput(fragment.getActivity(), null);
 		String buddyName = "";
-		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 			buddyName = mobileNo;
 		} else {
 			buddyName = sid;
@@ -521,7 +521,7 @@ public class SearchFriendsWidget {
 		int currentUserId = AccountInfo.getUserId();
 		
 		
-		if (buddyName.length() == 11 && !RegexUtil.matches("^[1][3-8]+\\d{9}$", buddyName)) {
+		if (buddyName.length() == 11 && !RegexUtil.matches("^[1][3-8]\\d{9}$", buddyName)) {
 			ToastHelper.makeText(fragment.getActivity(), R.string.toast_add_buddy_error_404, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -543,7 +543,7 @@ public class SearchFriendsWidget {
 			}
 		}
 		Intent addBuddy = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_ADDBUDDY");
-		if (!RegexUtil.matches("^[1][3-8]+\\d{9}$", buddyName)) {
+		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", buddyName)) {
 			addBuddy.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID", buddyName);
 		} else {
 			String validMobile = PhoneNumbers.toValidMobile(buddyName);
@@ -668,7 +668,7 @@ public class SearchFriendsWidget {
 			if (!TextUtils.isEmpty(nickName)) {
 				SearchFriendsWidget.this.nickName = nickName;
 			}
-			if (!TextUtils.isEmpty(number) && RegexUtil.matches("^[1][3-8]+\\d{9}$", number)) {
+			if (!TextUtils.isEmpty(number) && RegexUtil.matches("^[1][3-8]\\d{9}$", number)) {
 				mobileNo = number;
 			}
 			contactStatus = cursor.getInt(cursor.getColumnIndex("contact_status"));
@@ -686,8 +686,8 @@ public class SearchFriendsWidget {
 			if (!TextUtils.isEmpty(localName)) {
 				localName = TextFormatter.format(localName);
 			}
-			if (contactStatus == 1 && !TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
-			} else if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+			if (contactStatus == 1 && !TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
+			} else if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 			} else if (contactStatus == 1 && NetworkUtil.isCarrierSupported(carrier)) {
 			}
 			String gender = cursor.getString(cursor.getColumnIndex("gender"));
@@ -718,7 +718,7 @@ public class SearchFriendsWidget {
 		if (!TextUtils.isEmpty(sid) && !sid.equals("0")) {
 			SearchFriendsWidget.this.sid = sid;
 		}
-		if (!TextUtils.isEmpty(number) && RegexUtil.matches("^[1][3-8]+\\d{9}$", number)) {
+		if (!TextUtils.isEmpty(number) && RegexUtil.matches("^[1][3-8]\\d{9}$", number)) {
 			mobileNo = number;
 		}
 
@@ -746,10 +746,10 @@ public class SearchFriendsWidget {
 		if (!TextUtils.isEmpty(localName)) {
 			localName = TextFormatter.format(localName);
 		}
-		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 		}
 
-		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+		if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 			prinofenNumberText.setText(mobileNo);
 		} else if (!TextUtils.isEmpty(SearchFriendsWidget.this.sid)) {
 			prinofenNumberText.setText(SearchFriendsWidget.this.sid);
@@ -813,7 +813,7 @@ public class SearchFriendsWidget {
 						}
 					}
 
-					if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+					if (!TextUtils.isEmpty(mobileNo) && RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 						prinofenNumberText.setText(mobileNo);
 					} else if (!TextUtils.isEmpty(SearchFriendsWidget.this.sid)) {
 						prinofenNumberText.setText(SearchFriendsWidget.this.sid);
@@ -832,7 +832,7 @@ public class SearchFriendsWidget {
 					String region = intent.getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_USER_REGION");
 					setRegion(region);
 
-					if (!TextUtils.isEmpty((number)) && RegexUtil.matches("^[1][3-8]+\\d{9}$", number)) {
+					if (!TextUtils.isEmpty((number)) && RegexUtil.matches("^[1][3-8]\\d{9}$", number)) {
 						SearchFriendsWidget.this.mobileNo = number;
 					}
 					if (!TextUtils.isEmpty(portraitUrl) && !portraitUrl.equals(SearchFriendsWidget.this.portraitUrl)) {
@@ -840,7 +840,7 @@ public class SearchFriendsWidget {
 					}
 					SearchFriendsWidget.this.carrier = intent.getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_CARRIER");
 					if (contactStatus != -1 && contactStatus == 1 && !TextUtils.isEmpty(mobileNo)
-							&& RegexUtil.matches("^[1][3-8]+\\d{9}$", mobileNo)) {
+							&& RegexUtil.matches("^[1][3-8]\\d{9}$", mobileNo)) {
 					}
 					
 					String impresa = intent.getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_IMPRESA");
