@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -166,5 +167,25 @@ public class ContactsJobTest {
 		assertTrue(SignedInApp.hasRow(PrinofenProviderUris.systemMessageUri, "msg_sender_identifier=? AND msg_operation_result=2",
 				String.valueOf(carol.userId)));
 		assertFalse(app.me.buddies.containsKey(carol.userId));
+	}
+
+	/** a buddy's local name set elsewhere, wider than this screen's box, opens in the box cut to fit */
+	@Test
+	public void longLocalNameOpensForEditingCutToFit() throws Exception {
+		app = new SignedInApp("13900002131", "secret");
+		ServerState.Account bob = app.buddy("13900002132", "Bob");
+		String longName = "Robert from the chess club";
+		buddy(app, bob).localName = longName;
+		app.login();
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasContact(bob.userId)));
+		ContactsDetailInfoFragment details = new ContactsDetailInfoFragment();
+		Bundle args = new Bundle();
+		args.putString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", String.valueOf(bob.userId));
+		details.setArguments(args);
+		FragmentNavigator.addFragmentToFourthLayout(details);
+		assertTrue(SignedInApp.runUntil(() -> details.getView() != null && longName.equals(text(details, R.id.edittextview_userinfo_prinofen_beizhu))));
+
+		details.getView().findViewById(R.id.edittextview_userinfo_prinofen_beizhu).performClick();
+		assertEquals("Robert from the chess cl", text(details, R.id.edittext_userinfo_prinofen_beizhu));
 	}
 }
