@@ -90,9 +90,9 @@ public class CloudChatServiceAgreementFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         getActivity().unregisterReceiver(mBroadcastReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 
 }
