@@ -717,14 +717,18 @@ class ImCommands {
 				continue;
 			}
 			Buddy b = me.buddies.get(other.userId);
-			if (b == null) {
+			boolean added = b == null;
+			if (added) {
 				b = new Buddy();
 				b.userId = other.userId;
-				me.buddies.put(other.userId, b);
 			}
 			b.localName = nonNull(str(r, "localName"));
 			b.groupIds = nonNull(str(r, "buddyLists"));
 			b.desc = xmlText(str(r, "desc"));
+			// a new request is kept once it is whole, so a reader never sees it half filled
+			if (added) {
+				me.buddies.put(other.userId, b);
+			}
 			Buddy theirs = other.buddies.get(me.userId);
 			if (b.relationStatus != 1 && theirs != null && theirs.relationStatus == 0) {
 				// both asked: they are buddies now
