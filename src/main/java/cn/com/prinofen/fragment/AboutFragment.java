@@ -1,7 +1,5 @@
 package cn.com.prinofen.fragment;
 
-import java.math.BigInteger;
-
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
@@ -81,7 +79,7 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 									.getStringExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_VERSION_INFO");
 							if (NetworkUtil.isNetworkAvailable(getActivity())) {
 								if (null != latestVersion
-										&& compareVersions(ClientInfo
+										&& ClientInfo.compareVersion(ClientInfo
 												.getVersion(getActivity()),
 												latestVersion) < 0) {
 									String censorshipVersion = intent
@@ -142,26 +140,6 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 		default:
 			break;
 		}
-	}
-
-	/** compares dotted versions part by part, numeric parts by value */
-	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c;
-			if (p.matches("\\d+") && q.matches("\\d+")) {
-				c = new BigInteger(p).compareTo(new BigInteger(q));
-			} else {
-				c = p.compareToIgnoreCase(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 }

@@ -891,33 +891,6 @@ public class NotifyReceiver extends BroadcastReceiver
         }
     }
 
-    private static int compareVersion(String current, String target)
-    {
-        String[] a = current.split("\\.");
-        String[] b = target.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++)
-        {
-            String x = i < a.length ? a[i].trim() : "0";
-            String y = i < b.length ? b[i].trim() : "0";
-            int r;
-            try
-            {
-                long lx = Long.parseLong(x);
-                long ly = Long.parseLong(y);
-                r = lx < ly ? -1 : (lx == ly ? 0 : 1);
-            }
-            catch (NumberFormatException e)
-            {
-                r = x.compareToIgnoreCase(y);
-            }
-            if (r != 0)
-            {
-                return r;
-            }
-        }
-        return 0;
-    }
-
     private void handleVersionUpdate(Intent intent)
     {
         String highestVersion = intent.getStringExtra("cn.com.prinofen.Account.EXTRA_VERSION_HIGHEST");   //更新版本号
@@ -934,7 +907,7 @@ public class NotifyReceiver extends BroadcastReceiver
         //提示升级
         if (isAppOnForeground)
         {
-        	if (null != compatibleVersion && compareVersion(ClientInfo.getVersion(context), compatibleVersion) < 0)
+        	if (null != compatibleVersion && ClientInfo.compareVersion(ClientInfo.getVersion(context), compatibleVersion) < 0)
             {
             		
             		if (updateDialog == null || !updateDialog.isShowing())
@@ -961,7 +934,7 @@ public class NotifyReceiver extends BroadcastReceiver
             		}
             		
             }
-            else if ((null != highestVersion && compareVersion(ClientInfo.getVersion(context), highestVersion) < 0) 
+            else if ((null != highestVersion && ClientInfo.compareVersion(ClientInfo.getVersion(context), highestVersion) < 0) 
                 		&& (StoreConfig.UserConfig.getBoolean3("IS_NOT_PROMPT_UPDATEINFO", false) == false || alwaysShow == true)
                 		&& (updateDialog == null || !updateDialog.isShowing()))
             {
