@@ -32,8 +32,10 @@ import cn.com.prinofen.view.photoView.PhotoView;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BrowseImagePagerAdapter extends PagerAdapter {
 	
@@ -43,7 +45,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 	
 	public final HashMap<Integer, SoftReference<Bitmap>> bitmapCache;
 	
-	private final HashMap<Integer, Boolean>	downloading;
+	private final Map<Integer, Boolean>	downloading;
 	
 	private final LayoutInflater inflater;
 	
@@ -67,17 +69,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 		this.updateListener = updateListener;
 		this.images = images;
 		this.bitmapCache = new HashMap<Integer, SoftReference<Bitmap>>();
-		this.downloading = new HashMap<Integer, Boolean>() {
-			@Override
-			public synchronized Boolean get(Object key) {
-				return super.get(key);
-			}
-
-			@Override
-			public synchronized Boolean put(Integer key, Boolean value) {
-				return super.put(key, value);
-			}
-		};
+		this.downloading = Collections.synchronizedMap(new HashMap<Integer, Boolean>());
 		this.inflater = LayoutInflater.from(this.activity);
 	}
 

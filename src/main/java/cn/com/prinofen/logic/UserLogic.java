@@ -26,6 +26,7 @@ import cn.com.prinofen.codec.io.TimerTaskManager;
 import cn.com.prinofen.codec.io.BitmapLoader;
 import cn.com.prinofen.config.ConfigVersions;
 import cn.com.prinofen.config.ServerConfig;
+import cn.com.prinofen.expression.shop.Util;
 import cn.com.prinofen.http.HttpClient3.HttpResponseListener;
 import cn.com.prinofen.http.HttpClient3.SocketResponseListener;
 import cn.com.prinofen.http.HttpClient3;
@@ -4946,7 +4947,7 @@ public class UserLogic extends BaseLogic {
 												//删除之前旧版本
 												File f = new File(dirFile, oldPath);
 												if (!TextUtils.isEmpty(oldPath) && f.exists()) {
-													deleteRecursively(f);
+													Util.deleteDir(f.getPath());
 												}
 												mService.sendBroadcast(new Intent("cn.com.prinofen.logic.UserLogic.ACTION_NEW_DYNAMIC_EMOTION_DOWNLOADED"));
 											}
@@ -5064,16 +5065,6 @@ public class UserLogic extends BaseLogic {
         
         return flag;      
 }     
-
-    private static void deleteRecursively(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        f.delete();
-    }
 
     private static boolean isInsideDir(String base, File file) throws IOException {
         String basePath = new File(base).getCanonicalPath();

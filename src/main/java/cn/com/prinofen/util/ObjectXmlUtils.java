@@ -264,7 +264,7 @@ public class ObjectXmlUtils {
 			builder.append(" ").append("filetype").append("=\"").append(info.fileType).append("\"");
 		}
 		if (info.desc != null) {
-			builder.append(" ").append("desc").append("=\"").append(info.desc.replaceAll("&", "&amp;").replaceAll("\"","&quot;").replaceAll(">", "&gt;").replaceAll("'", "&apos;").replaceAll("<", "&lt;")).append("\"");
+			builder.append(" ").append("desc").append("=\"").append(HtmlUrlUtils.escapeHtml(info.desc)).append("\"");
 		}
 		if (info.source != null) {
 			builder.append(" ").append("source").append("=\"").append(info.source).append("\"");
