@@ -317,16 +317,7 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
                     int workYear = Integer.valueOf(years.get(firstWheel.getCurrentItem()).replace(" 年", ""));
                     int workMonth = Integer.valueOf(months.get(secondWheel.getCurrentItem()).replace(" 月", ""));
                     int workDay = Integer.valueOf(days.get(thirdWheel.getCurrentItem()).replace(" 日", ""));
-                    days.clear();
-                    int maxDay = getDaysByYearMonth(workYear, workMonth);
-                    for (int day = 1; day <= maxDay; day++) {
-                        if (day < 10) {
-                            days.add("0" + day + " 日");
-                        } else {
-                            days.add(day + " 日");
-                        }
-                    }
-                    dayAdapter.setItems(days.toArray(new String[days.size()]));
+                    int maxDay = fillDays(workYear, workMonth);
                     thirdWheel.invalidateWheel(true);
                     if (workDay > maxDay) {
                         thirdWheel.setCurrentItem(days.size() - 1);
@@ -357,17 +348,7 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
                 int workYear = Integer.valueOf(years.get(firstWheel.getCurrentItem()).replace(" 年", ""));
                 int workMonth = Integer.valueOf(months.get(secondWheel.getCurrentItem()).replace(" 月", ""));
                 int workDay = Integer.valueOf(days.get(thirdWheel.getCurrentItem()).replace(" 日", ""));
-                int maxDay = getDaysByYearMonth(workYear, workMonth);
-
-                days.clear();
-                for (int day = 1; day <= maxDay; day++) {
-                    if (day < 10) {
-                        days.add("0" + day + " 日");
-                    } else {
-                        days.add(day + " 日");
-                    }
-                }
-                dayAdapter.setItems(days.toArray(new String[days.size()]));
+                int maxDay = fillDays(workYear, workMonth);
                 secondWheel.invalidateWheel(true);
                 thirdWheel.invalidateWheel(true);
                 if (workDay > maxDay) {
@@ -450,16 +431,22 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
     private void setWheelItem(int year, int month, int day, int hour, int minute) {
         firstWheel.setCurrentItem(years.indexOf(year + " 年"), true);
         secondWheel.setCurrentItem(months.indexOf(month < 10 ? "0" + month + " 月" : month + " 月"));
-        days.clear();
-        int maxDay = getDaysByYearMonth(year, month);
-        for (int d = 1; d <= maxDay; d++) {
-            days.add(d < 10 ? "0" + d + " 日" : d + " 日");
-        }
-        dayAdapter.setItems(days.toArray(new String[days.size()]));
+        fillDays(year, month);
         thirdWheel.invalidateWheel(true);
         thirdWheel.setCurrentItem(days.indexOf(day < 10 ? "0" + day + " 日" : day + " 日"));
         forthWheel.setCurrentItem(hours.indexOf(hour < 10 ? "0" + hour + " 时" : hour + " 时"));
         fiveWheel.setCurrentItem(minutes.indexOf(minute < 10 ? "0" + minute + " 分" : minute + " 分"));
+    }
+
+    /** Fills the day wheel with the days of that month and returns how many there are. */
+    private int fillDays(int year, int month) {
+        int maxDay = getDaysByYearMonth(year, month);
+        days.clear();
+        for (int day = 1; day <= maxDay; day++) {
+            days.add(day < 10 ? "0" + day + " 日" : day + " 日");
+        }
+        dayAdapter.setItems(days.toArray(new String[days.size()]));
+        return maxDay;
     }
 
     /**
