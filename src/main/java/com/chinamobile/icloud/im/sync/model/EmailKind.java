@@ -1,5 +1,7 @@
 package com.chinamobile.icloud.im.sync.model;
 
+import java.util.Objects;
+
 public class EmailKind extends DataKind {
 	public String getAddress()
 	{
@@ -27,11 +29,7 @@ public class EmailKind extends DataKind {
 			return false;
 		}
 		EmailKind emailKind = (EmailKind) o ;
-		if (this.label == null ? emailKind.label != null : emailKind.label == null)
-		{
-			return false;
-		}
-		if(this.label != null && !this.label.equals(emailKind.label))
+		if (!Objects.equals(this.label, emailKind.label))
 		{
 			return false;
 		}

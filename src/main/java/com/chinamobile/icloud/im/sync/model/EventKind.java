@@ -1,5 +1,7 @@
 package com.chinamobile.icloud.im.sync.model;
 
+import java.util.Objects;
+
 public class EventKind extends DataKind {
 	public String getStartDate() {
 		return value;
@@ -25,10 +27,7 @@ public class EventKind extends DataKind {
 			return false;
 		}
 		EventKind eventKind = (EventKind) o;
-		if (this.label == null || eventKind.label == null) {
-			return this.label == eventKind.label && super.equals(eventKind);
-		}
-		if (!this.label.equals(eventKind.label)) {
+		if (!Objects.equals(this.label, eventKind.label)) {
 			return false;
 		}
 		return super.equals(eventKind);

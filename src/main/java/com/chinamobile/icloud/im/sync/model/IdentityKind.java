@@ -1,5 +1,7 @@
 package com.chinamobile.icloud.im.sync.model;
 
+import java.util.Objects;
+
 public class IdentityKind extends DataKind {
 	String contentItemType;
 
@@ -51,22 +53,14 @@ public class IdentityKind extends DataKind {
 			if (!this.contentItemType.equals(imkind.contentItemType)) {
 				return false;
 			}
-			if (this.namespace == null) {
-				if (imkind.namespace != null) {
-					return false;
-				}
-			} else if (!this.namespace.equals(imkind.namespace)) {
+			if (!Objects.equals(this.namespace, imkind.namespace)) {
 				return false;
 			}
 		} else {
 			if (imkind.contentItemType != null) {
 				return false;
 			}
-			if (this.namespace == null) {
-				if (imkind.namespace != null) {
-					return false;
-				}
-			} else if (!this.namespace.equals(imkind.namespace)) {
+			if (!Objects.equals(this.namespace, imkind.namespace)) {
 				return false;
 			}
 		}

@@ -1,5 +1,7 @@
 package com.chinamobile.icloud.im.sync.model;
 
+import java.util.Objects;
+
 /**
  * 名片结构体中的关系
  *
@@ -34,7 +36,7 @@ public class RelationKind extends DataKind{
 		
 		RelationKind other = (RelationKind) obj;
 		
-		isEquals = (this.label == null ? other.label == null : this.label.equals(other.label)) && super.equals(other);
+		isEquals = Objects.equals(this.label, other.label) && super.equals(other);
 		
 		return isEquals;
 	}
