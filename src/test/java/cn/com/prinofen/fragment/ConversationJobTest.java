@@ -262,6 +262,9 @@ public class ConversationJobTest {
 		int[] seconds = { 2, 6, 2, 6, 2, 6 };
 		for (int n = 0; n < seconds.length; n++) {
 			record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			// the held time counts from when the recorder has started and says so
+			TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.record_audio_hint);
+			assertTrue("not recording", SignedInApp.runUntil(() -> !main.getString(R.string.hint_waiting).equals(hint.getText().toString())));
 			for (int i = 0; i < seconds[n] * 10; i++) {
 				SignedInApp.run(50);
 				elapse(100);
