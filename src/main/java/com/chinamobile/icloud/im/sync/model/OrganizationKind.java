@@ -154,7 +154,8 @@ public class OrganizationKind extends DataKind{
 		OrganizationKind other = (OrganizationKind) obj;
 		
 		// Each field is compared null-safely, so two null values count as a match.
-		return (this.department==null?other.department==null:this.department.equals(other.department))
+		return super.equals(obj)
+			&& (this.department==null?other.department==null:this.department.equals(other.department))
 			&& (this.jobDescription==null?other.jobDescription==null:this.jobDescription.equals(other.jobDescription))
 			&& (this.label==null?other.label==null:this.label.equals(other.label))
 			&& (this.officeLocation==null?other.officeLocation==null:this.officeLocation.equals(other.officeLocation))
