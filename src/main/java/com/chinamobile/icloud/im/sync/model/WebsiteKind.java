@@ -42,7 +42,7 @@ public class WebsiteKind extends DataKind {
 		WebsiteKind other = (WebsiteKind) obj;
 		
 		
-		return this.label==null?other.label==null:this.label.equals(other.label);
+		return super.equals(obj) && (this.label==null?other.label==null:this.label.equals(other.label));
 	}
 	
 	
