@@ -50,8 +50,8 @@ public class ContactManager {
 	private Context mContext;
 	private SyncThread mVCardReadThread = null;
 
-	private boolean isRunning;
-	private boolean mCanceled;
+	private volatile boolean isRunning;
+	private volatile boolean mCanceled;
 	public static final int FIRST = 1;
 	public static final int CONTACT_SYNC1 = 2;// 双向合并同步
 	public static final int CONTACT_SYNC2 = 3;// 自动同步
@@ -334,7 +334,7 @@ public class ContactManager {
 				}
 			} else {
 				auth.setResult_code(0);
-				listener.onAuthSession(auth, true);
+				listener.onAuthSession(auth, false);
 			}
 		}
 		/**
@@ -639,7 +639,7 @@ public class ContactManager {
 		auth.isAutoSync();
 		auth.setSession_key(userMap.get("session_key"));
 		auth.setUser_id_139(userMap.get("user_id"));
-		if (TextUtils.isEmpty((String) userMap.get("user_id"))) {
+		if (!TextUtils.isEmpty((String) userMap.get("user_id"))) {
 			auth.setUserId(userMap.get("user_id"));
 		}
 		auth.setCcid(userMap.get("ccid"));
@@ -973,6 +973,7 @@ public class ContactManager {
 						: (String) e_code);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return count;
 	}
@@ -1221,13 +1222,19 @@ public class ContactManager {
 			Cursor syncStateCursor = mContext.getContentResolver().query(
 					SyncStateContract.SyncState.CONTENT_URI, null,
 					"userid=?", new String[] { auth.getUserId() }, null);
-			if (syncStateCursor != null && syncStateCursor.moveToLast()) {
-				count = syncStateCursor.getCount();
-				syncStateCursor.close();
-				if (count > 0) {
-					count = (ContactAccessor.getInstance()
-							.loadContactIdsByChangedState(mContext
-									.getContentResolver(), auth));
+			try {
+				if (syncStateCursor != null && syncStateCursor.moveToLast()) {
+					count = syncStateCursor.getCount();
+					syncStateCursor.close();
+					if (count > 0) {
+						count = (ContactAccessor.getInstance()
+								.loadContactIdsByChangedState(mContext
+										.getContentResolver(), auth));
+					}
+				}
+			} finally {
+				if (syncStateCursor != null && !syncStateCursor.isClosed()) {
+					syncStateCursor.close();
 				}
 			}
 		} catch (Exception e) {
