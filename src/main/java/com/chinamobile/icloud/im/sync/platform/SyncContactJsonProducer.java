@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.entity.ContentProducer;
@@ -107,7 +108,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     // 10 is the length of "params":{ so the prefix ends just after the opening
                     // brace of params.
                     int index = data.indexOf("\"params\":{");
-                    String _s = new StringBuilder(data.subSequence(0, index + 10)).toString();
+                    String _s = index != -1 ? data.substring(0, index + 10) : "";
                     buf = _s.getBytes();
                     
                     writeLog(buf);
@@ -133,7 +134,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                                 if (n != -1) {
                                     out.write(tmp, 0, n);
                                     
-                                    writeLog(tmp);
+                                    writeLog(Arrays.copyOf(tmp, n));
                                 } else {
                                     break;
                                 }
@@ -150,7 +151,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     
                     writeLog(buf);
                     
-                    int index1 = index + 10;
+                    int index1 = index != -1 ? index + 10 : 0;
                     String _s2 = data.substring(index1);
                     buf = _s2.getBytes();
                     
