@@ -139,6 +139,7 @@ public class SyncContentProducer implements ContentProducer {
                 byte[] buf = createPostBuffer(mAction, mAuth).getBytes();
                 out.write(buf);
                 FileInputStream input = new FileInputStream(mFile);
+                try {
                 // available() is taken as the file size for the buffer. The loop reads until -1,
                 // so bytes beyond that size are still copied. An empty file puts ]]END right after
                 // the header.
@@ -154,6 +155,9 @@ public class SyncContentProducer implements ContentProducer {
                             break;
                         }
                     }
+                }
+                } finally {
+                    input.close();
                 }
                 String endTag = "]]END";
                 out.write(endTag.getBytes());
@@ -192,8 +196,8 @@ public class SyncContentProducer implements ContentProducer {
             sb.append("action=queryMcloud").append("\n");
             break;
         case 13:
-            sb.append("action=");
-            sb.append("cmd=");
+            sb.append("action=\n");
+            sb.append("cmd=\n");
             break;
         case 2:
             sb.append("action=").append("sync\n");
@@ -206,8 +210,8 @@ public class SyncContentProducer implements ContentProducer {
             }
             break;
         case 14:
-            sb.append("action=");
-            sb.append("cmd=");
+            sb.append("action=\n");
+            sb.append("cmd=\n");
             break;
         case 4:
             if (mVerify) {
