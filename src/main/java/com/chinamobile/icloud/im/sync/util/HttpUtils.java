@@ -135,7 +135,7 @@ public final class HttpUtils {
     private static final String LOGIN_URI = BASE_URL
             + "c/jsonrpc_api.php" + "?%s";
 
-    public static final String SYNC_URI =  SYNC_URL;
+    public static String SYNC_URI =  SYNC_URL;
     public static final String SYNC_URI_OLDER = BASE_URL_OLDER + "/m139/client_index.php?apiVersion=2.0";
     public static final String API_URI = "http://203.0.113.35//139api.php?apiVersion=2.0";
     public static final String QUERY_URI = "http://203.0.113.35/mcontact_api.php?from=%s&platform=mcontact&client_id=4&version=%s&action=%s&%s=%s";
@@ -167,6 +167,7 @@ public final class HttpUtils {
      */
     public static void setSyncUrl(String url) {
         SYNC_URL = url;
+        SYNC_URI = url;
     }
 
     public static void setBaseUrl(String url) {
@@ -446,7 +447,7 @@ public final class HttpUtils {
         extras.add(new BasicNameValuePair(PARAM_MOBILE, username));
         extras.add(new BasicNameValuePair(PARAM_TOKEN, "FETIONTOKEN_" + token));
         String resp = HttpUtils.HttpGet(context, AUTH_URI
-                        + URLEncodedUtils.format(extras, "UTF-8"),
+                        + "?" + URLEncodedUtils.format(extras, "UTF-8"),
                         connObservable);
         final Auth auth = new Auth();
         if (resp != null) {
@@ -516,16 +517,23 @@ public final class HttpUtils {
             URL rUrl = new URL(requestUrl);
             HttpURLConnection connection = (HttpURLConnection)rUrl.openConnection();
             if(connection != null) {
-                connection.setConnectTimeout(60000);
-                connection.setReadTimeout(60000);
-                connection.connect();
-                BufferedReader in=new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line ="";
+                BufferedReader in = null;
                 StringBuilder builder = new StringBuilder();
-                while ((line = in.readLine())!= null) {
-                    builder.append(line);
+                try {
+                    connection.setConnectTimeout(60000);
+                    connection.setReadTimeout(60000);
+                    connection.connect();
+                    in=new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    String line ="";
+                    while ((line = in.readLine())!= null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    connection.disconnect();
                 }
-                in.close();
                 JSONObject jsonObj = VCardParser.getJsonObj(builder.toString());
                 String result=jsonObj.getString("result");
                 int res = 0;
@@ -612,7 +620,7 @@ public final class HttpUtils {
             }
             InputStream is = connection.getInputStream();
             String connect_mode = null;
-            connect_mode = connection.getHeaderField("Compresss");
+            connect_mode = connection.getHeaderField("Compress");
             boolean isGzipCompressStream = false;
             if (connect_mode != null && connect_mode.equals("gzip")) {
                 Log.e("ContactManager", "Compress:" + connect_mode);
