@@ -57,7 +57,7 @@ public class ContentParser {
 	public String extractUrl(String content)
 	{
 		String resultStr = content.substring(readHeaderPrefix(content).length());
-		if (resultStr.contains("URL"))
+		if (resultStr.contains("URL:"))
 		{
 			resultStr = resultStr.substring(resultStr.lastIndexOf("URL:") + 4);
 		}
