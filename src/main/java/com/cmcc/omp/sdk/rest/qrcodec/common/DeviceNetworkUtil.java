@@ -55,7 +55,7 @@ public class DeviceNetworkUtil {
 	public static String formatDate(String r) {
 		Date date = new Date();
 
-		String formatter = (r == null || r == "")  ? "yyyy-MM-dd HH:mm:ss"
+		String formatter = (r == null || r.isEmpty())  ? "yyyy-MM-dd HH:mm:ss"
 				: r;
 		SimpleDateFormat sdf = new SimpleDateFormat(formatter);
 		return sdf.format(date);
