@@ -86,7 +86,7 @@ public class BarcodeDbHelper extends SQLiteOpenHelper {
 			db.execSQL("DROP TABLE IF EXISTS encode");
 			db.execSQL("DROP TABLE IF EXISTS collection");
 		}
-		else if(newVersion == 7 && oldVersion == 8)
+		else if(oldVersion == 7)
 		{
 			db.execSQL("DROP TABLE IF EXISTS encode");
 			db.execSQL("DROP TABLE IF EXISTS collection");
