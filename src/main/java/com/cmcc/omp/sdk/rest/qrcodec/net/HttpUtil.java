@@ -37,6 +37,7 @@ public class HttpUtil
 		String strResult = "";
 		// 构建 HTTP-POST 请求
 		HttpPost httpPost = new HttpPost(url);
+		HttpClient httpClient = null;
 
 		try
 		{
@@ -46,6 +47,7 @@ public class HttpUtil
 
 			// 设置代理参数
 			HttpResponse httpResponse = null;
+			httpClient = newHttpClient();
 			if (useProxy == true)
 			{
 				// 此处设置代理服务器IP和地址
@@ -55,12 +57,12 @@ public class HttpUtil
 				httpPost.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 
 				// 通过代理方式发送请求
-				httpResponse = newHttpClient().execute(proxy, httpPost);
+				httpResponse = httpClient.execute(proxy, httpPost);
 			}
 			else
 			{
 				// 通过默认方式发送请求
-				httpResponse = newHttpClient().execute(httpPost);
+				httpResponse = httpClient.execute(httpPost);
 			}
 
 			// 处理返回操作
@@ -83,6 +85,13 @@ public class HttpUtil
 		{
 			strResult = "";
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return strResult;
