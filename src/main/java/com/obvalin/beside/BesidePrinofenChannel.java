@@ -25,12 +25,12 @@ public class BesidePrinofenChannel {
 
 		try {
 			ContentResolver contentResolver = mContext.getContentResolver();
-			// Reads the first "nav_value" row for the "mylife-server-address" key from the Prinofen
+			// Reads the first "nav_value" row for the given nav_key from the Prinofen
 			// content provider.
 			nav_cursor = contentResolver.query(Uri
 					.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"),"nav_info"),
 					new String[] { "nav_value" }, "nav_key=?",
-					new String[] { "mylife-server-address" }, null);
+					new String[] { nav_key }, null);
 
 			if (nav_cursor != null && nav_cursor.moveToFirst()) {
 				context = nav_cursor.getString(0);
