@@ -371,6 +371,8 @@ public class BroadCastSendManager extends Observable {
                     // same instance.
                     getData.sendBroadCastNewsAndSendAttachment(request.from_person_or_group, sendBroadDataForUpdateSendStatus,
                         sendBroadcastCallback, request.attachments);
+                } else {
+                    blockingQueue.remove(request);
                 }
                 // The cursor only gates the send and is closed whether or not sending started; the
                 // callbacks do not read it.
