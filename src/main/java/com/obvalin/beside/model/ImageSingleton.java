@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 import android.util.Log;
@@ -97,9 +99,13 @@ public class ImageSingleton {
     }
 
     public void allScan(Context context) {
-        // ACTION_MEDIA_MOUNTED on the external storage root asks the media scanner to rescan that
-        // volume.
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // Before Android 4.4, ACTION_MEDIA_MOUNTED on the external storage root asks the media
+        // scanner to rescan that volume. From 4.4 on, the root is passed to MediaScannerConnection.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        } else {
+            MediaScannerConnection.scanFile(context, new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() }, null, null);
+        }
     }
 
     /**
