@@ -2,6 +2,7 @@ package com.obvalin.beside.pad.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -172,7 +173,8 @@ public class BesideBaseAroundFragment extends BaseFragment implements View.OnCli
             BesideInitUtil.mBMapManager = new BMapManager(getActivity().getApplicationContext()
                     .getApplicationContext());
             // 初始化百度地图管理器
-            if (!BesideInitUtil.mBMapManager.init(API_KEY, new MyGeneralListener())) {
+            if (!BesideInitUtil.mBMapManager.init(API_KEY,
+                    new MyGeneralListener(getActivity().getApplicationContext()))) {
                 LogSystem.e(TAG, "baidu map init failed");
             }
         }
@@ -507,13 +509,19 @@ public class BesideBaseAroundFragment extends BaseFragment implements View.OnCli
     }
 
     // 地图事件监听，用来处理网络错误
-    class MyGeneralListener implements MKGeneralListener {
+    static class MyGeneralListener implements MKGeneralListener {
+
+        private final Context mAppContext;
+
+        MyGeneralListener(Context appContext) {
+            mAppContext = appContext;
+        }
 
         @Override
         public void onGetNetworkState(int iError) {
             // 2为网络连接错误
             if (iError == 2) {
-                Toast.makeText(getActivity(), StringIds.maparoundtag_map_network_error,
+                Toast.makeText(mAppContext, StringIds.maparoundtag_map_network_error,
                         Toast.LENGTH_LONG).show();
             }
         }
