@@ -82,6 +82,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 		mDynamicCache=new DynamicCache(getActivity());
 		//缓存的数据更新带listview中去
 		mGroupListData.addAll(mDynamicCache.queryBesideGroupListCache(22));
+		mGroupListCount = mGroupListData.size();
 		
 		// initListType runs first, so the adapter and the list listeners exist before cached rows
 		// are added.
@@ -171,9 +172,9 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 	 * @param longitude
 	 * @param latitude
 	 */
-	private void loadingBesideGroupData(int requestStyle, final double longitude, final double latitude) {
-		// Kept in a field so the callbacks can read it, but a newer load overwrites it before an
-		// older load's callbacks run.
+	private void loadingBesideGroupData(final int requestStyle, final double longitude, final double latitude) {
+		// Kept in a field for loadBesideListGroupDataFinish; each callback uses its own request's
+		// style, since a newer load overwrites the field.
 		mCurrentLoadingStyle = requestStyle;
 		GetData lit = new GetData(mContext);
 		lit.getBesideGroupList(Config.beside_group_url() , longitude , latitude , mCurrentLoadingStyle ,groupDistenceNum,new AsyncHttpResponseHandler(){
@@ -182,6 +183,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				super.onSuccess(statusCode, content);
 				LogSystem.d(TAG, "loadingBesideGroupData=onSuccess="+content);
 				BesidePersonGroupListResponse response = new BesidePersonGroupListHandler(mContext).parseToBean(content);
+				mCurrentLoadingStyle = requestStyle;
 				loadBesideListGroupDataFinish(response);
 			}
 			@Override
@@ -193,7 +195,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				}
 				// After a failed refresh, footer paging is turned off; after a failed footer load,
 				// both modes stay so the user can scroll again to retry.
-				if (mCurrentLoadingStyle == 0) {
+				if (requestStyle == 0) {
 					mCustomListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					mCustomListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -204,9 +206,9 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				super.onFinish();
 				LogSystem.d(TAG, "loadingBesideGroupData=onFinish="+mCurrentLoadingStyle);
 				// Each style stops only the indicator it started.
-				if (mCurrentLoadingStyle == 0) {
+				if (requestStyle == 0) {
 					mCustomListView.onRefreshComplete();
-				} else if (mCurrentLoadingStyle == 1) {
+				} else if (requestStyle == 1) {
 					mCustomListView.handEventComplete();
 				}
 			}
