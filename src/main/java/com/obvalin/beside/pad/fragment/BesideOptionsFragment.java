@@ -120,6 +120,9 @@ public class BesideOptionsFragment extends BaseFragment implements View.OnClickL
 	
 	private void loadPersonalInfoFinish(PersonInfoResponse infoBean)
 	{
+		if (getActivity() == null) {
+			return;
+		}
 		if (infoBean != null && infoBean.data != null && infoBean.data.length > 0) {
 			// Only the first element of the response data is used.
 			mPersonInfo = infoBean.data[0];
