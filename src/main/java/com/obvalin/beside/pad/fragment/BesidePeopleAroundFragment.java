@@ -167,8 +167,8 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
     // loadType 0 reloads the list from the start, 1 appends the next page
     private void loadingBesidePersonData(final int loadType, double longitude, double latitude) {
         if (NetworkHelpers.isNetworkAvailable(mContext)) {
-            // The callbacks read this field, not loadType, so they follow the most recent request.
-            // When offline nothing is sent and no completion callback runs.
+            // Each callback works with the loadType of its own request.
+            // When offline nothing is sent; a page load ends its indicator at once (below).
             mCurrentLoadingStyle = loadType;
             GetData getdata = new GetData(mContext);
             getdata.getBesidePersonList(Config.beside_person_url(), longitude, latitude, mCurrentLoadingStyle,
@@ -180,6 +180,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                             LogSystem.d(TAG, "loadingBesidePersonData=onSuccess=" + content);
                             BesidePersonGroupListHandler handler = new BesidePersonGroupListHandler(getActivity());
                             BesidePersonGroupListResponse response = handler.parseToBean(content);
+                            mCurrentLoadingStyle = loadType;
                             // The first response is shown only if sharing is on. Later responses
                             // are dropped while searchType is true.
                             if (isFirstGetData) {
@@ -212,7 +213,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                             }
                             // A failed reload allows pull-down only, while a failed page keeps
                             // both directions so the user can retry.
-                            if (mCurrentLoadingStyle == 0) {
+                            if (loadType == 0) {
                                 mCustomListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 mCustomListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -222,14 +223,16 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            // Ends whichever indicator the current load style started.
-                            if (mCurrentLoadingStyle == 0) {
+                            // Ends the indicator this request's load style started.
+                            if (loadType == 0) {
                                 mCustomListView.onRefreshComplete();
-                            } else if (mCurrentLoadingStyle == 1) {
+                            } else if (loadType == 1) {
                                 mCustomListView.handEventComplete();
                             }
                         }
                     });
+        } else if (loadType == 1) {
+            mCustomListView.handEventComplete();
         }
     }
 
@@ -333,6 +336,9 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
         @Override
         protected void onPostExecute(BesidePersonGroupListResponse result) {
             if (result != null && result.status == 200) {
+                if (!getFlag) {
+                    dimissProgressDiaog(mLoadingProgressDialog);
+                }
                 PersonGroupData[] data = result.data;
                 if (data != null && data.length > 0 && data[0] != null && data[0].getLswitch() == 1) {
                     mIsSharePosition = true;
