@@ -204,6 +204,10 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
 
         BesideInitUtil.getBesideInitUtilInstance().destroyActivity(getActivity());
         DataMonitor.getInstance().unregisterListener(this);
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        if (mLocationClient.isStarted()) {
+            mLocationClient.stop();
+        }
         Log.d(TAG, "onDestroy");
     }
 
