@@ -268,8 +268,12 @@ public class BesideInterfaceImple implements BesideInterface {
 			Map<String, String> map = new HashMap<String, String>();
 			for (String str : keys) {
 				str = str.replace("\"", "");
-				String key = str.split("=")[0];
-				String value = str.split("=")[1];
+				String[] pair = str.split("=", -1);
+				if (pair.length < 2) {
+					continue;
+				}
+				String key = pair[0];
+				String value = pair[1];
 				map.put(key, value);
 			}
 			/*
