@@ -36,7 +36,7 @@ public class PadPrinofen2BesideProxyService extends Service {
 				}else if (userProperty instanceof Integer) {
 					result = "" + (Integer)userProperty;
 				}else {
-					result = (String) userProperty;
+					result = String.valueOf(userProperty);
 				}
 			}
 			return result;
