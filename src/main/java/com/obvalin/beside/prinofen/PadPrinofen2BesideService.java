@@ -33,8 +33,8 @@ public class PadPrinofen2BesideService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // All work is done here on the thread that delivers the start command, not in
-        // onHandleIntent, which is empty.
+        // The start command only checks and logs the extras; the work is done in
+        // onHandleIntent on the worker thread.
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "Prinofen2BesideService onStartCommand,flags=" + flags + " extras = " + bundle);
         if (bundle == null) {
@@ -57,6 +57,21 @@ public class PadPrinofen2BesideService extends IntentService {
             return super.onStartCommand(intent, flags, startId);
         }
 
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        String flag = null;
+        try {
+            flag = intent.getStringExtra("extra_key");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         // A flag that matches neither value is ignored.
         if ("extra_service_init_beside".equals(flag)) {
             BesideInitUtil.getBesideInitUtilInstance().initBeside(getApplication(), true);
@@ -68,10 +83,5 @@ public class PadPrinofen2BesideService extends IntentService {
                 BesideInitUtil.saveNofityToDB(this, (NoticeData) data);
             }
         }
-        return super.onStartCommand(intent, flags, startId);
-    }
-
-    @Override
-    protected void onHandleIntent(Intent intent) {
     }
 }
