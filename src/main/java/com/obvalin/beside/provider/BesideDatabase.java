@@ -105,9 +105,9 @@ public class BesideDatabase extends SQLiteOpenHelper {
     interface Triggers {
         String Updata_Notice = "update_notice";
         /**
-         * Fires after each insert into comment_draft. Once the count for the built-in account
-         * passes 20, it deletes the draft or drafts with the oldest draft_time. For example, the
-         * 21st draft removes the oldest one and leaves 20.
+         * Fires after each insert into comment_draft. Once the count for the inserted row's account
+         * passes 20, it deletes that account's draft or drafts with the oldest draft_time. For
+         * example, the 21st draft removes the oldest one and leaves 20.
          */
         String Update_Comment_Draft = "update_comment_draft";
         String Update_Topic_Comment = "update_topic_comment";
@@ -122,14 +122,13 @@ public class BesideDatabase extends SQLiteOpenHelper {
 
     /**
      * Builds the full schema for a new database, and is called again by onUpgrade. The draft
-     * trigger puts the current Account.getUserId() into its SQL as a literal. That means its count
-     * of 20 only covers the account that was signed in when this ran. Its delete removes every row
-     * with the smallest draft_time across all accounts, so ties lose more than one row.
+     * trigger counts and deletes by the login_user_id of the inserted row, so its count of 20
+     * applies to each account. Its delete removes every row of that account with the smallest
+     * draft_time, so ties lose more than one row.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // This logs the account id whose value gets built into the draft trigger below. Any
-        // account that signs in later inherits that trigger unchanged.
+        // This logs the account id that is signed in while the schema is built.
         LogSystem.e(TAG, "===onCreate Account.getUserId===" + Account.getUserId());
         // notice
         db.execSQL("CREATE TABLE " + Tables.Notice + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -603,10 +602,11 @@ public class BesideDatabase extends SQLiteOpenHelper {
         // 每个账号最多保留20条草稿，超过时删除最早的一条
         db.execSQL("CREATE TRIGGER " + Triggers.Update_Comment_Draft +
                 " AFTER INSERT ON " + Tables.CommentDraft +
-                " WHEN (SELECT COUNT(*) FROM " + Tables.CommentDraft + " WHERE " + "login_user_id" + " = " + Account.getUserId() +
+                " WHEN (SELECT COUNT(*) FROM " + Tables.CommentDraft + " WHERE " + "login_user_id" + " = NEW.login_user_id" +
                 ") > "+ 20 +
                 " BEGIN DELETE FROM " + Tables.CommentDraft +
-                " WHERE draft_time = (SELECT MIN(draft_time) FROM " + Tables.CommentDraft +"); "+
+                " WHERE login_user_id = NEW.login_user_id AND draft_time = (SELECT MIN(draft_time) FROM " + Tables.CommentDraft +
+                " WHERE login_user_id = NEW.login_user_id); "+
                 "END;"
                 );
 
@@ -648,7 +648,7 @@ public class BesideDatabase extends SQLiteOpenHelper {
             db.execSQL("DROP VIEW IF EXISTS " + Views.Dynamic_SendQueue);
             db.execSQL("DROP VIEW IF EXISTS " + Views.Topic_SendQueue);
             // The schema is recreated at the current version with empty tables. The draft trigger
-            // is rebuilt around whichever account is signed in at upgrade time.
+            // is rebuilt to cap each account's drafts separately.
             onCreate(db);
         }
 
