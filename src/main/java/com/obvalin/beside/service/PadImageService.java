@@ -19,6 +19,8 @@ import java.io.File;
 public class PadImageService extends Service {
     private static final String TAG = "ImageService";
     public static final String PROCESS_IMAGE_ACTION = "com.obvalin.beside.process.action";
+    private int mPendingRequests;
+    private int mLastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -33,6 +35,8 @@ public class PadImageService extends Service {
         final String compress = intent.getStringExtra("compress");
         final int imagePosition = intent.getIntExtra("image_position", 0);
         final boolean hd = intent.getBooleanExtra("hd", false);
+        mPendingRequests++;
+        mLastStartId = startId;
         LogSystem.d(TAG, "image service start, process image path = " + path + ",compress = " + compress);
         ImageFetcher fetcher = ImageFetcher.getFetcherInstance(this);
         // The decoded bitmap skips the memory cache; only the disk cache may keep it.
@@ -73,8 +77,11 @@ public class PadImageService extends Service {
     }
 
     private void stopMe() {
-        // stopSelf() without a start id stops the service even while later requests are still
-        // loading.
-        stopSelf();
+        // The service stops only once no request is still loading.
+        mPendingRequests--;
+        if (mPendingRequests <= 0) {
+            mPendingRequests = 0;
+            stopSelf(mLastStartId);
+        }
     }
 }
