@@ -104,6 +104,7 @@ public class BaseActivity extends Activity implements DataListener
 
     protected void requestLocation()
     {
+        stopLocationClient();
         // 声明LocationClient类
         mLocationClient = new LocationClient(this);
         mLocationClient.registerLocationListener(mMyLocationListener);
@@ -114,6 +115,15 @@ public class BaseActivity extends Activity implements DataListener
         mLocationClient.setLocOption(option);
         mLocationClient.start();
         mLocationClient.requestLocation();
+    }
+
+    private void stopLocationClient()
+    {
+        if (mLocationClient != null)
+        {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+            mLocationClient.stop();
+        }
     }
 
     class MyLocationListener implements BDLocationListener
@@ -197,6 +207,8 @@ public class BaseActivity extends Activity implements DataListener
     @Override
     protected void onDestroy()
     {
+        stopLocationClient();
+        dismissBaseLoadingDialog();
         super.onDestroy();
         BesideInitUtil.getBesideInitUtilInstance().destroyActivity(this);
         DataMonitor.getInstance().unregisterListener(this);
