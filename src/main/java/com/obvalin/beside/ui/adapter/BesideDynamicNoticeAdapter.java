@@ -66,7 +66,7 @@ public class BesideDynamicNoticeAdapter extends BesideNoticeBaseAdapter {
             formatString = String.format(
                     mContext.getString(
                             ResourceIds.StringIds.notice_type_group_boardcast_new_response),
-                    data.groupname);
+                    String.valueOf(data.groupname).replace("%", "%%"));
             break;
         default:
             formatString = mContext
