@@ -230,10 +230,8 @@ public class BesideGroupAdapter extends BaseOffsetAdapter implements View.OnClic
         if (convertView == null) {
             holder = new ViewHolder();
 
-            if (!mFromFriendGroup) {
-                convertView = mActivity.getLayoutInflater().inflate(
-                        ResourceIds.LayoutResource.beside_item_besidegroup, null);
-            }
+            convertView = mActivity.getLayoutInflater().inflate(
+                    ResourceIds.LayoutResource.beside_item_besidegroup, null);
             holder.landmarkView = convertView
                     .findViewById(ResourceIds.Id.item_besideperson_landmark_view_id);
             holder.landmarkName = (TextView) convertView
@@ -290,6 +288,7 @@ public class BesideGroupAdapter extends BaseOffsetAdapter implements View.OnClic
         holder.members.setText(String.format(memberTip, String.valueOf(personGroupData.getMembers())));
         // Both tags carry the row data so click handlers can read it back from the view.
         holder.portraitRightView.setTag(personGroupData);
+        holder.portraitRightView.setOnClickListener(this);
         holder.portrait.setTag(personGroupData);
 
         holder.nickname.setText(personGroupData.getGroupname());
