@@ -165,7 +165,9 @@ public class BesidePersonListAdapter extends BaseAdapter implements
 
 		// 岁数
 		String ageResult = String.valueOf(personGroupData.getAge());
-		if (ageResult != null && !ageResult.equals("")) {
+		if ("0".equals(ageResult)) {
+			ageResult = "";
+		} else {
 			ageResult += "岁";
 		}
 		holder.age.setText(ageResult);
@@ -265,14 +267,20 @@ public class BesidePersonListAdapter extends BaseAdapter implements
 			Cursor cursor = mActivity.getContentResolver().query(queryUri,
 					null, where, null, null);
 			int friend = 0;
-			while (cursor.moveToNext()) {
-				int isFriend = cursor.getInt(cursor
-						.getColumnIndex("contact_status"));
-				if (isFriend == 1) { // 是好友
-					friend = 1;
-				}
+			if (cursor == null) {
+				return friend;
 			}
-			cursor.close();
+			try {
+				while (cursor.moveToNext()) {
+					int isFriend = cursor.getInt(cursor
+							.getColumnIndex("contact_status"));
+					if (isFriend == 1) { // 是好友
+						friend = 1;
+					}
+				}
+			} finally {
+				cursor.close();
+			}
 			return friend;
 		}
 
