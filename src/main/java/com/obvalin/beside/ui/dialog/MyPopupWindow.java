@@ -1,5 +1,6 @@
 package com.obvalin.beside.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,8 +48,9 @@ public class MyPopupWindow {
 		} else {
 			pop.setOutsideTouchable(false);
 		}
-		// Centred in the window of pview; x and y are offsets from the centre.
-		pop.showAtLocation(pview, Gravity.CENTER, x, y);
+		// Centred in the activity window; x and y are offsets from the centre.
+		pop.showAtLocation(((Activity) context).getWindow().getDecorView(),
+				Gravity.CENTER, x, y);
 		return pop;
 	}
 
