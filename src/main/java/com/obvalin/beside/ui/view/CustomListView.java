@@ -102,6 +102,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
     public CustomListView(Context context)
     {
         super(context);
+        init(context);
     }
 
     /**
