@@ -75,7 +75,7 @@ public class BesideUtils {
                     return false;
                 }
             } else {
-                if (first.id != second.id || first.level != second.level
+                if (second == null || first.id != second.id || first.level != second.level
                     || first.status != second.status) {
                     return false;
                 }
