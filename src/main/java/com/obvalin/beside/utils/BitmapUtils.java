@@ -27,7 +27,9 @@ public class BitmapUtils {
 		OutputStream out = null;
 		try {
 			out = new BufferedOutputStream(new FileOutputStream(file));
-			return bitmap.compress(format, quality, out);
+			boolean ok = bitmap.compress(format, quality, out);
+			out.close();
+			return ok;
 		} catch (IOException e) {
 			LogSystem.e(TAG, "writeBitmapToFile", e);
 			return false;
