@@ -225,9 +225,9 @@ public class DynamicCache {
 
     /**
      * Reverses changeAttarchmentToString. Once type_all is non-blank, all four fields must be
-     * non-null because they are split before the broadid check, and datauri_all, thumburi_s_all
-     * and thumburi_m_all must split into at least as many entries as type_all, since each is
-     * indexed by i. Each type entry must parse as an int.
+     * non-null because they are split before the broadid check, and datauri_all and
+     * thumburi_m_all must split into at least as many entries as type_all, since each is indexed
+     * by i; a missing thumburi_s_all entry becomes "". Each type entry must parse as an int.
      */
     public BroadCastNews changeStringToAttarchment(BroadCastNews news) {
         if (news.type_all == null || news.type_all.trim().length() <= 0) {
@@ -266,7 +266,7 @@ public class DynamicCache {
             int type = Integer.parseInt(types[i]);
             bag.type = (byte) type;
             bag.datauri = datauris[i];
-            bag.thumburi_s = thumburis[i];
+            bag.thumburi_s = i < thumburis.length ? thumburis[i] : "";
             bag.thumburi_m = thumburi_ms[i];
 
             // 2: 视频, 1/4: 图片, 3: 语音
@@ -400,7 +400,11 @@ public class DynamicCache {
     }
 
     public void deleteOneBroadcast(BroadCastNews broadCastNews) {
-        HappySQL.addVO(mContext.getContentResolver(), BesideContract.DynamicDB.CONTENT_URI, broadCastNews);
+        mContext.getContentResolver().delete(
+                BesideContract.DynamicDB.buildDynamicUri(String.valueOf(broadCastNews.broadid)),
+                "broadcastBelong = ?", new String[] {
+                    String.valueOf(broadCastNews.broadcastBelong)
+                });
     }
 
     public void addOneBroadcastComment(long broadid, int commentcount, Comment comment) {
@@ -1035,7 +1039,7 @@ public class DynamicCache {
             int type = Integer.parseInt(types[i]);
             bag.type = (byte) type;
             bag.datauri = datauris[i];
-            bag.thumburi_s = thumburis[i];
+            bag.thumburi_s = i < thumburis.length ? thumburis[i] : "";
             bag.thumburi_m = thumburi_ms[i];
 
             // 2: 视频, 1/4: 图片, 3: 语音
