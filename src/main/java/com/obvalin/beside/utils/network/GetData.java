@@ -297,6 +297,10 @@ public class GetData {
 			request.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 
 			HttpResponse response = httpClient.execute(request);
+			if (response != null && response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				LogSystem.e(TAG, "executeImageGet status : " + response.getStatusLine().getStatusCode() + " : " + logUrl);
+				return inputStream;
+			}
 			InputStream inputSteam = null;
 			HttpEntity httpEntity = null;
 			if (response != null) {
@@ -684,7 +688,7 @@ public class GetData {
 						LogSystem.d(TAG, "getLastDynamic json string =" + jsonString);
 						Log.i("getnewest", "json" + jsonString);
 						BroadCastNewsResponse broadCastNewsResponse = handler.parseToBean(jsonString);
-						if(broadCastNewsResponse.data != null && broadCastNewsResponse.data.length > 0){
+						if(broadCastNewsResponse != null && broadCastNewsResponse.data != null && broadCastNewsResponse.data.length > 0){
 							return broadCastNewsResponse.data[0];
 						}
 					}
@@ -788,9 +792,12 @@ public class GetData {
 						handler.onSuccess(HttpStatus.SC_OK, jsonString);
 						return;
 					}
+					handler.onFailure(new Throwable(), "");
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.onFailure(new Throwable(), "");
+					return;
 				} finally {
 					try {
 						inputStream.close();
@@ -804,6 +811,7 @@ public class GetData {
 		}catch (IOException e) {
 			e.printStackTrace();
 			handler.onFailure(new Throwable(), "");
+			return;
 		}
 		handler.onFailure(new Throwable(), "");
 	}
@@ -1522,7 +1530,7 @@ public class GetData {
 						}else{
 							uploadBroadcastAttachment(true, "1_"+suffix, attachment.localAttachmentUri, asyncHttpResponseHandler, retryRequestHandler);
 						}
-					}else{
+					}else if(i == length - 1){
 						sendBroadCastWithServerAttachment(sendType, sendBroadData, sendBroadcastCallback, curSelectlists);
 					}
 					suffix++;
@@ -1546,7 +1554,7 @@ public class GetData {
 					}
 					if(TextUtils.isEmpty(attachmentVideo.datauri)){
 						uploadBroadcastAttachment(true, "2_"+(videoSuffix + 1), attachmentVideo.localAttachmentUri, asyncHttpResponseHandler, retryRequestHandler);
-					}else{
+					}else if(TextUtils.isEmpty(attachmentVideo.thumburi_m) || TextUtils.isEmpty(attachmentVideo.thumburi_s)){
 						sendBroadCastWithServerAttachment(sendType, sendBroadData, sendBroadcastCallback, curSelectlists);
 					}
 					videoSuffix += 2;
@@ -1572,7 +1580,7 @@ public class GetData {
 					}
 					if(TextUtils.isEmpty(attachmentAudio.datauri)){     //开始上传音频后上传音频
 						uploadBroadcastAttachment(true, "3_"+(audioSuffix + 1), attachmentAudio.localAttachmentUri, asyncHttpResponseHandler, retryRequestHandler);
-					}else{
+					}else if(TextUtils.isEmpty(attachmentAudio.thumburi_s) || TextUtils.isEmpty(attachmentAudio.thumburi_m)){
 						sendBroadCastWithServerAttachment(sendType, sendBroadData, sendBroadcastCallback, curSelectlists);
 					}
 					audioSuffix += 2;
@@ -1740,8 +1748,10 @@ public class GetData {
 		if (!TextUtils.isEmpty(jsonString)) {
 			LogSystem.d(TAG, "delete broadcast json string = " + jsonString);
 			result = handler.parseToBean(jsonString);
-			result.data = new Comment();
-			result.data.broadid = Long.parseLong(bid);
+			if (result != null) {
+				result.data = new Comment();
+				result.data.broadid = Long.parseLong(bid);
+			}
 		}
 		return result;
 	 }
