@@ -107,6 +107,7 @@ public class Account {
                         setLoginName(loginName);
                     }
                 } else if (ACTION_LOGIN.equals(action) || ACTION_LOGIN_FOR_CACHE.equals(action)) { // 缓存登录和登录
+                    registerObservers();
                     setOnline(intent.getBooleanExtra(EXTRA_IS_ONLINE, false));
                     String ckey = intent.getStringExtra(EXTRA_CREDENTIAL);
                     LogSystem.d(TAG, ">>>>>>>>>>beside get prinofen ckey login broadcast >>>>>hasCkey=" + !TextUtils.isEmpty(ckey));
@@ -169,13 +170,10 @@ public class Account {
                 }
             }
         };
-        sContext.getContentResolver().registerContentObserver(
-                Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"), false, sObserver);
 
         mNewDynamicNoticeObserver = new NewDynamicNoticeObserver(new Handler());
         LogSystem.d(TAG, "regiest NewDynamicNoticeObserver");
-        sContext.getContentResolver().registerContentObserver(BesideContract.NoticeDB.CONTENT_URI, true,
-                mNewDynamicNoticeObserver);
+        registerObservers();
 
     }
 
@@ -234,6 +232,24 @@ public class Account {
         }
         sIsOnline = false;
         sCredential = null;
+        sUri = null;
+        sUserName = null;
+        sLoginName = null;
+        mUserId = 0;
+    }
+
+    /** Registers both observers, after unregistering them, so that each is registered once. */
+    private static void registerObservers() {
+        if (sObserver != null) {
+            sContext.getContentResolver().unregisterContentObserver(sObserver);
+            sContext.getContentResolver().registerContentObserver(
+                    Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"), false, sObserver);
+        }
+        if (mNewDynamicNoticeObserver != null) {
+            sContext.getContentResolver().unregisterContentObserver(mNewDynamicNoticeObserver);
+            sContext.getContentResolver().registerContentObserver(BesideContract.NoticeDB.CONTENT_URI, true,
+                    mNewDynamicNoticeObserver);
+        }
     }
 
     public static String getLoginName() {
@@ -299,11 +315,12 @@ public class Account {
         Cursor cursor = null;
 
         try {
+            final String portraitUrl = Account.getValue(sContext, Account.getLoginName(), "portrait-url", null);
             cursor = sContext.getContentResolver().query(
                     ContentUris.withAppendedId(Uri.withAppendedPath(Uri.parse("content://cn.com.prinofen.apad.provider"), "user"), getUserId()),
                     new String[] {"uri"}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                String url = Account.getValue(sContext, Account.getLoginName(), "portrait-url", null) + "hds/GetPortrait.aspx?Uri=%1$s&Size=%2$s&c=%3$s";
+            if (portraitUrl != null && cursor != null && cursor.moveToFirst()) {
+                String url = portraitUrl + "hds/GetPortrait.aspx?Uri=%1$s&Size=%2$s&c=%3$s";
                 final String uri = sUri != null ? sUri : cursor.getString(cursor.getColumnIndex("uri"));
                 if (Account.isOnline() && !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(Account.getCredential())) {
                     photoUrl = String.format(url, uri, 96, URLEncoder.encode(Account.getCredential()));
