@@ -283,11 +283,11 @@ public class BehaviorNumberId {
      * 主界面
      */
     // --bottom Navbar--
-    public static final long BESIDE_MAIN = 3270_0000_000L;
+    public static final long BESIDE_MAIN = 3270_000_000L;
     /**
-     * BESIDE_MAIN is a long, so the sum uses long arithmetic: 32700000000 + 100000 * 1 + 1 =
-     * 32700100001. The multiplier picks the 100000 block and the last term picks the item. These
-     * nine ids therefore run from 32700100001 to 32700100009, all eleven digits.
+     * BESIDE_MAIN is a long, so the sum uses long arithmetic: 3270000000 + 100000 * 1 + 1 =
+     * 3270100001. The multiplier picks the 100000 block and the last term picks the item. These
+     * nine ids therefore run from 3270100001 to 3270100009, all ten digits.
      */
     public static final long BESIDE_MAIN_BACK = BESIDE_MAIN + 100_000 * 1 + 1; // 3270100001
     public static final long BESIDE_MAIN_MORE = BESIDE_MAIN + 100_000 * 1 + 2; // 3270100002
@@ -554,14 +554,14 @@ public class BehaviorNumberId {
 
     public static final long BESIDE_TOPIC_MAIN = 92700001L;
 
-    public static final long BESIDE_TOPIC_DETAIL = 9290000L;
-    public static final long BESIDE_TOPIC_DETAIL_COMMENT = 9290001L;
-    public static final long BESIDE_TOPIC_DETAIL_DELETE = 9290002L;
-    public static final long BESIDE_TOPIC_DETAIL_REPORT = 9290003L;
-    public static final long BESIDE_TOPIC_DETAIL_CREATE_GROUP = 9290004L;
-    public static final long BESIDE_TOPIC_DETAIL_JOIN_GROUP = 9290005L;
-    public static final long BESIDE_TOPIC_DETAIL_GROUP_DYM = 9290006L;
-    public static final long BESIDE_TOPIC_DETAIL_BACK = 9290007L;
+    public static final long BESIDE_TOPIC_DETAIL = 92900000L;
+    public static final long BESIDE_TOPIC_DETAIL_COMMENT = 92900001L;
+    public static final long BESIDE_TOPIC_DETAIL_DELETE = 92900002L;
+    public static final long BESIDE_TOPIC_DETAIL_REPORT = 92900003L;
+    public static final long BESIDE_TOPIC_DETAIL_CREATE_GROUP = 92900004L;
+    public static final long BESIDE_TOPIC_DETAIL_JOIN_GROUP = 92900005L;
+    public static final long BESIDE_TOPIC_DETAIL_GROUP_DYM = 92900006L;
+    public static final long BESIDE_TOPIC_DETAIL_BACK = 92900007L;
 
     /**
      * The 928 block is shared with the four notice ids declared above (92800002, 92800004,
