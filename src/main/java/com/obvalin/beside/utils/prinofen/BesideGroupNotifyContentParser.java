@@ -54,6 +54,9 @@ public class BesideGroupNotifyContentParser {
 				boolean stopFlg = false;
 				while (!stopFlg) {
 					int eventType = parser.next();
+					if (eventType == XmlPullParser.END_DOCUMENT) {
+						break;
+					}
 					if (eventType == XmlPullParser.START_TAG) {
 						String name = parser.getName();
 						if (name.equals(TAG_NOTIFYITEM)) {
@@ -92,6 +95,9 @@ public class BesideGroupNotifyContentParser {
 				boolean stopFlg = false;
 				while (!stopFlg) {
 					int eventType = parser.next();
+					if (eventType == XmlPullParser.END_DOCUMENT) {
+						break;
+					}
 					if (eventType == XmlPullParser.START_TAG) {
 						String name = parser.getName();
 						LogSystem.d(TAG, "BesideGroupNotifyContentParserparseTopicNotice,parse,eventType == XmlPullParser.START_TAG ,name = " + name);
@@ -138,6 +144,9 @@ public class BesideGroupNotifyContentParser {
 				stopFlg = false;
 				while (!stopFlg) {
 					int eventType = parser.next();
+					if (eventType == XmlPullParser.END_DOCUMENT) {
+						break;
+					}
 					if (eventType == XmlPullParser.START_TAG) {
 						String name = parser.getName();
 						if (name.equals(TAG_NOTIFYITEM)) {
@@ -172,6 +181,8 @@ public class BesideGroupNotifyContentParser {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
