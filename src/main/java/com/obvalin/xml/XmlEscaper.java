@@ -35,7 +35,11 @@ public class XmlEscaper {
 			String replaceString = null;
 			final char character = xml.charAt(i);
 			if (!isValidXmlChar(character) && '\t' != character
-					&& '\r' != character && '\n' != character) {
+					&& '\r' != character && '\n' != character
+					&& !(Character.isHighSurrogate(character) && i + 1 < xml.length()
+							&& Character.isLowSurrogate(xml.charAt(i + 1)))
+					&& !(Character.isLowSurrogate(character) && i > 0
+							&& Character.isHighSurrogate(xml.charAt(i - 1)))) {
 				invalid = true;
 			} else {
 				switch (character) {
