@@ -128,6 +128,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     try {
                         if (file.exists()) {
                             FileInputStream fin = new FileInputStream(file);
+                            try {
                             byte[] tmp = new byte[MAX_SIZE];
                             while(true) {
                                 int n = fin.read(tmp);
@@ -139,7 +140,9 @@ public final class SyncContactJsonProducer implements ContentProducer {
                                     break;
                                 }
                             }
-                            fin.close();
+                            } finally {
+                                fin.close();
+                            }
                         } else {
                             writeLog("数据文件不存在..");
                         }
