@@ -3,6 +3,7 @@ package com.chinamobile.icloud.im.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.app.Application;
@@ -24,8 +25,12 @@ import android.provider.ContactsContract.RawContacts;
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.accountsync.syncadapter.SyncAdapter;
 
+import com.chinamobile.icloud.im.sync.platform.ContactManager;
+import com.chinamobile.icloud.im.sync.util.ConnObservable;
+import com.chinamobile.icloud.im.sync.util.HttpUtils;
 import com.chinamobile.icloud.stub.SyncServer;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -123,6 +128,29 @@ public class ContactSyncTest {
 		JSONObject identity = server.contacts(MOBILE).values().iterator().next().getJSONArray("identity").getJSONObject(0);
 		assertEquals("carol@example.org", identity.getString("value"));
 		assertEquals("org.example", identity.getString("namespace"));
+	}
+
+	@Test
+	public void aSyncThatGetsNoAnswerEndsInError() throws Exception {
+		addContact("Dan", "13900000004");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		String syncUri = HttpUtils.SYNC_URI;
+		HttpUtils.setSyncUrl("http://127.0.0.1:" + closed.getLocalPort() + "/mcloud/jsonrpc_api.php");
+		try {
+			SyncResult result = new SyncResult();
+			new SyncAdapter(app, true).onPerformSync(new Account("Prinofen", "cn.com.prinofen.accountsync"), new Bundle(),
+					ContactsContract.AUTHORITY, null, result);
+			assertTrue(result.hasError());
+		} finally {
+			HttpUtils.setSyncUrl(syncUri);
+		}
+	}
+
+	@Test
+	public void aLoginKeepsTheUserIdTheServerGives() {
+		ContactManager.init(app);
+		assertEquals(MOBILE, HttpUtils.authenticate(app, MOBILE, "secret", new ConnObservable()).getUserId());
 	}
 
 	private long addContact(String name, String number) {
