@@ -282,15 +282,29 @@ public class MessageJobTest {
 	public void buddyRequestByMobileNumberIsSent() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
 		login();
-		App.getInstance().startAppService(new Intent(UserLogic.ACTION_ADDBUDDY)
-				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_MOBILE", carol.mobile)
-				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME", "me")
-				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_ADDBUDDY_DESC", "hello carol"));
-		assertTrue("no request", service.runUntil(() -> me.buddies.containsKey(carol.userId)));
+		requestBuddy(carol, "hello carol");
 		assertEquals("hello carol", me.buddies.get(carol.userId).desc);
 		assertEquals(0, me.buddies.get(carol.userId).relationStatus);
 		String sent = RuntimeEnvironment.getApplication().getString(R.string.toast_add_buddy_request_sucess);
 		assertTrue("not told", service.runUntil(() -> sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** C7: a greeting with an emoji, a character beyond the basic plane, reaches the server whole. */
+	@Test
+	public void buddyRequestGreetingKeepsItsEmoji() throws Exception {
+		ServerState.Account carol = servers.state.register("13900000013", "secret3");
+		login();
+		requestBuddy(carol, "hello \uD83D\uDE00");
+		assertEquals("hello \uD83D\uDE00", me.buddies.get(carol.userId).desc);
+	}
+
+	/** Asks the app to send a buddy request with the greeting to the buddy's mobile, until the server holds it. */
+	private void requestBuddy(ServerState.Account buddy, String desc) throws Exception {
+		App.getInstance().startAppService(new Intent(UserLogic.ACTION_ADDBUDDY)
+				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_MOBILE", buddy.mobile)
+				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME", "me")
+				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_ADDBUDDY_DESC", desc));
+		assertTrue("no request", service.runUntil(() -> me.buddies.containsKey(buddy.userId)));
 	}
 
 	/** B12 and B13: a business card forwarded from a chat to a buddy reaches the buddy as a card. */
