@@ -53,15 +53,20 @@ public class PadSendQueueJobTest {
 	}
 
 	@Test
-	public void aNoticeHandedToTheNoticeServiceIsStored() {
+	public void aNoticeHandedToTheNoticeServiceIsStored() throws Exception {
 		NoticeData notice = new NoticeData();
 		notice.subtype = 3;
 		notice.content = "Thanks!";
 		Intent start = new Intent().putExtra("extra_key", "extra_service_notice").putExtra("extra_service_notice_data", notice);
 		Robolectric.buildService(PadPrinofen2BesideService.class, start).create().startCommand(0, 1);
 
-		List<NoticeData> stored = HappySQL.sql2VOList(RuntimeEnvironment.getApplication().getContentResolver(),
-				BesideContract.NoticeDB.CONTENT_URI, NoticeData.class, null, null, null, null);
+		// The service stores it on its worker thread.
+		List<NoticeData> stored = null;
+		for (int i = 0; i < 250 && (stored == null || stored.isEmpty()); i++) {
+			Thread.sleep(20);
+			stored = HappySQL.sql2VOList(RuntimeEnvironment.getApplication().getContentResolver(),
+					BesideContract.NoticeDB.CONTENT_URI, NoticeData.class, null, null, null, null);
+		}
 		assertEquals(1, stored.size());
 		assertEquals("Thanks!", stored.get(0).content);
 	}
