@@ -79,4 +79,14 @@ public class BesideBridgeJobTest {
 		assertEquals("Play with me", shared.content);
 		assertEquals("http://g.example/chess", shared.uri);
 	}
+
+	@Test
+	public void aGameWithNoThumbnailIsStillShared() throws Exception {
+		channel.shareGameToBroadcast("title=Go;content=Join me;source=Games;thumburi=;uri=http://g.example/go");
+		for (int i = 0; i < 500 && server.broadcasts().isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Go", server.broadcasts().get(0).title);
+	}
 }
