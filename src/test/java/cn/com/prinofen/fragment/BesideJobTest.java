@@ -1,10 +1,16 @@
 package cn.com.prinofen.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +25,7 @@ import com.baidu.location.LocationClient;
 import com.obvalin.beside.BesideSide;
 import com.obvalin.beside.model.PersonGroupData;
 import com.obvalin.beside.stub.BesideServer;
+import com.obvalin.beside.ui.view.CustomListView;
 import com.obvalin.beside.utils.prinofen.Account;
 
 import java.util.ArrayList;
@@ -65,18 +72,7 @@ public class BesideJobTest {
 		beside.shareLocation("ckey-anna", 116.398, 39.909, System.currentTimeMillis());
 		beside.putUser("ckey-ben", 502, "Ben", "男", 26, null);
 		beside.shareLocation("ckey-ben", 116.399, 39.909, System.currentTimeMillis());
-		System.setProperty(LocationClient.LOCATION_SETTING, "39.91,116.397");
-		MainActivity main = BesideSide.signIn(app, beside);
-
-		main.findViewById(R.id.beside_m).performClick();
-		SignedInApp.run(300);
-		main.findViewById(R.id.beside_tab_person).performClick();
-		View share = null;
-		for (int i = 0; i < 300 && share == null; i++) {
-			SignedInApp.run(30);
-			share = ControlWords.findShown(main.getWindow().getDecorView(), R.id.activity_besideperson_allow_share_button_id);
-		}
-		ControlWords.assertShownWithWord(share).performClick();
+		MainActivity main = openPeopleNearby();
 		ControlWords.assertShownWithPicture(ControlWords.findShown(main.getWindow().getDecorView(), R.id.fragment_title_bar_right_btn));
 		ListView list = listIn((ViewGroup) main.findViewById(R.id.beside_fragment_filter_list));
 		assertTrue("nobody listed", SignedInApp.runUntil(() -> people(list) == 2));
@@ -90,6 +86,44 @@ public class BesideJobTest {
 		ControlWords.assertShownWithWord(main.findViewById(R.id.filter_ok_btn)).performClick();
 		assertTrue("not filtered", SignedInApp.runUntil(() -> people(list) == 1));
 		assertEquals(501, ((PersonGroupData) list.getAdapter().getItem(list.getHeaderViewsCount())).getUserid());
+	}
+
+	/** L2: pulling for more people while offline lets go of the list, so it can be pulled again. */
+	@Test
+	public void pullingForMorePeopleOfflineLetsGo() throws Exception {
+		app = new SignedInApp("13900002422", "secret");
+		beside = BesideServer.start();
+		beside.putUser("ckey-anna", 501, "Anna", "女", 25, null);
+		beside.shareLocation("ckey-anna", 116.398, 39.909, System.currentTimeMillis());
+		MainActivity main = openPeopleNearby();
+		CustomListView pull = (CustomListView) main.findViewById(R.id.beside_fragment_filter_list);
+		assertTrue("nobody listed", SignedInApp.runUntil(() -> people(listIn(pull)) == 1 && !pull.isRefreshing()));
+
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 350; y >= 100; y -= 50) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		SignedInApp.run(300);
+		assertFalse("still loading more", pull.isRefreshing());
+	}
+
+	/** signs in at 39.91, 116.397, opens the people tab of Beside and shares my location */
+	private MainActivity openPeopleNearby() throws Exception {
+		System.setProperty(LocationClient.LOCATION_SETTING, "39.91,116.397");
+		MainActivity main = BesideSide.signIn(app, beside);
+		main.findViewById(R.id.beside_m).performClick();
+		SignedInApp.run(300);
+		main.findViewById(R.id.beside_tab_person).performClick();
+		View share = null;
+		for (int i = 0; i < 300 && share == null; i++) {
+			SignedInApp.run(30);
+			share = ControlWords.findShown(main.getWindow().getDecorView(), R.id.activity_besideperson_allow_share_button_id);
+		}
+		ControlWords.assertShownWithWord(share).performClick();
+		return main;
 	}
 
 	/** the list inside the pull-to-refresh view */

@@ -60,4 +60,19 @@ public class MainFragmentJobTest {
 		main.findViewById(R.id.group_around_btn).performClick();
 		assertTrue(SignedInApp.runUntil(() -> BesideSide.texts(main.findViewById(R.id.beside_fragment_center)).contains("Readers")));
 	}
+
+	/** L6: the screen closed before my profile arrives; the late answer finds no screen and is let go. */
+	@Test
+	public void closedBeforeMyProfileArrives() throws Exception {
+		app = new SignedInApp("13900000472", "secret");
+		beside = BesideServer.start();
+		BesideSide.signIn(app, beside);
+		// under the id the screen asks for, which may be an earlier test's in this process
+		beside.putUser(app.me.credential, Account.getUserId(), app.me.nickname, "", 30, null);
+		// the Beside server answers once the screen is gone
+		synchronized (beside) {
+			Robolectric.buildActivity(MainFragment.class).setup().pause().stop().destroy();
+		}
+		SignedInApp.run(1500);
+	}
 }
