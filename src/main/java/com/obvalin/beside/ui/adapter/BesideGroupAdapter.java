@@ -455,15 +455,21 @@ public class BesideGroupAdapter extends BaseOffsetAdapter implements View.OnClic
             String selection = "group_id =" + mPersonGroupData.getGroupid();
             Cursor cursor = mActivity.getContentResolver()
                     .query(uri, null, selection, null, null);
-            while (cursor.moveToNext()) {
-                String status = cursor.getString(cursor
-                        .getColumnIndex("identity"));
-                if (status.equals("1") || status.equals("2") || status.equals("3")) {
-                    isMember = 1;
-
-                }
+            if (cursor == null) {
+                return isMember;
             }
-            cursor.close();
+            try {
+                while (cursor.moveToNext()) {
+                    String status = cursor.getString(cursor
+                            .getColumnIndex("identity"));
+                    if (status.equals("1") || status.equals("2") || status.equals("3")) {
+                        isMember = 1;
+
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
 
             return isMember;
         }
