@@ -169,6 +169,23 @@ public class BesideJobTest {
 		assertEquals(main.getString(R.string.textview_pgroup_info_join_ok), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** L4: a tap on a nearby group that I may join opens its info. */
+	@Test
+	public void tappingANearbyGroupOpensItsInfo() throws Exception {
+		app = new SignedInApp("13900000404", "secret");
+		beside = BesideServer.start();
+		place(beside.putGroup("sip:PG43@prinofen.com.cn", 43, "Hikers", 1, "sport"), 39.909);
+		MainActivity main = openNearbyGroups();
+		View row = null;
+		for (int i = 0; i < 300 && row == null; i++) {
+			SignedInApp.run(30);
+			row = ControlWords.findShown(main.findViewById(R.id.beside_fragment_filter_list), R.id.item_besideperson_portrait_right_view_id);
+		}
+		// The row's join button takes the list's own item clicks away, so the row answers itself.
+		row.performClick();
+		assertTrue(SignedInApp.runUntil(() -> main.getFragmentManager().findFragmentByTag(PGroupInfoFragment.class.getName()) != null));
+	}
+
 	/** L4: choosing 1 km and confirming lists only the groups within 1 km. */
 	@Test
 	public void theGroupListHonoursTheDistanceChosen() throws Exception {

@@ -2,6 +2,8 @@ package com.obvalin.beside.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 
@@ -34,19 +36,40 @@ public class BesideNoticeJobTest {
 
 	@Test
 	public void theNoticeListShowsTheNoticesTheServerHolds() throws Exception {
-		app = new SignedInApp("13900000451", "secret");
-		beside = BesideServer.start();
-		BesideSide.signIn(app, beside);
+		View list = noticeListShowing("13900000451", notice(2, "Nice walk"));
+		assertTrue(BesideSide.texts(list).contains("Ann"));
+	}
+
+	/** Ann's notice of the given subtype on the Sunday hike, as the server holds it. */
+	private static BesideServer.Notice notice(int subtype, String content) {
 		BesideServer.Notice notice = new BesideServer.Notice();
-		notice.subtype = 2;
+		notice.subtype = subtype;
 		notice.author = "Ann";
-		notice.content = "Nice walk";
+		notice.content = content;
 		notice.msourcecontent = "Sunday hike";
 		notice.mposttime = System.currentTimeMillis();
+		return notice;
+	}
+
+	/** Signs the mobile in, hands the server the notice and opens the list until it shows the notice's content. */
+	private View noticeListShowing(String mobile, BesideServer.Notice notice) throws Exception {
+		app = new SignedInApp(mobile, "secret");
+		beside = BesideServer.start();
+		BesideSide.signIn(app, beside);
 		beside.putNotice(app.me.userId, notice);
 
-		BesideNotificationActivity list = Robolectric.buildActivity(BesideNotificationActivity.class).setup().get();
-		assertTrue(SignedInApp.runUntil(() -> BesideSide.texts(list.findViewById(R.id.beside_notice_list)).contains("Nice walk")));
-		assertTrue(BesideSide.texts(list.findViewById(R.id.beside_notice_list)).contains("Ann"));
+		BesideNotificationActivity activity = Robolectric.buildActivity(BesideNotificationActivity.class).setup().get();
+		View list = activity.findViewById(R.id.beside_notice_list);
+		assertTrue(SignedInApp.runUntil(() -> BesideSide.texts(list).contains(notice.content)));
+		return list;
+	}
+
+	/** L5: a reply notice in a group names the group, a percent sign in its name too. */
+	@Test
+	public void aGroupReplyNoticeNamesTheGroup() throws Exception {
+		BesideServer.Notice notice = notice(6, "Count me in");
+		notice.groupname = "100% Hikers";
+		View list = noticeListShowing("13900000453", notice);
+		assertTrue(BesideSide.texts(list).stream().anyMatch(t -> t.contains("100% Hikers") && t.contains("Sunday hike")));
 	}
 }
