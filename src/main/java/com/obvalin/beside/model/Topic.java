@@ -90,9 +90,10 @@ public class Topic extends BaseTopic {
     
     /**
      * Rebuilds attachments from the "@"-joined strings. All four strings are split before
-     * branching, so none may be null once type_all is non-blank. Each split must also yield at
-     * least as many parts as type_all, or indexing throws. Example: type_all "2@1" with
-     * datauri_all "v@p" gives video "v" and image "p".
+     * branching, so none may be null once type_all is non-blank. Each split but thumburi_s_all
+     * must also yield at least as many parts as type_all, or indexing throws; a missing
+     * thumburi_s_all part becomes "". Example: type_all "2@1" with datauri_all "v@p" gives video
+     * "v" and image "p".
      */
     public Topic changeStringToAttarchment(Context context,Topic topic){
         if(topic.type_all !=null && topic.type_all.trim().length()>0){
@@ -122,7 +123,7 @@ public class Topic extends BaseTopic {
                     int attachmentType =Integer.parseInt(type[i]);
                     attachment.type = (byte) attachmentType;
                     attachment.datauri=datauri[i];
-                    attachment.thumburi_s=thumburi_s[i];
+                    attachment.thumburi_s=i < thumburi_s.length ? thumburi_s[i] : "";
                     attachment.thumburi_m=thumburi_m[i];
                     // Types other than 1 to 4 are parsed but put in no list.
                     if(attachmentType ==2){ //2:视频
