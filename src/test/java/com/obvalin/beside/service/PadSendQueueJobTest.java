@@ -117,4 +117,30 @@ public class PadSendQueueJobTest {
 		assertArrayEquals(bytes, beside.file(Integer.parseInt(datauri.substring(datauri.lastIndexOf('/') + 1))));
 		assertTrue(shown.get(0).portraituri, shown.get(0).portraituri.contains("GetPortrait.aspx?Uri=" + app.me.uri()));
 	}
+
+	@Test
+	public void aPostWhosePicturesAreAlreadyUploadedIsSentOnce() throws Exception {
+		app = new SignedInApp("13900000462", "secret");
+		beside = BesideServer.start();
+		BesideSide.signIn(app, beside);
+		// a resend: both pictures went up on the first try, only the post itself did not
+		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+		for (int i = 0; i < 2; i++) {
+			Attachment attachment = new Attachment();
+			attachment.localType = 1;
+			attachment.localAttachmentUri = File.createTempFile("walk", ".jpg").getPath();
+			attachment.datauri = beside.baseUrl() + "/beside/file/" + i;
+			attachments.add(attachment);
+		}
+		Intent post = new Intent(RuntimeEnvironment.getApplication(), PadSendQueueService.class)
+				.putExtra(PadSendQueueService.SEND_CONTENT, "Two pictures")
+				.putExtra(PadSendQueueService.SEND_MARKER_NAME, "Park")
+				.putExtra(PadSendQueueService.SEND_ATTACHMENT, attachments);
+		Robolectric.buildService(PadSendQueueService.class, post).create().startCommand(0, 1);
+
+		assertTrue(SignedInApp.runUntil(() -> beside.broadcasts().size() > 0));
+		SignedInApp.run(1000);
+		assertEquals(1, beside.broadcasts().size());
+		assertEquals(2, beside.broadcasts().get(0).images.size());
+	}
 }
