@@ -95,15 +95,10 @@ public class CaiyunFavouritesJobTest {
 		for (String words : new String[] { "keep me", "keep me too" }) {
 			send(bob, words);
 		}
-		// the long-press menu's "add to Caiyun" (BaseConversationAdapter.addToCaiyun)
-		java.lang.reflect.Field field = BaseConversationUiFragment.class.getDeclaredField("mAdapter");
-		field.setAccessible(true);
-		Method keep = BaseConversationAdapter.class.getDeclaredMethod("addToCaiyun", long.class);
-		keep.setAccessible(true);
 		String[] kept = { "keep me", "keep me too", "keep me" };
 		int[] expected = { 1, 2, 2 };
 		for (int i = 0; i < kept.length; i++) {
-			keep.invoke(field.get(chat), Long.parseLong(SignedInApp.column(PrinofenProviderUris.messageUri, "_id", "content=?", kept[i])));
+			keep(chat, kept[i]);
 			// kept on the server, the local copy that waited for it goes
 			assertTrue(SignedInApp.runUntil(() -> !SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "content=?", kept[0])
 					&& !SignedInApp.hasRow(PrinofenProviderUris.caiyunMsgUri, "content=?", kept[1])));
@@ -123,12 +118,7 @@ public class CaiyunFavouritesJobTest {
 		MainActivity main = chatWith(bob);
 		String words = "it's 1 < 2";
 		send(bob, words);
-		java.lang.reflect.Field field = BaseConversationUiFragment.class.getDeclaredField("mAdapter");
-		field.setAccessible(true);
-		Method keep = BaseConversationAdapter.class.getDeclaredMethod("addToCaiyun", long.class);
-		keep.setAccessible(true);
-		keep.invoke(field.get(main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName())),
-				Long.parseLong(SignedInApp.column(PrinofenProviderUris.messageUri, "_id", "content=?", words)));
+		keep(main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName()), words);
 		assertTrue(SignedInApp.runUntil(() -> favourites.size() == 1));
 		assertTrue(favourites.values().toString(), favourites.values().toString().contains("<ttl>it&apos;s 1 &lt; 2</ttl>"));
 	}
@@ -140,6 +130,19 @@ public class CaiyunFavouritesJobTest {
 				.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_SID", String.valueOf(bob.sid))).setup().get();
 		SignedInApp.run(300);
 		return main;
+	}
+
+	/**
+	 * the long-press menu's "add to Caiyun" (BaseConversationAdapter.addToCaiyun) on the sent text,
+	 * once the chat's list, which its query fills in the background, is there
+	 */
+	private static void keep(Fragment chat, String words) throws Exception {
+		java.lang.reflect.Field field = BaseConversationUiFragment.class.getDeclaredField("mAdapter");
+		field.setAccessible(true);
+		assertTrue("no chat list", SignedInApp.runUntil(() -> field.get(chat) != null));
+		Method keep = BaseConversationAdapter.class.getDeclaredMethod("addToCaiyun", long.class);
+		keep.setAccessible(true);
+		keep.invoke(field.get(chat), Long.parseLong(SignedInApp.column(PrinofenProviderUris.messageUri, "_id", "content=?", words)));
 	}
 
 	/** sends the buddy a text and waits until the server took it */
