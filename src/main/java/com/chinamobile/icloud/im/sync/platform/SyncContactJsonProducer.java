@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.entity.ContentProducer;
@@ -107,7 +108,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     // 10 is the length of "params":{ so the prefix ends just after the opening
                     // brace of params.
                     int index = data.indexOf("\"params\":{");
-                    String _s = new StringBuilder(data.subSequence(0, index + 10)).toString();
+                    String _s = index != -1 ? data.substring(0, index + 10) : "";
                     buf = _s.getBytes();
                     
                     writeLog(buf);
@@ -127,18 +128,21 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     try {
                         if (file.exists()) {
                             FileInputStream fin = new FileInputStream(file);
+                            try {
                             byte[] tmp = new byte[MAX_SIZE];
                             while(true) {
                                 int n = fin.read(tmp);
                                 if (n != -1) {
                                     out.write(tmp, 0, n);
                                     
-                                    writeLog(tmp);
+                                    writeLog(Arrays.copyOf(tmp, n));
                                 } else {
                                     break;
                                 }
                             }
-                            fin.close();
+                            } finally {
+                                fin.close();
+                            }
                         } else {
                             writeLog("数据文件不存在..");
                         }
@@ -150,7 +154,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     
                     writeLog(buf);
                     
-                    int index1 = index + 10;
+                    int index1 = index != -1 ? index + 10 : 0;
                     String _s2 = data.substring(index1);
                     buf = _s2.getBytes();
                     
