@@ -578,9 +578,12 @@ public class HttpUpAndDownloadCenter {
                 if (responseCode == 200 || responseCode == 206&&this.type == TYPE_DOWNLOAD) { 
                     if(!stopDown){
                         // Counting a finished block reads the map entry set at start. It is absent
-                        // after finalcallback has cleared it, which then throws.
-                        int successCountTemp=countTaskPackage.get(id)+1;
-                        countTaskPackage.put(id,successCountTemp);
+                        // after finalcallback has cleared it, which then throws. Blocks finish on
+                        // several threads; counting under the map's lock loses none.
+                        synchronized (countTaskPackage) {
+                            int successCountTemp=countTaskPackage.get(id)+1;
+                            countTaskPackage.put(id,successCountTemp);
+                        }
                     }else{
                         
                         PrinofenLog.log("CallBack", "onFailed");
@@ -816,8 +819,11 @@ public class HttpUpAndDownloadCenter {
                         if ("results".equals(tagName)){                              
                             code =parser.getAttributeValue(null, "resultcode");
                             if ("200".equals(code)) { 
-                                int successCountTemp=countTaskPackage.get(id)+1;
-                                countTaskPackage.put(id,successCountTemp);
+                                // Blocks finish on several threads; counting under the map's lock loses none.
+                                synchronized (countTaskPackage) {
+                                    int successCountTemp=countTaskPackage.get(id)+1;
+                                    countTaskPackage.put(id,successCountTemp);
+                                }
                             }else{
                                 PrinofenLog.log("CallBack", "onFailed");
                                 finalcallback(false);
