@@ -578,12 +578,8 @@ public class HttpUpAndDownloadCenter {
                 if (responseCode == 200 || responseCode == 206&&this.type == TYPE_DOWNLOAD) { 
                     if(!stopDown){
                         // Counting a finished block reads the map entry set at start. It is absent
-                        // after finalcallback has cleared it, which then throws. Blocks finish on
-                        // several threads; counting under the map's lock loses none.
-                        synchronized (countTaskPackage) {
-                            int successCountTemp=countTaskPackage.get(id)+1;
-                            countTaskPackage.put(id,successCountTemp);
-                        }
+                        // after finalcallback has cleared it, which then throws.
+                        countFinishedBlock();
                     }else{
                         
                         PrinofenLog.log("CallBack", "onFailed");
@@ -789,6 +785,17 @@ public class HttpUpAndDownloadCenter {
         }
     }
     /**
+     * Counts one more finished block of this task. Blocks finish on several threads; counting under
+     * the map's lock loses none.
+     */
+    private void countFinishedBlock() {
+        synchronized (countTaskPackage) {
+            int successCountTemp=countTaskPackage.get(id)+1;
+            countTaskPackage.put(id,successCountTemp);
+        }
+    }
+
+    /**
      * 解析上传响应体
      */
     private void parseResponse(HttpResponse2 httpResponse2, UploadCallback uploadCallback) {
@@ -819,11 +826,7 @@ public class HttpUpAndDownloadCenter {
                         if ("results".equals(tagName)){                              
                             code =parser.getAttributeValue(null, "resultcode");
                             if ("200".equals(code)) { 
-                                // Blocks finish on several threads; counting under the map's lock loses none.
-                                synchronized (countTaskPackage) {
-                                    int successCountTemp=countTaskPackage.get(id)+1;
-                                    countTaskPackage.put(id,successCountTemp);
-                                }
+                                countFinishedBlock();
                             }else{
                                 PrinofenLog.log("CallBack", "onFailed");
                                 finalcallback(false);
