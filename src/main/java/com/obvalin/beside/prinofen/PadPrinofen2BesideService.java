@@ -33,38 +33,16 @@ public class PadPrinofen2BesideService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The start command only checks and logs the extras; the work is done in
-        // onHandleIntent on the worker thread.
+        // The start command only logs the extras; the work is done in onHandleIntent on the
+        // worker thread. super.onStartCommand queues the intent, and the service stops itself once
+        // the queue drains.
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "Prinofen2BesideService onStartCommand,flags=" + flags + " extras = " + bundle);
-        if (bundle == null) {
-            // Every path ends in super.onStartCommand so the intent is still queued and the
-            // service can stop itself once the queue drains.
-            return super.onStartCommand(intent, flags, startId);
-        }
-
-        String flag = null;
-        try {
-            flag = intent.getStringExtra("extra_key");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return super.onStartCommand(intent, flags, startId);
-        }
-        Log.d(TAG, "Prinofen2BesideService onHandleIntent,flag = " + flag);
-
-        if (TextUtils.isEmpty(flag)) {
-            Log.d(TAG, "Prinofen2BesideService onHandleIntent,flag isEmpty= " + flag);
-            return super.onStartCommand(intent, flags, startId);
-        }
-
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         String flag = null;
         try {
             flag = intent.getStringExtra("extra_key");
@@ -72,6 +50,13 @@ public class PadPrinofen2BesideService extends IntentService {
             e.printStackTrace();
             return;
         }
+        Log.d(TAG, "Prinofen2BesideService onHandleIntent,flag = " + flag);
+
+        if (TextUtils.isEmpty(flag)) {
+            Log.d(TAG, "Prinofen2BesideService onHandleIntent,flag isEmpty= " + flag);
+            return;
+        }
+
         // A flag that matches neither value is ignored.
         if ("extra_service_init_beside".equals(flag)) {
             BesideInitUtil.getBesideInitUtilInstance().initBeside(getApplication(), true);
