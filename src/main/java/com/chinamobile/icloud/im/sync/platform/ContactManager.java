@@ -1225,7 +1225,6 @@ public class ContactManager {
 			try {
 				if (syncStateCursor != null && syncStateCursor.moveToLast()) {
 					count = syncStateCursor.getCount();
-					syncStateCursor.close();
 					if (count > 0) {
 						count = (ContactAccessor.getInstance()
 								.loadContactIdsByChangedState(mContext
@@ -1233,7 +1232,7 @@ public class ContactManager {
 					}
 				}
 			} finally {
-				if (syncStateCursor != null && !syncStateCursor.isClosed()) {
+				if (syncStateCursor != null) {
 					syncStateCursor.close();
 				}
 			}

@@ -166,7 +166,6 @@ public final class HttpUtils {
      *            the URL used for syncing the user's contacts
      */
     public static void setSyncUrl(String url) {
-        SYNC_URL = url;
         SYNC_URI = url;
     }
 
