@@ -68,12 +68,7 @@ public class BesideBridgeJobTest {
 
 	@Test
 	public void aGameSharedToBroadcastIsPostedAsTheUser() throws Exception {
-		channel.shareGameToBroadcast("title=Chess;content=Play with me;source=Games;thumburi=http://g.example/t.png;uri=http://g.example/chess");
-		for (int i = 0; i < 500 && server.broadcasts().isEmpty(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		BesideServer.Broadcast shared = server.broadcasts().get(0);
+		BesideServer.Broadcast shared = share("title=Chess;content=Play with me;source=Games;thumburi=http://g.example/t.png;uri=http://g.example/chess");
 		assertEquals(1, shared.userid);
 		assertEquals("Chess", shared.title);
 		assertEquals("Play with me", shared.content);
@@ -82,11 +77,16 @@ public class BesideBridgeJobTest {
 
 	@Test
 	public void aGameWithNoThumbnailIsStillShared() throws Exception {
-		channel.shareGameToBroadcast("title=Go;content=Join me;source=Games;thumburi=;uri=http://g.example/go");
+		assertEquals("Go", share("title=Go;content=Join me;source=Games;thumburi=;uri=http://g.example/go").title);
+	}
+
+	/** shares the game through the channel and waits for the broadcast that reaches the Beside server */
+	private BesideServer.Broadcast share(String gameInfo) throws Exception {
+		channel.shareGameToBroadcast(gameInfo);
 		for (int i = 0; i < 500 && server.broadcasts().isEmpty(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("Go", server.broadcasts().get(0).title);
+		return server.broadcasts().get(0);
 	}
 }
