@@ -44,6 +44,7 @@ import cn.com.prinofen.pad.R;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.FragmentNavigator;
 
+import com.cmcc.omp.sdk.rest.qrcodec.decode.camera.CameraManager;
 import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.f;
 import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.g;
 
@@ -95,10 +96,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         
         initTitle();
 	    
-        com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a(getApplication());  
-        com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().a(50);
-        com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().b(70);
-        com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().c(50);
+        CameraManager.init(getApplication());  
+        CameraManager.get().setFrameWidthPercent(50);
+        CameraManager.get().setFrameHeightPercent(70);
+        CameraManager.get().setFrameTopPercent(50);
  
         // Takes the first ViewfinderView child of the frame, or null if there is none.
         viewfinderView = getViewfinderView(frameLayout);
@@ -206,8 +207,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @Override  
     public void surfaceDestroyed(SurfaceHolder holder) {  
         System.out.println("surfaceDestroyedhasSurface : " + hasSurface);
-        com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().d();  
-        com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().b();  
+        CameraManager.get().stopPreview();  
+        CameraManager.get().closeCamera();  
         // Resetting the flag makes the next resume register the callback again instead of opening
         // a camera on a dead surface.
         hasSurface = false;  
@@ -237,7 +238,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     private void initCamera(SurfaceHolder surfaceHolder) {  
         try {  
-            com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().a(surfaceHolder);
+            CameraManager.get().openCamera(surfaceHolder);
             if (handler == null) {  
                 handler = new com.cmcc.omp.sdk.rest.qrcodec.decode.handle.a(this, characterSet);  
             }  

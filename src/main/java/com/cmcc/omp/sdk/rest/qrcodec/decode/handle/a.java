@@ -8,6 +8,7 @@ import cmcc.barcode.lib.iot.barcode.decode.CaptureActivity;
 
 import com.cmcc.omp.sdk.rest.qrcodec.QrScanner;
 import com.cmcc.omp.sdk.rest.qrcodec.common.QrImageDecoder;
+import com.cmcc.omp.sdk.rest.qrcodec.decode.camera.CameraManager;
 
 /**
  * Decode handler of the scan screen: takes the camera's preview frames one at a time, decodes
@@ -46,7 +47,7 @@ public final class a extends Handler {
 		if (!running) {
 			return;
 		}
-		final Bitmap frame = com.cmcc.omp.sdk.rest.qrcodec.decode.a.a.a().e();
+		final Bitmap frame = CameraManager.get().getPreviewFrame();
 		if (frame == null) {
 			postDelayed(nextFrame, FRAME_INTERVAL_MS);
 			return;

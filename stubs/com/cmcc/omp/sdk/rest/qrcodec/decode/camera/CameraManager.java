@@ -1,4 +1,4 @@
-package com.cmcc.omp.sdk.rest.qrcodec.decode.a;
+package com.cmcc.omp.sdk.rest.qrcodec.decode.camera;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -12,9 +12,9 @@ import java.io.IOException;
  * preview surface, the "camera" shows the picture whose file the setting
  * {@code qrcodec.camera.frame} (a system property) names, and hands it out as its preview frame.
  */
-public final class a {
+public final class CameraManager {
 
-	private static a sInstance;
+	private static CameraManager sInstance;
 
 	private int mFrameWidthPercent;
 
@@ -26,37 +26,37 @@ public final class a {
 
 	private boolean mPreviewing;
 
-	private a() {
+	private CameraManager() {
 	}
 
 	/** Creates the camera manager once for the application. */
-	public static void a(Application application) {
+	public static void init(Application application) {
 		if (sInstance == null) {
-			sInstance = new a();
+			sInstance = new CameraManager();
 		}
 	}
 
-	public static a a() {
+	public static CameraManager get() {
 		return sInstance;
 	}
 
 	/** Width of the framing rectangle, in percent of the preview. */
-	public void a(int percent) {
+	public void setFrameWidthPercent(int percent) {
 		mFrameWidthPercent = percent;
 	}
 
 	/** Height of the framing rectangle, in percent of the preview. */
-	public void b(int percent) {
+	public void setFrameHeightPercent(int percent) {
 		mFrameHeightPercent = percent;
 	}
 
 	/** Top of the framing rectangle, in percent of the free space above it. */
-	public void c(int percent) {
+	public void setFrameTopPercent(int percent) {
 		mFrameTopPercent = percent;
 	}
 
 	/** Opens the camera on the preview surface and starts the preview. */
-	public void a(SurfaceHolder holder) throws IOException {
+	public void openCamera(SurfaceHolder holder) throws IOException {
 		if (holder == null) {
 			throw new IOException("no preview surface");
 		}
@@ -65,7 +65,7 @@ public final class a {
 	}
 
 	/** The current preview frame, or null while the preview is stopped or shows nothing. */
-	public Bitmap e() {
+	public Bitmap getPreviewFrame() {
 		String path = System.getProperty("qrcodec.camera.frame");
 		if (!mPreviewing || path == null) {
 			return null;
@@ -74,12 +74,12 @@ public final class a {
 	}
 
 	/** Stops the preview. */
-	public void d() {
+	public void stopPreview() {
 		mPreviewing = false;
 	}
 
 	/** Closes the camera. */
-	public void b() {
+	public void closeCamera() {
 		mPreviewing = false;
 		mHolder = null;
 	}
