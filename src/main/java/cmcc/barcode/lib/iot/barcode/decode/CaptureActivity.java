@@ -45,8 +45,10 @@ import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.FragmentNavigator;
 
 import com.cmcc.omp.sdk.rest.qrcodec.decode.camera.CameraManager;
-import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.f;
-import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.g;
+import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.CaptureActivityHandler;
+import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.FinishListener;
+import com.cmcc.omp.sdk.rest.qrcodec.decode.handle.InactivityTimer;
+import com.cmcc.omp.sdk.rest.qrcodec.decode.result.BarcodeImageHolder;
 
 /**
  * @Description:扫二维码扫描
@@ -74,9 +76,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         return handler;
     }
 
-    private com.cmcc.omp.sdk.rest.qrcodec.decode.handle.a handler;
+    private CaptureActivityHandler handler;
     private String characterSet;
-    private g inactivityTimer;
+    private InactivityTimer inactivityTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +108,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         
         handler = null;  
         hasSurface = false;  
-        inactivityTimer = new g(this);  
+        inactivityTimer = new InactivityTimer(this);  
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);   //获取手机振动  
     }
 
@@ -148,7 +150,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             // ignored on newer ones.
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);  
         }  
-        inactivityTimer.c();  
+        inactivityTimer.onResume();  
     }  
 
     @Override  
@@ -158,10 +160,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         // The handler is cleared so that initCamera builds a fresh one on the next resume.
         if (handler != null) {  
-            handler.a();  
+            handler.stopDecoding();  
             handler = null;  
         }  
-        inactivityTimer.b();  
+        inactivityTimer.onPause();  
     }  
 
     @Override  
@@ -182,7 +184,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 hasSurface = false;  
             }  
         }  
-        inactivityTimer.d();  
+        inactivityTimer.shutdown();  
     }  
 
     @Override  
@@ -223,12 +225,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }  
 
     public void handleDecode(String result, Bitmap barcode, boolean isRefund) {  
-        inactivityTimer.a();  
+        inactivityTimer.onActivity();  
         // A null result shows an error and closes the scanner. A decoded result vibrates for 200
         // ms and is then routed by content.
         if (result != null) {  
             vibrator.vibrate(200);  
-            com.cmcc.omp.sdk.rest.qrcodec.decode.b.a.a().a(barcode);  //成功得到bar后，可以获得图片对吧  
+            BarcodeImageHolder.getInstance().setBarcode(barcode);  //成功得到bar后，可以获得图片对吧  
             parseScansResult(result);
         }else {
         	ToastHelper.makeText(getApplicationContext(), getString(R.string.prinofen_qr_card_error_decription), Toast.LENGTH_SHORT).show();
@@ -240,7 +242,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         try {  
             CameraManager.get().openCamera(surfaceHolder);
             if (handler == null) {  
-                handler = new com.cmcc.omp.sdk.rest.qrcodec.decode.handle.a(this, characterSet);  
+                handler = new CaptureActivityHandler(this, characterSet);  
             }  
         } catch (Exception ioe) {  
             Log.w(TAG, "Unexpected error initializating camera", ioe);  
@@ -252,8 +254,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(alertmsg_title);
         builder.setMessage(error);
-        builder.setPositiveButton(ok, new f(this));
-        builder.setOnCancelListener(new f(this));
+        builder.setPositiveButton(ok, new FinishListener(this));
+        builder.setOnCancelListener(new FinishListener(this));
         builder.show();  
     } 
     

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * Closes the scan screen when its camera error dialog is confirmed or cancelled.
  */
-public final class f implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+public final class FinishListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	private final Activity activity;
 
-	public f(Activity activity) {
+	public FinishListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -16,7 +16,7 @@ import com.cmcc.omp.sdk.rest.qrcodec.decode.camera.CameraManager;
  * QrScanner makes the SDK's first-run status query when the scan starts, and the frame of a code
  * found goes through it too, which hands the code to the SDK's upload task.
  */
-public final class a extends Handler {
+public final class CaptureActivityHandler extends Handler {
 
 	private static final long FRAME_INTERVAL_MS = 300;
 
@@ -35,7 +35,7 @@ public final class a extends Handler {
 		}
 	};
 
-	public a(CaptureActivity activity, String characterSet) {
+	public CaptureActivityHandler(CaptureActivity activity, String characterSet) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 		this.decoder = new QrImageDecoder(activity.getApplicationContext());
@@ -92,7 +92,7 @@ public final class a extends Handler {
 	}
 
 	/** Stops decoding; no result reaches the activity after this returns. */
-	public void a() {
+	public void stopDecoding() {
 		running = false;
 		removeCallbacksAndMessages(null);
 	}

@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * Inactivity timer of the scan screen: closes it after five minutes without a scan.
  */
-public final class g {
+public final class InactivityTimer {
 
 	private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 
@@ -15,7 +15,7 @@ public final class g {
 
 	private final Runnable finisher;
 
-	public g(final Activity activity) {
+	public InactivityTimer(final Activity activity) {
 		finisher = new Runnable() {
 			@Override
 			public void run() {
@@ -25,23 +25,23 @@ public final class g {
 	}
 
 	/** Something happened: start the countdown again. */
-	public void a() {
+	public void onActivity() {
 		handler.removeCallbacks(finisher);
 		handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
 	}
 
 	/** The screen is paused: no countdown. */
-	public void b() {
+	public void onPause() {
 		handler.removeCallbacks(finisher);
 	}
 
 	/** The screen is shown again. */
-	public void c() {
-		a();
+	public void onResume() {
+		onActivity();
 	}
 
 	/** The screen is gone. */
-	public void d() {
+	public void shutdown() {
 		handler.removeCallbacks(finisher);
 	}
 }
