@@ -256,10 +256,8 @@ public class QRBusinessCardActivity extends BaseActivity {
 		intent1.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", createQRid);
 		// getDimension returns pixels. The converted sizes are truncated to int before they are
 		// sent as extras.
-		float length_ = getResources().getDimension(R.dimen.create_qr_length);
-		float length = NetworkUtil.convertSize(getApplicationContext(), length_);
-		float wide_ = getResources().getDimension(R.dimen.create_qr_wide);
-		float wide = NetworkUtil.convertSize(getApplicationContext(), wide_);
+		float length = NetworkUtil.convertSize(getApplicationContext(), getResources().getDimension(R.dimen.create_qr_length));
+		float wide = NetworkUtil.convertSize(getApplicationContext(), getResources().getDimension(R.dimen.create_qr_wide));
 		intent1.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_LENGTH", (int) length);
 		intent1.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_WIDE", (int) wide);
 		sendAction(intent1, new ActionCallback() {

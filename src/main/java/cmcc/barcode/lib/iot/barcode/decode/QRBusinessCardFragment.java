@@ -544,28 +544,25 @@ public class QRBusinessCardFragment extends BaseFragment {
 		LoadOption options = new LoadOption();
 		switch (urlType) {
 		case 0:
-			String purl = ServerConfig.getValue(
+			imgurl = ServerConfig.getValue(
 					getActivity().getApplicationContext(),
 					AccountInfo.getUserId(),
 					"portrait-url", null)
 					+ "hds/GetPortrait.aspx?";
-			imgurl = purl;
 			break;
 		case 1:
-			String gurl = ServerConfig.getValue(
+			imgurl = ServerConfig.getValue(
 					getActivity().getApplicationContext(),
 					AccountInfo.getUserId(),
 					"get-group-portrait", null)
 					+ "?";
-			imgurl = gurl;
 			break;
 		case 2:
-			String pgurl = ServerConfig.getValue(
+			imgurl = ServerConfig.getValue(
 					getActivity().getApplicationContext(),
 					AccountInfo.getUserId(),
 					"portrait-url", null)
 					+ "hds/GetPortrait.aspx?";
-			imgurl = pgurl;
 			break;
 		default:
 			break;
@@ -596,8 +593,7 @@ public class QRBusinessCardFragment extends BaseFragment {
 					// Only the centre avatar drawn over the QR code re-snapshots its layout. The
 					// top avatar relies on the loader alone.
 					if (center) {
-						ImageView view2 = (ImageView) view;
-						view2.setImageBitmap(bitmap);
+						((ImageView) view).setImageBitmap(bitmap);
 
 						user_icon_center_layout
 								.setDrawingCacheEnabled(true);// 启用绘制缓存

@@ -26,8 +26,6 @@ public class NativeDecoder
 	public int decode(int width, int height, int bitsPerPixel, final byte[] source, byte[] dest)
 	{
 		QrcodeDecoderApi decoder = new QrcodeDecoderApi();
-		int result = decoder.decoder(width, height, bitsPerPixel, source, dest);
-		
-		return result;
+		return decoder.decoder(width, height, bitsPerPixel, source, dest);
 	}
 }

@@ -48,10 +48,9 @@ public class GlobalData extends Application{
 				ex.printStackTrace();
 			}
 			//获取屏幕分辩率信息 widthSize_heightSize
-			DisplayMetrics displayMetrics = new DisplayMetrics();
-			displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
-			screenWidth= Integer.valueOf(displayMetrics.widthPixels);
-			screenHeight = Integer.valueOf(displayMetrics.heightPixels);
+			DisplayMetrics displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+			screenWidth= displayMetrics.widthPixels;
+			screenHeight = displayMetrics.heightPixels;
 			// Joined as width_height, e.g. 1080 by 1920 gives "1080_1920".
 			screenSize = String.valueOf(screenWidth)+"_"+String.valueOf(screenHeight);
 			//获取设备ID号

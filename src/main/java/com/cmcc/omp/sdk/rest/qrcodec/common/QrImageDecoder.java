@@ -86,8 +86,7 @@ public class QrImageDecoder {
 							return resolvedContent;
 						} else {
 							isDecodingUrl = false;
-							String prompt = "您的网络不通畅，请重新解码！";
-							return prompt;
+							return "您的网络不通畅，请重新解码！";
 						}
 					} else if (type.equals(QrCodeType.WEBSITE)) {
 						return contentParser.extractUrl(content);

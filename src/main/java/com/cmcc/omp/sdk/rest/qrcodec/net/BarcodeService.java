@@ -91,8 +91,7 @@ public class BarcodeService
 
 	public ServerResponse queryStatus(boolean wap, Activity activity)
 	{
-		String xml;
-		xml = XmlBuilder.buildStatusXml(activity);
+		String xml = XmlBuilder.buildStatusXml(activity);
 
 		String respStr = HttpUtil.post(address(), xml, wap);
 
@@ -116,8 +115,7 @@ public class BarcodeService
 			Context context)
 	{
 		QrScanResult qrScanResult = new QrScanResult();
-		String xml;
-		xml = XmlBuilder.buildSubmitXml(type, content, mobile, context);
+		String xml = XmlBuilder.buildSubmitXml(type, content, mobile, context);
 
 		String respStr = HttpUtil.post(address(), xml, wap);
 

@@ -42,8 +42,7 @@ public class HttpUtil
 		try
 		{
 			// 设置请求内容(UTF-8)
-			StringEntity se = new StringEntity(content, "UTF-8");
-			httpPost.setEntity(se);
+			httpPost.setEntity(new StringEntity(content, "UTF-8"));
 
 			// 设置代理参数
 			HttpResponse httpResponse = null;
@@ -113,8 +112,6 @@ public class HttpUtil
 				params,
 				"Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6 founder 1.0");
 
-		HttpClient client = new DefaultHttpClient(params);
-
-		return client;
+		return new DefaultHttpClient(params);
 	}
 }
