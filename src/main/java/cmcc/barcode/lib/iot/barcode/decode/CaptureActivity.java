@@ -268,7 +268,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 			@Override
 			public void onClick(View v) {
 				StatisticsLogger.onEvent(1110080011);
-				Intent intent = new Intent("android.intent.action.GET_CONTENT");
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 				// The picked image comes back to onActivityResult under this request code.
 				startActivityForResult(intent, SELECT_IMG_QR_REQUESTCODE);
