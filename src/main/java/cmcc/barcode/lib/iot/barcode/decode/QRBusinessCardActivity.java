@@ -251,16 +251,16 @@ public class QRBusinessCardActivity extends BaseActivity {
 			getUserIcon(createQRuri, userIcon, type, createQRcrc);
 		}
 		// 发出创建二维码的意图
-		Intent intent1 = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_CREATE_QR_CODE");
-		intent1.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_URITYPE", type);
-		intent1.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", createQRid);
+		Intent createQrIntent = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_CREATE_QR_CODE");
+		createQrIntent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_URITYPE", type);
+		createQrIntent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", createQRid);
 		// getDimension returns pixels. The converted sizes are truncated to int before they are
 		// sent as extras.
 		float length = NetworkUtil.convertSize(getApplicationContext(), getResources().getDimension(R.dimen.create_qr_length));
 		float wide = NetworkUtil.convertSize(getApplicationContext(), getResources().getDimension(R.dimen.create_qr_wide));
-		intent1.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_LENGTH", (int) length);
-		intent1.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_WIDE", (int) wide);
-		sendAction(intent1, new ActionCallback() {
+		createQrIntent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_LENGTH", (int) length);
+		createQrIntent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_WIDE", (int) wide);
+		sendAction(createQrIntent, new ActionCallback() {
 			@Override
 			public void callback(Intent intent) {
 				// A missing status extra reads as -1, so it counts as failure. Only 200 goes on to
@@ -293,16 +293,16 @@ public class QRBusinessCardActivity extends BaseActivity {
 			// which only dismisses the dialog, so isLoadSucceeseed stays false and saving remains
 			// disabled.
 			String host = new URL(url).getHost();
-			Map<String, String> header_ = new HashMap<String, String>();
-			header_.put("Cookie", "ssic=" + AccountInfo.getSsic());
-			header_.put("Accept", "image/gif,image/png,image/jpg,image/jpeg,image/bmp");
-			header_.put("Host", host);
-			header_.put("Content-Type", "application/x-www-form-urlencoded");
+			Map<String, String> headers = new HashMap<String, String>();
+			headers.put("Cookie", "ssic=" + AccountInfo.getSsic());
+			headers.put("Accept", "image/gif,image/png,image/jpg,image/jpeg,image/bmp");
+			headers.put("Host", host);
+			headers.put("Content-Type", "application/x-www-form-urlencoded");
 			option = new LoadOption();
 			option.diskCachePath = StoreConfig.getPublicDir(StoreConfig.qrDirPath).getAbsolutePath();
 			// The full image URL serves as the cache file name for the QR image.
 			option.fileName = url;
-			option.requestHeader = header_;
+			option.requestHeader = headers;
 			option.listener = new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -362,36 +362,36 @@ public class QRBusinessCardActivity extends BaseActivity {
 	 * <p>
 	 */
 	private void getUserIcon(String uri, ImageView imageView, int type, String crc) {
-		String portieaTrustUrl_ = null;
+		String portraitUrl = null;
 		String header = "";
 		LoadOption option = new LoadOption();
 		switch (type) {
 		case 0:
 			header = ServerConfig.getConfigValue(getApplicationContext(), AccountInfo.getUserId(), "portrait-url",
 					null);
-			portieaTrustUrl_ = header + "hds/GetPortrait.aspx?";
+			portraitUrl = header + "hds/GetPortrait.aspx?";
 			break;
 		case 1:
 			header = ServerConfig.getConfigValue(getApplicationContext(), AccountInfo.getUserId(),
 					"get-group-portrait", null);
-			portieaTrustUrl_ = header + "hds/GetPortrait.aspx?";
+			portraitUrl = header + "hds/GetPortrait.aspx?";
 			break;
 		case 2:
 			header = ServerConfig.getConfigValue(getApplicationContext(), AccountInfo.getUserId(), "portrait-url",
 					null);
-			portieaTrustUrl_ = header + "hds/GetPortrait.aspx?";
+			portraitUrl = header + "hds/GetPortrait.aspx?";
 			break;
 		default:
 			break;
 		}
 		// For an unknown type the prefix stays null, so no request is made and the view keeps its
 		// current image.
-		if (!TextUtils.isEmpty(portieaTrustUrl_)) {
-			String url = StoreConfig.buildImageUrl(portieaTrustUrl_, uri, crc);
+		if (!TextUtils.isEmpty(portraitUrl)) {
+			String url = StoreConfig.buildImageUrl(portraitUrl, uri, crc);
 			option.diskCachePath = StoreConfig.getPublicDir(StoreConfig.portraitDirPath).getAbsolutePath();
 			// The cache name is prefix plus uri, with no crc in it. The crc travels separately as
 			// imageVersion.
-			option.fileName = portieaTrustUrl_ + uri;
+			option.fileName = portraitUrl + uri;
 			option.uri = uri;
 			option.imageVersion = crc;
 			option.delayed = 0;

@@ -126,7 +126,7 @@ public class QRBusinessCardFragment extends BaseFragment {
 		more.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more);
 		more.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialogF.Builder builder = new AlertDialogF.Builder(getActivity());
 				builder.setTitle(R.string.prinofen_scans_alertdialog_title);
 				builder.setItems(R.array.prinofen_qr_business_alertdialog_item,new DialogInterface.OnClickListener() {

@@ -134,10 +134,9 @@ public class ContentParser {
 		try
 		{
 			// characters 3..5 hold the header length
-			String len = data.substring(3, 3 + 3);
-			int _len = Integer.parseInt(len);
+			int len = Integer.parseInt(data.substring(3, 3 + 3));
 
-			t = data.substring(0, _len);
+			t = data.substring(0, len);
 
 			if (t.length() < 26)
 				t = "";

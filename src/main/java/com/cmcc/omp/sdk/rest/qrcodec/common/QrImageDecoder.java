@@ -62,10 +62,10 @@ public class QrImageDecoder {
 	private String parseResult(int codeSize, byte[] text, int text_format,
 			Bitmap image) {
 		try {
-			String msg = new String(text, 0, 4);
-			String dd = new String(new byte[4], 0, 4);
-			if (!dd.equals(msg)) {
-				int len = Integer.parseInt(msg);
+			String header = new String(text, 0, 4);
+			String empty = new String(new byte[4], 0, 4);
+			if (!empty.equals(header)) {
+				int len = Integer.parseInt(header);
 				String content = null;
 				if (isValidUtf8(text))
 					content = new String(text, 4, len, "UTF-8");
