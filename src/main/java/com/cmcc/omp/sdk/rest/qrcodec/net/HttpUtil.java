@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -42,8 +43,7 @@ public class HttpUtil
 		try
 		{
 			// 设置请求内容(UTF-8)
-			StringEntity se = new StringEntity(content, "UTF-8");
-			httpPost.setEntity(se);
+			httpPost.setEntity(new StringEntity(content, "UTF-8"));
 
 			// 设置代理参数
 			HttpResponse httpResponse = null;
@@ -66,7 +66,7 @@ public class HttpUtil
 			}
 
 			// 处理返回操作
-			if (httpResponse.getStatusLine().getStatusCode() == 200)
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
@@ -113,8 +113,6 @@ public class HttpUtil
 				params,
 				"Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6 founder 1.0");
 
-		HttpClient client = new DefaultHttpClient(params);
-
-		return client;
+		return new DefaultHttpClient(params);
 	}
 }
