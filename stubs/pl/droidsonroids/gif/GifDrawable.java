@@ -22,8 +22,9 @@ import java.io.InputStream;
 /**
  * Stand-in for android-gif-drawable's GifDrawable (a native decoder in the published library).
  * The GIF is decoded by the platform's android.graphics.Movie and played frame by frame on each
- * draw, scaled to the bounds. a(int) sets the number of loops (0 endless), a(c) the inspector that
- * hears of loop ends, a() releases the decoded GIF.
+ * draw, scaled to the bounds. setLoopCount(int) sets the number of loops (0 endless),
+ * setInspector(GifInspector) the inspector that hears of loop ends, recycle() releases the decoded
+ * GIF.
  */
 public class GifDrawable extends Drawable implements Animatable {
 
@@ -42,7 +43,7 @@ public class GifDrawable extends Drawable implements Animatable {
 
 	private int maxLoop;
 
-	private c inspector;
+	private GifInspector inspector;
 
 	public GifDrawable(AssetManager assets, String name) throws IOException {
 		this(assets.open(name));
@@ -93,16 +94,16 @@ public class GifDrawable extends Drawable implements Animatable {
 	}
 
 	/** Sets how many times the animation plays, 0 for endless. */
-	public void a(int maxLoop) {
+	public void setLoopCount(int maxLoop) {
 		this.maxLoop = maxLoop;
 	}
 
-	public void a(c inspector) {
+	public void setInspector(GifInspector inspector) {
 		this.inspector = inspector;
 	}
 
 	/** Stops and releases the decoded GIF; the drawable draws nothing afterwards. */
-	public void a() {
+	public void recycle() {
 		stop();
 		movie = null;
 	}
@@ -144,12 +145,12 @@ public class GifDrawable extends Drawable implements Animatable {
 				running = false;
 				stoppedAt = duration - 1;
 				if (inspector != null) {
-					inspector.b(loop, maxLoop);
+					inspector.onLastLoopEnd(loop, maxLoop);
 				}
 				return stoppedAt;
 			}
 			if (inspector != null) {
-				inspector.a(loop, maxLoop);
+				inspector.onLoopEnd(loop, maxLoop);
 			}
 		}
 		return (int) (elapsed % duration);

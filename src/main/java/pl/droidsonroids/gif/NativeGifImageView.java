@@ -35,7 +35,7 @@ public class NativeGifImageView extends GifImageView{
     /**
      * gif controller ,handle gif relation logic
      */
-    private b mGifController = null;
+    private GifController mGifController = null;
     private BroadcastReceiver broadcastReceiver;
     private IntentFilter intentFilter;
     /**
@@ -46,16 +46,16 @@ public class NativeGifImageView extends GifImageView{
     /**
      * gif 动画过程的回调接口
      */
-    private final c mGifInspector = new c() {
+    private final GifInspector mGifInspector = new GifInspector() {
         @Override
-        public void a(int currentLoop, int numLoops) {
-            mGifController.g();
-            mGifController.a();
+        public void onLoopEnd(int currentLoop, int numLoops) {
+            mGifController.countLoop();
+            mGifController.notifyLoop();
         }
 
         @Override
-        public void b(int currentLoop, int numLoops) {
-            mGifController.b();
+        public void onLastLoopEnd(int currentLoop, int numLoops) {
+            mGifController.onLastLoopEnded();
         }
     };
 
@@ -96,7 +96,7 @@ public class NativeGifImageView extends GifImageView{
                 }
             }
         };
-        mGifController = new b();
+        mGifController = new GifController();
     }
 
     /**
@@ -105,7 +105,7 @@ public class NativeGifImageView extends GifImageView{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mGifController.c(true);
+        mGifController.setAttached(true);
         // Registration happens on attach and unregistration on detach, so the two calls must stay
         // paired. Unregistering a receiver that was never registered throws
         // IllegalArgumentException.
@@ -118,7 +118,7 @@ public class NativeGifImageView extends GifImageView{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mGifController.c(false);
+        mGifController.setAttached(false);
         recyclePreGifDrawable();
         // This runs after super.onDetachedFromWindow(), so the receiver stays registered until the
         // view's own detach work has finished.
@@ -241,8 +241,8 @@ public class NativeGifImageView extends GifImageView{
             mGifDrawable = drawable;
             // The controller's settings and the inspector are attached before setImageDrawable, so
             // the drawable is fully configured before the view shows it.
-            mGifDrawable.a(mGifController.f());
-            mGifDrawable.a(mGifInspector);
+            mGifDrawable.setLoopCount(mGifController.getMaxLoop());
+            mGifDrawable.setInspector(mGifInspector);
             setImageDrawable(mGifDrawable);
         }catch (final Throwable e){
             Log.d(TAG, "setGifImageDrawable---->>", e);
@@ -263,7 +263,7 @@ public class NativeGifImageView extends GifImageView{
     public void setImageResource(int resourceId) {
         try {
             recyclePreGifDrawable();
-            mGifController.b(false);
+            mGifController.setPlaying(false);
             // decodeResource returns null for a resource it cannot decode, and in that case the
             // image is cleared.
             super.setImageBitmap(BitmapFactory.decodeResource(getResources(), resourceId));
@@ -281,7 +281,7 @@ public class NativeGifImageView extends GifImageView{
     public void setImageBitmap(Bitmap bm) {
         try {
             recyclePreGifDrawable();
-            mGifController.b(false);
+            mGifController.setPlaying(false);
             super.setImageBitmap(bm);
         } catch (final Throwable e) {
             Log.e(TAG, "setImageBitmap error--->>", e);
@@ -315,11 +315,11 @@ public class NativeGifImageView extends GifImageView{
      *         是否自动开始播放
      */
     public void setAutoPlayAnimation(final boolean autoPlay) {
-        mGifController.a(autoPlay);
+        mGifController.setAutoPlay(autoPlay);
     }
 
     public boolean isAutoPlayAnimation() {
-        return mGifController.d();
+        return mGifController.isAutoPlay();
     }
 
     /**
@@ -327,7 +327,7 @@ public class NativeGifImageView extends GifImageView{
      * @return true 正在播放动画,false 没有播放动画
      */
     public boolean isInPlaying() {
-        return mGifController.e();
+        return mGifController.isPlaying();
     }
 
     /**
@@ -336,11 +336,11 @@ public class NativeGifImageView extends GifImageView{
      *         动画重复的次数 等于0表示无限循环播放
      */
     public void setMaxLoop(final int maxLoop) {
-        mGifController.a(maxLoop);
+        mGifController.setMaxLoop(maxLoop);
         // The loop count goes to the controller and to the current drawable, if there is one. A
         // value of 0 means the animation loops forever (LOOP_INFINITE).
         if(mGifDrawable != null){
-            mGifDrawable.a(maxLoop);
+            mGifDrawable.setLoopCount(maxLoop);
         }
     }
 
@@ -349,8 +349,8 @@ public class NativeGifImageView extends GifImageView{
      * @param listener
      *         回调的listener
      */
-    public void setGifAnimationListener(final a listener) {
-        mGifController.a(listener);
+    public void setGifAnimationListener(final GifAnimationListener listener) {
+        mGifController.setListener(listener);
     }
 
     /**
@@ -361,7 +361,7 @@ public class NativeGifImageView extends GifImageView{
             // The running check means repeated start() calls reach the controller and the drawable
             // only once per run.
             if (mGifDrawable != null && !mGifDrawable.isRunning()) {
-                mGifController.h();
+                mGifController.onPlaybackStarted();
                 mGifDrawable.start();
             }
         } catch (final Throwable e) {
@@ -376,7 +376,7 @@ public class NativeGifImageView extends GifImageView{
         stopAnimationWithoutNotify();
         // Unlike stopAnimationWithoutNotify(), this also calls the controller after stopping the
         // drawable.
-        mGifController.c();
+        mGifController.onPlaybackStopped();
     }
 
     /**

@@ -2655,7 +2655,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                 // Only evictions reach the call on oldValue. An explicit remove, or a put that
                 // replaces a key, passes evicted as false and leaves the old drawable untouched.
                 if (evicted && oldValue != null) {
-                    oldValue.a();
+                    oldValue.recycle();
                 }
             }
         };

@@ -1,11 +1,10 @@
 package pl.droidsonroids.gif;
 
 /**
- * Stand-in for the playback controller of android-gif-drawable's obfuscated build: it holds the
- * playing state, the auto-play flag and the loop count of a NativeGifImageView, and tells the
- * listener a what happens.
+ * Playback controller of a NativeGifImageView: it holds the playing state, the auto-play flag and
+ * the loop count, and tells the GifAnimationListener what happens.
  */
-public class b {
+public class GifController {
 
 	private boolean autoPlay = true;
 
@@ -17,82 +16,82 @@ public class b {
 
 	private int loops;
 
-	private a listener;
+	private GifAnimationListener listener;
 
 	/** Sets whether an animation starts by itself. */
-	public void a(boolean autoPlay) {
+	public void setAutoPlay(boolean autoPlay) {
 		this.autoPlay = autoPlay;
 	}
 
-	public boolean d() {
+	public boolean isAutoPlay() {
 		return autoPlay;
 	}
 
 	/** Sets the number of loops to play, 0 for endless. */
-	public void a(int maxLoop) {
+	public void setMaxLoop(int maxLoop) {
 		this.maxLoop = maxLoop;
 	}
 
 	/** The number of loops to play, handed to the drawable. */
-	public int f() {
+	public int getMaxLoop() {
 		return maxLoop;
 	}
 
-	public void a(a listener) {
+	public void setListener(GifAnimationListener listener) {
 		this.listener = listener;
 	}
 
 	/** The view was attached to or detached from its window; detaching ends playback. */
-	public void c(boolean attached) {
+	public void setAttached(boolean attached) {
 		this.attached = attached;
 		if (!attached) {
-			b(false);
+			setPlaying(false);
 		}
 	}
 
 	/** Sets the playing state without telling the listener. */
-	public void b(boolean playing) {
+	public void setPlaying(boolean playing) {
 		this.playing = playing;
 	}
 
-	public boolean e() {
+	public boolean isPlaying() {
 		return playing && attached;
 	}
 
 	/** Playback starts. */
-	public void h() {
+	public void onPlaybackStarted() {
 		playing = true;
 		loops = 0;
 		if (listener != null) {
-			listener.a();
+			listener.onAnimationStarted();
 		}
 	}
 
 	/** A loop ended. */
-	public void g() {
+	public void countLoop() {
 		loops++;
 	}
 
-	/** Tells the listener of the loop counted by g(). */
-	public void a() {
+	/** Tells the listener of the loop counted by countLoop(). */
+	public void notifyLoop() {
 		if (listener != null) {
-			listener.a(loops);
+			listener.onLoopFinished(loops);
 		}
 	}
 
 	/** The last loop ended. */
-	public void b() {
-		g();
-		a();
-		c();
+	public void onLastLoopEnded() {
+		countLoop();
+		notifyLoop();
+		onPlaybackStopped();
 	}
 
 	/** Playback stopped. */
-	public void c() {
+	public void onPlaybackStopped() {
 		boolean wasPlaying = playing;
 		playing = false;
 		if (wasPlaying && listener != null) {
-			listener.b();
+			listener.onAnimationStopped();
 		}
 	}
 }
