@@ -3,14 +3,14 @@ package cn.com.prinofen.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-class OverlayPopup$2
+class OverlayPopupBackKeyDismisser
   implements View.OnKeyListener
 {
-  final OverlayPopup this$0;
+  final OverlayPopup popup;
 
-  OverlayPopup$2(OverlayPopup popup)
+  OverlayPopupBackKeyDismisser(OverlayPopup popup)
   {
-    this$0 = popup;
+    this.popup = popup;
   }
 
   /**
@@ -23,9 +23,9 @@ class OverlayPopup$2
     // 4 == KeyEvent.KEYCODE_BACK
     if (keyCode == 4)
     {
-      if (this.this$0.listener != null)
-        this.this$0.listener.onDismiss();
-      this.this$0.dismiss();
+      if (this.popup.listener != null)
+        this.popup.listener.onDismiss();
+      this.popup.dismiss();
       return true;
     }
     return false;

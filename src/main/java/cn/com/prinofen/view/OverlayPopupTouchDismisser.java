@@ -3,14 +3,14 @@ package cn.com.prinofen.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class OverlayPopup$1
+class OverlayPopupTouchDismisser
   implements View.OnTouchListener
 {
-  final OverlayPopup this$0;
+  final OverlayPopup popup;
 
-  OverlayPopup$1(OverlayPopup popup)
+  OverlayPopupTouchDismisser(OverlayPopup popup)
   {
-    this$0 = popup;
+    this.popup = popup;
   }
 
   /**
@@ -24,9 +24,9 @@ class OverlayPopup$1
     if (event.getAction() == 1)
     {
       // The listener is optional and is told before the view is removed.
-      if (this.this$0.listener != null)
-        this.this$0.listener.onDismiss();
-      this.this$0.dismiss();
+      if (this.popup.listener != null)
+        this.popup.listener.onDismiss();
+      this.popup.dismiss();
       return true;
     }
     else
