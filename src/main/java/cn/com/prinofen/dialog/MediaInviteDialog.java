@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +60,8 @@ public class MediaInviteDialog extends Dialog implements Window.Callback {
         // The same value is passed as both flags and mask, so only those bits of the dialog window
         // change and all other window flags are kept.
         Window w = getWindow();
-        w.setFlags(33280, 33280);
+        w.setFlags(WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**

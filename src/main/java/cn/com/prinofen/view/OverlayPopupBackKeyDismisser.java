@@ -20,8 +20,7 @@ class OverlayPopupBackKeyDismisser
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // 4 == KeyEvent.KEYCODE_BACK
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (this.popup.listener != null)
         this.popup.listener.onDismiss();

@@ -20,8 +20,7 @@ class OverlayPopupTouchDismisser
   @Override
   public boolean onTouch(View view, MotionEvent event)
   {
-    // 1 == MotionEvent.ACTION_UP
-    if (event.getAction() == 1)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
       // The listener is optional and is told before the view is removed.
       if (this.popup.listener != null)

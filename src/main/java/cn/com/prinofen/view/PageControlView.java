@@ -44,10 +44,10 @@ public class PageControlView extends LinearLayout {
 		super(context, attri);
 		TypedArray typedArray = context.obtainStyledAttributes(attri,
 				ResourceIds.Styleable.PageControlView);
-		// The styleable entries at index 4 and 5 supply gap and dot size in pixels. Both default
+		// The marginLeft and dotsize entries supply gap and dot size in pixels. Both default
 		// to 0.
-		mGap = (int) typedArray.getDimension(4, 0);
-		mSize = (int) typedArray.getDimension(5, 0);
+		mGap = (int) typedArray.getDimension(ResourceIds.Styleable.PageControlView_marginLeft, 0);
+		mSize = (int) typedArray.getDimension(ResourceIds.Styleable.PageControlView_dotsize, 0);
 		typedArray.recycle();
 		init(context);
 	}
