@@ -164,7 +164,7 @@ public class QRStyleImageView extends ImageView
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                     styleDrawable[currentStyleDrawable]);
-            float scaleDrawableValue = (canvasHeight - (float) paddingValue * 2) / bitmap.getHeight();
+            float scaleDrawableValue = (canvasHeight - paddingValue * 2) / bitmap.getHeight();
             Bitmap drawbitmap = scaleBitmap(bitmap, scaleDrawableValue);
             int newHeight = drawbitmap.getHeight();
             int newWidth = drawbitmap.getWidth();
