@@ -91,10 +91,10 @@ public class PopupWindowManager {
 	 */
 	public PopupWindowManager setText(int viewId, CharSequence text) {
 		if (text == null) {
-			setVisibility2(viewId, View.GONE);
+			setItemVisibility(viewId, View.GONE);
 		} else {
 			TextView textView = (TextView) contentView.findViewById(viewId);
-			setVisibility2(viewId, View.VISIBLE);
+			setItemVisibility(viewId, View.VISIBLE);
 			textView.setText(text);
 		}
 		return instance;
@@ -103,12 +103,12 @@ public class PopupWindowManager {
 	/**
 	 * A null listener hides the item instead of leaving it clickable with no action.
 	 */
-	public void setOnClickListener2(int viewId, View.OnClickListener listener) {
+	public void setItemOnClickListener(int viewId, View.OnClickListener listener) {
 
 		if (listener == null) {
-			setVisibility2(viewId, View.GONE);
+			setItemVisibility(viewId, View.GONE);
 		} else {
-			setVisibility2(viewId, View.VISIBLE);
+			setItemVisibility(viewId, View.VISIBLE);
 			contentView.findViewById(viewId).setOnClickListener(listener);
 		}
 	}
@@ -118,7 +118,7 @@ public class PopupWindowManager {
 	 * @param id
 	 * @param visibility
 	 */
-	public void setVisibility2(int id, int visibility) {
+	public void setItemVisibility(int id, int visibility) {
 		if (contentView != null) {
 			View view = contentView.findViewById(id);
 			if (view != null) {

@@ -157,7 +157,7 @@ public class ScheduleSmsFragment extends BaseFragment implements AdapterView.OnI
 
     private void showPopUpWindow(View convertView, final String smsId)
     {
-        PopupWindowManager.getInstance().setOnClickListener2(R.id.pop_base_item, new View.OnClickListener()
+        PopupWindowManager.getInstance().setItemOnClickListener(R.id.pop_base_item, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -264,7 +264,7 @@ public class SelectFileFragment extends BaseSelectFileFragment {
             PopupWindowManager.getInstance().initDefault(getActivity())
                     .setText(R.id.pop_base_item, getText(R.string.activity_contact_info_delete_msg));
 
-            PopupWindowManager.getInstance().setOnClickListener2(R.id.pop_base_item, new View.OnClickListener() {
+            PopupWindowManager.getInstance().setItemOnClickListener(R.id.pop_base_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
