@@ -59,12 +59,12 @@ public class PopupMenuManager {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mMenuItemDatas != null ? mMenuItemDatas.get(arg0) : null;
+        public Object getItem(int position) {
+            return mMenuItemDatas != null ? mMenuItemDatas.get(position) : null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // Every item has id 0, so callers tell clicks apart by position only.
             return 0;
         }

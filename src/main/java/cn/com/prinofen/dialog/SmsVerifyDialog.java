@@ -162,8 +162,8 @@ public class SmsVerifyDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.verify_ok: {
                 sendSmsCode();
             }
