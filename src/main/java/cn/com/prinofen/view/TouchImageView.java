@@ -40,7 +40,7 @@ public class TouchImageView extends ImageView {
 	Matrix tempMatrix = new Matrix();
 	Matrix savedMatrix = new Matrix();
 
-	int mode = 0;
+	int mode = NONE;
 
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
