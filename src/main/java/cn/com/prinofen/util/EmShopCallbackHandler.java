@@ -11,6 +11,7 @@ import cn.com.prinofen.activity.EmShopWebView;
 import cn.com.prinofen.expression.shop.EmPackage;
 import cn.com.prinofen.expression.shop.FeixinEmShop;
 import cn.com.prinofen.expression.shop.IFeixinCallback;
+import cn.com.prinofen.expression.shop.IFeixinEmShop;
 import cn.com.prinofen.fragment.EmDetailFragment;
 
 /**
@@ -129,17 +130,16 @@ public class EmShopCallbackHandler implements IFeixinCallback {
 
 	@Override
 	public void onWebViewChanged(int viewCode) {
-		// Codes other than 3, 7 and 4 are ignored.
 		switch (viewCode) {
-		case 3:
+		case IFeixinEmShop.EVT_EMDETAIL:
 			FragmentNavigator.addFragmentToFourthLayout(new EmDetailFragment());
 			break;
-		case 7:
+		case IFeixinEmShop.EVT_CHARGE:
 			Intent intent = new Intent(activity, EmShopWebView.class);
 			intent.putExtra("title", "充值");
 			activity.startActivity(intent);
 			break;
-		case 4:
+		case IFeixinEmShop.EVT_REDVIP:
 			intent = new Intent(activity, EmShopWebView.class);
 			intent.putExtra("title", "红钻设置");
 			activity.startActivity(intent);

@@ -79,7 +79,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 	private Map<String, Integer> mResRefCountRec;
 
 	private boolean mInit = false;
-	private int mInitErrorCode = 3;
+	private int mInitErrorCode = IEC_FAILED;
 	private String mInitUnknownErrorMessage = null;
 
 	public boolean ismInit() {
@@ -301,17 +301,17 @@ public class FeixinEmShop implements IFeixinEmShop {
 				long sdcardFreeSpace = Util.getSdcardFreeSpace();
 
 				if (sdcardFreeSpace < relSize) {
-					return mInitErrorCode = 2;
+					return mInitErrorCode = IEC_LESS_EXTERNAL_STORAGE;
 				}
 
 				releasePreEmPkg("81386935789004");
 			}
 		} catch (ParserConfigurationException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		} catch (IOException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		}
@@ -330,7 +330,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 		mContext = ctx;
 		mFeixinCallback = callback;
 		mServerIp = server_ipport;
-		mInitErrorCode = 0;
+		mInitErrorCode = IEC_OK;
 		mInitUnknownErrorMessage = null;
 
 		mDownloadingPkgs = new HashSet<String>();
@@ -338,7 +338,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 		File sdcardDirectory = mContext.ctx.getExternalFilesDir(null);
 
 		if (sdcardDirectory == null) {
-			mInitErrorCode = 1;
+			mInitErrorCode = IEC_NO_EXTERNAL_STORAGE;
 			return mInitErrorCode;
 		}
 
@@ -379,24 +379,24 @@ public class FeixinEmShop implements IFeixinEmShop {
 				long sdcardFreeSpace = Util.getSdcardFreeSpace();
 
 				if (sdcardFreeSpace < relSize) {
-					return mInitErrorCode = 2;
+					return mInitErrorCode = IEC_LESS_EXTERNAL_STORAGE;
 				}
 
 				mVersionManager.releaseLocalVersion();
 			}
 		} catch (ParserConfigurationException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		} catch (IOException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		}
 
 		lv = InitUserInfo(usertoken, myNo);
 
-		if (lv == 0) {
+		if (lv == IEC_OK) {
 			new Thread(new Runnable() {
 
 				@Override
@@ -799,23 +799,23 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mWebView = webview;
 			String loadURL = "";
 			switch (viewType) {
-			case 1:
+			case EVT_EMSHOP:
 				loadURL = new String("javascript:LoadEmShopContent('"
 						+ mUserToken + "','" + mUserId + "', '" + mServerIp
 						+ "');");
 				break;
-			case 2:
+			case EVT_EMRECORD:
 				loadURL = new String("javascript:LoadMyEmRecord('" + mUserToken
 						+ "','" + mUserId + "', '" + mServerIp + "', "
 						+ mVipLv + ", " + mRedVipLv + ");");
 				break;
-			case 3:
+			case EVT_EMDETAIL:
 				loadURL = new String("javascript:LoadEmDetail('" + mUserToken
 						+ "','" + mUserId + "','" + mDetailUrl + "', '"
 						+ mServerIp + "', " + mVipLv + ", " + mRedVipLv
 						+ ");");
 				break;
-			case 4:
+			case EVT_REDVIP:
 				loadURL = "javascript:LoadRedVip('" + mUserToken + "', '"
 						+ mUserId + "', '" + mServerIp + "');";
 				break;
@@ -874,7 +874,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 		});
 
 		switch (viewType) {
-		case 1: {
+		case EVT_EMSHOP: {
 
 			String url = mBaseUrl + "free.html";
 			parameterUrl = new String("javascript:LoadEmShopContent('"
@@ -882,7 +882,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 2: {
+		case EVT_EMRECORD: {
 			String url = mBaseUrl + "mine.html";
 			parameterUrl = new String("javascript:LoadMyEmRecord('"
 					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "', "
@@ -890,7 +890,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 3: {
+		case EVT_EMDETAIL: {
 			String url = mBaseUrl + "ruby.html";
 			parameterUrl = new String("javascript:LoadEmDetail('" + mUserToken
 					+ "','" + mUserId + "','" + mDetailUrl + "', '" + mServerIp
@@ -899,14 +899,14 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 4: {
+		case EVT_REDVIP: {
 			String url = mBaseUrl + "pay.html";
 			parameterUrl = "javascript:LoadRedVip('" + mUserToken + "', '"
 					+ mUserId + "', '" + mServerIp + "');";
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 7: {
+		case EVT_CHARGE: {
 			parameterUrl = null;
 			mWebView.loadUrl(mCurrrentUrl);
 			break;
@@ -1109,13 +1109,12 @@ public class FeixinEmShop implements IFeixinEmShop {
 		public void ChangeWebView(int viewType, String url) {
 
 			mCurrrentUrl = url;
-			if (viewType == 3) {
+			if (viewType == EVT_EMDETAIL) {
 				mDetailUrl = url;
 			}
 
 			if (mFeixinCallback != null) {
-				// 9999 marks an external link
-				if (viewType == 9999) {
+				if (viewType == EVT_OUTLINK) {
 					mFeixinCallback.onLaunchOuterLink(url);
 				} else {
 					mFeixinCallback.onWebViewChanged(viewType);
@@ -1192,7 +1191,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 
 		@JavascriptInterface
 		public void LoadHtmlContent(String url, String type) {
-			if (mViewType == 1
+			if (mViewType == EVT_EMSHOP
 					&& (Integer.parseInt(type) == 8 || Integer
 							.parseInt(type) == 0)) {
 				LoadIndexListContent(url, type);
