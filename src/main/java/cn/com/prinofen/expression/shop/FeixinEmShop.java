@@ -643,7 +643,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 					conn.setRequestProperty("Accept-Encoding", "identify");
 					conn.connect();
 
-					if (conn.getResponseCode() == 200 && readed > 0) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && readed > 0) {
 						// the server ignored the range, start the file again
 						pkgFile.delete();
 						readed = 0;

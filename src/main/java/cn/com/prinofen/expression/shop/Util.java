@@ -220,7 +220,7 @@ public class Util {
                 throw new IOException("connect response code exception with code " + statusCode);
             }
             InputStream in = conn.getInputStream();
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(filePath, statusCode == 206));
+            OutputStream out = new BufferedOutputStream(new FileOutputStream(filePath, statusCode == HttpURLConnection.HTTP_PARTIAL));
             try {
                 int c;
                 byte[] buffer = new byte[8 * 1024];

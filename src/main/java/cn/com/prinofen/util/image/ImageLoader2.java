@@ -29,6 +29,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -122,9 +123,9 @@ public class ImageLoader2 {
 				HttpResponse2 response = request(context, client, uri, option.requestHeader);
 				response.connect();
 				int code = response.getStatusCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					in = response.getInputStream();
-				} else if (code == 404) {
+				} else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 					in = new ByteArrayInputStream("404".getBytes());
 				}
 				if (in != null) {
@@ -214,9 +215,9 @@ public class ImageLoader2 {
 				HttpResponse2 response = request(context, client, uri, option.requestHeader);
 				response.connect();
 				int code = response.getStatusCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					in = response.getInputStream();
-				} else if (code == 404) {
+				} else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 					in = new ByteArrayInputStream("404".getBytes());
 				}
 				if (in != null) {
