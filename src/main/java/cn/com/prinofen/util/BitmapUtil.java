@@ -260,11 +260,11 @@ public class BitmapUtil {
 		// 最终图片的变换方式=旋转，平移
 		float[] values = new float[9];
 		matrix.getValues(values);
-		// values[2] and values[5] hold the translation left by rotating about the centre.
+		// The translation entries hold the shift left by rotating about the centre.
 		// Post-translating by the target minus those puts the rotated origin at (translateX,
 		// translateY). Worked example: a 100 x 200 source at 90 lands in a 200 x 100 output with x
 		// shifted to 200.
-		matrix.postTranslate(translateX - values[2], translateY - values[5]);
+		matrix.postTranslate(translateX - values[Matrix.MTRANS_X], translateY - values[Matrix.MTRANS_Y]);
 
 		// 创建即将输出的图片
 		Bitmap rotateBitmap = Bitmap.createBitmap(tmpBitmap.getHeight(),

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Debug;
@@ -158,13 +159,13 @@ public class MemoryUsageService extends Service {
 		handler = new MemoryHandler(looper);
 		rect = new RectF();
 		paint = new Paint();
-		paint.setColor(0xFFFF0000);
+		paint.setColor(Color.RED);
 		findProcessPid();
 	}
 
 	private void createOverlay() {
 		windowManager = (WindowManager) context
-				.getSystemService(context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		overlayView = new TextView(context) {
 			@Override
 			protected void onDraw(Canvas canvas) {
