@@ -26,7 +26,7 @@ class AmrFileUtils{
 		 * slice / duration, so 6000 bytes give 2769 and the last slice is cut at the end of the
 		 * data. duration and duration_slice must be positive.
 		 */
-		public static String[] splitAmrFile(Context ctx1, String source, int duration, int duration_slice) throws IOException {
+		public static String[] splitAmrFile(Context context, String source, int duration, int duration_slice) throws IOException {
 			File srcFile = new File(source);
 			if (!(srcFile.exists()) || (srcFile.isDirectory())) {
 				throw new IOException("no sd card");

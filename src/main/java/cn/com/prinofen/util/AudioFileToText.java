@@ -101,7 +101,7 @@ public class AudioFileToText {
 		public void onBeginOfSpeech() {
 		}
 
-		public void onVolumeChanged(int arg0) {
+		public void onVolumeChanged(int volume) {
 		}
 
 		public void onEndOfSpeech() {

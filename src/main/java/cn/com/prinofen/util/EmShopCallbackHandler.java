@@ -34,7 +34,7 @@ public class EmShopCallbackHandler implements IFeixinCallback {
 	}
 
 	@Override
-	public void onInstallEmPackageError(String arg0, int arg1, String arg2) {
+	public void onInstallEmPackageError(String emId, int errorType, String errorMsg) {
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class EmShopCallbackHandler implements IFeixinCallback {
 	}
 
 	@Override
-	public void onDownloadCompleteEmPackage(String arg0) {
+	public void onDownloadCompleteEmPackage(String emId) {
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class EmShopCallbackHandler implements IFeixinCallback {
 	}
 
 	@Override
-	public void onDownloadProgressEmPackage(String arg0, int arg1) {
+	public void onDownloadProgressEmPackage(String emId, int percent) {
 
 	}
 

@@ -46,8 +46,8 @@ public class EmotionParser {
 	 * Sizes are static and recomputed on each construction; the getInstance guard keeps that to
 	 * once.
 	 */
-	private EmotionParser(Context context2) {
-		context = context2;
+	private EmotionParser(Context context) {
+		EmotionParser.context = context;
 		loadEmoticons();
 		smallSize = (int) NetworkUtil.dip2px(context, 22);
 		largeSize = (int) NetworkUtil.dip2px(context, 32);
@@ -57,9 +57,9 @@ public class EmotionParser {
 	/**
 	 * The context from the first call is kept for the process; contexts passed later are ignored.
 	 */
-	public static EmotionParser getInstance(Context context2) {
+	public static EmotionParser getInstance(Context context) {
 		if (instance == null) {
-			instance = new EmotionParser(context2);
+			instance = new EmotionParser(context);
 		}
 		return instance;
 	}

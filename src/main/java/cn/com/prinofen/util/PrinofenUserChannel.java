@@ -16,14 +16,14 @@ public class PrinofenUserChannel implements StringResolver {
 	}
 
 	@Override
-	public String getStringByName(String trim) {
-		if ("id".equals(trim)) {
+	public String getStringByName(String name) {
+		if ("id".equals(name)) {
 			return String.valueOf(AccountInfo.getUserId());
-		} else if ("ckey".equals(trim)) {
+		} else if ("ckey".equals(name)) {
 			return AccountInfo.getCredential();
-		} else if ("loginname".equals(trim)) {
+		} else if ("loginname".equals(name)) {
 			return AccountInfo.getUserName();
-		} else if ("nickname".equals(trim)) {
+		} else if ("nickname".equals(name)) {
 			return AccountInfo.getNickname();
 		}
 		return null;

@@ -61,9 +61,9 @@ public class ReflectUtils
 			m.setAccessible(true);
 			obj = m.invoke(instance, argVals);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.w(TAG, Log.getStackTraceString(localException));
+			Log.w(TAG, Log.getStackTraceString(e));
 			obj = null;
 		}
 		return obj;

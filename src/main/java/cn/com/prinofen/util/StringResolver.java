@@ -5,5 +5,5 @@ package cn.com.prinofen.util;
  */
 public interface StringResolver {
 	public String getStringById(int resId);
-	public String getStringByName(String trim);
+	public String getStringByName(String name);
 }

@@ -253,13 +253,10 @@ public class FeixinEmShop implements IFeixinEmShop {
 		}
 
 		// least referenced resources are deleted first
-		Collections.sort(resList, new Comparator<Object>() {
+		Collections.sort(resList, new Comparator<Map.Entry<String, Integer>>() {
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				Map.Entry<String, Integer> me0 = (Map.Entry<String, Integer>) arg0;
-				Map.Entry<String, Integer> me1 = (Map.Entry<String, Integer>) arg1;
-
+			public int compare(Map.Entry<String, Integer> me0, Map.Entry<String, Integer> me1) {
 				return me0.getValue() - me1.getValue();
 			}
 
