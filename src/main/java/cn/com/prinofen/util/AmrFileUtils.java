@@ -40,8 +40,8 @@ class AmrFileUtils{
 			int count = (duration + duration_slice - 1) / duration_slice;
 			String[] fileNames = new String[count];
 			byte[] bytes = readFileBytes(srcFile);
-			int t = bytes.length * duration_slice / duration;
-			PrinofenLog.debug("FileUtils", "splitAmrFileByTime 每个byte长度  " + t);
+			int sliceBytes = bytes.length * duration_slice / duration;
+			PrinofenLog.debug("FileUtils", "splitAmrFileByTime 每个byte长度  " + sliceBytes);
 			FileOutputStream os = null;
 			try {
 				byte buf[];
@@ -56,8 +56,8 @@ class AmrFileUtils{
 						os.write(headerBytes);
 					}
 					
-					int begin = i*t;
-					int end = begin+t;
+					int begin = i*sliceBytes;
+					int end = begin+sliceBytes;
 					if (end > bytes.length) {
 						end = bytes.length;
 					}
@@ -85,11 +85,11 @@ class AmrFileUtils{
 	
 	public static int getAmrDuration(int type, String filePath){
 		int size = getAmrPayloadSize(filePath);
-		int duration = size / frameSizes[type];
+		int frameCount = size / frameSizes[type];
 		
 		// Result is in milliseconds at 20ms per frame, plus 1000 when the frame count is not a
 		// multiple of 50: 120 frames give 3400, 100 give 2000.
-		return (duration % 50 > 0 ? 1000: 0) + duration * 20;
+		return (frameCount % 50 > 0 ? 1000: 0) + frameCount * 20;
 	}
 	
 	/**

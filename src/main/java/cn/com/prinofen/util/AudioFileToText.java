@@ -175,9 +175,9 @@ public class AudioFileToText {
 							io = new FileInputStream(new File(audioFiles[segmentIndex]));
 						}
 					} else {
-						int fileLength = AmrFileUtils.getAmrDuration(1,audioFile) / 1000;
-						if (fileLength > 30) {
-							audioFiles = AmrFileUtils.splitAmrFile(appContext, audioFile, fileLength, segmentLength(fileLength));
+						int durationSeconds = AmrFileUtils.getAmrDuration(1,audioFile) / 1000;
+						if (durationSeconds > 30) {
+							audioFiles = AmrFileUtils.splitAmrFile(appContext, audioFile, durationSeconds, segmentLength(durationSeconds));
 							io = new FileInputStream(new File(audioFiles[segmentIndex]));
 						} else {
 							io = new FileInputStream(new File(audioFile));
@@ -223,11 +223,11 @@ public class AudioFileToText {
 	 * Worked examples: 45 gives 22, 75 gives 25 (75 % 30 = 15), 85 gives 30 (85 % 30 = 25). 60
 	 * gives 25, because 60 fails the < 60 test.
 	 */
-	private int segmentLength(int fileLength) {
+	private int segmentLength(int durationSeconds) {
 		int length;
-		if (fileLength > 30 && fileLength < 60) {
-			length = fileLength / 2;
-		} else if (fileLength % 30 > 20) {
+		if (durationSeconds > 30 && durationSeconds < 60) {
+			length = durationSeconds / 2;
+		} else if (durationSeconds % 30 > 20) {
 			length = 30;
 		} else {
 			length = 25;

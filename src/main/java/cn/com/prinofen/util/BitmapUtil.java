@@ -237,24 +237,24 @@ public class BitmapUtil {
 	    * Output has width and height swapped. For 90 the image shifts right by the source height,
 	    * and for -90 down by the source width. Any other angle uses both shifts.
 	    */
-	   public static Bitmap rotate(Bitmap tmpBitmap, int rotateDegree) {
+	   public static Bitmap rotate(Bitmap source, int rotateDegree) {
 		// 创建操作图片用的Matrix对象
 		Matrix matrix = new Matrix();
 
 		// 执行图片的旋转动作
-		matrix.setRotate(rotateDegree, tmpBitmap.getWidth() / 2f,
-				tmpBitmap.getHeight() / 2f);
+		matrix.setRotate(rotateDegree, source.getWidth() / 2f,
+				source.getHeight() / 2f);
 
 		float translateX = 0;
 		float translateY = 0;
 
 		if (rotateDegree == 90) {
-			translateX = tmpBitmap.getHeight();
+			translateX = source.getHeight();
 		} else if (rotateDegree == -90) {
-			translateY = tmpBitmap.getWidth();
+			translateY = source.getWidth();
 		} else {
-			translateX = tmpBitmap.getHeight();
-			translateY = tmpBitmap.getWidth();
+			translateX = source.getHeight();
+			translateY = source.getWidth();
 		}
 
 		// 最终图片的变换方式=旋转，平移
@@ -267,13 +267,13 @@ public class BitmapUtil {
 		matrix.postTranslate(translateX - values[Matrix.MTRANS_X], translateY - values[Matrix.MTRANS_Y]);
 
 		// 创建即将输出的图片
-		Bitmap rotateBitmap = Bitmap.createBitmap(tmpBitmap.getHeight(),
-				tmpBitmap.getWidth(), Bitmap.Config.ARGB_8888);
+		Bitmap rotateBitmap = Bitmap.createBitmap(source.getHeight(),
+				source.getWidth(), Bitmap.Config.ARGB_8888);
 
 		// 把源图片的内容复制到目的图片中
 		Paint paint = new Paint();
 		Canvas canvas = new Canvas(rotateBitmap);
-		canvas.drawBitmap(tmpBitmap, matrix, paint);
+		canvas.drawBitmap(source, matrix, paint);
 
 		return rotateBitmap;
 

@@ -211,22 +211,22 @@ public class EmotionParser {
 	 */
 	public int getSizeForType(int sizeType) {
 		// 1 is 22dp, 2 is 32dp, 3 is 14dp; any other value gives 0.
-		int type = 0;
+		int size = 0;
 		switch (sizeType) {
 		case 1:
-			type = smallSize;
+			size = smallSize;
 			break;
 		case 2:
-			type = largeSize;
+			size = largeSize;
 			break;
 		case 3:
-			type = tinySize;
+			size = tinySize;
 			break;
 
 		default:
 			break;
 		}
-		return type;
+		return size;
 
 	}
 

@@ -167,18 +167,18 @@ public class EmPkgsInfo {
             return null;
         }
         Element ele = (Element) nodeList.item(0);
-        String packName = ele.getAttribute("Name");
+        String pkgId = ele.getAttribute("Name");
         String shortCut = ele.getAttribute("ShortCut");
         String packType = ele.getAttribute("type");
         if (TextUtils.isEmpty(packType)) {
             packType = "0"; // 没有类型时默认为0型
         }
-        String iconGray = mEmShopPath + packName + "/gray.png";
-        String iconColor = mEmShopPath + packName + "/color.png";
+        String iconGray = mEmShopPath + pkgId + "/gray.png";
+        String iconColor = mEmShopPath + pkgId + "/color.png";
         String vip = ele.getAttribute("vip");
         String expired = ele.getAttribute("expired");
         String copyRight = ele.getAttribute("copyright");
-        EmPackagef pkg = new EmPackagef(packName, shortCut, packType, iconColor, iconGray, vip, expired, copyRight);
+        EmPackagef pkg = new EmPackagef(pkgId, shortCut, packType, iconColor, iconGray, vip, expired, copyRight);
         return pkg;
     }
 

@@ -116,11 +116,11 @@ public class NetResDownloader {
                 PrinofenLog.log("netresdownloader", task.mUrl
                                 + " exit while with done = " + downloadSuccessFlag);
                 if (downloadSuccessFlag) {
-                    File file2 = new File(filePath + ".dat");
-                    File file3 = new File(filePath);
+                    File downloadedFile = new File(filePath + ".dat");
+                    File targetFile = new File(filePath);
                     // The old file is deleted first so the rename can take its name.
-                    file3.delete();
-                    file2.renameTo(file3);
+                    targetFile.delete();
+                    downloadedFile.renameTo(targetFile);
                     if (task.mCallback != null)
                         task.mCallback.onDownloaded(task.mUrl, mReportPath + "/"
                                 + fileName);
@@ -161,9 +161,9 @@ public class NetResDownloader {
     /**
      * This must run before download(), which posts to mWorkHandler.
      */
-    public void init(Context content, String downloadPath, String reportPath) {
+    public void init(Context context, String downloadPath, String reportPath) {
         mExit = false;
-        mContext = content;
+        mContext = context;
         mReportPath = reportPath;
         mDownloadPath = downloadPath;
         mWorkThread = new HandlerThread("netresdownloader");
