@@ -33,20 +33,20 @@ public class EmotionLoader {
 	 * Face entries of emoticons.xml in the dynamic folder. It returns the same static map, not a
 	 * copy.
 	 */
-	public static Map<String, Em> loadEmotions(Context _context) {
+	public static Map<String, Em> loadEmotions(Context context) {
 		emotionMap.clear();
 		try {
 			 List<EmPackage> list = FeixinEmShop.getInstance().getLocalEmPkgs();
 			 if(list != null && list.size() > 0){
 				 for (int i = 0; i < list.size(); i++) {
-					 EmPackage pakge = list.get(i);
-					 if(pakge != null){
-						 String pkgId = pakge.getmId();
+					 EmPackage emPackage = list.get(i);
+					 if(emPackage != null){
+						 String pkgId = emPackage.getmId();
 						 if(!TextUtils.isEmpty(pkgId)){
-							 List<Em> emss = FeixinEmShop.getInstance().getLocalEms(pkgId);
-							 if(emss != null && emss.size() > 0){
-								 for (int j = 0; j < emss.size(); j++) {
-									Em item = emss.get(j);
+							 List<Em> ems = FeixinEmShop.getInstance().getLocalEms(pkgId);
+							 if(ems != null && ems.size() > 0){
+								 for (int j = 0; j < ems.size(); j++) {
+									Em item = ems.get(j);
 									if(item != null){
 										// Keys are lowercased so they match the lowercase-only
 										// keys that containsEmotion accepts.
@@ -70,13 +70,13 @@ public class EmotionLoader {
 		InputStream is = null;
 		 try {
 			 String path = StoreConfig.UserConfig.getString("DYNAMIC_EMOTION_PATH", "Emotions");
-			 String fileDir = _context.getFilesDir().getAbsolutePath();
-			 File fe = new File(fileDir + File.separator + path);
-			 Log.d("DEBUG", "DYNAMIC_EMOTION_PATH==" + fe.getAbsolutePath());
+			 String fileDir = context.getFilesDir().getAbsolutePath();
+			 File emotionDir = new File(fileDir + File.separator + path);
+			 Log.d("DEBUG", "DYNAMIC_EMOTION_PATH==" + emotionDir.getAbsolutePath());
 			 // If the folder or the XML file is missing, the map holds only the package entries.
-			 if (!fe.exists())
+			 if (!emotionDir.exists())
 				 return EmotionLoader.emotionMap;
-			 File xmlFile = new File(fe.getAbsolutePath() + File.separator + "emoticons.xml");
+			 File xmlFile = new File(emotionDir.getAbsolutePath() + File.separator + "emoticons.xml");
 			 if (!xmlFile.exists())
 				 return EmotionLoader.emotionMap;
 			 is = new FileInputStream(xmlFile);
@@ -84,7 +84,7 @@ public class EmotionLoader {
 			 parser.setInput(is, "UTF-8");
 			 int eventType = parser.getEventType();
 			 String name = null;
-			 StringBuilder path1 = null;
+			 StringBuilder imagePath = null;
 			 Em emotion = null;
 			 while(eventType != XmlPullParser.END_DOCUMENT)
 			 {
@@ -95,14 +95,14 @@ public class EmotionLoader {
 					 {
 						 name = parser.getAttributeValue(null, "patterns");
 						 String drawable = parser.getAttributeValue(null, "name");
-						 path1 = new StringBuilder();
-						 path1.append(fe.getAbsolutePath()).append(File.separatorChar + drawable);
+						 imagePath = new StringBuilder();
+						 imagePath.append(emotionDir.getAbsolutePath()).append(File.separatorChar + drawable);
 						 emotion = new Em();
 						 emotion.setmTip(name);
 						 emotion.setmName(name);
 						 emotion.setmId(drawable.toLowerCase(Locale.CHINESE));
-						 emotion.setmImage(path1.toString());
-						 emotion.setmIcon(path1.toString());
+						 emotion.setmImage(imagePath.toString());
+						 emotion.setmIcon(imagePath.toString());
 						 StoreConfig.AppConfig.putString(name, drawable);
 						 // Unlike the package pass, put replaces any entry with the same key, so
 						 // the XML entry wins.
@@ -129,24 +129,24 @@ public class EmotionLoader {
 	  return emotionMap;
 	}
 	
-	public static boolean containsEmotion(String ic, Context cx) {
+	public static boolean containsEmotion(String emotionKey, Context context) {
 		boolean result = false;
 		String pattern = "^[a-z0-9]+$";
 		Pattern pat = Pattern.compile(pattern);
 
-		if (!TextUtils.isEmpty(ic) && ic.trim().length() > 0 && !ic.contains("/")) {
-			Matcher matcher = pat.matcher(ic);
+		if (!TextUtils.isEmpty(emotionKey) && emotionKey.trim().length() > 0 && !emotionKey.contains("/")) {
+			Matcher matcher = pat.matcher(emotionKey);
 			if (matcher.find()) {
 				// Any key not yet in the map causes a full reload of both sources.
-				if(emotionMap.isEmpty() || !EmotionLoader.emotionMap.containsKey(ic.toString())){
-					EmotionLoader.loadEmotions(cx);
+				if(emotionMap.isEmpty() || !EmotionLoader.emotionMap.containsKey(emotionKey.toString())){
+					EmotionLoader.loadEmotions(context);
 				}
 
-				if (!emotionMap.containsKey(ic))
+				if (!emotionMap.containsKey(emotionKey))
 				{
-					emotionMap.put(ic, null);
+					emotionMap.put(emotionKey, null);
 				}
-				result = emotionMap.get(ic) != null;
+				result = emotionMap.get(emotionKey) != null;
 			}
 		}
 		return result;

@@ -268,67 +268,67 @@ public class EmotionParser {
 		String formatString =null;
 		int indexFirst = txt.indexOf("/");
 		int total = txt.length();
-		int num1 = 0;
+		int candidateEnd = 0;
 		StringBuffer buffer = new StringBuffer(txt);
-		String teString = txt;
-		while (indexFirst >= 0 && num1 < total) {
-			num1 = (indexFirst + 1 >= total) ? total : indexFirst + 1;
-			String tkString = teString.substring(indexFirst, num1);
-			int indexSecond = teString.indexOf("/", indexFirst + 1);
+		String bufferText = txt;
+		while (indexFirst >= 0 && candidateEnd < total) {
+			candidateEnd = (indexFirst + 1 >= total) ? total : indexFirst + 1;
+			String candidate = bufferText.substring(indexFirst, candidateEnd);
+			int indexSecond = bufferText.indexOf("/", indexFirst + 1);
 			while (true) {
-				int kikey = emoticonNames.indexOf(tkString);
-				if (kikey < 0) {
-					num1 += 1;
+				int nameIndex = emoticonNames.indexOf(candidate);
+				if (nameIndex < 0) {
+					candidateEnd += 1;
 					if (indexSecond > indexFirst) {
 						// The candidate has run past the next '/', so the search restarts from
 						// that slash.
-						if (num1 > indexSecond) {
-							num1 = (indexSecond + 1 >= total) ? total: indexSecond + 1;
+						if (candidateEnd > indexSecond) {
+							candidateEnd = (indexSecond + 1 >= total) ? total: indexSecond + 1;
 							indexFirst = indexSecond;
-							indexSecond = teString.indexOf("/", indexSecond + 1);
-							tkString = teString.substring(indexFirst, num1);
+							indexSecond = bufferText.indexOf("/", indexSecond + 1);
+							candidate = bufferText.substring(indexFirst, candidateEnd);
 							continue;
 						}
 					}
-					if (num1 <= total) {
-						tkString = teString.substring(indexFirst, num1);
+					if (candidateEnd <= total) {
+						candidate = bufferText.substring(indexFirst, candidateEnd);
 						continue;
 					}
 					indexFirst = indexSecond;
-				} else if (num1 <= total) {
+				} else if (candidateEnd <= total) {
 					//查找表情长度，增加一位字符
-					if (num1 < total) {
+					if (candidateEnd < total) {
 						// Lengthening never crosses the next '/'.
-						if (num1 + 1 <= indexSecond || indexSecond < 0) {
-							String newString = teString.substring(indexFirst,num1 + 1);
+						if (candidateEnd + 1 <= indexSecond || indexSecond < 0) {
+							String newString = bufferText.substring(indexFirst,candidateEnd + 1);
 							if (emoticonNames.indexOf(newString) >= 0) {
-								num1 ++;
-								kikey = emoticonNames.indexOf(newString);
-								tkString = newString;
+								candidateEnd ++;
+								nameIndex = emoticonNames.indexOf(newString);
+								candidate = newString;
 							}
 						}
 					}
-					if (kikey >= 0 && kikey< emoticons.size()) {
-						Em emotionItem = emoticons.get(tkString);
+					if (nameIndex >= 0 && nameIndex< emoticons.size()) {
+						Em emotionItem = emoticons.get(candidate);
 						if (emotionItem != null) {
-							String emoName = tkString.subSequence(0, tkString.length()).toString();
+							String emoName = candidate.subSequence(0, candidate.length()).toString();
 							// NAME drops the first character of the face; the body keeps the full
 							// face. Face "/ab" gives NAME="ab" and body "/ab".
-							String newdds = "<OBJECT TYPE=\"CE\" NAME=\""+ tkString.substring(1)+ "\" ID=\""+ emotionItem.getmId() + "\">"+ emoName + "</OBJECT>";
-							teString = buffer.replace(indexFirst, num1,newdds).toString();
-							total = teString.length();
+							String objectTag = "<OBJECT TYPE=\"CE\" NAME=\""+ candidate.substring(1)+ "\" ID=\""+ emotionItem.getmId() + "\">"+ emoName + "</OBJECT>";
+							bufferText = buffer.replace(indexFirst, candidateEnd,objectTag).toString();
+							total = bufferText.length();
 							//添加本次替换内容的增加字符长度
 							if (indexSecond > 0) {
 								// The replacement moved later text by the tag length minus the
 								// face length; a 3-character face replaced by a 40-character tag
 								// moves the next '/' by 37.
-								indexFirst = indexSecond + newdds.length()- tkString.length();
-								formatString = teString;
+								indexFirst = indexSecond + objectTag.length()- candidate.length();
+								formatString = bufferText;
 								break;
 							}else{
 								indexFirst = indexSecond;
 							}
-							formatString = teString;
+							formatString = bufferText;
 						}
 					}
 					indexFirst = indexSecond;

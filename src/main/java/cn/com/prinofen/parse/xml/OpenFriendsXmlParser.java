@@ -192,7 +192,7 @@ public class OpenFriendsXmlParser implements Serializable {
 			prinofenFriends = new ArrayList<OpenFriendInfo>();
 			// Starts with a throwaway object so fields seen before the first item have somewhere
 			// to go; those values never reach the list.
-			OpenFriendInfo madFs = new OpenFriendInfo();
+			OpenFriendInfo friend = new OpenFriendInfo();
 			XmlPullParser pullParser = Xml.newPullParser(); // XML pull
 			StringReader xmlData = new StringReader(prinofenFriendsResponse); // input
 																			// stream
@@ -214,35 +214,35 @@ public class OpenFriendsXmlParser implements Serializable {
 						break;
 					case XmlPullParser.START_TAG:
 						if ("item".equalsIgnoreCase(tagNameTmp)) {
-							madFs = new OpenFriendInfo();
+							friend = new OpenFriendInfo();
 						} else if ("openSid".equalsIgnoreCase(tagNameTmp)) {
 							// nextText leaves the parser on the field's end tag, so next() below
 							// moves past it and that end tag never reaches the switch.
-							madFs.setOpenSid(pullParser.nextText());
+							friend.setOpenSid(pullParser.nextText());
 						} else if ("openShowId".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setOpenShowId(pullParser.nextText());
+							friend.setOpenShowId(pullParser.nextText());
 						} else if ("nickname".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setNickname(pullParser.nextText());
+							friend.setNickname(pullParser.nextText());
 						} else if ("verify".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setVerify(pullParser.nextText());
+							friend.setVerify(pullParser.nextText());
 						} else if ("isFriend".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setIsFriend(pullParser.nextText());
+							friend.setIsFriend(pullParser.nextText());
 						}  else if ("description".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setDescription(pullParser.nextText());
+							friend.setDescription(pullParser.nextText());
 						} else if ("mood".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setMood(pullParser.nextText());
+							friend.setMood(pullParser.nextText());
 						} else if ("portrait".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setPortrait((pullParser.nextText()));
+							friend.setPortrait((pullParser.nextText()));
 						} else if ("totalpage".equalsIgnoreCase(tagNameTmp)) {
 							totalPage = pullParser.nextText();
 						}  else if ("address".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setAddress(pullParser.nextText());
+							friend.setAddress(pullParser.nextText());
 						} else if ("email".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setEmail(pullParser.nextText());
+							friend.setEmail(pullParser.nextText());
 						} else if ("telephone".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setTelephone(pullParser.nextText());
+							friend.setTelephone(pullParser.nextText());
 						} else if ("business".equalsIgnoreCase(tagNameTmp)) {
-							madFs.setBusiness(pullParser.nextText());
+							friend.setBusiness(pullParser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -250,7 +250,7 @@ public class OpenFriendsXmlParser implements Serializable {
 							// An item is added only at its end tag, so an item cut off by an error
 							// is dropped. Fields appearing after an item's end tag and before the
 							// next item write into the object already in the list.
-							prinofenFriends.add(madFs);
+							prinofenFriends.add(friend);
 						}
 						break;
 					}

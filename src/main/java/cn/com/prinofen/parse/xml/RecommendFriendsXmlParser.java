@@ -174,7 +174,7 @@ public class RecommendFriendsXmlParser {
 		ArrayList<RecommendFriendsInfo> prinofenRecommendFriends = null;
 		if (prinofenRecommendFriendsResponse != null) {
 			prinofenRecommendFriends = new ArrayList<RecommendFriendsInfo>();
-			RecommendFriendsInfo madFs = null;
+			RecommendFriendsInfo friend = null;
 			XmlPullParser pullParser = Xml.newPullParser(); // XML pull
 			StringReader xmlData = new StringReader(
 					prinofenRecommendFriendsResponse); // input
@@ -203,37 +203,37 @@ public class RecommendFriendsXmlParser {
 							setUpdateVersion(updateVersion);
 							setTotalUser(totalUser);
 						} else if ("buddy".equalsIgnoreCase(tagNameTmp)) {
-							madFs = new RecommendFriendsInfo();
-							madFs.setType(pullParser
+							friend = new RecommendFriendsInfo();
+							friend.setType(pullParser
 									.getAttributeValue(null, "type"));
-							madFs.setUid(pullParser
+							friend.setUid(pullParser
 									.getAttributeValue(null, "uid"));
-							madFs.setSid(pullParser
+							friend.setSid(pullParser
 									.getAttributeValue(null, "sid"));
-							madFs.setName(pullParser
+							friend.setName(pullParser
 									.getAttributeValue(null, "name"));
-							madFs.setNick(pullParser
+							friend.setNick(pullParser
 									.getAttributeValue(null, "nick"));
-							madFs.setFriendCount(pullParser.getAttributeValue(
+							friend.setFriendCount(pullParser.getAttributeValue(
 									null, "friendcount"));
-							madFs.setBossCount(pullParser.getAttributeValue(
+							friend.setBossCount(pullParser.getAttributeValue(
 									null, "bosscount"));
-							madFs.setAddressBook(pullParser.getAttributeValue(
+							friend.setAddressBook(pullParser.getAttributeValue(
 									null, "addressbook"));
-							madFs.setBothWay(pullParser.getAttributeValue(null,
+							friend.setBothWay(pullParser.getAttributeValue(null,
 									"bothway"));
-							madFs.setUserInfoEx(pullParser.getAttributeValue(null,
+							friend.setUserInfoEx(pullParser.getAttributeValue(null,
 									"userinfoex"));
-							madFs.setFlag(pullParser.getAttributeValue(null,
+							friend.setFlag(pullParser.getAttributeValue(null,
 									"flag"));
-							madFs.setMobileNo(pullParser.getAttributeValue(
+							friend.setMobileNo(pullParser.getAttributeValue(
 									null, "mobile"));
 						} else if ("mobileNo".equalsIgnoreCase(tagNameTmp)) {
 							// A mobileNo element replaces the mobile attribute of the most recent
 							// buddy. It must follow a buddy start tag and come before buddy-info
-							// ends, because madFs is null otherwise and the resulting exception
+							// ends, because friend is null otherwise and the resulting exception
 							// ends the parse.
-							madFs.setMobileNo(pullParser.getAttributeValue(null,
+							friend.setMobileNo(pullParser.getAttributeValue(null,
 									"mobileNo"));
 						}
 						break;
@@ -242,10 +242,10 @@ public class RecommendFriendsXmlParser {
 							// Added at the end tag; an empty-element buddy still reports an end
 							// tag, so it is added too. A mobileNo element after this point changes
 							// the object already in the list.
-							prinofenRecommendFriends.add(madFs);
+							prinofenRecommendFriends.add(friend);
 						} else if ("buddy-info".equalsIgnoreCase(tagNameTmp)) {
 							// After this, a mobileNo element has no buddy to attach to.
-							madFs = null;
+							friend = null;
 						}
 						break;
 					}
