@@ -46,11 +46,9 @@ public class ContactHelper {
 					"{contact_id,phone}");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					String phone;
 					ContactModel contact = new ContactModel();
-					phone = cursor.getString(cursor.getColumnIndex("phone"));
+					contact.m = cursor.getString(cursor.getColumnIndex("phone"));
 					contact.n = cursor.getString(cursor.getColumnIndex("name"));
-					contact.m = phone;
 					contacts.add(contact);
 				}
 			}
@@ -67,15 +65,12 @@ public class ContactHelper {
 	 * gzips it. getBytes uses the platform default charset. Returns null if compression fails.
 	 */
 	public byte[] buildContactJson(Context context) throws IOException {
-		byte[] result = null;
 		Gson gson = new Gson();
 		ContactJsonModel model = new ContactJsonModel();
 		model.c = model.createContent();
 		model.c.u = AccountInfo.getUserId() + "";
-		List<ContactModel> contacts = loadContacts(context);
-		model.c.l = contacts;
-		result = gzip(gson.toJson(model).toString().getBytes());
-		return result;
+		model.c.l = loadContacts(context);
+		return gzip(gson.toJson(model).getBytes());
 	}
 
 	/**

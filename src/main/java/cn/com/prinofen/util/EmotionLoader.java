@@ -131,14 +131,13 @@ public class EmotionLoader {
 	
 	public static boolean containsEmotion(String emotionKey, Context context) {
 		boolean result = false;
-		String pattern = "^[a-z0-9]+$";
-		Pattern pat = Pattern.compile(pattern);
+		Pattern pat = Pattern.compile("^[a-z0-9]+$");
 
 		if (!TextUtils.isEmpty(emotionKey) && emotionKey.trim().length() > 0 && !emotionKey.contains("/")) {
 			Matcher matcher = pat.matcher(emotionKey);
 			if (matcher.find()) {
 				// Any key not yet in the map causes a full reload of both sources.
-				if(emotionMap.isEmpty() || !EmotionLoader.emotionMap.containsKey(emotionKey.toString())){
+				if(emotionMap.isEmpty() || !EmotionLoader.emotionMap.containsKey(emotionKey)){
 					EmotionLoader.loadEmotions(context);
 				}
 

@@ -67,8 +67,7 @@ public class FontUtils {
 			font = Typeface.DEFAULT;
 		}
 
-		font = (font == null ? Typeface.DEFAULT : font);
-		return font;
+		return font == null ? Typeface.DEFAULT : font;
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class ObjectXmlUtils {
 			// A closing tag found before the next opening tag yields an empty object
 			if (start < end) {
 				String temp = content.substring(start, end  + "</object>".length());
-				String temL = new String(temp.toLowerCase());
+				String temL = temp.toLowerCase();
 				minf.setType(findAttributeValue(temp, "type"));
 				minf.setId(findAttributeValue(temp, "id"));
 				minf.setName(findAttributeValue(temp, "name"));
@@ -147,8 +147,7 @@ public class ObjectXmlUtils {
 		if (start == -1 || end == -1 || start >= end) {
 			return null;
 		}
-		String val = content.substring(start + attribute.length(), end);
-		return val;
+		return content.substring(start + attribute.length(), end);
 	}
 
 	

@@ -178,8 +178,7 @@ public class EmPkgsInfo {
         String vip = ele.getAttribute("vip");
         String expired = ele.getAttribute("expired");
         String copyRight = ele.getAttribute("copyright");
-        EmPackagef pkg = new EmPackagef(pkgId, shortCut, packType, iconColor, iconGray, vip, expired, copyRight);
-        return pkg;
+        return new EmPackagef(pkgId, shortCut, packType, iconColor, iconGray, vip, expired, copyRight);
     }
 
     /**
@@ -218,8 +217,7 @@ public class EmPkgsInfo {
                 } else if (emType.equals("3")) {
                     emFile += ".aem";
                 }
-                Em item = new Em(emFileName, emId, emType, emDesc, emThumb, emFile);
-                ems.add(item);
+                ems.add(new Em(emFileName, emId, emType, emDesc, emThumb, emFile));
             }
         }
         return ems;

@@ -2,7 +2,6 @@ package cn.com.prinofen.expression.shop;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
@@ -753,8 +752,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}
 
 			if (mDownloadHandler == null) {
-				Looper downloadLooper = mDownloadThread.getLooper();
-				mDownloadHandler = new Handler(downloadLooper);
+				mDownloadHandler = new Handler(mDownloadThread.getLooper());
 			}
 
 			Message msg = Message.obtain(mDownloadHandler, new DownloadTask(
@@ -797,20 +795,20 @@ public class FeixinEmShop implements IFeixinEmShop {
 			String loadURL = "";
 			switch (viewType) {
 			case EVT_EMSHOP:
-				loadURL = new String("javascript:LoadEmShopContent('"
+				loadURL = "javascript:LoadEmShopContent('"
 						+ mUserToken + "','" + mUserId + "', '" + mServerIp
-						+ "');");
+						+ "');";
 				break;
 			case EVT_EMRECORD:
-				loadURL = new String("javascript:LoadMyEmRecord('" + mUserToken
+				loadURL = "javascript:LoadMyEmRecord('" + mUserToken
 						+ "','" + mUserId + "', '" + mServerIp + "', "
-						+ mVipLv + ", " + mRedVipLv + ");");
+						+ mVipLv + ", " + mRedVipLv + ");";
 				break;
 			case EVT_EMDETAIL:
-				loadURL = new String("javascript:LoadEmDetail('" + mUserToken
+				loadURL = "javascript:LoadEmDetail('" + mUserToken
 						+ "','" + mUserId + "','" + mDetailUrl + "', '"
 						+ mServerIp + "', " + mVipLv + ", " + mRedVipLv
-						+ ");");
+						+ ");";
 				break;
 			case EVT_REDVIP:
 				loadURL = "javascript:LoadRedVip('" + mUserToken + "', '"
@@ -874,24 +872,24 @@ public class FeixinEmShop implements IFeixinEmShop {
 		case EVT_EMSHOP: {
 
 			String url = mBaseUrl + "free.html";
-			parameterUrl = new String("javascript:LoadEmShopContent('"
-					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "');");
+			parameterUrl = "javascript:LoadEmShopContent('"
+					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "');";
 			mWebView.loadUrl(url);
 			break;
 		}
 		case EVT_EMRECORD: {
 			String url = mBaseUrl + "mine.html";
-			parameterUrl = new String("javascript:LoadMyEmRecord('"
+			parameterUrl = "javascript:LoadMyEmRecord('"
 					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "', "
-					+ mVipLv + ", " + mRedVipLv + ");");
+					+ mVipLv + ", " + mRedVipLv + ");";
 			mWebView.loadUrl(url);
 			break;
 		}
 		case EVT_EMDETAIL: {
 			String url = mBaseUrl + "ruby.html";
-			parameterUrl = new String("javascript:LoadEmDetail('" + mUserToken
+			parameterUrl = "javascript:LoadEmDetail('" + mUserToken
 					+ "','" + mUserId + "','" + mDetailUrl + "', '" + mServerIp
-					+ "', " + mVipLv + ", " + mRedVipLv + ");");
+					+ "', " + mVipLv + ", " + mRedVipLv + ");";
 
 			mWebView.loadUrl(url);
 			break;
@@ -964,11 +962,9 @@ public class FeixinEmShop implements IFeixinEmShop {
 	}
 	
 	public boolean removeLocalEmPkgsByPos(int position) {  
-		boolean ret = false;
 		List<EmPackagef> pkisList = new ArrayList<EmPackagef>();
 		mEmPkgsInfo.getLocalEmPkgs(pkisList);
-		ret = removeLocalEmPkgs(pkisList.get(position).mId);
-		return ret;
+		return removeLocalEmPkgs(pkisList.get(position).mId);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class VersionManager {
     }
 
     public boolean localVersionExist() {
-        File f = new File(mLocalVersionPath);
-        return f.exists();
+        return new File(mLocalVersionPath).exists();
     }
 
     /**

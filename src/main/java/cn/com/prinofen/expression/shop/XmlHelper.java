@@ -80,8 +80,7 @@ public class XmlHelper {
      * @param tag
      */
     public void appendNewNode(Document doc, String tag) {
-        Element newNode = doc.createElement(tag);
-        doc.appendChild(newNode);
+        doc.appendChild(doc.createElement(tag));
     }
 
     /**

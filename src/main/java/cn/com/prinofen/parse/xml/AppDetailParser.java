@@ -71,8 +71,7 @@ public class AppDetailParser
                                 ad.setIcon(parser.nextText());
                             }else
                             {
-                                String str = temp + "##" + parser.nextText();
-                                ad.setIcon(str);
+                                ad.setIcon(temp + "##" + parser.nextText());
                             }
                         }
                         else if (tag.equals("image"))
@@ -84,8 +83,7 @@ public class AppDetailParser
                                 ad.setImage(parser.nextText());
                             }else
                             {
-                                String str = temp + "##" + parser.nextText();
-                                ad.setImage(str);
+                                ad.setImage(temp + "##" + parser.nextText());
                             }
                         }
                         else if (tag.equals("desc"))

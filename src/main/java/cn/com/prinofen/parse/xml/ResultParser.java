@@ -37,14 +37,11 @@ public class ResultParser {
 						ParsedData data = new ParsedData();
 						result = data.new Result();
 					} else if ("status".equals(parser.getName())) {
-						String status = parser.nextText();
-						result.setStatus(status);
+						result.setStatus(parser.nextText());
 					} else if ("message".equals(parser.getName())) {
-						String message = parser.nextText();
-						result.setMessage(message);
+						result.setMessage(parser.nextText());
 					} else if ("resultCode".equals(parser.getName())) {
-						String resultCode = parser.nextText();
-						result.setResultCode(resultCode);
+						result.setResultCode(parser.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:// 结束元素事件

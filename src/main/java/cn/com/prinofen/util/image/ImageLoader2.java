@@ -75,8 +75,7 @@ public class ImageLoader2 {
 	}
 
 	public void loadImage(Context context, String uri, WeakReference<View> viewRef, LoadOption option) {
-		CacheLookupTask task = new CacheLookupTask(context, uri, viewRef, option);
-		this.cacheExecutor.execute(task);
+		this.cacheExecutor.execute(new CacheLookupTask(context, uri, viewRef, option));
 	}
 
 	/**
@@ -94,8 +93,7 @@ public class ImageLoader2 {
 
 		request.setKeepAlive(true);
 
-		HttpResponse2 response = client.execute(request, NetworkUtil.getProxy(context));
-		return response;
+		return client.execute(request, NetworkUtil.getProxy(context));
 	}
 
 	/**
@@ -209,8 +207,7 @@ public class ImageLoader2 {
 		BufferedOutputStream out = null;
 		try {
 			if (uri.startsWith("http")) { // 在线下载
-				String fileName = null;
-				fileName = option.fileName;
+				String fileName = option.fileName;
 
 				HttpResponse2 response = request(context, client, uri, option.requestHeader);
 				response.connect();
@@ -533,8 +530,7 @@ public class ImageLoader2 {
 
 			// With a null uri and no bitmap, nothing is scheduled and the listener is not called.
 			if (bitmap == null && uri != null) {
-				DownloadTask task = new DownloadTask(context, uri, viewRef, option);
-				downloadExecutor.execute(task);
+				downloadExecutor.execute(new DownloadTask(context, uri, viewRef, option));
 			} else {
 				if (option.listener != null) {
 					option.listener.onLoadingComplete(uri, viewRef.get(), bitmap);

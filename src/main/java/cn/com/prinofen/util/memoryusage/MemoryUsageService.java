@@ -75,8 +75,7 @@ public class MemoryUsageService extends Service {
 				public void run() {
 					// The timer thread only posts a message, and the memory query runs on the
 					// handler's background looper.
-					Message message = handler.obtainMessage();
-					handler.sendMessage(message);
+					handler.sendMessage(handler.obtainMessage());
 				}
 			};
 			// The first tick comes one interval (1000 ms) after start, then repeats at that rate.
