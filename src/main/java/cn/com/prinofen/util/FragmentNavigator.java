@@ -129,8 +129,8 @@ public class FragmentNavigator {
 		addFragmentToFourthLayout(fragment);
 	}
 
-	public static void setMainViewFragment(MainViewFragment etMainView) {
-		mainViewFragment = etMainView;
+	public static void setMainViewFragment(MainViewFragment mainView) {
+		mainViewFragment = mainView;
 	}
 
 

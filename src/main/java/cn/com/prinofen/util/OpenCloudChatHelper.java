@@ -87,23 +87,23 @@ public class OpenCloudChatHelper {
 		} else if (isOpen == 0) {// 未开通飞信空间
 			return false;
 		} else {// 系统配置数据没有读入
-			String open = "";
+			String services = "";
 			Cursor cursor = null;
 			try {
 				cursor = context.getContentResolver().query(Uri.withAppendedPath(PrinofenProviderUris.userUri, String.valueOf(AccountInfo.getUserId())), null, null, null, null);
 				if (cursor != null && cursor.moveToNext()) {
-					open = cursor.getString(cursor.getColumnIndex("services"));
+					services = cursor.getString(cursor.getColumnIndex("services"));
 				}
 			} finally {
 				if (cursor != null)
 					cursor.close();
 			}
-			if (!StringUtils.isEmpty(open)) {
+			if (!StringUtils.isEmpty(services)) {
 				// services is comma-separated, and only an exact "12" entry counts. Entries are
 				// not trimmed.
-				String[] open_cloud = open.split(",");
-				for (String kk : open_cloud) {
-					if ("12".equals(kk))
+				String[] serviceIds = services.split(",");
+				for (String serviceId : serviceIds) {
+					if ("12".equals(serviceId))
 						return true;
 				}
 			}

@@ -360,7 +360,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			file.mkdirs();
 		}
 
-		int lv = 0;
+		int initResult = 0;
 
 		try {
 			mVersionManager = new VersionManager(mContext.ctx, mEmShopPath,
@@ -390,9 +390,9 @@ public class FeixinEmShop implements IFeixinEmShop {
 			return mInitErrorCode;
 		}
 
-		lv = InitUserInfo(usertoken, myNo);
+		initResult = InitUserInfo(usertoken, myNo);
 
-		if (lv == IEC_OK) {
+		if (initResult == IEC_OK) {
 			new Thread(new Runnable() {
 
 				@Override
@@ -419,10 +419,10 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mDownloadThread.start();
 
 			mInit = true;
-			lv = 1;
+			initResult = 1;
 		}
 
-		return lv;
+		return initResult;
 	}
 
 	private void onDownloadPkg(String pkgId) {

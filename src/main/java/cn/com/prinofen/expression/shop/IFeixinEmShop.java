@@ -75,7 +75,7 @@ public interface IFeixinEmShop {
      * @param context 上下文
      * @param cb 回调
      */
-    public abstract int init(String strSkin, String Url, String path,
+    public abstract int init(String usertoken, String server_ipport, String myNo,
             FxEmContext context, IFeixinCallback cb);
     
     /**

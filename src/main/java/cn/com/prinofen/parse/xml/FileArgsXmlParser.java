@@ -14,7 +14,7 @@ public class FileArgsXmlParser {
 	 * overwrites the earlier value.
 	 */
 	public static FileArgs parseFileArgs(String xmlString) {
-		FileArgs fileArgsTmp = new FileArgs();
+		FileArgs fileArgs = new FileArgs();
 		if (xmlString != null) {
 			XmlPullParser pullParser = Xml.newPullParser(); // XML pull
 			int event;
@@ -35,19 +35,19 @@ public class FileArgsXmlParser {
 
 							if ("filename".equalsIgnoreCase(pullParser
 									.getAttributeValue("", "key"))) {
-								fileArgsTmp.fileName = pullParser
+								fileArgs.fileName = pullParser
 										.getAttributeValue("", "value");
 							} else if ("url".equalsIgnoreCase(pullParser
 									.getAttributeValue("", "key"))) {
-								fileArgsTmp.url = pullParser
+								fileArgs.url = pullParser
 										.getAttributeValue("", "value");
 							} else if ("filesize".equalsIgnoreCase(pullParser
 									.getAttributeValue("", "key"))) {
-								fileArgsTmp.fileSize = pullParser
+								fileArgs.fileSize = pullParser
 										.getAttributeValue("", "value");
 							} else if ("time".equalsIgnoreCase(pullParser
 									.getAttributeValue("", "key"))) {
-								fileArgsTmp.time = pullParser.getAttributeValue(
+								fileArgs.time = pullParser.getAttributeValue(
 										"", "value");
 							}
 						}
@@ -61,7 +61,7 @@ public class FileArgsXmlParser {
 				e.printStackTrace();
 			}
 		}
-		return fileArgsTmp;
+		return fileArgs;
 	}
 
 }

@@ -25,7 +25,7 @@ public class TokenParser
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             int eventType = parser.getEventType();
-            TokenInfo params = null;
+            TokenInfo tokenInfo = null;
             while (eventType != XmlPullParser.END_DOCUMENT)
             {
                 switch (eventType)
@@ -39,31 +39,31 @@ public class TokenParser
                         // and ends the parse.
                         if (tag.equals("data"))
                         {
-                            params = new TokenInfo();
+                            tokenInfo = new TokenInfo();
                         }
                         else if (tag.equals("client_id"))
                         {
-                            params.setClientId(parser.nextText());
+                            tokenInfo.setClientId(parser.nextText());
                         }
                         else if (tag.equals("expires_in"))
                         {
-                            params.setExpiresIn(parser.nextText());
+                            tokenInfo.setExpiresIn(parser.nextText());
                         }
                         else if (tag.equals("token"))
                         {
-                            params.setToken(parser.nextText());
+                            tokenInfo.setToken(parser.nextText());
                         }
                         else if (tag.equals("scopes"))
                         {
-                            params.setScopes(parser.nextText());
+                            tokenInfo.setScopes(parser.nextText());
                         }
                         else if (tag.equals("icon"))
                         {
-                            params.setIcon(parser.nextText());
+                            tokenInfo.setIcon(parser.nextText());
                         }
                         else if (tag.equals("appname"))
                         {
-                            params.setAppName(parser.nextText());
+                            tokenInfo.setAppName(parser.nextText());
                         }
                         
                         break;
@@ -73,7 +73,7 @@ public class TokenParser
                         // by an error is left out.
                         if (parser.getName().equals("data"))
                         {
-                            tokenList.add(params);
+                            tokenList.add(tokenInfo);
                         }
                         break;
                     
