@@ -194,12 +194,12 @@ public class Util {
      * @throws IOException
      */
     public static void resumeDownloadResource(Context context, String url, String filePath) throws IOException {
-        URL po = new URL(url);
+        URL resourceUrl = new URL(url);
         HttpURLConnection conn;
         if (isNetworkConnectedByCmwap(context)) {
-            conn = (HttpURLConnection) po.openConnection(EMSHOP_PROXY_CMWAP);
+            conn = (HttpURLConnection) resourceUrl.openConnection(EMSHOP_PROXY_CMWAP);
         } else {
-            conn = (HttpURLConnection) po.openConnection();
+            conn = (HttpURLConnection) resourceUrl.openConnection();
         }
 
         conn.setConnectTimeout(30000);
@@ -238,12 +238,12 @@ public class Util {
     }
 
     public static void downloadResource(Context context, String url, String filePath) throws IOException {
-        URL po = new URL(url);
+        URL resourceUrl = new URL(url);
         HttpURLConnection conn;
         if (isNetworkConnectedByCmwap(context)) {
-            conn = (HttpURLConnection) po.openConnection(EMSHOP_PROXY_CMWAP);
+            conn = (HttpURLConnection) resourceUrl.openConnection(EMSHOP_PROXY_CMWAP);
         } else {
-            conn = (HttpURLConnection) po.openConnection();
+            conn = (HttpURLConnection) resourceUrl.openConnection();
         }
 
         conn.setConnectTimeout(30000);
