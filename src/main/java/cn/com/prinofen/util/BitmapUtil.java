@@ -237,43 +237,43 @@ public class BitmapUtil {
 	    * Output has width and height swapped. For 90 the image shifts right by the source height,
 	    * and for -90 down by the source width. Any other angle uses both shifts.
 	    */
-	   public static Bitmap rotate(Bitmap tmpBitmap, int rotateDegree) {
+	   public static Bitmap rotate(Bitmap source, int rotateDegree) {
 		// 创建操作图片用的Matrix对象
 		Matrix matrix = new Matrix();
 
 		// 执行图片的旋转动作
-		matrix.setRotate(rotateDegree, tmpBitmap.getWidth() / 2f,
-				tmpBitmap.getHeight() / 2f);
+		matrix.setRotate(rotateDegree, source.getWidth() / 2f,
+				source.getHeight() / 2f);
 
 		float translateX = 0;
 		float translateY = 0;
 
 		if (rotateDegree == 90) {
-			translateX = tmpBitmap.getHeight();
+			translateX = source.getHeight();
 		} else if (rotateDegree == -90) {
-			translateY = tmpBitmap.getWidth();
+			translateY = source.getWidth();
 		} else {
-			translateX = tmpBitmap.getHeight();
-			translateY = tmpBitmap.getWidth();
+			translateX = source.getHeight();
+			translateY = source.getWidth();
 		}
 
 		// 最终图片的变换方式=旋转，平移
 		float[] values = new float[9];
 		matrix.getValues(values);
-		// values[2] and values[5] hold the translation left by rotating about the centre.
+		// The translation entries hold the shift left by rotating about the centre.
 		// Post-translating by the target minus those puts the rotated origin at (translateX,
 		// translateY). Worked example: a 100 x 200 source at 90 lands in a 200 x 100 output with x
 		// shifted to 200.
-		matrix.postTranslate(translateX - values[2], translateY - values[5]);
+		matrix.postTranslate(translateX - values[Matrix.MTRANS_X], translateY - values[Matrix.MTRANS_Y]);
 
 		// 创建即将输出的图片
-		Bitmap rotateBitmap = Bitmap.createBitmap(tmpBitmap.getHeight(),
-				tmpBitmap.getWidth(), Bitmap.Config.ARGB_8888);
+		Bitmap rotateBitmap = Bitmap.createBitmap(source.getHeight(),
+				source.getWidth(), Bitmap.Config.ARGB_8888);
 
 		// 把源图片的内容复制到目的图片中
 		Paint paint = new Paint();
 		Canvas canvas = new Canvas(rotateBitmap);
-		canvas.drawBitmap(tmpBitmap, matrix, paint);
+		canvas.drawBitmap(source, matrix, paint);
 
 		return rotateBitmap;
 

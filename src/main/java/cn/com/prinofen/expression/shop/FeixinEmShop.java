@@ -2,7 +2,6 @@ package cn.com.prinofen.expression.shop;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
@@ -79,7 +78,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 	private Map<String, Integer> mResRefCountRec;
 
 	private boolean mInit = false;
-	private int mInitErrorCode = 3;
+	private int mInitErrorCode = IEC_FAILED;
 	private String mInitUnknownErrorMessage = null;
 
 	public boolean ismInit() {
@@ -253,13 +252,10 @@ public class FeixinEmShop implements IFeixinEmShop {
 		}
 
 		// least referenced resources are deleted first
-		Collections.sort(resList, new Comparator<Object>() {
+		Collections.sort(resList, new Comparator<Map.Entry<String, Integer>>() {
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				Map.Entry<String, Integer> me0 = (Map.Entry<String, Integer>) arg0;
-				Map.Entry<String, Integer> me1 = (Map.Entry<String, Integer>) arg1;
-
+			public int compare(Map.Entry<String, Integer> me0, Map.Entry<String, Integer> me1) {
 				return me0.getValue() - me1.getValue();
 			}
 
@@ -301,17 +297,17 @@ public class FeixinEmShop implements IFeixinEmShop {
 				long sdcardFreeSpace = Util.getSdcardFreeSpace();
 
 				if (sdcardFreeSpace < relSize) {
-					return mInitErrorCode = 2;
+					return mInitErrorCode = IEC_LESS_EXTERNAL_STORAGE;
 				}
 
 				releasePreEmPkg("81386935789004");
 			}
 		} catch (ParserConfigurationException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		} catch (IOException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		}
@@ -330,7 +326,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 		mContext = ctx;
 		mFeixinCallback = callback;
 		mServerIp = server_ipport;
-		mInitErrorCode = 0;
+		mInitErrorCode = IEC_OK;
 		mInitUnknownErrorMessage = null;
 
 		mDownloadingPkgs = new HashSet<String>();
@@ -338,7 +334,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 		File sdcardDirectory = mContext.ctx.getExternalFilesDir(null);
 
 		if (sdcardDirectory == null) {
-			mInitErrorCode = 1;
+			mInitErrorCode = IEC_NO_EXTERNAL_STORAGE;
 			return mInitErrorCode;
 		}
 
@@ -364,7 +360,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			file.mkdirs();
 		}
 
-		int lv = 0;
+		int initResult = 0;
 
 		try {
 			mVersionManager = new VersionManager(mContext.ctx, mEmShopPath,
@@ -379,24 +375,24 @@ public class FeixinEmShop implements IFeixinEmShop {
 				long sdcardFreeSpace = Util.getSdcardFreeSpace();
 
 				if (sdcardFreeSpace < relSize) {
-					return mInitErrorCode = 2;
+					return mInitErrorCode = IEC_LESS_EXTERNAL_STORAGE;
 				}
 
 				mVersionManager.releaseLocalVersion();
 			}
 		} catch (ParserConfigurationException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		} catch (IOException e) {
-			mInitErrorCode = 3;
+			mInitErrorCode = IEC_FAILED;
 			mInitUnknownErrorMessage = e.getMessage();
 			return mInitErrorCode;
 		}
 
-		lv = InitUserInfo(usertoken, myNo);
+		initResult = InitUserInfo(usertoken, myNo);
 
-		if (lv == 0) {
+		if (initResult == IEC_OK) {
 			new Thread(new Runnable() {
 
 				@Override
@@ -423,10 +419,10 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mDownloadThread.start();
 
 			mInit = true;
-			lv = 1;
+			initResult = 1;
 		}
 
-		return lv;
+		return initResult;
 	}
 
 	private void onDownloadPkg(String pkgId) {
@@ -643,7 +639,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 					conn.setRequestProperty("Accept-Encoding", "identify");
 					conn.connect();
 
-					if (conn.getResponseCode() == 200 && readed > 0) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && readed > 0) {
 						// the server ignored the range, start the file again
 						pkgFile.delete();
 						readed = 0;
@@ -756,8 +752,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 			}
 
 			if (mDownloadHandler == null) {
-				Looper downloadLooper = mDownloadThread.getLooper();
-				mDownloadHandler = new Handler(downloadLooper);
+				mDownloadHandler = new Handler(mDownloadThread.getLooper());
 			}
 
 			Message msg = Message.obtain(mDownloadHandler, new DownloadTask(
@@ -799,23 +794,23 @@ public class FeixinEmShop implements IFeixinEmShop {
 			mWebView = webview;
 			String loadURL = "";
 			switch (viewType) {
-			case 1:
-				loadURL = new String("javascript:LoadEmShopContent('"
+			case EVT_EMSHOP:
+				loadURL = "javascript:LoadEmShopContent('"
 						+ mUserToken + "','" + mUserId + "', '" + mServerIp
-						+ "');");
+						+ "');";
 				break;
-			case 2:
-				loadURL = new String("javascript:LoadMyEmRecord('" + mUserToken
+			case EVT_EMRECORD:
+				loadURL = "javascript:LoadMyEmRecord('" + mUserToken
 						+ "','" + mUserId + "', '" + mServerIp + "', "
-						+ mVipLv + ", " + mRedVipLv + ");");
+						+ mVipLv + ", " + mRedVipLv + ");";
 				break;
-			case 3:
-				loadURL = new String("javascript:LoadEmDetail('" + mUserToken
+			case EVT_EMDETAIL:
+				loadURL = "javascript:LoadEmDetail('" + mUserToken
 						+ "','" + mUserId + "','" + mDetailUrl + "', '"
 						+ mServerIp + "', " + mVipLv + ", " + mRedVipLv
-						+ ");");
+						+ ");";
 				break;
-			case 4:
+			case EVT_REDVIP:
 				loadURL = "javascript:LoadRedVip('" + mUserToken + "', '"
 						+ mUserId + "', '" + mServerIp + "');";
 				break;
@@ -874,39 +869,39 @@ public class FeixinEmShop implements IFeixinEmShop {
 		});
 
 		switch (viewType) {
-		case 1: {
+		case EVT_EMSHOP: {
 
 			String url = mBaseUrl + "free.html";
-			parameterUrl = new String("javascript:LoadEmShopContent('"
-					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "');");
+			parameterUrl = "javascript:LoadEmShopContent('"
+					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "');";
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 2: {
+		case EVT_EMRECORD: {
 			String url = mBaseUrl + "mine.html";
-			parameterUrl = new String("javascript:LoadMyEmRecord('"
+			parameterUrl = "javascript:LoadMyEmRecord('"
 					+ mUserToken + "','" + mUserId + "', '" + mServerIp + "', "
-					+ mVipLv + ", " + mRedVipLv + ");");
+					+ mVipLv + ", " + mRedVipLv + ");";
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 3: {
+		case EVT_EMDETAIL: {
 			String url = mBaseUrl + "ruby.html";
-			parameterUrl = new String("javascript:LoadEmDetail('" + mUserToken
+			parameterUrl = "javascript:LoadEmDetail('" + mUserToken
 					+ "','" + mUserId + "','" + mDetailUrl + "', '" + mServerIp
-					+ "', " + mVipLv + ", " + mRedVipLv + ");");
+					+ "', " + mVipLv + ", " + mRedVipLv + ");";
 
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 4: {
+		case EVT_REDVIP: {
 			String url = mBaseUrl + "pay.html";
 			parameterUrl = "javascript:LoadRedVip('" + mUserToken + "', '"
 					+ mUserId + "', '" + mServerIp + "');";
 			mWebView.loadUrl(url);
 			break;
 		}
-		case 7: {
+		case EVT_CHARGE: {
 			parameterUrl = null;
 			mWebView.loadUrl(mCurrrentUrl);
 			break;
@@ -967,11 +962,9 @@ public class FeixinEmShop implements IFeixinEmShop {
 	}
 	
 	public boolean removeLocalEmPkgsByPos(int position) {  
-		boolean ret = false;
 		List<EmPackagef> pkisList = new ArrayList<EmPackagef>();
 		mEmPkgsInfo.getLocalEmPkgs(pkisList);
-		ret = removeLocalEmPkgs(pkisList.get(position).mId);
-		return ret;
+		return removeLocalEmPkgs(pkisList.get(position).mId);
 	}
 
 	@Override
@@ -1109,13 +1102,12 @@ public class FeixinEmShop implements IFeixinEmShop {
 		public void ChangeWebView(int viewType, String url) {
 
 			mCurrrentUrl = url;
-			if (viewType == 3) {
+			if (viewType == EVT_EMDETAIL) {
 				mDetailUrl = url;
 			}
 
 			if (mFeixinCallback != null) {
-				// 9999 marks an external link
-				if (viewType == 9999) {
+				if (viewType == EVT_OUTLINK) {
 					mFeixinCallback.onLaunchOuterLink(url);
 				} else {
 					mFeixinCallback.onWebViewChanged(viewType);
@@ -1192,7 +1184,7 @@ public class FeixinEmShop implements IFeixinEmShop {
 
 		@JavascriptInterface
 		public void LoadHtmlContent(String url, String type) {
-			if (mViewType == 1
+			if (mViewType == EVT_EMSHOP
 					&& (Integer.parseInt(type) == 8 || Integer
 							.parseInt(type) == 0)) {
 				LoadIndexListContent(url, type);

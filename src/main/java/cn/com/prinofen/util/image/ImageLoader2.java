@@ -29,6 +29,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -74,8 +75,7 @@ public class ImageLoader2 {
 	}
 
 	public void loadImage(Context context, String uri, WeakReference<View> viewRef, LoadOption option) {
-		CacheLookupTask task = new CacheLookupTask(context, uri, viewRef, option);
-		this.cacheExecutor.execute(task);
+		this.cacheExecutor.execute(new CacheLookupTask(context, uri, viewRef, option));
 	}
 
 	/**
@@ -93,8 +93,7 @@ public class ImageLoader2 {
 
 		request.setKeepAlive(true);
 
-		HttpResponse2 response = client.execute(request, NetworkUtil.getProxy(context));
-		return response;
+		return client.execute(request, NetworkUtil.getProxy(context));
 	}
 
 	/**
@@ -122,9 +121,9 @@ public class ImageLoader2 {
 				HttpResponse2 response = request(context, client, uri, option.requestHeader);
 				response.connect();
 				int code = response.getStatusCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					in = response.getInputStream();
-				} else if (code == 404) {
+				} else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 					in = new ByteArrayInputStream("404".getBytes());
 				}
 				if (in != null) {
@@ -208,15 +207,14 @@ public class ImageLoader2 {
 		BufferedOutputStream out = null;
 		try {
 			if (uri.startsWith("http")) { // 在线下载
-				String fileName = null;
-				fileName = option.fileName;
+				String fileName = option.fileName;
 
 				HttpResponse2 response = request(context, client, uri, option.requestHeader);
 				response.connect();
 				int code = response.getStatusCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					in = response.getInputStream();
-				} else if (code == 404) {
+				} else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 					in = new ByteArrayInputStream("404".getBytes());
 				}
 				if (in != null) {
@@ -532,8 +530,7 @@ public class ImageLoader2 {
 
 			// With a null uri and no bitmap, nothing is scheduled and the listener is not called.
 			if (bitmap == null && uri != null) {
-				DownloadTask task = new DownloadTask(context, uri, viewRef, option);
-				downloadExecutor.execute(task);
+				downloadExecutor.execute(new DownloadTask(context, uri, viewRef, option));
 			} else {
 				if (option.listener != null) {
 					option.listener.onLoadingComplete(uri, viewRef.get(), bitmap);
