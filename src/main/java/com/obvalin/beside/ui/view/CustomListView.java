@@ -239,7 +239,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
         {
             // ListView positions count added header views, so this is an adapter position that
             // includes headers.
-            position = ((ListView) mRefreshableView).getFirstVisiblePosition();
+            position = mRefreshableView.getFirstVisiblePosition();
         }
         // The position is updated before listeners are called, so they can read the new value
         // through getPosition.
@@ -437,7 +437,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public void addHeaderView(View v)
     {
-        ((ListView) mRefreshableView).addHeaderView(v);
+        mRefreshableView.addHeaderView(v);
     }
 
     /**
@@ -448,7 +448,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public void addHeaderView(View v, Object data, boolean isSelectable)
     {
-        ((ListView) mRefreshableView).addHeaderView(v, data, isSelectable);
+        mRefreshableView.addHeaderView(v, data, isSelectable);
     }
 
     /**
@@ -458,7 +458,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public boolean removeHeaderView(View v)
     {
-        return ((ListView) mRefreshableView).removeHeaderView(v);
+        return mRefreshableView.removeHeaderView(v);
     }
 
     /**
@@ -467,7 +467,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public int getHeaderViewsCount()
     {
-        return ((ListView) mRefreshableView).getHeaderViewsCount();
+        return mRefreshableView.getHeaderViewsCount();
     }
 
     /***
@@ -476,7 +476,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public void addFooterView(View v)
     {
-        ((ListView) mRefreshableView).addFooterView(v);
+        mRefreshableView.addFooterView(v);
     }
 
     /**
@@ -487,7 +487,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public void addFooterView(View v, Object data, boolean isSelectable)
     {
-        ((ListView) mRefreshableView).addFooterView(v, data, isSelectable);
+        mRefreshableView.addFooterView(v, data, isSelectable);
     }
 
     /**
@@ -497,7 +497,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public boolean removeFooterView(View v)
     {
-        return ((ListView) mRefreshableView).removeFooterView(v);
+        return mRefreshableView.removeFooterView(v);
     }
 
     /**
@@ -506,7 +506,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public int getFooterViewsCount()
     {
-        int count = ((ListView) mRefreshableView).getFooterViewsCount();
+        int count = mRefreshableView.getFooterViewsCount();
         // Logs on every call.
         Log.i(TAG, TAG + "==getFooterViewsCount=count==" + count);
         return count;
@@ -518,7 +518,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public void setSelection(int position)
     {
-        ((ListView) mRefreshableView).setSelection(position);
+        mRefreshableView.setSelection(position);
     }
 
     /**
@@ -528,7 +528,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public void setSelectionFromTop(int position, int top)
     {
-        ((ListView) mRefreshableView).setSelectionFromTop(position, top);
+        mRefreshableView.setSelectionFromTop(position, top);
     }
 
     /**
@@ -538,7 +538,7 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
      */
     public Object getItemAtPosition(int position)
     {
-        return ((ListView) mRefreshableView).getItemAtPosition(position);
+        return mRefreshableView.getItemAtPosition(position);
     }
 
     /**
@@ -548,6 +548,6 @@ public class CustomListView extends PullToRefreshListView implements AbsListView
     @Override
     public void setOnTouchListener(View.OnTouchListener onTouchListener)
     {
-        ((ListView) mRefreshableView).setOnTouchListener(onTouchListener);
+        mRefreshableView.setOnTouchListener(onTouchListener);
     }
 }

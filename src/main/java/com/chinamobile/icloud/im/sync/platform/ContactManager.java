@@ -639,7 +639,7 @@ public class ContactManager {
 		auth.isAutoSync();
 		auth.setSession_key(userMap.get("session_key"));
 		auth.setUser_id_139(userMap.get("user_id"));
-		if (!TextUtils.isEmpty((String) userMap.get("user_id"))) {
+		if (!TextUtils.isEmpty(userMap.get("user_id"))) {
 			auth.setUserId(userMap.get("user_id"));
 		}
 		auth.setCcid(userMap.get("ccid"));
