@@ -19,6 +19,7 @@ import com.obvalin.beside.model.SendBroadData;
 import com.obvalin.beside.model.SendRequest;
 import com.obvalin.beside.model.Topic;
 import com.obvalin.beside.provider.BesideContract.AttachmentDB;
+import com.obvalin.beside.provider.BesideContract.DynamicDB;
 import com.obvalin.beside.provider.BesideContract.MediatStoreDB;
 import com.obvalin.beside.provider.BesideContract.SendQueueDB;
 import com.obvalin.beside.utils.BesideUtils;
@@ -236,27 +237,27 @@ public class BroadCastSendManager extends Observable {
                                         // before it, so the same object is written under several
                                         // belongs in turn; keep each assignment paired with its
                                         // call.
-                                        broadCast.broadcastBelong = 31;
+                                        broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_GROUP;
                                         mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
 
                                     } else if (request.from_person_or_group == 0) {
-                                        broadCast.broadcastBelong = 12;
+                                        broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_FRIEND;
                                         mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
-                                        broadCast.broadcastBelong = 21;
+                                        broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_PERSONAL;
                                         mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
-                                        // For belong 13, a positive markerid writes under 13 and
-                                        // 41 with true, while a markerid of 0 or less passes false
-                                        // under 13 only.
-                                        if (request.sendRequestBelong == 13) {
+                                        // For the near list, a positive markerid writes under the
+                                        // near and landmark lists with true, while a markerid of 0
+                                        // or less passes false under the near list only.
+                                        if (request.sendRequestBelong == DynamicDB.DYNAMIC_BELONG_LIST_NEAR) {
                                             if (broadCast.markerid > 0) {
-                                                broadCast.broadcastBelong = 13;
+                                                broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_NEAR;
                                                 mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
 
-                                                broadCast.broadcastBelong = 41;
+                                                broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_MARK_LIST;
                                                 mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
 
                                             } else {
-                                                broadCast.broadcastBelong = 13;
+                                                broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_NEAR;
                                                 mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, false);
                                             }
                                         }

@@ -20,6 +20,7 @@ import com.obvalin.beside.model.BroadCastNews;
 import com.obvalin.beside.model.SendRequest;
 import com.obvalin.beside.model.Topic;
 import com.obvalin.beside.provider.BesideContract.AttachmentDB;
+import com.obvalin.beside.provider.BesideContract.DynamicDB;
 import com.obvalin.beside.provider.BesideContract.SendQueueDB;
 import com.obvalin.beside.utils.BesideUtils;
 import com.obvalin.beside.utils.cache.DynamicCache;
@@ -349,21 +350,21 @@ public class PadSendQueueService extends Service {
 					} else {
 						if (mDynamicCache == null)
 							mDynamicCache = new DynamicCache(mContext);
-						// Values 1 and 3 file the news under 31; any other value files it under
-						// 12.
+						// Values 1 and 3 file the news under the group list; any other value
+						// files it under the friend list.
 						if (sendRequest.from_person_or_group == 1
 								|| sendRequest.from_person_or_group == 3) {
-							broadcastNews.broadcastBelong = 31;
+							broadcastNews.broadcastBelong = DynamicDB.DYNAMIC_BELONG_GROUP;
 							mDynamicCache.addOrDeleteOneFalseBroadcastNews(
 									broadcastNews, true);
 						} else {
-							broadcastNews.broadcastBelong = 12;
+							broadcastNews.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_FRIEND;
 							mDynamicCache.addOrDeleteOneFalseBroadcastNews(
 									broadcastNews, true);
 							// The same object is re-tagged and added again, so it ends with
-							// broadcastBelong 13.
-							if (belong == 13) {
-								broadcastNews.broadcastBelong = 13;
+							// broadcastBelong DYNAMIC_BELONG_LIST_NEAR.
+							if (belong == DynamicDB.DYNAMIC_BELONG_LIST_NEAR) {
+								broadcastNews.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_NEAR;
 								mDynamicCache.addOrDeleteOneFalseBroadcastNews(
 										broadcastNews, true);
 							}

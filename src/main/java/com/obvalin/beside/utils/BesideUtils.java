@@ -542,8 +542,8 @@ public class BesideUtils {
         ShareBroadcastJson jsonString = new ShareBroadcastJson();
         jsonString.sharecontent = sharecontent;
 
-        // A broadcastBelong of 31 is shared with sharetype 2. Every other value uses 1.
-        if (sharecontent.broadcastBelong == 31) {
+        // A group broadcast is shared with sharetype 2. Every other belong uses 1.
+        if (sharecontent.broadcastBelong == BesideContract.DynamicDB.DYNAMIC_BELONG_GROUP) {
             jsonString.sharetype = 2;
         } else {
             jsonString.sharetype = 1;

@@ -10,6 +10,7 @@ import com.obvalin.beside.application.BesideInitUtil;
 import com.obvalin.beside.json.handler.BesidePersonGroupListHandler;
 import com.obvalin.beside.json.response.BesidePersonGroupListResponse;
 import com.obvalin.beside.model.PersonGroupData;
+import com.obvalin.beside.provider.BesideContract.GroupDB;
 import com.obvalin.beside.ui.adapter.BesideGroupAdapter;
 import com.obvalin.beside.ui.view.CustomListView;
 import com.obvalin.beside.utils.Config;
@@ -77,11 +78,11 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 	{
 		//初始化List列表的一些操作
 		initListType();
-		// The cache key 22 must match the one used in cacheGroupList, so rows saved by the last
+		// The cache key must match the one used in cacheGroupList, so rows saved by the last
 		// refresh show before any request.
 		mDynamicCache=new DynamicCache(getActivity());
 		//缓存的数据更新带listview中去
-		mGroupListData.addAll(mDynamicCache.queryBesideGroupListCache(22));
+		mGroupListData.addAll(mDynamicCache.queryBesideGroupListCache(GroupDB.GROUP_LIST_BELONG_AROUND));
 		mGroupListCount = mGroupListData.size();
 		
 		// initListType runs first, so the adapter and the list listeners exist before cached rows
@@ -235,7 +236,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 					ArrayList<PersonGroupData> beans=new ArrayList<PersonGroupData>();
 					beans.addAll(list);
 					// Only refresh results are cached, so the cache holds the first page only.
-					mDynamicCache.cacheGroupList(beans, 22);
+					mDynamicCache.cacheGroupList(beans, GroupDB.GROUP_LIST_BELONG_AROUND);
 				} else if (mCurrentLoadingStyle == 1) {
 					// mGroupListCount must equal the row count before this page. Appends continue
 					// from the previous last marker id, so a run that spans two pages keeps one

@@ -66,9 +66,9 @@ public class DynamicCache {
                 // 转换载体
                 news.json_cards = BesideUtils.shareCardsToJson(news.cards);
                 news.json_praises = BesideUtils.praisesDataToJson(news.praises);
-                // Only for belong type 31 is the caller's groupid written onto each broadcast; for
-                // other types the groupid on the object is kept.
-                if (dynamicBelongType == 31) {
+                // Only for the group belong type is the caller's groupid written onto each
+                // broadcast; for other types the groupid on the object is kept.
+                if (dynamicBelongType == BesideContract.DynamicDB.DYNAMIC_BELONG_GROUP) {
                     news.groupid = groupid;
                 }
                 String insertId = HappySQL
