@@ -291,18 +291,18 @@ public class BroadCastSendManager extends Observable {
                                     }
 
                                     // 上传成功后 重命名
-                                    if (sendBroadData.categroy == 1) {
+                                    if (sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_IMAGE) {
                                         int listSize = broadCast.images.size();
                                         for (int i = 0; i < listSize; i++) {
                                             boolean flag = listSize == 1;
                                             reNameAttachmentAndSaveDB(sendBroadData.attlist[i], broadCast.images.get(i),
                                                 flag);
                                         }
-                                    } else if (sendBroadData.categroy == 2) {
+                                    } else if (sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_VIDEO) {
                                         // Video and voice use only the first attachment and the
                                         // first returned media entry.
                                         reNameAttachmentAndSaveDB(sendBroadData.attlist[0], broadCast.videos.get(0), true);
-                                    } else if (sendBroadData.categroy == 3) {
+                                    } else if (sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_AUDIO) {
 
                                         reNameAttachmentAndSaveDB(sendBroadData.attlist[0], broadCast.voices.get(0), true);
 
@@ -396,10 +396,10 @@ public class BroadCastSendManager extends Observable {
         if (attachment != null && wrapper != null) {
             // 将处理过后的本地文件 改名为 url 的hash
             File file = null;
-            // For localType 3 the processed file carries a local_ prefix after cache/. For example
-            // ".../cache/a.jpg" becomes ".../cache/local_a.jpg". Without cache/ in the path,
+            // For an audio attachment the processed file carries a local_ prefix after cache/. For
+            // example ".../cache/a.jpg" becomes ".../cache/local_a.jpg". Without cache/ in the path,
             // indexOf gives -1, start becomes 5, and the prefix lands after the fifth character.
-            if (attachment.localType == 3) {
+            if (attachment.localType == Attachment.TYPE_ATTCHMENT_AUDIO) {
                 // 在 cache/ 目录后的文件名前加上 local_ 前缀
                 int start = attachment.localAttachmentUri.indexOf("cache/");
                 start += 6;
@@ -414,7 +414,7 @@ public class BroadCastSendManager extends Observable {
                 File afterNameFile = new File(file.getParentFile(), ImageCache.hashKeyForDisk(wrapper.datauri));
                 // The video is copied from the original path before the rename below moves the
                 // file.
-                if (attachment.localType == 2) {
+                if (attachment.localType == Attachment.TYPE_ATTCHMENT_VIDEO) {
                     boolean video = VideoDiskUtils.saveToSystemVideoDir(attachment.localAttachmentUri, mContext, wrapper.datauri);
                     LogSystem.d(TAG, "发送带视频的广播成功后 保存录制的视频到系统相册 " + video);
                 }

@@ -85,15 +85,15 @@ public class SendRequest implements Serializable {
         this.syncfriend = syncfriend;
         this.broadcasttype = broadcasttype;
         // Category follows the first attachment only. A first attachment whose localType is
-        // outside 1 to 4 leaves categroy at its default 0, which equals the text category.
+        // none of these four leaves categroy at its default 0, which equals the text category.
         if (attachments != null && attachments.size() > 0) {
             Attachment attachment = attachments.get(0);
-            // localType 1、4 图片, 2 视频, 3 音频
-            if (attachment.localType == 1 || attachment.localType == 4) {
+            if (attachment.localType == Attachment.TYPE_ATTCHMENT_IMAGE
+                    || attachment.localType == Attachment.TYPE_ATTCHMENT_GIF) {
                 categroy = CATEGROY_SEND_REQUEST_IMAGE;
-            } else if (attachment.localType == 2) {
+            } else if (attachment.localType == Attachment.TYPE_ATTCHMENT_VIDEO) {
                 categroy = CATEGROY_SEND_REQUEST_VIDEO;
-            } else if (attachment.localType == 3) {
+            } else if (attachment.localType == Attachment.TYPE_ATTCHMENT_AUDIO) {
                 categroy = CATEGROY_SEND_REQUEST_AUDIO;
                 // Only audio copies length and bitrate; other categories leave both at 0.
                 length = attachment.length;

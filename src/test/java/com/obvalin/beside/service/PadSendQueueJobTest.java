@@ -87,7 +87,7 @@ public class PadSendQueueJobTest {
 		byte[] bytes = { (byte) 0xff, (byte) 0xd8, 0, 1, 2, (byte) 0x80, (byte) 0xff, (byte) 0xd9 };
 		Files.write(picture.toPath(), bytes);
 		Attachment attachment = new Attachment();
-		attachment.localType = 1;
+		attachment.localType = Attachment.TYPE_ATTCHMENT_IMAGE;
 		attachment.localAttachmentUri = picture.getPath();
 		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
 		attachments.add(attachment);
@@ -127,7 +127,7 @@ public class PadSendQueueJobTest {
 		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
 		for (int i = 0; i < 2; i++) {
 			Attachment attachment = new Attachment();
-			attachment.localType = 1;
+			attachment.localType = Attachment.TYPE_ATTCHMENT_IMAGE;
 			attachment.localAttachmentUri = File.createTempFile("walk", ".jpg").getPath();
 			attachment.datauri = beside.baseUrl() + "/beside/file/" + i;
 			attachments.add(attachment);

@@ -28,6 +28,7 @@ import com.obvalin.beside.model.BroadCastNews;
 import com.obvalin.beside.model.Comment;
 import com.obvalin.beside.model.Marker;
 import com.obvalin.beside.model.SendBroadData;
+import com.obvalin.beside.model.SendRequest;
 import com.obvalin.beside.utils.BitmapUtils;
 import com.obvalin.beside.utils.Config;
 import com.obvalin.beside.utils.HttpTaskPool;
@@ -1457,12 +1458,12 @@ public class GetData {
 							LogSystem.d(TAG, "att.type====" + att.type);
 							if(att.type <= 0){
 								if(BitmapUtils.isGIF(att.datauri)){
-									att.type = 4;
+									att.type = Attachment.TYPE_ATTCHMENT_GIF;
 								}else{
 									att.type = sendBroadData.categroy;
 								}
 							}
-							if(sendBroadData.categroy == 2 || sendBroadData.categroy == 3){
+							if(sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_VIDEO || sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_AUDIO){
 								if(!TextUtils.isEmpty(uploadAttachment.thumburi_s) && !TextUtils.isEmpty(uploadAttachment.thumburi_m)){
 									att.height = uploadAttachment.height;
 									att.width = uploadAttachment.width;
@@ -1511,10 +1512,10 @@ public class GetData {
 		AsyncHttpResponseHandler asyncHttpResponseHandler  ;
 		RetryRequestHandler retryRequestHandler;
 		switch (sendBroadData.categroy) {
-		case 0:
+		case SendRequest.CATEGROY_SEND_REQUEST_TEXT:
 			sendBroadCastWithServerAttachment(sendType, sendBroadData, sendBroadcastCallback, curSelectlists);
 			break;  
-		case 1:  //sendBroadData.categroy值可能 为1，2，3,images
+		case SendRequest.CATEGROY_SEND_REQUEST_IMAGE:  //sendBroadData.categroy值可能 为1，2，3,images
 			Attachment attachment;
 			int suffix = 1;
 			int length = curSelectlists.size();
@@ -1525,7 +1526,7 @@ public class GetData {
 				retryRequestHandler = getRetryRequestHandler();
 				if(sendBroadData.sendStatus == 0){  //未开始发送
 					if(TextUtils.isEmpty(attachment.datauri)){
-						if(attachment.localType == 4){
+						if(attachment.localType == Attachment.TYPE_ATTCHMENT_GIF){
 							uploadBroadcastAttachment(true, "4_" +suffix, attachment.localAttachmentUri, asyncHttpResponseHandler, retryRequestHandler);
 						}else{
 							uploadBroadcastAttachment(true, "1_"+suffix, attachment.localAttachmentUri, asyncHttpResponseHandler, retryRequestHandler);
@@ -1537,7 +1538,7 @@ public class GetData {
 				}
 			}
 			break;
-		case 2: //视频
+		case SendRequest.CATEGROY_SEND_REQUEST_VIDEO: //视频
 			Attachment attachmentVideo;
 			int videoSuffix = 1;
 			int videoLength = curSelectlists.size();
@@ -1561,7 +1562,7 @@ public class GetData {
 				}
 			}
 			break;
-		case 3: //音频
+		case SendRequest.CATEGROY_SEND_REQUEST_AUDIO: //音频
 			Attachment attachmentAudio;
 			int audioSuffix = 1;
 			int audioLength = curSelectlists.size();
