@@ -12,6 +12,7 @@ import com.obvalin.beside.model.BroadCastNews;
 import com.obvalin.beside.model.GroupInfo;
 import com.obvalin.beside.model.Marker;
 import com.obvalin.beside.model.NoticeData;
+import com.obvalin.beside.ui.activity.BesideNotificationActivity;
 import com.obvalin.beside.utils.BesideUtils;
 import com.obvalin.beside.utils.Config;
 import com.obvalin.beside.utils.prinofen.AddInfoToNiticeDB;
@@ -183,7 +184,7 @@ public class BesideInterfaceImple implements BesideInterface {
 		noticeData.type = EVENT_TYPE_GROUP_NOTIFY;
 		noticeData.parentid = -1l;
 		noticeData.commentid = -1l;
-		noticeData.subtype = 6;
+		noticeData.subtype = BesideNotificationActivity.NOTICE_TYPE_GROUP_BOARDCAST_NEW_RESPONSE;
 		noticeData.postid = 38249l;
 		noticeData.groupuri = "sip:PG30214465@sip.example;p=44";
 		noticeData.groupname = "test222";

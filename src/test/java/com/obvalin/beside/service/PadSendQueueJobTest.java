@@ -18,6 +18,7 @@ import com.obvalin.beside.prinofen.PadPrinofen2BesideProxyService;
 import com.obvalin.beside.prinofen.PadPrinofen2BesideService;
 import com.obvalin.beside.provider.BesideContract;
 import com.obvalin.beside.stub.BesideServer;
+import com.obvalin.beside.ui.activity.BesideNotificationActivity;
 import com.obvalin.beside.utils.prinofen.Account;
 import com.obvalin.beside.utils.sql.HappySQL;
 
@@ -55,7 +56,7 @@ public class PadSendQueueJobTest {
 	@Test
 	public void aNoticeHandedToTheNoticeServiceIsStored() throws Exception {
 		NoticeData notice = new NoticeData();
-		notice.subtype = 3;
+		notice.subtype = BesideNotificationActivity.NOTICE_TYPE_COMMENT_NEW_COMMENT;
 		notice.content = "Thanks!";
 		Intent start = new Intent().putExtra("extra_key", "extra_service_notice").putExtra("extra_service_notice_data", notice);
 		Robolectric.buildService(PadPrinofen2BesideService.class, start).create().startCommand(0, 1);

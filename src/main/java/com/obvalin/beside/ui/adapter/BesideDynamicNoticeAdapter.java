@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import cn.com.prinofen.resource.ResourceIds;
 
 import com.obvalin.beside.model.NoticeData;
+import com.obvalin.beside.ui.activity.BesideNotificationActivity;
 import cn.com.prinofen.view.gif.EmotionParserV5;
 
 import java.util.ArrayList;
@@ -48,21 +49,21 @@ public class BesideDynamicNoticeAdapter extends BesideNoticeBaseAdapter {
         viewHolder.portrait.setOnClickListener(mEnterDynamicPersonalClick);
 
         String formatString = null;
-        // Subtypes 3 and 7 share the comment text, and any unlisted subtype falls back to the
-        // broadcast-response text used for 2.
+        // Both comment subtypes share the comment text, and any unlisted subtype falls back to
+        // the broadcast-response text.
         switch (data.subtype) {
-        case 2:
+        case BesideNotificationActivity.NOTICE_TYPE_BOARDCAST_NEW_RESPONSE:
             formatString = mContext
                     .getString(ResourceIds.StringIds.notice_type_boardcast_new_response);
             break;
-        case 3:
-        case 7:
+        case BesideNotificationActivity.NOTICE_TYPE_COMMENT_NEW_COMMENT:
+        case BesideNotificationActivity.NOTICE_TYPE_GROUP_COMMENT_NEW_COMMENT:
             formatString = mContext
                     .getString(ResourceIds.StringIds.notice_type_comment_new_comment);
             break;
-        case 6:
-            // For subtype 6 the group name is filled in here, before the source content is
-            // formatted into the result below.
+        case BesideNotificationActivity.NOTICE_TYPE_GROUP_BOARDCAST_NEW_RESPONSE:
+            // For a group broadcast response the group name is filled in here, before the source
+            // content is formatted into the result below.
             formatString = String.format(
                     mContext.getString(
                             ResourceIds.StringIds.notice_type_group_boardcast_new_response),
