@@ -68,7 +68,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		filterType = 2;
+		filterType = FILTERGROUP;
 		mTitle = getString(ResourceIds.StringIds.popup_menu_myaround_group);
 	}
 	
@@ -121,7 +121,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 	 * 初始化List列表的一些操作
 	 */
 	private void initListType() {
-		mGroupListAdapter= new BesideGroupAdapter(getActivity(), mGroupListData, 1, mOnGroupClickListenr,false);
+		mGroupListAdapter= new BesideGroupAdapter(getActivity(), mGroupListData, BesideGroupAdapter.BESIDE_GROUP_IMAGE_TYPE_BESIDE, mOnGroupClickListenr,false);
 		mCustomListView.setAdapter(mGroupListAdapter);
 		mCustomListView.setVisibility(View.VISIBLE);
 		//下拉刷新监听
@@ -129,14 +129,14 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 			@Override
 			public void onRefresh() {
 				if (NetworkHelpers.isNetworkAvailable(mContext)) {
-					// The list is not loaded here; useLocationDoSomething starts a style 0 load
+					// The list is not loaded here; useLocationDoSomething starts a fresh load
 					// once the position arrives.
 					requestLocation();
 				} else {
 					// When offline, the error page is shown only if there is nothing to list;
 					// otherwise the stale rows stay and only the spinner stops.
 					if(mGroupListData == null || mGroupListData.isEmpty()){
-						switchLayout(6);
+						switchLayout(STATE_ERROR_NO_NETWORK);
 					}
 					mCustomListView.onRefreshComplete();
 				}
@@ -146,7 +146,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 		mCustomListView.setOnScrollLastLinstener(new CustomListView.OnScrollLastItemLinstener() {
 			@Override
 			public void handleEvent() {
-				loadingBesideGroupData(1, mLongitude,
+				loadingBesideGroupData(GET_DATA_LOADING_MORE, mLongitude,
 						 mLatitude);
 			}
 		});
@@ -192,11 +192,11 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				super.onFailure(arg0, arg1);
 				LogSystem.d(TAG, "loadingBesideGroupData=onFailure="+arg0);
 				if (mGroupListData == null || mGroupListData.isEmpty()) {
-					switchLayout(5);
+					switchLayout(STATE_ERROR);
 				}
 				// After a failed refresh, footer paging is turned off; after a failed footer load,
 				// both modes stay so the user can scroll again to retry.
-				if (requestStyle == 0) {
+				if (requestStyle == GET_DATA_LOADING_FRESH) {
 					mCustomListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					mCustomListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -207,9 +207,9 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				super.onFinish();
 				LogSystem.d(TAG, "loadingBesideGroupData=onFinish="+mCurrentLoadingStyle);
 				// Each style stops only the indicator it started.
-				if (requestStyle == 0) {
+				if (requestStyle == GET_DATA_LOADING_FRESH) {
 					mCustomListView.onRefreshComplete();
-				} else if (requestStyle == 1) {
+				} else if (requestStyle == GET_DATA_LOADING_MORE) {
 					mCustomListView.handEventComplete();
 				}
 			}
@@ -221,11 +221,11 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 		if (response != null && response.status == 200) {
 			List<PersonGroupData> list = Arrays.asList(response.data);
 			if (list.size() > 0) {
-				switchLayout(4);
+				switchLayout(STATE_NORMAL);
 				int start_position = 0;
 				long lastid = -1;
 				//下拉刷新
-				if (mCurrentLoadingStyle == 0) {
+				if (mCurrentLoadingStyle == GET_DATA_LOADING_FRESH) {
 					if (mGroupListData != null && !mGroupListData.isEmpty()) {
 						//清除原有数据
 						mGroupListData.clear();
@@ -237,7 +237,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 					beans.addAll(list);
 					// Only refresh results are cached, so the cache holds the first page only.
 					mDynamicCache.cacheGroupList(beans, GroupDB.GROUP_LIST_BELONG_AROUND);
-				} else if (mCurrentLoadingStyle == 1) {
+				} else if (mCurrentLoadingStyle == GET_DATA_LOADING_MORE) {
 					// mGroupListCount must equal the row count before this page. Appends continue
 					// from the previous last marker id, so a run that spans two pages keeps one
 					// header.
@@ -267,7 +267,7 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				mGroupListAdapter.refreshListAdapter();
 				
 				// A refresh brings the new first page into view.
-				if (mCurrentLoadingStyle == 0) {
+				if (mCurrentLoadingStyle == GET_DATA_LOADING_FRESH) {
 					mCustomListView.setSelection(0);
 				}
 			} else {
@@ -275,11 +275,11 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 				// search distance is set (0 is no limit); otherwise it shows a filter hint.
 				if( groupDistenceNum > 0 ){
 					//下拉刷新
-					if (mCurrentLoadingStyle == 0) {
+					if (mCurrentLoadingStyle == GET_DATA_LOADING_FRESH) {
 						if (mGroupListData == null || mGroupListData.isEmpty()) {
-							switchLayout(2);
+							switchLayout(STATE_NO_DATA);
 						}
-					} else if (mCurrentLoadingStyle == 1 && mGroupListData != null && !mGroupListData.isEmpty()) {
+					} else if (mCurrentLoadingStyle == GET_DATA_LOADING_MORE && mGroupListData != null && !mGroupListData.isEmpty()) {
 						// The footer is not selectable. PULL_FROM_START stops footer loads until
 						// the next refresh removes it.
 						mCustomListView.addFooterView(mOverFootView, null, false);
@@ -299,9 +299,9 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 			if (mGroupListData == null || mGroupListData.isEmpty()) {
 				//200以外的状态要显示的页面
 				if (NetworkHelpers.isNetworkAvailable(mContext)) {
-					switchLayout(5);
+					switchLayout(STATE_ERROR);
 				} else {
-					switchLayout(6);
+					switchLayout(STATE_ERROR_NO_NETWORK);
 				}
 				return;
 			}
@@ -321,8 +321,8 @@ public class BesideGroupAroundFragment extends BesideBaseAroundFragment {
 		// fix.
 		BesideInitUtil.getBesideInitUtilInstance().mLongitude = longitude;
 		BesideInitUtil.getBesideInitUtilInstance().mLatitude = latitude;
-		// Every location fix starts a refresh (style 0), which clears and re-caches the list.
-		loadingBesideGroupData(0, mLongitude, mLatitude);
+		// Every location fix starts a refresh, which clears and re-caches the list.
+		loadingBesideGroupData(GET_DATA_LOADING_FRESH, mLongitude, mLatitude);
 		super.useLocationDoSomething(longitude, latitude, accuracy, altitude);
 	}
 	

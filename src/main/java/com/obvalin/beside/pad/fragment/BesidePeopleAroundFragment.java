@@ -54,7 +54,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        filterType = 1;
+        filterType = FILTERPERSON;
         mTitle = getString(ResourceIds.StringIds.popup_menu_myaround_people);
     }
 
@@ -94,7 +94,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                     // Offline, the empty-state layout replaces the list only when there is nothing
                     // to show. The refresh indicator is always ended.
                     if (mPersonListData == null || mPersonListData.isEmpty()) {
-                        switchLayout(6);
+                        switchLayout(STATE_ERROR_NO_NETWORK);
                     }
                     mCustomListView.onRefreshComplete();
                 }
@@ -106,7 +106,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
             public void handleEvent() {
                 // Pages use the last stored coordinates, so appended rows match the point of the
                 // first page.
-                loadingBesidePersonData(1, mLongitude, mLatitude);
+                loadingBesidePersonData(GET_DATA_LOADING_MORE, mLongitude, mLatitude);
             }
         });
         mCustomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,11 +160,12 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
         // Stored so that later page loads at the scroll end query the same point.
         mLongitude = longitude;
         mLatitude = latitude;
-        loadingBesidePersonData(0, longitude, latitude);
+        loadingBesidePersonData(GET_DATA_LOADING_FRESH, longitude, latitude);
         super.useLocationDoSomething(longitude, latitude, distance, accuracy);
     }
 
-    // loadType 0 reloads the list from the start, 1 appends the next page
+    // loadType GET_DATA_LOADING_FRESH reloads the list from the start, GET_DATA_LOADING_MORE
+    // appends the next page
     private void loadingBesidePersonData(final int loadType, double longitude, double latitude) {
         if (NetworkHelpers.isNetworkAvailable(mContext)) {
             // Each callback works with the loadType of its own request.
@@ -202,18 +203,18 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                             // A failure keeps any rows already shown and scrolls to the top. An
                             // empty list gets a layout chosen by connectivity.
                             if (mPersonListData != null && !mPersonListData.isEmpty()) {
-                                switchLayout(4);
+                                switchLayout(STATE_NORMAL);
                                 mCustomListView.setSelection(0);
                             } else {
                                 if (NetworkHelpers.isNetworkAvailable(mContext)) {
-                                    switchLayout(2);
+                                    switchLayout(STATE_NO_DATA);
                                 } else {
-                                    switchLayout(6);
+                                    switchLayout(STATE_ERROR_NO_NETWORK);
                                 }
                             }
                             // A failed reload allows pull-down only, while a failed page keeps
                             // both directions so the user can retry.
-                            if (loadType == 0) {
+                            if (loadType == GET_DATA_LOADING_FRESH) {
                                 mCustomListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 mCustomListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -224,21 +225,21 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                         public void onFinish() {
                             super.onFinish();
                             // Ends the indicator this request's load style started.
-                            if (loadType == 0) {
+                            if (loadType == GET_DATA_LOADING_FRESH) {
                                 mCustomListView.onRefreshComplete();
-                            } else if (loadType == 1) {
+                            } else if (loadType == GET_DATA_LOADING_MORE) {
                                 mCustomListView.handEventComplete();
                             }
                         }
                     });
-        } else if (loadType == 1) {
+        } else if (loadType == GET_DATA_LOADING_MORE) {
             mCustomListView.handEventComplete();
         }
     }
 
     /**
-     * On status 200 with rows, style 0 replaces the list and the cache, and style 1 appends. An
-     * empty result or a failed response is handled by the branches below.
+     * On status 200 with rows, a fresh load replaces the list and the cache, and a load of more
+     * appends. An empty result or a failed response is handled by the branches below.
      */
     private void loadBesidePersonListDataFinish(BesidePersonGroupListResponse response) {
         if (response != null && response.status == 200) {
@@ -246,7 +247,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                 List<PersonGroupData> data = Arrays.asList(response.data);
                 // Only reloads are cached, so the cache holds just the first page.
                 ArrayList<PersonGroupData> cacheData = new ArrayList<PersonGroupData>();
-                if (mCurrentLoadingStyle == 0) {
+                if (mCurrentLoadingStyle == GET_DATA_LOADING_FRESH) {
                     cacheData.addAll(data);
                     mDynamicCache.cacheBesidePerson(cacheData);
                     if (mPersonListData != null && !mPersonListData.isEmpty()) {
@@ -254,11 +255,11 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                         // this instance.
                         mPersonListData.clear();
                     }
-                    switchLayout(4);
+                    switchLayout(STATE_NORMAL);
                 }
                 mPersonListData.addAll(data);
                 mBesidePersonListAdapter.refreshListAdapter(mPersonListData);
-                if (mCurrentLoadingStyle == 0) {
+                if (mCurrentLoadingStyle == GET_DATA_LOADING_FRESH) {
                     mCustomListView.setSelection(0);
                 }
                 // New rows mean more may follow, so the "no more" footer goes and paging is
@@ -269,11 +270,11 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                 // If either filter value is -1, an empty result only shows a toast and the layout
                 // is left unchanged.
                 if (perSexNum != -1 && perOnlineNum != -1) {
-                    if (mCurrentLoadingStyle == 0) {
+                    if (mCurrentLoadingStyle == GET_DATA_LOADING_FRESH) {
                         if (mPersonListData == null || mPersonListData.isEmpty()) {
-                            switchLayout(2);
+                            switchLayout(STATE_NO_DATA);
                         }
-                    } else if (mCurrentLoadingStyle == 1) {
+                    } else if (mCurrentLoadingStyle == GET_DATA_LOADING_MORE) {
                         if (mPersonListData != null && !mPersonListData.isEmpty()) {
                             // The footer is added as not selectable. Restricting to pull-down
                             // stops further paging until a reload succeeds.
@@ -282,7 +283,7 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                             mCustomListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShortToast(mContext, ResourceIds.StringIds.beside_no_more_data);
                         } else {
-                            switchLayout(2);
+                            switchLayout(STATE_NO_DATA);
                         }
                     }
                 } else {
@@ -301,9 +302,9 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                 }
             } else {
                 if (NetworkHelpers.isNetworkAvailable(mContext)) {
-                    switchLayout(5);
+                    switchLayout(STATE_ERROR);
                 } else {
-                    switchLayout(6);
+                    switchLayout(STATE_ERROR_NO_NETWORK);
                 }
             }
         }
@@ -359,16 +360,16 @@ public class BesidePeopleAroundFragment extends BesideBaseAroundFragment impleme
                     mDynamicCache.deletePersonListCache();
                     mBesidePersonListAdapter.refreshListAdapter(mPersonListData);
                     mCustomListView.removeFooterView(mOverFootView);
-                    switchLayout(1);
+                    switchLayout(STATE_NO_SHARE);
                 }
             } else {
                 mCustomListView.onRefreshComplete();
                 if (getFlag) {
                     if (mPersonListData == null || mPersonListData.isEmpty()) {
                         if (NetworkHelpers.isNetworkAvailable(mContext)) {
-                            switchLayout(5);
+                            switchLayout(STATE_ERROR);
                         } else {
-                            switchLayout(6);
+                            switchLayout(STATE_ERROR_NO_NETWORK);
                         }
                     }
                 } else {
