@@ -31,7 +31,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
     private boolean isFile = false;
     private File file = null;
     /**
-     * Start position sent as "offset" by action 11. "count" is sent only when len is above 0.
+     * Start position sent as "offset" by CONTACT_QUERY. "count" is sent only when len is above 0.
      */
     private int offset;
     private int len;
@@ -181,15 +181,15 @@ public final class SyncContactJsonProducer implements ContentProducer {
     }
 
     /**
-     * Action 11 builds a contact/list request; with offset 0 and len 0 it sends "offset":"0" and
-     * no "count". For any action a non-null jsobj replaces what was built. When jsobj is null,
-     * actions other than 11 yield an empty string.
+     * CONTACT_QUERY builds a contact/list request; with offset 0 and len 0 it sends "offset":"0"
+     * and no "count". For any action a non-null jsobj replaces what was built. When jsobj is null,
+     * actions other than CONTACT_QUERY yield an empty string.
      */
     private String createRPCJsonBody(int action) {
         StringBuffer sb = new StringBuffer();
         sb.setLength(0);
         switch (action) {
-        case 11: {
+        case ContactManager.CONTACT_QUERY: {
             sb.append("{");
             sb.append("\"jsonrpc\":\"2.0\",\"method\":");
             sb.append('"').append("contact/list").append('"');
@@ -211,7 +211,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
             }
             break;
         }
-        case 22:
+        case ContactManager.CONTACT_QUERY_COUNTS:
             if (this.jsobj != null) {
                 sb.append(this.jsobj.toString());
             }

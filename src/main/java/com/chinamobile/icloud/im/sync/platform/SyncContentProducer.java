@@ -22,8 +22,8 @@ import org.json.JSONArray;
 
 /**
  * Writes line-based "BEGIN[[ ... ]]END" request bodies. A verify request, or any action other than
- * 2, 3, 4 or 5, is sent as UTF-8 text. Actions 2 to 5 without verify send a gzip body built from
- * mFile.
+ * the two syncs, upload and download, is sent as UTF-8 text. Those four without verify send a gzip
+ * body built from mFile.
  */
 public class SyncContentProducer implements ContentProducer {
     private static final int IO_BUFFER_SIZE = 4 * 1024;
@@ -72,11 +72,12 @@ public class SyncContentProducer implements ContentProducer {
     public void writeTo(OutputStream outstream) throws IOException {
         log.i("writeTo:");
         if (mVerify
-                || !(mAction == 2 || mAction == 5 || mAction == 4 || mAction == 3)) {
+                || !(mAction == ContactManager.CONTACT_SYNC1 || mAction == ContactManager.CONTACT_DOWNLOAD
+                        || mAction == ContactManager.CONTACT_UPLOAD || mAction == ContactManager.CONTACT_SYNC2)) {
             // The text form is always UTF-8, whatever the platform charset.
             OutputStreamWriter writer = new OutputStreamWriter(outstream, "UTF-8");
             writer.write(createPostBuffer(mAction, mAuth));
-            if (mAction == 13 && mContact != null) {
+            if (mAction == ContactManager.CONTACT_ADD && mContact != null) {
                 if (mContact != null) {
                     // No newline follows BEGIN:JSON, so the JSON starts on the same line. A
                     // newline precedes END:JSON and one follows it.
@@ -86,16 +87,16 @@ public class SyncContentProducer implements ContentProducer {
                     writer.write("END:JSON");
                     writer.write("\n");
                 }
-            }else if (mAction == 14 && mData != null) {
+            }else if (mAction == ContactManager.CONTACT_DEL && mData != null) {
                 if (mData != null) {
                     writer.write("BEGIN:JSON");
-                    // For action 14 the list is serialized as one JSON array.
+                    // For a delete the list is serialized as one JSON array.
                     writer.write(new JSONArray(mData).toString());
                     writer.write("\n");
                     writer.write("END:JSON");
                     writer.write("\n");
                 }
-            }else if (mAction == 15) {
+            }else if (mAction == ContactManager.CONTACT_REP) {
                 if (mContact != null) {
                     writer.write("BEGIN:JSON");
                     writer.write(mContact);
@@ -103,8 +104,8 @@ public class SyncContentProducer implements ContentProducer {
                     writer.write("END:JSON");
                     writer.write("\n");
                 }
-            }else if(mAction == 20){
-                // Action 20 requires property to be non-null. Map items are written in order: new,
+            }else if(mAction == ContactManager.ACK_STATE){
+                // An ack requires property to be non-null. Map items are written in order: new,
                 // update, delete. A null list is skipped.
                 writer.write("BEGIN:MAP\n");
                 if(property.getNewContacts() != null) {
@@ -172,8 +173,8 @@ public class SyncContentProducer implements ContentProducer {
 
     /**
      * Header lines are key=value, each ending in \n, and a blank line ends the header. A null
-     * channel, sync sign or token gives an empty value. For example, action 2 without verify adds
-     * "action=sync\ncmd=send_data\n".
+     * channel, sync sign or token gives an empty value. For example, CONTACT_SYNC1 without verify
+     * adds "action=sync\ncmd=send_data\n".
      */
     public String createPostBuffer(int action, Auth auth) {
         StringBuffer sb = new StringBuffer();
@@ -183,7 +184,7 @@ public class SyncContentProducer implements ContentProducer {
         sb.append("device_id=").append(auth.getDeviceId()).append("\n");
         sb.append("from=").append(auth.getChannelId() == null ? "\n":auth.getChannelId()+"\n");
         switch (action) {
-        case 3:
+        case ContactManager.CONTACT_SYNC2:
             sb.append("action=qsync\n");
             sb.append("sync_sign=").append(auth.getSyncSn() == null ? "\n": auth.getSyncSn()+"\n");
             // Sent as 1 or 0 here.
@@ -191,29 +192,29 @@ public class SyncContentProducer implements ContentProducer {
             sb.append("sync_token=").append(auth.getToken() == null ? "\n": auth.getToken()+"\n");
             sb.append("cmd=send_data\n");
             break;
-        case 11:
+        case ContactManager.CONTACT_QUERY:
             sb.append("update=ClearDiff").append("\n");
             sb.append("action=queryMcloud").append("\n");
             break;
-        case 13:
+        case ContactManager.CONTACT_ADD:
             sb.append("action=\n");
             sb.append("cmd=\n");
             break;
-        case 2:
+        case ContactManager.CONTACT_SYNC1:
             sb.append("action=").append("sync\n");
-            // With verify set, actions 2, 4 and 5 send the init handshake; actions 4 and 5 then
-            // use action=sync instead of upload or download.
+            // With verify set, sync, upload and download send the init handshake; upload and
+            // download then use action=sync instead of upload or download.
             if (mVerify) {
                 sb.append("cmd=init\n");
             } else {
                 sb.append("cmd=send_data\n");
             }
             break;
-        case 14:
+        case ContactManager.CONTACT_DEL:
             sb.append("action=\n");
             sb.append("cmd=\n");
             break;
-        case 4:
+        case ContactManager.CONTACT_UPLOAD:
             if (mVerify) {
                 sb.append("action=").append("sync\n");
                 sb.append("cmd=init\n");
@@ -222,7 +223,7 @@ public class SyncContentProducer implements ContentProducer {
                 sb.append("cmd=send_data\n");
             }
             break;
-        case 5:
+        case ContactManager.CONTACT_DOWNLOAD:
             if (mVerify) {
                 sb.append("action=").append("sync\n");
                 sb.append("cmd=init\n");
@@ -231,12 +232,12 @@ public class SyncContentProducer implements ContentProducer {
                 sb.append("cmd=send_data\n");
             }
             break;
-        case 20:
+        case ContactManager.ACK_STATE:
             sb.append("action=ack\n");
             sb.append("cmd=send_data\n");
             sb.append("sync_token=").append(auth.getToken() == null ? "\n": auth.getToken()+"\n");
             break;
-        case 21:
+        case ContactManager.CONTACT_FASTSYNC_VALIDATE:
             sb.append("action=").append("sync\n");
             sb.append("sync_token=").append(auth.getToken() == null ? "\n": auth.getToken()+"\n");
             // Falls into default, which adds nothing more.
@@ -294,41 +295,41 @@ public class SyncContentProducer implements ContentProducer {
         builder.append("sendSms=").append("no").append("\n");
         
         switch(action) {
-        case 2:
+        case ContactManager.CONTACT_SYNC1:
             builder.append("update=").append("noClearDiff").append("\n");
             builder.append("action=syncMcloud\n");
             break;
-        case 4:
+        case ContactManager.CONTACT_UPLOAD:
             builder.append("update=").append("ClearDiff").append("\n");
             builder.append("action=uploadMcloud").append("\n");
             break;
-        case 5:
+        case ContactManager.CONTACT_DOWNLOAD:
             builder.append("update=").append("ClearDiff").append("\n");
             builder.append("action=downloadMcloud").append("\n");
             break;
-        case 11:
+        case ContactManager.CONTACT_QUERY:
             builder.append("update=").append("ClearDiff").append("\n");
             builder.append("action=queryMcloud").append("\n");
             break;		
-        case 13:
+        case ContactManager.CONTACT_ADD:
             builder.append("update=").append("noClearDiff").append("\n");
             builder.append("action=upload").append("\n");
             break;		
-        case 15:
+        case ContactManager.CONTACT_REP:
             builder.append("update=").append("ClearDiff").append("\n");
             builder.append("action=replace").append("\n");
             break;
-        case 14:
+        case ContactManager.CONTACT_DEL:
             builder.append("update=").append("ClearDiff").append("\n");
             builder.append("action=deleteMcloud").append("\n");
             break;
-        case 3:
+        case ContactManager.CONTACT_SYNC2:
             builder.append("update=").append("noClearDiff").append("\n");
             builder.append("action=qsyncMcloud").append("\n");
             // Sent as true or false here, unlike the 1/0 form in createPostBuffer.
             builder.append("enableSync=").append(auth.getEnableSync()).append("\n");
             break;
-        case 20:
+        case ContactManager.ACK_STATE:
             builder.append("action=ack").append("\n");
             break;
         default:
