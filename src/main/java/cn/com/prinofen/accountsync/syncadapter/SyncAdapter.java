@@ -134,7 +134,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         public void onExecuting(Auth auth, int action) {
         }
 
-        public void onProgress(Auth auth, int progress, int total, int taskId) {
+        public void onProgress(Auth auth, int taskId, int progress, int total) {
         }
 
         public void onPreAck(Auth auth) {

@@ -113,7 +113,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                         num++;
                         // 每处理10个联系人后， 回调一次 ，避免发送太多消息
                         if ((num - 1) % 10 == 0)
-                            ContactManager.getInstance().onProgress(16, num, total);
+                            ContactManager.getInstance().onProgress(ContactManager.READ_CONTACT, num, total);
                     }
                 }
             } while (cur.moveToNext() && !ContactManager.getInstance().isCancel()); // 避免读取联系人太多时耗时过长
@@ -266,7 +266,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                         num++;
                         // 每处理100个联系人， 回调一次 ，避免发送太多消息
                         if ((num - 1) % 100 == 0)
-                            ContactManager.getInstance().onProgress(16, num, total);
+                            ContactManager.getInstance().onProgress(ContactManager.READ_CONTACT, num, total);
                     } else {
                         contact = table.get(id);
                     }
@@ -620,7 +620,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             }
             //每处理10个联系人， 回调一次 ，避免发送太多消息
             if (i % 10 == 0)
-                ContactManager.getInstance().onProgress(16, i,
+                ContactManager.getInstance().onProgress(ContactManager.READ_CONTACT, i,
                         total);
         }
         return list;
@@ -903,7 +903,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                 ContactOperations.addContact(context, newContacts.get(i), batchOperation);
                 if (batchOperation.size() >= 125 && !ContactManager.getInstance().isCancel()) {
                     // 处理的联系人，本次新增的联系人
-                    ContactManager.getInstance().onProgress(17, i, total);
+                    ContactManager.getInstance().onProgress(ContactManager.ADD_CONTACT, i, total);
                     for (Uri uri : batchOperation.execute()) {
                         // Only results for raw_contacts/<id> match code 0. They are handed to
                         // newContacts in order, so the n-th raw contact insert result becomes the
@@ -919,7 +919,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             // This final flush also covers lists shorter than one batch, which never reach the
             // threshold above.
             if (!ContactManager.getInstance().isCancel()) {
-                ContactManager.getInstance().onProgress(17, total, total);
+                ContactManager.getInstance().onProgress(ContactManager.ADD_CONTACT, total, total);
                 // 如果集合中还有少量的联系人，则执行
                 for (Uri uri : batchOperation.execute()) {
                     if (macher.match(uri) == 0 && iter.hasNext()) {
@@ -937,12 +937,12 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                 ContactOperations.updateContact(context, updateContacts.get(i), batchOperation);
                 if (batchOperation.size() >= 125) {
                     // 处理的联系人，本次更新的联系人
-                    ContactManager.getInstance().onProgress(18, i, total);
+                    ContactManager.getInstance().onProgress(ContactManager.REP_CONTACT, i, total);
                     batchOperation.execute();
                 }
             }
             if (!ContactManager.getInstance().isCancel()) {
-                ContactManager.getInstance().onProgress(18, total, total);
+                ContactManager.getInstance().onProgress(ContactManager.REP_CONTACT, total, total);
                 // 如果集合中还有少量的联系人，则执行
                 batchOperation.execute();
             }
@@ -957,12 +957,12 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                         batchOperation);
                 if (batchOperation.size() >= 125) {
                     // 处理的联系人，本次删除的联系人
-                    ContactManager.getInstance().onProgress(19, i, total);
+                    ContactManager.getInstance().onProgress(ContactManager.DEL_CONTACT, i, total);
                     batchOperation.execute();
                 }
             }
             if (!ContactManager.getInstance().isCancel()) {
-                ContactManager.getInstance().onProgress(19, total, total);
+                ContactManager.getInstance().onProgress(ContactManager.DEL_CONTACT, total, total);
                 // 如果集合中还有少量的联系人，则执行
                 batchOperation.execute();
             }

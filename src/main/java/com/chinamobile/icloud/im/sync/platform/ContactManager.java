@@ -123,7 +123,7 @@ public class ContactManager {
 
 		public void onExecuting(Auth auth, int action);
 
-		public void onProgress(Auth auth, int progress, int total, int taskId);
+		public void onProgress(Auth auth, int taskId, int progress, int total);
 
 		public void onPreAck(Auth auth);
 
@@ -1105,10 +1105,10 @@ public class ContactManager {
 		}
 	}
 
-	public void onProgress(int progress, int total, int taskId) {
+	public void onProgress(int taskId, int progress, int total) {
 		if (null != mVCardReadThread) {
 			SyncListener listener = mVCardReadThread.getListener();
-			listener.onProgress(listener.getAuth(), progress, total, taskId);
+			listener.onProgress(listener.getAuth(), taskId, progress, total);
 		}
 	}
 	public void httpResponseText(String url , String response) {
