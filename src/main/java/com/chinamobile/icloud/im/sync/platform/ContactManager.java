@@ -1199,15 +1199,15 @@ public class ContactManager {
 
 	public static String getActionMap(int act) {
 		if (actionMap.size() == 0) {
-			actionMap.put(2, "合并联系人");
-			actionMap.put(3, "自动同步");
-			actionMap.put(4, "上传通讯录");
-			actionMap.put(5, "下载通讯录");
-			actionMap.put(4, "上传通讯录");
-			actionMap.put(23, "通讯录增量上传");
-			actionMap.put(24, "通讯录增量下载");
-			actionMap.put(25, "通讯录还原下载");
-			actionMap.put(21, "验证");
+			actionMap.put(CONTACT_SYNC1, "合并联系人");
+			actionMap.put(CONTACT_SYNC2, "自动同步");
+			actionMap.put(CONTACT_UPLOAD, "上传通讯录");
+			actionMap.put(CONTACT_DOWNLOAD, "下载通讯录");
+			actionMap.put(CONTACT_UPLOAD, "上传通讯录");
+			actionMap.put(CONTACT_UPLOAD_APPEND, "通讯录增量上传");
+			actionMap.put(CONTACT_DOWNLOAD_APPEND, "通讯录增量下载");
+			actionMap.put(CONTACT_DOWNLOAD_FORCE, "通讯录还原下载");
+			actionMap.put(CONTACT_FASTSYNC_VALIDATE, "验证");
 
 		}
 		return actionMap.get(act);
