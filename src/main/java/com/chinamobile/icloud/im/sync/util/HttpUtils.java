@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
@@ -777,13 +776,11 @@ public final class HttpUtils {
         return avatarData;
     }
 
-    public static void transformXmlToDom(String paramString,
-                                         final Auth paramBui) {
+    public static void transformXmlToDom(String xml,
+                                         final Auth auth) {
         try {
             // Pattern handle Bom
-            Pattern localPattern = Pattern.compile("\\ufeff", Pattern.UNICODE_CASE);
-            Matcher localMatcher = localPattern.matcher(paramString);
-            paramString = localMatcher.replaceAll("");
+            xml = Pattern.compile("\\ufeff", Pattern.UNICODE_CASE).matcher(xml).replaceAll("");
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
@@ -794,10 +791,10 @@ public final class HttpUtils {
             }
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document doc = builder.parse(new InputSource(new StringReader(
-                    paramString.trim())));
+                    xml.trim())));
             Element root = doc.getDocumentElement();
 
-            stepThrough(root, paramBui);
+            stepThrough(root, auth);
 
         } catch (Exception e) {
             ContactManager.getInstance().onThrowException(e);
@@ -805,29 +802,29 @@ public final class HttpUtils {
         }
     }
 
-    private static void stepThrough(Node currentNode, Auth paramBui) {
+    private static void stepThrough(Node currentNode, Auth auth) {
 
         Node currentChild;
         String strNode = currentNode.getNodeName();
         for (currentChild = currentNode.getFirstChild(); currentChild != null; currentChild = currentChild
                 .getNextSibling()) {
             if (currentChild.getNodeType() != Node.TEXT_NODE) {
-                stepThrough(currentChild, paramBui);
+                stepThrough(currentChild, auth);
 
             } else if (strNode.equals("phonenumber")) {
-                paramBui.setUsername(((Text) currentChild).getData());
+                auth.setUsername(((Text) currentChild).getData());
             } else if (strNode.equals("session")) {
-                paramBui.setSession(((Text) currentChild).getData());
+                auth.setSession(((Text) currentChild).getData());
             } else if (strNode.equals("user_id_139")) {
-                paramBui.setUserId(((Text) currentChild).getData());
+                auth.setUserId(((Text) currentChild).getData());
             } else if (strNode.equals("session_key")) {
-                paramBui.setSessionkey(((Text) currentChild).getData());
+                auth.setSessionkey(((Text) currentChild).getData());
             } else if (strNode.equals("error_response")) {
-                paramBui.setAuth(false);
-                paramBui.setMessage(((Text) currentChild).getData());
+                auth.setAuth(false);
+                auth.setMessage(((Text) currentChild).getData());
             } else if (strNode.equals("error")) {
-                paramBui.setAuth(false);
-                paramBui.setMessage(((Text) currentChild).getData());
+                auth.setAuth(false);
+                auth.setMessage(((Text) currentChild).getData());
             }
         }
     }
@@ -891,10 +888,10 @@ public final class HttpUtils {
         return hexValue.toString();
     }
 
-    public static URLConnection getURLConnection(final Context context, final String paramString) {
+    public static URLConnection getURLConnection(final Context context, final String address) {
         URLConnection result = null;
         try{
-            URL url = new URL(withBaseUrlSetting(paramString));
+            URL url = new URL(withBaseUrlSetting(address));
             result =  url.openConnection();
         }catch (Exception e) {
             e.printStackTrace();
