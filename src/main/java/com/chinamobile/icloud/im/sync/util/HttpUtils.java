@@ -341,7 +341,7 @@ public final class HttpUtils {
 
     // 使用登陆服务器登陆认证
     public static Auth authenticate(Context context, String uid, String token, ConnObservable connObservable){
-        String base64Pwd = Base64.encodeToString(HexDump.toHexString(token.getBytes()).getBytes(), 2);
+        String base64Pwd = Base64.encodeToString(HexDump.toHexString(token.getBytes()).getBytes(), android.util.Base64.NO_WRAP);
         String uuid = AOEHelperUtils.getUUID(context);
 
         String jsonStr = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"auth/weibo\",\"params\":{\"from\":\"wwwmcontact\",\"version\":\"v2.2.2\",\"aoi_token\":\"12323\",\"device_id\":\""+uuid+"\",\"pass\":\"%s\",\"mobile\":\"%s\"},\"id\":\"1\"}", base64Pwd, uid);
