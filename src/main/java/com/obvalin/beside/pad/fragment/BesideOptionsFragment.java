@@ -106,9 +106,9 @@ public class BesideOptionsFragment extends BaseFragment implements View.OnClickL
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
-				LogSystem.d(TAG, "getPersonInfo content =  " + arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				LogSystem.d(TAG, "getPersonInfo content =  " + content);
 			}
 
 			@Override

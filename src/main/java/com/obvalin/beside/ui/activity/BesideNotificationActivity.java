@@ -174,12 +174,12 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
             boolean refershFLag = lastbid == 0 ? true : false;
 
             @Override
-            public void onSuccess(int arg0, String arg1)
+            public void onSuccess(int statusCode, String content)
             {
-                super.onSuccess(arg0, arg1);
+                super.onSuccess(statusCode, content);
                 BesideJsonHandler<BesideNotificationResponse> notice = new BesideJsonHandler<BesideNotificationResponse>(
                         mContext, BesideNotificationResponse.class);
-                BesideNotificationResponse notifiacationData = notice.parseToBean(arg1);
+                BesideNotificationResponse notifiacationData = notice.parseToBean(content);
                 if (notifiacationData != null && notifiacationData.status == 200
                         && notifiacationData.data != null)
                 {
@@ -213,10 +213,10 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
             }
 
             @Override
-            public void onFailure(Throwable arg0, String arg1)
+            public void onFailure(Throwable error, String content)
             {
-                super.onFailure(arg0, arg1);
-                LogSystem.d(TAG, "getNetNoticeData()===onFailure()==" + arg1
+                super.onFailure(error, content);
+                LogSystem.d(TAG, "getNetNoticeData()===onFailure()==" + content
                         + "=refershFLag=" + refershFLag);
                 onPullFailureFinish(refershFLag, 0);
             }
