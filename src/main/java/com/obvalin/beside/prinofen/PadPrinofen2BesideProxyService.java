@@ -44,8 +44,7 @@ public class PadPrinofen2BesideProxyService extends Service {
 
 		@Override
 		public String getBesideNavUrl(String besideId) throws RemoteException {
-			String url = BesidePrinofenChannel.getBesideNavUrl(PadPrinofen2BesideProxyService.this, besideId);
-			return url;
+			return BesidePrinofenChannel.getBesideNavUrl(PadPrinofen2BesideProxyService.this, besideId);
 		}
 
 		@Override

@@ -124,8 +124,7 @@ public class PrinofenBesideChannel {
 
 		if (mServiceProxy != null) {
 			try {
-				List<String> timeList = mServiceProxy.getPersonalNewestImg(num);
-				return timeList;
+				return mServiceProxy.getPersonalNewestImg(num);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -143,8 +142,7 @@ public class PrinofenBesideChannel {
 
 		if (mServiceProxy != null) {
 			try {
-				List<String> timeList = mServiceProxy.getGroupNewestImg(cgid);
-				return timeList;
+				return mServiceProxy.getGroupNewestImg(cgid);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -201,8 +199,7 @@ public class PrinofenBesideChannel {
 
 		if (mServiceProxy != null) {
 			try {
-				Marker marker = mServiceProxy.getGroupMarker(cgid);
-				return marker;
+				return mServiceProxy.getGroupMarker(cgid);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -423,16 +423,14 @@ public class BesideUtils {
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // ShareCards objects rather than maps.
         Type type = new TypeToken<ArrayList<ShareCards>>() {}.getType();
-        ArrayList<ShareCards> list = new Gson().fromJson(json, type);
-        return list;
+        return new Gson().fromJson(json, type);
 
     }
 
     public static ArrayList<PraisesData> jsonToPraisesData(String json) {
         LogSystem.d("hd", json);
         Type type = new TypeToken<ArrayList<PraisesData>>() {}.getType();
-        ArrayList<PraisesData> list = new Gson().fromJson(json, type);
-        return list;
+        return new Gson().fromJson(json, type);
 
     }
 
