@@ -63,15 +63,15 @@ public interface Prinofen2BesideProxy extends IInterface {
 			Prinofen2BesideProxy {
 
 		private static final String DESCRIPTOR = "com.obvalin.beside.prinofen.Prinofen2BesideProxy";
-		static final int TRANSACTION_changeTipVisible = 1;
-		static final int TRANSACTION_getNoticeUIStates = 2;
-		static final int TRANSACTION_getUserProties = 3;
-		static final int TRANSACTION_getBesideNavUrl = 4;
-		static final int TRANSACTION_JionGroup = 5;
-		static final int TRANSACTION_shareBroadcast = 6;
-		static final int TRANSACTION_updateNewBroadcastCount = 7;
-		static final int TRANSACTION_showGameCenter = 8;
-		static final int TRANSACTION_showGameInformation = 9;
+		static final int TRANSACTION_changeTipVisible = IBinder.FIRST_CALL_TRANSACTION + 0;
+		static final int TRANSACTION_getNoticeUIStates = IBinder.FIRST_CALL_TRANSACTION + 1;
+		static final int TRANSACTION_getUserProties = IBinder.FIRST_CALL_TRANSACTION + 2;
+		static final int TRANSACTION_getBesideNavUrl = IBinder.FIRST_CALL_TRANSACTION + 3;
+		static final int TRANSACTION_JionGroup = IBinder.FIRST_CALL_TRANSACTION + 4;
+		static final int TRANSACTION_shareBroadcast = IBinder.FIRST_CALL_TRANSACTION + 5;
+		static final int TRANSACTION_updateNewBroadcastCount = IBinder.FIRST_CALL_TRANSACTION + 6;
+		static final int TRANSACTION_showGameCenter = IBinder.FIRST_CALL_TRANSACTION + 7;
+		static final int TRANSACTION_showGameInformation = IBinder.FIRST_CALL_TRANSACTION + 8;
 
 		public Stub() {
 			this.attachInterface(this, DESCRIPTOR);
