@@ -269,7 +269,7 @@ public class ContactManager {
 			SyncContactJsonProducer producer = null;
 			listener.onPreExecuteAuthSession(auth);
 			JSONObjectFactory factory = JSONObjectFactory.getInstance();
-			JSONObject json = factory.create(auth, 2);
+			JSONObject json = factory.create(auth, JSONObjectFactory.JSON_RPC_SYNC_CHECK);
 			ContactManager.this.writeToLogJson(json, 0);
 			producer = new SyncContactJsonProducer(
 					auth, syncAction, false, json);
@@ -529,7 +529,7 @@ public class ContactManager {
 						cardProperty, auth);
 				// ACK REQUEST
 				JSONObject cJson = JSONObjectFactory.getInstance().create(
-						auth, CONTACT_SYNC2);
+						auth, JSONObjectFactory.JSON_RPC_SYNC_ACK);
 				createACKJson(cJson, cardProperty);
 				ContactManager.this.writeToLogJson(cJson, 0);
 				String response = null;
