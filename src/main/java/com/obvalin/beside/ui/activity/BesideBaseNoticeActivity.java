@@ -14,6 +14,7 @@ import com.obvalin.beside.model.NoticeData;
 import com.obvalin.beside.ui.adapter.BesideNoticeBaseAdapter;
 import com.obvalin.beside.ui.view.CustomListView;
 import com.obvalin.beside.utils.log.LogSystem;
+import com.obvalin.beside.utils.prinofen.BehaviorNumberId;
 
 import java.util.ArrayList;
 
@@ -125,7 +126,7 @@ public abstract class BesideBaseNoticeActivity extends BaseActivity
     @Override
     protected void onTitleBackPressed()
     {
-        BesideInitUtil.reportWrapper(91900000L);
+        BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_NOTICE_BACKBUTTON);
         super.onTitleBackPressed();
     }
 

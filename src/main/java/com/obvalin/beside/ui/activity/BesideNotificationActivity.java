@@ -22,6 +22,7 @@ import com.obvalin.beside.utils.Config;
 import com.obvalin.beside.utils.HttpTaskPool;
 import com.obvalin.beside.utils.log.LogSystem;
 import com.obvalin.beside.utils.network.NetworkHelpers;
+import com.obvalin.beside.utils.prinofen.BehaviorNumberId;
 import com.obvalin.beside.utils.sql.HappySQL;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -108,7 +109,7 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
     @Override
     protected void onEnterDetailClick(View v)
     {
-        BesideInitUtil.reportWrapper(92800009L);
+        BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_NOTICE_CLICK);
         NoticeData notice = (NoticeData)v.getTag();
         if (notice == null)
             return;
@@ -371,7 +372,7 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
         @Override
         public void onClick(View v)
         {
-            BesideInitUtil.reportWrapper(92800008L);
+            BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_NOTICE_CLICK_PORTRAIT);
 
         }
 

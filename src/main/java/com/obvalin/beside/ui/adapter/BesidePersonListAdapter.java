@@ -19,6 +19,7 @@ import com.obvalin.beside.application.BesideInitUtil;
 import com.obvalin.beside.model.PersonGroupData;
 import com.obvalin.beside.pad.fragment.BesidePeopleAroundFragment;
 import com.obvalin.beside.utils.cache.ImageFetcher;
+import com.obvalin.beside.utils.prinofen.BehaviorNumberId;
 import com.obvalin.beside.utils.prinofen.UISwitch;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -233,7 +234,7 @@ public class BesidePersonListAdapter extends BaseAdapter implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == Id.item_besideperson_portrait_id) {// 点头像
-			BesideInitUtil.reportWrapper(91400009L);
+			BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_PERSON_SWITCH_PAGE);
 			// UISwitch is created on the first portrait click and reused after that.
 			if (mUISwitch == null) {
 				mUISwitch = new UISwitch();
@@ -241,7 +242,7 @@ public class BesidePersonListAdapter extends BaseAdapter implements
 			// Stored in a field because GetStatusRelation reads the last clicked person when it
 			// runs.
 			mPersonGroupData = (PersonGroupData) v.getTag();
-			BesideInitUtil.reportWrapper(91400007L);
+			BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_PERSON_CLICK_PORTRAIT);
 			mUISwitch
 					.lookupOrConversationPersonData(mActivity, true, mPersonGroupData.getUserid());
 		}  else if (v.getId() == Id.item_besideperson_portrait_right_view_id) {
