@@ -19,6 +19,7 @@ import com.obvalin.beside.model.SendBroadData;
 import com.obvalin.beside.model.SendRequest;
 import com.obvalin.beside.model.Topic;
 import com.obvalin.beside.provider.BesideContract.AttachmentDB;
+import com.obvalin.beside.provider.BesideContract.DynamicDB;
 import com.obvalin.beside.provider.BesideContract.MediatStoreDB;
 import com.obvalin.beside.provider.BesideContract.SendQueueDB;
 import com.obvalin.beside.utils.BesideUtils;
@@ -236,27 +237,27 @@ public class BroadCastSendManager extends Observable {
                                         // before it, so the same object is written under several
                                         // belongs in turn; keep each assignment paired with its
                                         // call.
-                                        broadCast.broadcastBelong = 31;
+                                        broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_GROUP;
                                         mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
 
                                     } else if (request.from_person_or_group == 0) {
-                                        broadCast.broadcastBelong = 12;
+                                        broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_FRIEND;
                                         mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
-                                        broadCast.broadcastBelong = 21;
+                                        broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_PERSONAL;
                                         mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
-                                        // For belong 13, a positive markerid writes under 13 and
-                                        // 41 with true, while a markerid of 0 or less passes false
-                                        // under 13 only.
-                                        if (request.sendRequestBelong == 13) {
+                                        // For the near list, a positive markerid writes under the
+                                        // near and landmark lists with true, while a markerid of 0
+                                        // or less passes false under the near list only.
+                                        if (request.sendRequestBelong == DynamicDB.DYNAMIC_BELONG_LIST_NEAR) {
                                             if (broadCast.markerid > 0) {
-                                                broadCast.broadcastBelong = 13;
+                                                broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_NEAR;
                                                 mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
 
-                                                broadCast.broadcastBelong = 41;
+                                                broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_MARK_LIST;
                                                 mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, true);
 
                                             } else {
-                                                broadCast.broadcastBelong = 13;
+                                                broadCast.broadcastBelong = DynamicDB.DYNAMIC_BELONG_LIST_NEAR;
                                                 mDynamicCache.addOrDeleteOneFalseBroadcastNews(broadCast, false);
                                             }
                                         }
@@ -290,18 +291,18 @@ public class BroadCastSendManager extends Observable {
                                     }
 
                                     // 上传成功后 重命名
-                                    if (sendBroadData.categroy == 1) {
+                                    if (sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_IMAGE) {
                                         int listSize = broadCast.images.size();
                                         for (int i = 0; i < listSize; i++) {
                                             boolean flag = listSize == 1;
                                             reNameAttachmentAndSaveDB(sendBroadData.attlist[i], broadCast.images.get(i),
                                                 flag);
                                         }
-                                    } else if (sendBroadData.categroy == 2) {
+                                    } else if (sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_VIDEO) {
                                         // Video and voice use only the first attachment and the
                                         // first returned media entry.
                                         reNameAttachmentAndSaveDB(sendBroadData.attlist[0], broadCast.videos.get(0), true);
-                                    } else if (sendBroadData.categroy == 3) {
+                                    } else if (sendBroadData.categroy == SendRequest.CATEGROY_SEND_REQUEST_AUDIO) {
 
                                         reNameAttachmentAndSaveDB(sendBroadData.attlist[0], broadCast.voices.get(0), true);
 
@@ -395,10 +396,10 @@ public class BroadCastSendManager extends Observable {
         if (attachment != null && wrapper != null) {
             // 将处理过后的本地文件 改名为 url 的hash
             File file = null;
-            // For localType 3 the processed file carries a local_ prefix after cache/. For example
-            // ".../cache/a.jpg" becomes ".../cache/local_a.jpg". Without cache/ in the path,
+            // For an audio attachment the processed file carries a local_ prefix after cache/. For
+            // example ".../cache/a.jpg" becomes ".../cache/local_a.jpg". Without cache/ in the path,
             // indexOf gives -1, start becomes 5, and the prefix lands after the fifth character.
-            if (attachment.localType == 3) {
+            if (attachment.localType == Attachment.TYPE_ATTCHMENT_AUDIO) {
                 // 在 cache/ 目录后的文件名前加上 local_ 前缀
                 int start = attachment.localAttachmentUri.indexOf("cache/");
                 start += 6;
@@ -413,7 +414,7 @@ public class BroadCastSendManager extends Observable {
                 File afterNameFile = new File(file.getParentFile(), ImageCache.hashKeyForDisk(wrapper.datauri));
                 // The video is copied from the original path before the rename below moves the
                 // file.
-                if (attachment.localType == 2) {
+                if (attachment.localType == Attachment.TYPE_ATTCHMENT_VIDEO) {
                     boolean video = VideoDiskUtils.saveToSystemVideoDir(attachment.localAttachmentUri, mContext, wrapper.datauri);
                     LogSystem.d(TAG, "发送带视频的广播成功后 保存录制的视频到系统相册 " + video);
                 }

@@ -423,16 +423,14 @@ public class BesideUtils {
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // ShareCards objects rather than maps.
         Type type = new TypeToken<ArrayList<ShareCards>>() {}.getType();
-        ArrayList<ShareCards> list = new Gson().fromJson(json, type);
-        return list;
+        return new Gson().fromJson(json, type);
 
     }
 
     public static ArrayList<PraisesData> jsonToPraisesData(String json) {
         LogSystem.d("hd", json);
         Type type = new TypeToken<ArrayList<PraisesData>>() {}.getType();
-        ArrayList<PraisesData> list = new Gson().fromJson(json, type);
-        return list;
+        return new Gson().fromJson(json, type);
 
     }
 
@@ -542,8 +540,8 @@ public class BesideUtils {
         ShareBroadcastJson jsonString = new ShareBroadcastJson();
         jsonString.sharecontent = sharecontent;
 
-        // A broadcastBelong of 31 is shared with sharetype 2. Every other value uses 1.
-        if (sharecontent.broadcastBelong == 31) {
+        // A group broadcast is shared with sharetype 2. Every other belong uses 1.
+        if (sharecontent.broadcastBelong == BesideContract.DynamicDB.DYNAMIC_BELONG_GROUP) {
             jsonString.sharetype = 2;
         } else {
             jsonString.sharetype = 1;

@@ -18,6 +18,7 @@ import com.obvalin.beside.prinofen.PadPrinofen2BesideProxyService;
 import com.obvalin.beside.prinofen.PadPrinofen2BesideService;
 import com.obvalin.beside.provider.BesideContract;
 import com.obvalin.beside.stub.BesideServer;
+import com.obvalin.beside.ui.activity.BesideNotificationActivity;
 import com.obvalin.beside.utils.prinofen.Account;
 import com.obvalin.beside.utils.sql.HappySQL;
 
@@ -55,7 +56,7 @@ public class PadSendQueueJobTest {
 	@Test
 	public void aNoticeHandedToTheNoticeServiceIsStored() throws Exception {
 		NoticeData notice = new NoticeData();
-		notice.subtype = 3;
+		notice.subtype = BesideNotificationActivity.NOTICE_TYPE_COMMENT_NEW_COMMENT;
 		notice.content = "Thanks!";
 		Intent start = new Intent().putExtra("extra_key", "extra_service_notice").putExtra("extra_service_notice_data", notice);
 		Robolectric.buildService(PadPrinofen2BesideService.class, start).create().startCommand(0, 1);
@@ -87,7 +88,7 @@ public class PadSendQueueJobTest {
 		byte[] bytes = { (byte) 0xff, (byte) 0xd8, 0, 1, 2, (byte) 0x80, (byte) 0xff, (byte) 0xd9 };
 		Files.write(picture.toPath(), bytes);
 		Attachment attachment = new Attachment();
-		attachment.localType = 1;
+		attachment.localType = Attachment.TYPE_ATTCHMENT_IMAGE;
 		attachment.localAttachmentUri = picture.getPath();
 		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
 		attachments.add(attachment);
@@ -127,7 +128,7 @@ public class PadSendQueueJobTest {
 		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
 		for (int i = 0; i < 2; i++) {
 			Attachment attachment = new Attachment();
-			attachment.localType = 1;
+			attachment.localType = Attachment.TYPE_ATTCHMENT_IMAGE;
 			attachment.localAttachmentUri = File.createTempFile("walk", ".jpg").getPath();
 			attachment.datauri = beside.baseUrl() + "/beside/file/" + i;
 			attachments.add(attachment);

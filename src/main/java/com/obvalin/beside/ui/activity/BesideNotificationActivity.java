@@ -22,6 +22,7 @@ import com.obvalin.beside.utils.Config;
 import com.obvalin.beside.utils.HttpTaskPool;
 import com.obvalin.beside.utils.log.LogSystem;
 import com.obvalin.beside.utils.network.NetworkHelpers;
+import com.obvalin.beside.utils.prinofen.BehaviorNumberId;
 import com.obvalin.beside.utils.sql.HappySQL;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -108,7 +109,7 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
     @Override
     protected void onEnterDetailClick(View v)
     {
-        BesideInitUtil.reportWrapper(92800009L);
+        BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_NOTICE_CLICK);
         NoticeData notice = (NoticeData)v.getTag();
         if (notice == null)
             return;
@@ -174,12 +175,12 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
             boolean refershFLag = lastbid == 0 ? true : false;
 
             @Override
-            public void onSuccess(int arg0, String arg1)
+            public void onSuccess(int statusCode, String content)
             {
-                super.onSuccess(arg0, arg1);
+                super.onSuccess(statusCode, content);
                 BesideJsonHandler<BesideNotificationResponse> notice = new BesideJsonHandler<BesideNotificationResponse>(
                         mContext, BesideNotificationResponse.class);
-                BesideNotificationResponse notifiacationData = notice.parseToBean(arg1);
+                BesideNotificationResponse notifiacationData = notice.parseToBean(content);
                 if (notifiacationData != null && notifiacationData.status == 200
                         && notifiacationData.data != null)
                 {
@@ -213,10 +214,10 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
             }
 
             @Override
-            public void onFailure(Throwable arg0, String arg1)
+            public void onFailure(Throwable error, String content)
             {
-                super.onFailure(arg0, arg1);
-                LogSystem.d(TAG, "getNetNoticeData()===onFailure()==" + arg1
+                super.onFailure(error, content);
+                LogSystem.d(TAG, "getNetNoticeData()===onFailure()==" + content
                         + "=refershFLag=" + refershFLag);
                 onPullFailureFinish(refershFLag, 0);
             }
@@ -371,7 +372,7 @@ public class BesideNotificationActivity extends BesideBaseNoticeActivity
         @Override
         public void onClick(View v)
         {
-            BesideInitUtil.reportWrapper(92800008L);
+            BesideInitUtil.reportWrapper(BehaviorNumberId.BESIDE_NOTICE_CLICK_PORTRAIT);
 
         }
 

@@ -123,7 +123,7 @@ public class ContactManager {
 
 		public void onExecuting(Auth auth, int action);
 
-		public void onProgress(Auth auth, int progress, int total, int taskId);
+		public void onProgress(Auth auth, int taskId, int progress, int total);
 
 		public void onPreAck(Auth auth);
 
@@ -269,7 +269,7 @@ public class ContactManager {
 			SyncContactJsonProducer producer = null;
 			listener.onPreExecuteAuthSession(auth);
 			JSONObjectFactory factory = JSONObjectFactory.getInstance();
-			JSONObject json = factory.create(auth, 2);
+			JSONObject json = factory.create(auth, JSONObjectFactory.JSON_RPC_SYNC_CHECK);
 			ContactManager.this.writeToLogJson(json, 0);
 			producer = new SyncContactJsonProducer(
 					auth, syncAction, false, json);
@@ -529,7 +529,7 @@ public class ContactManager {
 						cardProperty, auth);
 				// ACK REQUEST
 				JSONObject cJson = JSONObjectFactory.getInstance().create(
-						auth, CONTACT_SYNC2);
+						auth, JSONObjectFactory.JSON_RPC_SYNC_ACK);
 				createACKJson(cJson, cardProperty);
 				ContactManager.this.writeToLogJson(cJson, 0);
 				String response = null;
@@ -639,7 +639,7 @@ public class ContactManager {
 		auth.isAutoSync();
 		auth.setSession_key(userMap.get("session_key"));
 		auth.setUser_id_139(userMap.get("user_id"));
-		if (!TextUtils.isEmpty((String) userMap.get("user_id"))) {
+		if (!TextUtils.isEmpty(userMap.get("user_id"))) {
 			auth.setUserId(userMap.get("user_id"));
 		}
 		auth.setCcid(userMap.get("ccid"));
@@ -1105,10 +1105,10 @@ public class ContactManager {
 		}
 	}
 
-	public void onProgress(int progress, int total, int taskId) {
+	public void onProgress(int taskId, int progress, int total) {
 		if (null != mVCardReadThread) {
 			SyncListener listener = mVCardReadThread.getListener();
-			listener.onProgress(listener.getAuth(), progress, total, taskId);
+			listener.onProgress(listener.getAuth(), taskId, progress, total);
 		}
 	}
 	public void httpResponseText(String url , String response) {
@@ -1199,15 +1199,15 @@ public class ContactManager {
 
 	public static String getActionMap(int act) {
 		if (actionMap.size() == 0) {
-			actionMap.put(2, "合并联系人");
-			actionMap.put(3, "自动同步");
-			actionMap.put(4, "上传通讯录");
-			actionMap.put(5, "下载通讯录");
-			actionMap.put(4, "上传通讯录");
-			actionMap.put(23, "通讯录增量上传");
-			actionMap.put(24, "通讯录增量下载");
-			actionMap.put(25, "通讯录还原下载");
-			actionMap.put(21, "验证");
+			actionMap.put(CONTACT_SYNC1, "合并联系人");
+			actionMap.put(CONTACT_SYNC2, "自动同步");
+			actionMap.put(CONTACT_UPLOAD, "上传通讯录");
+			actionMap.put(CONTACT_DOWNLOAD, "下载通讯录");
+			actionMap.put(CONTACT_UPLOAD, "上传通讯录");
+			actionMap.put(CONTACT_UPLOAD_APPEND, "通讯录增量上传");
+			actionMap.put(CONTACT_DOWNLOAD_APPEND, "通讯录增量下载");
+			actionMap.put(CONTACT_DOWNLOAD_FORCE, "通讯录还原下载");
+			actionMap.put(CONTACT_FASTSYNC_VALIDATE, "验证");
 
 		}
 		return actionMap.get(act);
