@@ -1005,7 +1005,7 @@ public class AccountLogic extends BaseLogic {
 									+ (null != response ? response
 											.getStatusCode() : 0));
 					if (null != result && null != result.getResults())
-						intentResult.putExtra("error-code", (String) result
+						intentResult.putExtra("error-code", result
 								.getResults().get("error-code"));
 					intentResult.setPackage(mService.getPackageName());
                     mService.sendBroadcast(intentResult

@@ -2470,7 +2470,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 		if (uploadFile.exists()) {
 			// The upload URL is the "CMC" entry of the "multiple-ncfp-upload" config; it carries the
 			// file digest (the message's id) as id and the byte length as filesize.
-			String uploadurl = (String) HttpUpAndDownloadCenter.getUrl(ServerConfig.getCommonValue(mService, "multiple-ncfp-upload", null)).get("CMC")
+			String uploadurl = HttpUpAndDownloadCenter.getUrl(ServerConfig.getCommonValue(mService, "multiple-ncfp-upload", null)).get("CMC")
 					+ "?id=" + messageObject.getId() + "&filesize=" + uploadFile.length();
 
 			mUpDownloader.uploadAudio(audioBubbleMessageId, messageObject, ClientInfo.getDeviceId(mService), targetId, mService, uploadurl, spType, new UpDownloader.UploadCallback() {

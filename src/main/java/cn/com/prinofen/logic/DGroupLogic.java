@@ -37,7 +37,6 @@ import cn.com.prinofen.protobuf.group.DGGetGroupAllMembersRspArgs;
 import cn.com.prinofen.protobuf.group.DGGetGroupListInfoReqArgs;
 import cn.com.prinofen.protobuf.group.DGGetGroupListInfoRspArgs;
 import cn.com.prinofen.protobuf.group.DGGetGroupMembersTopReqArgs;
-import cn.com.prinofen.protobuf.group.DGGetGroupMembersTopRsp;
 import cn.com.prinofen.protobuf.group.DGGetGroupMembersTopRspArgs;
 import cn.com.prinofen.protobuf.group.DGGetOfflineNotifyReqArgs;
 import cn.com.prinofen.protobuf.group.DGGetOfflineNotifyRspArgs;
@@ -375,7 +374,7 @@ public class DGroupLogic extends BaseMessageLogic
                     intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", statusCode);
                     if (isServerResponse && 200 == sokcetRspArgs.getStatusCode())
                     {
-                        ((DGGetGroupMembersTopRsp) sokcetRspArgs.getDgGetGroupMembers().get(0)).getUri();
+                        sokcetRspArgs.getDgGetGroupMembers().get(0).getUri();
                     }
                     PrinofenLog.d(TAG, "doDgGetMembersTop.status=" + statusCode);
                 }

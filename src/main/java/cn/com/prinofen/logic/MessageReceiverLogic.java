@@ -354,7 +354,7 @@ public class MessageReceiverLogic extends BaseLogic{
 								// ackGetOPMsg stays the empty instance created above. The null
 								// check then lets it through, and parseACKGetOPMsg's checks on
 								// message list and version decide.
-								ackGetOPMsg = (ACKGetOPMsg) ACKGetOPMsg.parseFrom(ackGetOPMsg, rspArgs.getOpReqArg());
+								ackGetOPMsg = ACKGetOPMsg.parseFrom(ackGetOPMsg, rspArgs.getOpReqArg());
 							} catch (InvalidProtocolBufferException e) {
 								e.printStackTrace();
 							} catch (InstantiationException e) {
@@ -2205,7 +2205,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		dc.setMsgId(msgId);
 		// Cloud audio takes the "CMC" entry of the URL map from HttpUpAndDownloadCenter.getUrl
 		// rather than ServerConfig.
-		String cmcUrl = (String) HttpUpAndDownloadCenter.getUrl(msg.getUrl()).get("CMC");
+		String cmcUrl = HttpUpAndDownloadCenter.getUrl(msg.getUrl()).get("CMC");
 		HttpRequest2 httpRequest = UpDownloader.getDownLoadRequest(cmcUrl , NetworkUtil.getNetworkType(mService));
 		mHttpDownloader = new HttpUpAndDownloadCenter((int) msgId,
 				cmcUrl ,

@@ -12,7 +12,6 @@ import cn.com.prinofen.http.HttpClient3.SocketResponseListener;
 import cn.com.prinofen.http.SocketRequest;
 import cn.com.prinofen.protobuf.account.CertificationReqArgs;
 import cn.com.prinofen.protobuf.account.CertificationRspArgs;
-import cn.com.prinofen.protobuf.schedulesms.ReceiverArgs;
 import cn.com.prinofen.protobuf.schedulesms.SSDeleteScheduleSmsV5ReqArgs;
 import cn.com.prinofen.protobuf.schedulesms.SSDeleteScheduleSmsV5RspArgs;
 import cn.com.prinofen.protobuf.schedulesms.SSGetScheduleSmsListV5ReqArgs;
@@ -487,7 +486,7 @@ public class ScheduleSmsLogic extends BaseLogic {
                                         uri = new ArrayList<String>();
                                         if(temp.getReceiver() != null){
                                             for (int count = 0; count < temp.getReceiver().size(); count++) {
-                                                uri.add(((ReceiverArgs) temp.getReceiver().get(count)).getUri());
+                                                uri.add(temp.getReceiver().get(count).getUri());
                                             }
                                         }
                                         // The numeric send status is stored as its decimal string,
