@@ -261,9 +261,9 @@ public class HttpClient2 {
 			// The default SSL socket factory has to be set before openConnection, because a new
 			// HttpsURLConnection takes whatever default is current at that moment.
 			if ("https".equals(url.getProtocol().toLowerCase())) {
-				trustAllHosts();
+				useDefaultSslSocketFactory();
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 				connection = https;
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
@@ -376,7 +376,7 @@ public class HttpClient2 {
 			if (bytes != null) {
 				logBuffer.append(lineSeparator);
 				String result = new String(bytes);
-				boolean superCert = false;
+				boolean notText = false;
 				// The body is logged only when every Content-Type value starts with "text/". Any
 				// other, null or empty value replaces it with a placeholder. Without a
 				// Content-Type header, the full body is logged.
@@ -384,9 +384,9 @@ public class HttpClient2 {
 					List<String> list = headerFields.get("Content-Type");
 					for (String iterator : list) {
 						if (iterator != null) {
-							superCert = !iterator.startsWith("text/");
+							notText = !iterator.startsWith("text/");
 						}
-						if (superCert || iterator == null || iterator.length() == 0) {
+						if (notText || iterator == null || iterator.length() == 0) {
 							result = "[..................]";
 							break;
 						}
@@ -430,9 +430,9 @@ public class HttpClient2 {
 			// 创建请求
 			URL url = parseUrl(_request.getUrl());
 			if ("https".equals(url.getProtocol().toLowerCase())) {
-				trustAllHosts();
+				useDefaultSslSocketFactory();
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 				connection = https;
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
@@ -577,9 +577,9 @@ public class HttpClient2 {
 			// 创建请求
 			URL url = parseUrl(_request.getUrl());
 			if ("https".equals(url.getProtocol().toLowerCase())) {
-				trustAllHosts();
+				useDefaultSslSocketFactory();
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 				connection = https;
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
@@ -745,14 +745,14 @@ public class HttpClient2 {
 			if (bytes != null) {
 				logBuffer.append(lineSeparator);
 				String result = new String(bytes);
-				boolean superCert = false;
+				boolean notText = false;
 				if (headerFields != null && headerFields.containsKey("Content-Type")) {
 					List<String> list = headerFields.get("Content-Type");
 					for (String iterator : list) {
 						if (iterator != null) {
-							superCert = !iterator.startsWith("text/");
+							notText = !iterator.startsWith("text/");
 						}
-						if (superCert || iterator == null || iterator.length() == 0) {
+						if (notText || iterator == null || iterator.length() == 0) {
 							result = "[..................]";
 							break;
 						}
@@ -801,34 +801,34 @@ public class HttpClient2 {
 		URL parsedUrl = null;
 		if (url != null) {
 			url = url.trim();
-			int dilIdx = url.indexOf("://");
+			int schemeEnd = url.indexOf("://");
 			int offset = 3;
-			int dilPort = url.indexOf("/", dilIdx + offset);
-			if (dilPort < 0) {
-				dilPort = url.length();
+			int pathStart = url.indexOf("/", schemeEnd + offset);
+			if (pathStart < 0) {
+				pathStart = url.length();
 			}
 			// With no "://", or with it at index 0, the string goes to new URL(url) unchanged, and
 			// MalformedURLException can come from there.
-			if (dilIdx > 0 && dilPort > 0) {
-				String ph = url.substring(0, dilIdx);
-				String uri = url.substring(dilIdx + 3, dilPort);
+			if (schemeEnd > 0 && pathStart > 0) {
+				String protocol = url.substring(0, schemeEnd);
+				String host = url.substring(schemeEnd + 3, pathStart);
 
 				int port = -1;
-				if (uri.contains(":")) {
+				if (host.contains(":")) {
 					boolean succeeded = false;
 					try {
-						port = Integer.parseInt(uri.substring(uri.lastIndexOf(':') + 1));
+						port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
 						succeeded = true;
 					} catch (NumberFormatException e) {
 					}
 					if (succeeded) {
-						uri = uri.substring(0, uri.lastIndexOf(':'));
+						host = host.substring(0, host.lastIndexOf(':'));
 					}
 				}
 
-				String file = url.substring(dilPort);
+				String file = url.substring(pathStart);
 
-				parsedUrl = new URL(ph, uri, port, file);
+				parsedUrl = new URL(protocol, host, port, file);
 			}
 		}
 		return null == parsedUrl ? new URL(url) : parsedUrl;
@@ -839,13 +839,13 @@ public class HttpClient2 {
 	 * factory replaces the process-wide default for every later HttpsURLConnection. On failure the
 	 * error is logged and the previous default stays.
 	 */
-	private void trustAllHosts() {
+	private void useDefaultSslSocketFactory() {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (Exception e) {
-			PrinofenLog.error(logTag, "trustAllHosts.Exception : ", e);
+			PrinofenLog.error(logTag, "useDefaultSslSocketFactory.Exception : ", e);
 		}
 	}
 
@@ -853,7 +853,7 @@ public class HttpClient2 {
 	 * Delegates to the default hostname verifier. It looks that verifier up on each call, so a
 	 * later change of the default applies here too.
 	 */
-	private final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	private final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
@@ -872,18 +872,17 @@ public class HttpClient2 {
 			String hostStr = url.substring(colon + 3);
 			String host = null;
 			int port = -1;
-			int i = hostStr.indexOf("/") < 0 ? hostStr.length() : hostStr.indexOf("/");
+			int pathStart = hostStr.indexOf("/") < 0 ? hostStr.length() : hostStr.indexOf("/");
 
-			String urlStr = hostStr.substring(0, i);
-			String file = hostStr.substring(i);
+			String urlStr = hostStr.substring(0, pathStart);
+			String file = hostStr.substring(pathStart);
 
-			int i2 = urlStr.indexOf(":");
-			if (i2 == -1) {
+			int portColon = urlStr.indexOf(":");
+			if (portColon == -1) {
 				host = urlStr;
 			} else {
-				host = urlStr.substring(0, i2);
-				int i3 = i2 + 1;
-				String portStr = urlStr.substring(i3);
+				host = urlStr.substring(0, portColon);
+				String portStr = urlStr.substring(portColon + 1);
 				port = Integer.parseInt(portStr);
 			}
 			URL urlObj = null;
@@ -904,9 +903,9 @@ public class HttpClient2 {
 			connection = (HttpURLConnection) url.openConnection(defaultProxy);
 			connection.setRequestProperty("Accept", "*/*");
 		} else if ("https".equals(url.getProtocol().toLowerCase())) {
-			trustAllHosts();
+			useDefaultSslSocketFactory();
 			HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-			https.setHostnameVerifier(DO_NOT_VERIFY);
+			https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 			connection = https;
 		} else {
 			connection = (HttpURLConnection) url.openConnection();
