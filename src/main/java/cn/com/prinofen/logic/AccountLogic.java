@@ -27,6 +27,7 @@ import cn.com.prinofen.http.HttpClient3.HttpResponseListener;
 import cn.com.prinofen.http.HttpClient3.SocketResponseListener;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.http.HttpResponse2;
+import cn.com.prinofen.http.SendStatusChecker;
 import cn.com.prinofen.http.SocketRequest;
 import cn.com.prinofen.log.ActionLog;
 import cn.com.prinofen.protobuf.account.CertificationReqArgs;
@@ -849,7 +850,7 @@ public class AccountLogic extends BaseLogic {
 					return;
 				}
 				if (mService.isTestMode()
-						|| (-102 != response.getStatusCode() && -100 != response
+						|| (SendStatusChecker.STATUS_SEND_FAILED != response.getStatusCode() && SendStatusChecker.STATUS_TIMEOUT != response
 								.getStatusCode())) {
 					doOnGetNavInfoResponse(response);
 				} else {
@@ -1193,7 +1194,7 @@ public class AccountLogic extends BaseLogic {
 							behavior_login_start_time = 0; // 清空登录发送包时间
 							return;
 						}else if(successful
-								&& (402 == rspArgs.getStatusCode() || 403 == rspArgs.getStatusCode())
+								&& (402 == rspArgs.getStatusCode() || Reg2V502RspArgs.SC_NOCE_REPEATED == rspArgs.getStatusCode())
 								&& !TextUtils.isEmpty(rspArgs.getServerTime())) {
 							if(rspArgs.getStatusCode() == 402){	//客户端时间错误
 								ActionLog.log("登录失败:客户端时间错误" + timeString
@@ -1211,7 +1212,7 @@ public class AccountLogic extends BaseLogic {
 									loginType, phoneNumber, smsLoginKA, null);
 							return;
 						} else if (successful
-								&& (421 == rspArgs.getStatusCode() || 420 == rspArgs
+								&& (Reg2V502RspArgs.SC_PASSWORD_ERROR_TOP_TIMES == rspArgs.getStatusCode() || Reg2V502RspArgs.SC_SECURITY_CODE_ERROR == rspArgs
 										.getStatusCode())) {
 							PrinofenLog.log(fTag, "doReg2() rsp veryfycode start change login status");
 							AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
@@ -1256,26 +1257,26 @@ public class AccountLogic extends BaseLogic {
 							mService.sendBroadcast(codeintent);
 							return;
 						} else if (!isFirstLogin
-								&& (-100 == errorCode
-										|| -102 == errorCode
+								&& (SendStatusChecker.STATUS_TIMEOUT == errorCode
+										|| SendStatusChecker.STATUS_SEND_FAILED == errorCode
 										|| (successful
-											&& (500 == rspArgs.getStatusCode()
-												|| 515 == rspArgs.getStatusCode() 
-												|| 530 == rspArgs.getStatusCode())))) {
+											&& (Reg2V502RspArgs.SC_SERVICE_ERROR == rspArgs.getStatusCode()
+												|| Reg2V502RspArgs.SC_SERVICE_BUSY == rspArgs.getStatusCode() 
+												|| Reg2V502RspArgs.SC_SERVICE_MAINTAINING == rspArgs.getStatusCode())))) {
 							// 登录可重试失败
 							if (PrinofenLog.debugEnabled) {
 								String msg = "登录失败:";
-								if (errorCode == -100) {
+								if (errorCode == SendStatusChecker.STATUS_TIMEOUT) {
 									msg += "本地超时";
-								} else if (errorCode == -102) {
+								} else if (errorCode == SendStatusChecker.STATUS_SEND_FAILED) {
 									msg += "请求异常";
 								}
 
 								if (successful) {
-									if (rspArgs.getStatusCode() == 500) {
+									if (rspArgs.getStatusCode() == Reg2V502RspArgs.SC_SERVICE_ERROR) {
 										msg += "服务器内部错误";
 									}
-									else if (rspArgs.getStatusCode() == 515) {
+									else if (rspArgs.getStatusCode() == Reg2V502RspArgs.SC_SERVICE_BUSY) {
 										msg += "服务器繁忙";
 									} else {
 										msg += "服务器维护中";
@@ -1462,7 +1463,7 @@ public class AccountLogic extends BaseLogic {
 							}
 							if (!isFirstLogin
 									&& successful
-									&& (401 == rspArgs.getStatusCode() || 404 == rspArgs
+									&& (Reg2V502RspArgs.SC_PASSWORD_ERROR == rspArgs.getStatusCode() || Reg2V502RspArgs.SC_USER_NOT_EXIST == rspArgs
 											.getStatusCode())) {
 								AppConfig.clearUserConfig(AccountInfo
 										.getUserName());
@@ -1494,10 +1495,9 @@ public class AccountLogic extends BaseLogic {
 								mService.sendBroadcast(data);
 							}
 							
-							//---密码错误状态为401
-							if ((null != rspArgs && 401  == rspArgs
+							if ((null != rspArgs && Reg2V502RspArgs.SC_PASSWORD_ERROR == rspArgs
 									.getStatusCode())
-									|| -101 == errorCode) {
+									|| SendStatusChecker.STATUS_NO_NETWORK == errorCode) {
 								//---密码或者信任未通过，客户端回到初始状态
 								AccountLogic
 										.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
@@ -1512,7 +1512,7 @@ public class AccountLogic extends BaseLogic {
 													.getStatusCode() : 0));
 						}
 						if (!isFirstLogin
-								&& -101 != errorCode) {
+								&& SendStatusChecker.STATUS_NO_NETWORK != errorCode) {
 							//---取最新的配置
 							doGetNavInfo(null, AccountInfo.getUserName());
 						}
@@ -1531,8 +1531,7 @@ public class AccountLogic extends BaseLogic {
 		if (romWhat != -1) {
 			if (intent.getIntExtra(
 					"cn.com.prinofen.service.PrinofenService.EXTRA_ROM_WHAT", -1) == 120
-					&& 401 == rspArgs.getStatusCode()) {
-				//---密码错误状态为401
+					&& Reg2V502RspArgs.SC_PASSWORD_ERROR == rspArgs.getStatusCode()) {
 				AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 			}
 			intent.putExtra("statuscode",

@@ -7,6 +7,7 @@ import cn.com.prinofen.codec.io.FileDigest;
 import cn.com.prinofen.http.HttpClient3;
 import cn.com.prinofen.http.HttpRequest2;
 import cn.com.prinofen.http.HttpResponse2;
+import cn.com.prinofen.http.SendStatusChecker;
 import cn.com.prinofen.service.PrinofenService;
 import cn.com.prinofen.util.NetworkUtil;
 
@@ -268,8 +269,8 @@ public class RegisterLogic extends BaseLogic {
 				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", 500);
 			} else if (statusCode == 501) {
 				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", 501);
-			} else if (statusCode == -102) {
-				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -102);
+			} else if (statusCode == SendStatusChecker.STATUS_SEND_FAILED) {
+				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", SendStatusChecker.STATUS_SEND_FAILED);
 			} 
 		} else if (ACTION_REGISTER.equals(action)) {
 			if (statusCode == 200) {
@@ -287,8 +288,8 @@ public class RegisterLogic extends BaseLogic {
 			} else if (statusCode == 500) {
 				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", 500);
 				intent.putExtra(RomLogic.EXTRA_ROM_STATUS_CODE, "-409");
-			} else if (statusCode == -102) {
-				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -102);
+			} else if (statusCode == SendStatusChecker.STATUS_SEND_FAILED) {
+				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", SendStatusChecker.STATUS_SEND_FAILED);
 			} 
 		} else if (ACTION_ORDER_STATUS.equals(action)) {
 			if (statusCode == 200) {
@@ -304,8 +305,8 @@ public class RegisterLogic extends BaseLogic {
 				} else if (NetworkUtil.contains(content, "97")) {
 					intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", 97);
 				}
-			} else if (statusCode == -102) {
-				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -102);
+			} else if (statusCode == SendStatusChecker.STATUS_SEND_FAILED) {
+				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", SendStatusChecker.STATUS_SEND_FAILED);
 			}
 		} else if (ACTION_REGISTER_CHECKSMSCODE.equals(action)) {
 			if (statusCode == 200) {
@@ -326,8 +327,8 @@ public class RegisterLogic extends BaseLogic {
 				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", 500);
 			} else if (statusCode == 501) {
 				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", 501);
-			} else if (statusCode == -102) {
-				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -102);
+			} else if (statusCode == SendStatusChecker.STATUS_SEND_FAILED) {
+				intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", SendStatusChecker.STATUS_SEND_FAILED);
 			}
 		}
 		// ROM 发起的请求交给 RomLogic 分发，不再广播
