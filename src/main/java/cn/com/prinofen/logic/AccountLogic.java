@@ -1750,7 +1750,7 @@ public class AccountLogic extends BaseLogic {
 		}
 		if (mKeepAliveReceiver == null) {
 			mKeepAliveReceiver = new KeepAliveReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				this.mService.registerReceiver(mKeepAliveReceiver, new IntentFilter(ACTION_KEEP_ALIVE), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				this.mService.registerReceiver(mKeepAliveReceiver, new IntentFilter(

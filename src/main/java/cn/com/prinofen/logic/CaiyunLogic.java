@@ -1207,7 +1207,7 @@ public class CaiyunLogic extends BaseLogic {
 		}
 		if (null == ReceiverRetryToSend) {
 			ReceiverRetryToSend = new RetryToSendReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				mService.registerReceiver(ReceiverRetryToSend, intentFilterRetryToSend, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				mService.registerReceiver(ReceiverRetryToSend,
