@@ -1601,16 +1601,16 @@ public class ReceiverLogic extends BaseLogic {
 		}
 		StoreConfig.AppConfig.putString(convid, "");
 		values.put("send_status", 1);
-		ContentResolver localContentResolver = mService.getContentResolver();
+		ContentResolver resolver = mService.getContentResolver();
 		// The id of the new message row links the rich-text row inserted next.
-		long id = ContentUris.parseId(localContentResolver.insert(PrinofenProviderUris.messageUri, values));
+		long id = ContentUris.parseId(resolver.insert(PrinofenProviderUris.messageUri, values));
 		final ContentValues cv = new ContentValues();
 		cv.put("conversation_id", id);
 		cv.put("rich_message_type", 3);
 		cv.put("save_path", savePath);
 		cv.put("convid", convid);
 		cv.put("time_long", time_long);
-		localContentResolver.insert(PrinofenProviderUris.richTextMessageUri, cv);
+		resolver.insert(PrinofenProviderUris.richTextMessageUri, cv);
 		
 		ContentValues cValues = new ContentValues();
 		cValues.put("message_category", 1);
@@ -1625,35 +1625,35 @@ public class ReceiverLogic extends BaseLogic {
 		storeOrUpdateRecentConversation(cValues, Integer.valueOf(uri));
 
 		// Send broadcast
-		Intent localIntent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
-		localIntent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_NEWMESSAGE_USERID", uri);
-		localIntent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_MESSAGE_TYPE", 1);
+		Intent intent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
+		intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_NEWMESSAGE_USERID", uri);
+		intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_MESSAGE_TYPE", 1);
 		// No new-message broadcast is sent when al is "sms" or "cc". It is sent for any other
 		// value and when al is empty.
 		if (!TextUtils.isEmpty(al)) {
 			if (!(al.equals("sms") || al.equals("cc"))) {
-				mService.sendBroadcast(localIntent);
+				mService.sendBroadcast(intent);
 			}
 		} else {
-			mService.sendBroadcast(localIntent);
+			mService.sendBroadcast(intent);
 		}
 	}
 
 	@Deprecated
 	private void doFinishMMConversationAudio(Packet packet) {
-		BNMMSendFinishReqArgs localFinish = (BNMMSendFinishReqArgs) packet.getArgs();
-		String convid = localFinish.getConvId();
+		BNMMSendFinishReqArgs finishArgs = (BNMMSendFinishReqArgs) packet.getArgs();
+		String convid = finishArgs.getConvId();
 		ActionLog.write(convid + ":单人语音会话接收完成");
 		ArrayList<BNMMSendDataReqArgs> list = new ArrayList<BNMMSendDataReqArgs>(1);
 		// A placeholder chunk carries the announced length in its package number. It is stored
 		// under convid + "_FINISH" in the same map, which doSaveMMConversationToAudio checks for.
 		BNMMSendDataReqArgs bnmmsenddatareqargs = new BNMMSendDataReqArgs();
-		bnmmsenddatareqargs.setPackageNumber(localFinish.getLength());
+		bnmmsenddatareqargs.setPackageNumber(finishArgs.getLength());
 		list.add(bnmmsenddatareqargs);
 		mAudioBufferMap.put(convid + "_FINISH", list);
 		// This save runs with whatever chunks are already buffered. If the buffer is empty,
 		// saveAudio returns and keeps the marker, so the next chunk triggers the save.
-		saveAudio(convid ,localFinish.getLength());
+		saveAudio(convid ,finishArgs.getLength());
 	}
 	
 
@@ -5438,17 +5438,17 @@ public class ReceiverLogic extends BaseLogic {
 	/**
 	 * 取出收到的最大版本号，比本地版本新时拉取公众平台消息
 	 */
-	class MyTask extends TimerTask{
+	class FetchPublicPlatformMsgTask extends TimerTask{
 		public void run() {
 			// lists must hold at least one version when this runs; after sorting, the last entry
 			// is the highest.
-			int localUri = StoreConfig.UserConfig.getInt("public_system_msg_version", 0);
+			int storedVersion = StoreConfig.UserConfig.getInt("public_system_msg_version", 0);
 			Collections.sort(lists);
-			int newUri = lists.get(lists.size() - 1).intValue();
+			int newestVersion = lists.get(lists.size() - 1).intValue();
 			// Messages are fetched only when the highest received version is newer than the stored
 			// one.
-			if (localUri < newUri) {
-				getPublicPlatformMsg(localUri, newUri);
+			if (storedVersion < newestVersion) {
+				getPublicPlatformMsg(storedVersion, newestVersion);
 			}
 			// The timer reference and collected versions are cleared so the next batch starts
 			// empty.
