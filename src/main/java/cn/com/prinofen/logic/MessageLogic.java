@@ -1274,22 +1274,22 @@ public class MessageLogic extends BaseMessageLogic {
 	}
 
 	@Override
-	public SocketRequest<?, ?> getTextMessageRequest(Intent paramIntent, long id, String messageId,
+	public SocketRequest<?, ?> getTextMessageRequest(Intent intent, long id, String messageId,
 			final String sid, String sipUri, final String messageType, boolean directSend) {
 		// The EXTRA_MESSAGE_IS_SMS flag alone decides between the SMS command and the normal
 		// message command. Both take the same arguments.
-		if (paramIntent.getBooleanExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MESSAGE_IS_SMS", false)) {
-			return getSmsRequest(paramIntent, id, messageId, sid, sipUri, messageType, directSend);
+		if (intent.getBooleanExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MESSAGE_IS_SMS", false)) {
+			return getSmsRequest(intent, id, messageId, sid, sipUri, messageType, directSend);
 		} else {
-			return getMessageRequest(paramIntent, id, messageId, sid, sipUri, messageType, directSend);
+			return getMessageRequest(intent, id, messageId, sid, sipUri, messageType, directSend);
 		}
 	}
 
-	public SocketRequest<?, ?> getSmsRequest(final Intent paramIntent, final long id, String messageId,
+	public SocketRequest<?, ?> getSmsRequest(final Intent intent, final long id, String messageId,
 			final String sid, String sipUri, final String messageType, boolean directSend) {
 		SVCSendSms  sendSms = new SVCSendSms();
 
-		sendSms.setPeeruri(paramIntent.getStringExtra("CONVERSATION_TARGET_URI"));
+		sendSms.setPeeruri(intent.getStringExtra("CONVERSATION_TARGET_URI"));
 
 		// sipUri carries the message body here, not an address.
 		sendSms.setContent(sipUri);
@@ -1368,20 +1368,20 @@ public class MessageLogic extends BaseMessageLogic {
 						// update conversation
 						updateRecentConversation(id, sendSuccess, sendDate);
 						// 处理转发逻辑
-						if (paramIntent.getBooleanExtra(
+						if (intent.getBooleanExtra(
 								"cn.com.prinofen.logic.FROM_FORWORD_MESSAGE", false)) {
 							Intent finishIntent = new Intent(
 									"cn.com.prinofen.logic.FROM_FORWORD_MESSAGE");
 							mService.sendBroadcast(finishIntent);
 						}
 
-						paramIntent.putExtra(
+						intent.putExtra(
 								"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 								statusCode);
-						paramIntent.putExtra(
+						intent.putExtra(
 								"cn.com.prinofen.logic.DGroupLogic.EXTRA_IS_SERVER_CODE",
 								success);
-						mService.sendBroadcast(paramIntent);
+						mService.sendBroadcast(intent);
 					}
 
 				});
@@ -1389,11 +1389,11 @@ public class MessageLogic extends BaseMessageLogic {
 		return request;
 	}
 
-	public SocketRequest<?, ?> getMessageRequest(final Intent paramIntent, final long id, String messageId,
+	public SocketRequest<?, ?> getMessageRequest(final Intent messageIntent, final long id, String messageId,
 			final String sid, String sipUri, final String messageType, boolean directSend) {
 		SVCSendMsg  sendMsg = new SVCSendMsg();
 
-		sendMsg.setPeeruri(paramIntent.getStringExtra("CONVERSATION_TARGET_URI"));
+		sendMsg.setPeeruri(messageIntent.getStringExtra("CONVERSATION_TARGET_URI"));
 
 		sendMsg.setContent(sipUri);
 
@@ -1401,13 +1401,13 @@ public class MessageLogic extends BaseMessageLogic {
 
 		sendMsg.setMessageId(messageId);
 
-		sendMsg.setEvent(paramIntent
+		sendMsg.setEvent(messageIntent
 				.getStringExtra("CONVERSATION_MESSAGE_EVENT"));
 
-		sendMsg.setSenderNickname(paramIntent
+		sendMsg.setSenderNickname(messageIntent
 				.getStringExtra("CONVERSATION_SENDER_NICKNAME"));
 
-		sendMsg.setSource(paramIntent.getStringExtra("CONVERSATION_SOURCE"));
+		sendMsg.setSource(messageIntent.getStringExtra("CONVERSATION_SOURCE"));
 		PrinofenLog.log("MsgReceiverLogic", sendMsg.toString());
 		if (StoreConfig.isPerformanceTestOpen()) {
 			methodEndSendTime = System.currentTimeMillis();
@@ -1444,7 +1444,7 @@ public class MessageLogic extends BaseMessageLogic {
 								ActionLog.record(messageId+":一对一消息发送成功");
 							}
 							if (StoreConfig.isPerformanceTestOpen()) {
-								paramIntent.putExtra(
+								messageIntent.putExtra(
 										"returnSuccess", true);
 							}
 							long require = response.getSequenceId();
@@ -1468,11 +1468,11 @@ public class MessageLogic extends BaseMessageLogic {
 
 							// Messages that came with a ROM request are reported back through
 							// RomLogic on both success and failure, with the status as a string.
-							if (paramIntent.getIntExtra(
+							if (messageIntent.getIntExtra(
 									"cn.com.prinofen.service.PrinofenService.EXTRA_ROM_WHAT", -1) != -1) {
-								paramIntent.putExtra("statuscode", statusCode + "");
+								messageIntent.putExtra("statuscode", statusCode + "");
 								RomLogic.getInstance(mService)
-										.dispatchMsg(paramIntent);
+										.dispatchMsg(messageIntent);
 							}
 						} else {
 							PrinofenLog.log("MsgReceiverLogic",
@@ -1482,7 +1482,7 @@ public class MessageLogic extends BaseMessageLogic {
 							}
 
 							if (StoreConfig.isPerformanceTestOpen()) {
-								paramIntent.putExtra(
+								messageIntent.putExtra(
 										"returnSuccess", false);
 							}
 							values.put("send_status", 3);
@@ -1501,11 +1501,11 @@ public class MessageLogic extends BaseMessageLogic {
 								values.put("content", sipUri);
 							}
 
-							if (paramIntent.getIntExtra(
+							if (messageIntent.getIntExtra(
 									"cn.com.prinofen.service.PrinofenService.EXTRA_ROM_WHAT", -1) != -1) {
-								paramIntent.putExtra("statuscode", statusCode + "");
+								messageIntent.putExtra("statuscode", statusCode + "");
 								RomLogic.getInstance(mService)
-										.dispatchMsg(paramIntent);
+										.dispatchMsg(messageIntent);
 							}
 						}
 
@@ -1525,7 +1525,7 @@ public class MessageLogic extends BaseMessageLogic {
 						// update conversation
 						updateRecentConversation(id, sendSuccess,sendDate);
 						// 处理转发逻辑
-						if (paramIntent.getBooleanExtra(
+						if (messageIntent.getBooleanExtra(
 								"cn.com.prinofen.logic.FROM_FORWORD_MESSAGE", false)) {
 							Intent finishIntent = new Intent(
 									"cn.com.prinofen.logic.FROM_FORWORD_MESSAGE");
@@ -1543,14 +1543,14 @@ public class MessageLogic extends BaseMessageLogic {
 							mService.sendBroadcast(intent);
 						}
 
-						paramIntent.putExtra(
+						messageIntent.putExtra(
 								"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 								statusCode);
-						paramIntent.putExtra(
+						messageIntent.putExtra(
 								"cn.com.prinofen.logic.DGroupLogic.EXTRA_IS_SERVER_CODE",
 								success);
-						setTestValue(paramIntent, sipUri, messageType, statusCode);
-						mService.sendBroadcast(paramIntent);
+						setTestValue(messageIntent, sipUri, messageType, statusCode);
+						mService.sendBroadcast(messageIntent);
 					}
 
 				});
@@ -1558,11 +1558,11 @@ public class MessageLogic extends BaseMessageLogic {
 		return request;
 	}
 	
-	public SocketRequest<?, ?> getTextMessageRequestTest(final Intent paramIntent, final long id, String messageId,
+	public SocketRequest<?, ?> getTextMessageRequestTest(final Intent intent, final long id, String messageId,
 			final String sid, String sipUri, final String messageType, boolean directSend) {
 		SVCSendMsg  sendMsg = new SVCSendMsg();
 
-		sendMsg.setPeeruri(paramIntent.getStringExtra("CONVERSATION_TARGET_URI"));
+		sendMsg.setPeeruri(intent.getStringExtra("CONVERSATION_TARGET_URI"));
 
 		sendMsg.setContent(sipUri);
 
@@ -1570,13 +1570,13 @@ public class MessageLogic extends BaseMessageLogic {
 
 		sendMsg.setMessageId(messageId);
 
-		sendMsg.setEvent(paramIntent
+		sendMsg.setEvent(intent
 				.getStringExtra("CONVERSATION_MESSAGE_EVENT"));
 
-		sendMsg.setSenderNickname(paramIntent
+		sendMsg.setSenderNickname(intent
 				.getStringExtra("CONVERSATION_SENDER_NICKNAME"));
 
-		sendMsg.setSource(paramIntent.getStringExtra("CONVERSATION_SOURCE"));
+		sendMsg.setSource(intent.getStringExtra("CONVERSATION_SOURCE"));
 		SocketRequest<SVCSendMsg, ACKSendMsg> request = new SocketRequest<SVCSendMsg, ACKSendMsg>(
 				sendMsg,
 				new SocketResponseListener<ACKSendMsg>() {
@@ -1646,20 +1646,20 @@ public class MessageLogic extends BaseMessageLogic {
 								values, null, null);
 
 						// 处理转发逻辑
-						if (paramIntent.getBooleanExtra(
+						if (intent.getBooleanExtra(
 								"cn.com.prinofen.logic.FROM_FORWORD_MESSAGE", false)) {
 							Intent finishIntent = new Intent(
 									"cn.com.prinofen.logic.FROM_FORWORD_MESSAGE");
 							mService.sendBroadcast(finishIntent);
 						}
 
-						paramIntent.putExtra(
+						intent.putExtra(
 								"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 								statusCode);
-						paramIntent.putExtra(
+						intent.putExtra(
 								"cn.com.prinofen.logic.DGroupLogic.EXTRA_IS_SERVER_CODE",
 								success);
-						mService.sendBroadcast(paramIntent);
+						mService.sendBroadcast(intent);
 					}
 				});
 		// send request future
@@ -1705,21 +1705,21 @@ public class MessageLogic extends BaseMessageLogic {
 	}
 	
 
-	public void setTestValue(Intent paramIntent, String sid,
+	public void setTestValue(Intent intent, String sid,
 			String messageType, int statusCode) {
 		if (StoreConfig.isPerformanceTestOpen()) {
 			// These extras are added only when performance testing is on. The "content" extra
 			// receives whatever is passed as sid, which getMessageRequest fills with the sent
 			// payload.
 			if (SendStatusChecker.isFailedStatus(statusCode)) {
-				paramIntent.putExtra("sendSuccess", false);
+				intent.putExtra("sendSuccess", false);
 			} else {
-				paramIntent.putExtra("sendSuccess", true);
+				intent.putExtra("sendSuccess", true);
 			}
-			paramIntent.putExtra("methodEndSendTime", methodEndSendTime);
-			paramIntent.putExtra("serverReturnTime", serverReturnTime);
-			paramIntent.putExtra("contentType", messageType);
-			paramIntent.putExtra("content", sid);
+			intent.putExtra("methodEndSendTime", methodEndSendTime);
+			intent.putExtra("serverReturnTime", serverReturnTime);
+			intent.putExtra("contentType", messageType);
+			intent.putExtra("content", sid);
 		}
 	}
 	
@@ -2029,13 +2029,13 @@ public class MessageLogic extends BaseMessageLogic {
 	
 
 	
-	protected void saveOrUpdateMyDeviceConversation(Intent paramIntent,
+	protected void saveOrUpdateMyDeviceConversation(Intent intent,
 			int messageType, long mId) {
 		ContentValues update = new ContentValues();
-		String sid = paramIntent.getStringExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET");
+		String sid = intent.getStringExtra("cn.com.prinofen.logic.BaseMessageLogic.CONVERSATION_TARGET");
 
-		String content = paramIntent.getStringExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT");
-		String formatContent = paramIntent.getStringExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT");
+		String content = intent.getStringExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_CONTENT");
+		String formatContent = intent.getStringExtra("cn.com.prinofen.logic.BaseMessageLogic.EXTRA_MSG_FORMAT_CONTENT");
 		if (1 == messageType) {
 			if (!TextUtils.isEmpty(MsgSpliter.removerAllXmlNode(formatContent))) {
 				update.put("content",
@@ -2057,10 +2057,10 @@ public class MessageLogic extends BaseMessageLogic {
 		update.put("send_sort_key", System.currentTimeMillis());
 		update.put("message_id", mId);
 		update.put("receive_user_url",
-				paramIntent.getStringExtra("CONVERSATION_TARGET_URI"));
+				intent.getStringExtra("CONVERSATION_TARGET_URI"));
 		update.put(
 				"sid",
-				NetworkUtil.getSidFromUri((paramIntent
+				NetworkUtil.getSidFromUri((intent
 						.getStringExtra("CONVERSATION_TARGET_URI"))));
 		
 		// Types 25 and 26 always show "[文件]", replacing any content set from the message text.

@@ -142,11 +142,11 @@ public class SmsLogic extends BaseLogic {
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onHandleAction(Intent paramIntent) {
-		super.onHandleAction(paramIntent);
+	public void onHandleAction(Intent intent) {
+		super.onHandleAction(intent);
 		// Only ACTION_SENDSMS is registered in the constructor, so every action routed here is
 		// treated as a send.
-		sendSms(paramIntent);
+		sendSms(intent);
 	}
 
 	@SuppressLint("UseValueOf")
