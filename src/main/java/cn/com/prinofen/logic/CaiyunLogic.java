@@ -1409,7 +1409,7 @@ public class CaiyunLogic extends BaseLogic {
 	private class RetryToSendReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			doRetryToSend(intent);
 		}
 

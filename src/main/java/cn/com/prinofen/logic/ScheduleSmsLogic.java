@@ -219,21 +219,21 @@ public class ScheduleSmsLogic extends BaseLogic {
                 args, new SocketResponseListener<SSSetScheduleSmsV5RspArgs>() {
 
                     @Override
-                    public void onSocketResponse(boolean arg0, SSSetScheduleSmsV5RspArgs arg1, int arg2) {
-                        if (arg1 != null) {
-                            intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, arg1.getStatusCode());
-                            intent.putExtra(EXTRA_SCHEDULESMS_ERRORREASON, arg1.getErrorReason());
+                    public void onSocketResponse(boolean successful, SSSetScheduleSmsV5RspArgs rspArgs, int errorCode) {
+                        if (rspArgs != null) {
+                            intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, rspArgs.getStatusCode());
+                            intent.putExtra(EXTRA_SCHEDULESMS_ERRORREASON, rspArgs.getErrorReason());
                             // On 200 the message is saved locally with send_status "0". The
                             // message, time and receivers are taken from the request intent, and
                             // only the id comes from the response.
-                            if (arg1.getStatusCode() == 200) {
-                                saveScheduleSMSMessage(arg1.getScheduleSmsId(),
+                            if (rspArgs.getStatusCode() == 200) {
+                                saveScheduleSMSMessage(rspArgs.getScheduleSmsId(),
                                         intent.getStringExtra(EXTRA_SCHEDULESMS_MESSAGE), "0",
                                         intent.getStringExtra(EXTRA_SCHEDULESMS_SENTIME),
                                         intent.getStringArrayListExtra(EXTRA_SCHEDULESMS_URI),
                                         DATEFORMAT, true);
-                            } else if (arg1.getStatusCode() == 421) {
-                                CertificationRspArgs verify = arg1.getVerificationResult();
+                            } else if (rspArgs.getStatusCode() == 421) {
+                                CertificationRspArgs verify = rspArgs.getVerificationResult();
                                 if(verify != null){
                                     intent.putExtra(EXTRA_SCHEDULESMS_VERIFY_TEXT, verify.getText());
                                 }
@@ -396,11 +396,11 @@ public class ScheduleSmsLogic extends BaseLogic {
                 args, new SocketResponseListener<SSGetScheduleSmsListV5RspArgs>() {
 
                     @Override
-                    public void onSocketResponse(boolean arg0, SSGetScheduleSmsListV5RspArgs arg1,
-                            int arg2) {
-                        if (arg1 != null) {
-                            if (arg1.getStatusCode() == 200) {
-                                intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, arg1.getStatusCode());
+                    public void onSocketResponse(boolean successful, SSGetScheduleSmsListV5RspArgs rspArgs,
+                            int errorCode) {
+                        if (rspArgs != null) {
+                            if (rspArgs.getStatusCode() == 200) {
+                                intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, rspArgs.getStatusCode());
                                 String Version = StoreConfig.appConfig.getString(
                                         "SCHEDULESMS_LIST_VERSION", "0");
                                 
@@ -408,8 +408,8 @@ public class ScheduleSmsLogic extends BaseLogic {
                                 // differs from the stored one. Local rows are wiped only if the
                                 // server returns at least one entry, but the new version is stored
                                 // either way.
-                                if(!TextUtils.isEmpty(Version) && !Version.equals(arg1.getScheduleSmListVersion())){
-                                    if(arg1.getScheduleSms() != null && arg1.getScheduleSms().size()>0){
+                                if(!TextUtils.isEmpty(Version) && !Version.equals(rspArgs.getScheduleSmListVersion())){
+                                    if(rspArgs.getScheduleSms() != null && rspArgs.getScheduleSms().size()>0){
                                         // All local rows with sms_type 3 are deleted before the
                                         // detail requests refill them. Those requests answer
                                         // asynchronously, so the table is briefly empty.
@@ -419,12 +419,12 @@ public class ScheduleSmsLogic extends BaseLogic {
                                         // pageSize 20 that is 3 pages of 20, 20 and 5 ids. For
                                         // exactly 40 entries it is 3 pages, and the last one is
                                         // empty.
-                                        int size = arg1.getScheduleSms().size()/arg1.getPageSize()+1;
+                                        int size = rspArgs.getScheduleSms().size()/rspArgs.getPageSize()+1;
                                         for (int i = 0; i < size; i++) {
-                                            for (int j = 0; j < arg1.getPageSize(); j++) {
-                                                if((i*arg1.getPageSize()+j) < arg1.getScheduleSms().size())
+                                            for (int j = 0; j < rspArgs.getPageSize(); j++) {
+                                                if((i*rspArgs.getPageSize()+j) < rspArgs.getScheduleSms().size())
                                                 {
-                                                    ScheduleSmsListArgs sms = arg1.getScheduleSms().get(i*arg1.getPageSize()+j);
+                                                    ScheduleSmsListArgs sms = rspArgs.getScheduleSms().get(i*rspArgs.getPageSize()+j);
                                                     if(sms != null){
                                                         listId.add(sms.getScheduleSmsId());
                                                     }else{
@@ -440,7 +440,7 @@ public class ScheduleSmsLogic extends BaseLogic {
                                         }
                                     }
                                     // scheduleSmsListVersion保存本地
-                                    StoreConfig.appConfig.putString("SCHEDULESMS_LIST_VERSION", arg1.getScheduleSmListVersion());
+                                    StoreConfig.appConfig.putString("SCHEDULESMS_LIST_VERSION", rspArgs.getScheduleSmListVersion());
                                 }
                             }
                         }
@@ -470,14 +470,14 @@ public class ScheduleSmsLogic extends BaseLogic {
                 args, new SocketResponseListener<SSGetScheduleSmsV5RspArgs>() {
 
                     @Override
-                    public void onSocketResponse(boolean arg0, SSGetScheduleSmsV5RspArgs arg1,
-                            int arg2) {
-                        if (arg1 != null) {
-                            if (arg1.getStatusCode() == 200) {
+                    public void onSocketResponse(boolean successful, SSGetScheduleSmsV5RspArgs rspArgs,
+                            int errorCode) {
+                        if (rspArgs != null) {
+                            if (rspArgs.getStatusCode() == 200) {
                                 
-                                if(arg1.getScheduleSms() != null && arg1.getScheduleSms().size()>0){
+                                if(rspArgs.getScheduleSms() != null && rspArgs.getScheduleSms().size()>0){
                                     ArrayList<String> uri = null;
-                                    for(ScheduleSmsArgs temp :arg1.getScheduleSms())
+                                    for(ScheduleSmsArgs temp :rspArgs.getScheduleSms())
                                     {
                                         // A fresh list per message keeps receivers of one message
                                         // out of the next. A message with a null receiver list
@@ -518,15 +518,15 @@ public class ScheduleSmsLogic extends BaseLogic {
                 args, new SocketResponseListener<SSDeleteScheduleSmsV5RspArgs>() {
 
                     @Override
-                    public void onSocketResponse(boolean arg0, SSDeleteScheduleSmsV5RspArgs arg1,
-                            int arg2) {
-                        if (arg1 != null) {
-                            if (arg1.getStatusCode() == 200) {
+                    public void onSocketResponse(boolean successful, SSDeleteScheduleSmsV5RspArgs rspArgs,
+                            int errorCode) {
+                        if (rspArgs != null) {
+                            if (rspArgs.getStatusCode() == 200) {
                                 if (PrinofenLog.debugEnabled) {
                                     PrinofenLog.debug(fTag,
-                                            "deleteStatusCode:" + arg1.getStatusCode());
+                                            "deleteStatusCode:" + rspArgs.getStatusCode());
                                 }
-                                intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, arg1.getStatusCode());
+                                intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, rspArgs.getStatusCode());
                                 ContentResolver mContentResolver = mService.getContentResolver();
                                 // Local rows are removed only after the server confirms with 200,
                                 // one delete per id taken from the request intent.
@@ -538,7 +538,7 @@ public class ScheduleSmsLogic extends BaseLogic {
                                 
                                 // The status code is also put under the BaseLogic status key, so
                                 // receivers reading either key see it.
-                                intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", arg1.getStatusCode());
+                                intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", rspArgs.getStatusCode());
                             }
                         }
                         mService.sendBroadcast(intent);
@@ -581,13 +581,13 @@ public class ScheduleSmsLogic extends BaseLogic {
                 args, new SocketResponseListener<SSUpdateScheduleSmsV5RspArgs>() {
 
                     @Override
-                    public void onSocketResponse(boolean arg0, SSUpdateScheduleSmsV5RspArgs arg1,
-                            int arg2) {
-                        if (arg1 != null) {
-                            arg1.getStatusCode();
-                            intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, arg1.getStatusCode());
-                            intent.putExtra(EXTRA_SCHEDULESMS_ERRORREASON, arg1.getErrorReason());
-                            if (arg1.getStatusCode() == 200) {
+                    public void onSocketResponse(boolean successful, SSUpdateScheduleSmsV5RspArgs rspArgs,
+                            int errorCode) {
+                        if (rspArgs != null) {
+                            rspArgs.getStatusCode();
+                            intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, rspArgs.getStatusCode());
+                            intent.putExtra(EXTRA_SCHEDULESMS_ERRORREASON, rspArgs.getErrorReason());
+                            if (rspArgs.getStatusCode() == 200) {
                                 // The old row is found by the id the caller sent and deleted. A
                                 // fresh row is then inserted under the id returned by the server,
                                 // with send_status "0".
@@ -599,7 +599,7 @@ public class ScheduleSmsLogic extends BaseLogic {
                                         PrinofenProviderUris.bulkSmsMessageUri, where.toString(),
                                         new String[] { setTimeId });
                                 saveScheduleSMSMessage(
-                                        arg1.getId(),
+                                        rspArgs.getId(),
                                         intent.getStringExtra(EXTRA_SCHEDULESMS_MESSAGE),
                                         "0",
                                         intent.getStringExtra(EXTRA_SCHEDULESMS_SENTIME),
@@ -628,20 +628,20 @@ public class ScheduleSmsLogic extends BaseLogic {
                 args, new SocketResponseListener<SSQueryScheduleSmsV5RspArgs>() {
 
                     @Override
-                    public void onSocketResponse(boolean arg0, SSQueryScheduleSmsV5RspArgs arg1,
-                            int arg2) {
-                        if (arg1 != null) {
+                    public void onSocketResponse(boolean successful, SSQueryScheduleSmsV5RspArgs rspArgs,
+                            int errorCode) {
+                        if (rspArgs != null) {
                             if (PrinofenLog.debugEnabled) {
                                 PrinofenLog.debug(fTag,
-                                        "QueryQuotastatusCode:" + arg1.getStatusCode());
+                                        "QueryQuotastatusCode:" + rspArgs.getStatusCode());
                             }
-                            if (arg1.getErrorReason() != null && PrinofenLog.debugEnabled) {
-                                PrinofenLog.debug(fTag, "QueryQuotaErrorReason:" + arg1.getErrorReason());
+                            if (rspArgs.getErrorReason() != null && PrinofenLog.debugEnabled) {
+                                PrinofenLog.debug(fTag, "QueryQuotaErrorReason:" + rspArgs.getErrorReason());
 
                             }
                             // Only the status code is returned to the caller; the error reason is
                             // only logged.
-                            intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, arg1.getStatusCode());
+                            intent.putExtra(EXTRA_SCHEDULESMS_STATUSCODE, rspArgs.getStatusCode());
                             mService.sendBroadcast(intent);
                         }
 

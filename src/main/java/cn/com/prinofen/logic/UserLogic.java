@@ -1943,11 +1943,11 @@ public class UserLogic extends BaseLogic {
 		String groupIds = data
 				.getStringExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SETCONTACT_INFO_GROUP_LIST");
 		contractInfo.setBuddyLists(groupIds);
-		SetContactInfoV5ReqArgs arg1 = new SetContactInfoV5ReqArgs();
+		SetContactInfoV5ReqArgs setContactArgs = new SetContactInfoV5ReqArgs();
 		List<SetContactInfoV5Req> tempList = new ArrayList<>();
 		tempList.add(contractInfo);
-		arg1.setContacts(tempList);
-		SocketRequest socketRequest1 = new SocketRequest<>(arg1,
+		setContactArgs.setContacts(tempList);
+		SocketRequest socketRequest1 = new SocketRequest<>(setContactArgs,
 				new SocketResponseListener<SetContactInfoV5RspArgs>() {
 					@Override
 					public void onSocketResponse(boolean isServerResponse,
@@ -3361,18 +3361,18 @@ public class UserLogic extends BaseLogic {
 					new SocketResponseListener<PGHandleInviteJoinGroupV5RspArgs>() {
 
 						@Override
-						public void onSocketResponse(boolean arg0,
-								PGHandleInviteJoinGroupV5RspArgs arg1, int arg2) {
-							if (arg0 && 200 == arg1.getStatusCode()) {
+						public void onSocketResponse(boolean successful,
+								PGHandleInviteJoinGroupV5RspArgs rspArgs, int errorCode) {
+							if (successful && 200 == rspArgs.getStatusCode()) {
 								intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_GROUP_URI", groupUri);
 								intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
-										arg1.getStatusCode());
-							} else if (arg0) {
+										rspArgs.getStatusCode());
+							} else if (successful) {
 								intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
-										arg1.getStatusCode());
+										rspArgs.getStatusCode());
 							} else {
-								// On transport failure, arg2 is broadcast as the status code.
-								intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", arg2);
+								// On transport failure, errorCode is broadcast as the status code.
+								intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", errorCode);
 							}
 							mService.sendBroadcast(intent);
 						}
@@ -3393,16 +3393,16 @@ public class UserLogic extends BaseLogic {
 				new SocketResponseListener<KickEndpointRspArgs>() {
 
 					@Override
-					public void onSocketResponse(boolean arg0,
-							KickEndpointRspArgs arg1, int arg2) {
+					public void onSocketResponse(boolean successful,
+							KickEndpointRspArgs rspArgs, int errorCode) {
 						Log.e("test",
-								"发送用户主动踢设备下线的通知 返回码" + (arg1 != null ? arg1.getStatusCode() : arg2));
+								"发送用户主动踢设备下线的通知 返回码" + (rspArgs != null ? rspArgs.getStatusCode() : errorCode));
 						// The intent is broadcast only when both the overall status and the first
 						// endpoint's status are 200. In every other case no broadcast is sent.
-						if (arg0 && 200 == arg1.getStatusCode()) {
+						if (successful && 200 == rspArgs.getStatusCode()) {
 							Log.e("test",
 									"发送用户主动踢设备下线的通知 返回为 200成功===========================");
-							int statusCode = arg1.getEndpointList().get(0)
+							int statusCode = rspArgs.getEndpointList().get(0)
 									.getStatusCode();
 							if (statusCode == 200) {
 								Log.e("test",
@@ -3430,7 +3430,7 @@ public class UserLogic extends BaseLogic {
 		}
 		
 		PGHandleApplicationV5ReqArgs args=new PGHandleApplicationV5ReqArgs();
-	    List<PGHandleApplicationReq> v5=new ArrayList<PGHandleApplicationReq>();
+	    List<PGHandleApplicationReq> authorizes=new ArrayList<PGHandleApplicationReq>();
 	    PGHandleApplicationReq req= new PGHandleApplicationReq();
 	    req.setGroupUri(groupUriCopy);
 	    req.setApplyUserUri(inviterUriCopy);
@@ -3438,24 +3438,24 @@ public class UserLogic extends BaseLogic {
 	    if (!(notee==null||notee.equals(""))){
 	    	 req.setNote(notee);
 	    }
-	    v5.add(req);
-	    args.setAuthorizes(v5);
+	    authorizes.add(req);
+	    args.setAuthorizes(authorizes);
 		SocketRequest request = new SocketRequest(args, new SocketResponseListener<PGHandleApplicationV5RspArgs>() {
 
 				@Override
-				public void onSocketResponse(boolean arg0,
-						PGHandleApplicationV5RspArgs arg1, int arg2) {
-					int statusCode = arg2;
+				public void onSocketResponse(boolean successful,
+						PGHandleApplicationV5RspArgs rspArgs, int errorCode) {
+					int statusCode = errorCode;
 					 intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_GROUP_URI", groupUriCopy);
-					if (arg0) {
-						 statusCode=arg1.getStatusCode();
+					if (successful) {
+						 statusCode=rspArgs.getStatusCode();
 	
 					}
 					// Stays 0 unless the overall status is 200, in which case it holds the first
 					// authorize entry's status.
 					int sta=0;
 					if (200 == statusCode) {
-						sta=arg1.getAuthorizes().get(0).getStatusCode();
+						sta=rspArgs.getAuthorizes().get(0).getStatusCode();
 					}
 					 intent.putExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", statusCode);
 	
