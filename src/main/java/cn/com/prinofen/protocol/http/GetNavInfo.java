@@ -46,18 +46,18 @@ public class GetNavInfo {
 				.append("\" tag=\"").append(ClientInfo.tag)
 				.append("\"/>");
 	
-		String tmpString = null;
+		String identityAttribute = null;
 		// Email is tried first. The ID pattern takes 5 to 10 digits and the mobile pattern at
 		// least 11 characters, so they cannot both match: "123456" becomes sid, "13800000000"
 		// becomes mobile-no. An identity that matches none sends no user element.
 		if (StringUtil.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$", identity))
-			tmpString = "email";
+			identityAttribute = "email";
 		else if (StringUtil.matches(REGEX_LOGIN_PRINOFEN_ID, identity))
-			tmpString = "sid";
+			identityAttribute = "sid";
 		else if (StringUtil.matches(REGEX_LOGIN_MOBILE_NUMBER, identity))
-			tmpString = "mobile-no";
-		if (tmpString != null){
-			builder.append("<user ").append(tmpString).append("=\"").append(identity).append("\"/>");
+			identityAttribute = "mobile-no";
+		if (identityAttribute != null){
+			builder.append("<user ").append(identityAttribute).append("=\"").append(identity).append("\"/>");
 		}		
 		builder.append("<").append("servers").append(" ").append("version").append("=\"").append(hashServer).append("\"/>");		
 		builder.append("<").append("service-no").append(" ").append("version").append("=\"").append(hashSn).append("\"/>");		
@@ -70,9 +70,7 @@ public class GetNavInfo {
 		builder.append("</").append("config").append(">");
 		
 		// getBytes() encodes with the platform default charset.
-		RequestEntity requestEntity = new RequestEntity(url,RequestEntity.TYPE,builder.toString().getBytes());
-		
-		return requestEntity;
+		return new RequestEntity(url,RequestEntity.TYPE,builder.toString().getBytes());
 	}
 	
 	/**
