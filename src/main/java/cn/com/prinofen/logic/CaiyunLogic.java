@@ -233,8 +233,7 @@ public class CaiyunLogic extends BaseLogic {
 	 * @return boolean
 	 */
 	private boolean hasGotCaiyunToken() {
-		boolean hasGot = caiyunTokenRsv != null ? true : false;
-		return hasGot;
+		return caiyunTokenRsv != null;
 	}
 
 	/**

@@ -980,8 +980,7 @@ public class DGroupLogic extends BaseMessageLogic
     {
         // A request always starts from the native version, taken from the intent or else from the
         // database.
-        long requestVersion = getDGNativeVersion(intent);
-        return requestVersion;
+        return getDGNativeVersion(intent);
     }
 
     /**

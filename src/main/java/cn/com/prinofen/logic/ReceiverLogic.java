@@ -788,8 +788,7 @@ public class ReceiverLogic extends BaseLogic {
 
 	private String getDgLimitHintMsg(BNAsynOverJoinDGGroupLimitRequest limitRequest) {
 		// String concatenation turns a null nickname or group name into the text "null".
-		String built = "你的好友" + limitRequest.getInvterNickname() + "添加你加入" + limitRequest.getName() + "讨论组，您的讨论组已经达到上限";
-		return built;
+		return "你的好友" + limitRequest.getInvterNickname() + "添加你加入" + limitRequest.getName() + "讨论组，您的讨论组已经达到上限";
 	}
 	
 	private void doBnOverJoinDGGroupLimitChanged(Packet packet) {
@@ -4624,8 +4623,7 @@ public class ReceiverLogic extends BaseLogic {
     }
 
     private boolean checkMessageIsExit(long rowId, String msgId) {
-        boolean isDuiplicate = false;
-        return isDuiplicate;
+        return false;
     }
 
     /**

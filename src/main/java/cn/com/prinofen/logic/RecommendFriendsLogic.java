@@ -344,8 +344,7 @@ public class RecommendFriendsLogic extends BaseLogic {
 		// A new formatter is built on each call because SimpleDateFormat is not thread-safe. It
 		// uses the default time zone.
 		SimpleDateFormat formater = new SimpleDateFormat("yyyyMMdd");
-		String date = formater.format(new Date());
-		return date;
+		return formater.format(new Date());
 	}
 
 	public void insert_data(ContentResolver resolver, ContentValues values) {

@@ -209,9 +209,7 @@ public class VoipLogic extends BaseLogic {
 		}
 		
 		PrinofenLog.info("dev", "key loaded");
-		String res= new ClientInfo.CredentialCipher().decrypt(mAesSmsPassword, mKey);
-		
-		return res;
+		return new ClientInfo.CredentialCipher().decrypt(mAesSmsPassword, mKey);
 		
 	}
 	
