@@ -21,26 +21,25 @@ public class CheckVersionUpdateInfo {
 				.append(" version=").append("\"").append(version).append("\"")
 				.append(" platform=").append("\"").append(ClientInfo.platform).append("\"")
 				.append(" tag=").append("\"").append(ClientInfo.tag).append("\"").append("/>");
-		String steType = null;
+		String identityAttribute = null;
 		// The account kinds are tested in this order and the first match wins. A mobile number
 		// also matches the all-digit sid pattern, so the mobile test must come first. The mobile
 		// pattern needs a leading 1, one digit 3-8, then nine digits, so it matches only
 		// numbers of exactly 11 digits.
 		if (RegexUtil.matches("^[1][3-8]\\d{9}$", account)) {
-			steType = "mobile-no";
+			identityAttribute = "mobile-no";
 		} else if (RegexUtil.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$", account)) {
-			steType = "email";
+			identityAttribute = "email";
 		} else if (RegexUtil.matches("^\\d{5,}$", account)) {
-			steType = "sid";
+			identityAttribute = "sid";
 		}
 		// If the account matches no pattern, the user element is left out and the request carries
 		// only the client element.
-		if (steType != null) {
-			sb.append("<").append("user").append(" ").append(steType).append("=\"").append(account).append("\"").append("/>");
+		if (identityAttribute != null) {
+			sb.append("<").append("user").append(" ").append(identityAttribute).append("=\"").append(account).append("\"").append("/>");
 		}
 		sb.append("</").append("config").append(">");
-		HttpRequest2 request = new RequestEntity(url, RequestEntity.TYPE, sb.toString().getBytes());
-		return request;
+		return new RequestEntity(url, RequestEntity.TYPE, sb.toString().getBytes());
 	}
 
 	/**
