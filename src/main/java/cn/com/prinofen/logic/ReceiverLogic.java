@@ -708,9 +708,9 @@ public class ReceiverLogic extends BaseLogic {
 				+ loginName + "  userID == " + userId);
 
 		// The credential is applied only when the pushed user id is positive, the current login
-		// status is 1 and the SMS-up flag is set. Any other push is logged and then dropped
-		// without changing account state.
-		if (userId > 0 && AccountLogic.loadCurrentLoginStatus() == 1
+		// status is LOGIN_STATUS_UNLOGIN and the SMS-up flag is set. Any other push is logged and
+		// then dropped without changing account state.
+		if (userId > 0 && AccountLogic.loadCurrentLoginStatus() == AccountLogic.LOGIN_STATUS_UNLOGIN
 				&& AccountLogic.LOGIN_SMS_UP_CANCEL) {
 			// The new user id and login name are stored and set on AccountInfo and the service
 			// before the broadcast below is sent. A receiver that reads them while continuing the
@@ -4614,7 +4614,7 @@ public class ReceiverLogic extends BaseLogic {
         } else if (msgIdCache.contains(msgId)) {
             isDuiplicate = true;
         } else {
-            if (msgIdCache.size() >= 200) {
+            if (msgIdCache.size() >= CACHED_MSGID_COUNT) {
                 msgIdCache.remove(0);
             }
             msgIdCache.add(msgId);
