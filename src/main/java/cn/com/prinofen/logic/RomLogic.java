@@ -35,7 +35,7 @@ public class RomLogic{
 	private static RomLogic instance = null;
 	private static Set<Messenger> mAllClients = new HashSet<Messenger>();
 	
-	private Handler IncomingHandler = null;
+	private Handler mIncomingHandler = null;
 	
 	public static final String EXTRA_ROM_WHAT = "cn.com.prinofen.service.PrinofenService.EXTRA_ROM_WHAT";
 	public static final String EXTRA_ROM_STATUS_CODE = "statuscode";
@@ -43,7 +43,7 @@ public class RomLogic{
 	
 	public RomLogic(PrinofenService service){
 		mPrinofenService = service;
-		IncomingHandler = new IncomingHandler(mPrinofenService.getMainLooper());
+		mIncomingHandler = new IncomingHandler(mPrinofenService.getMainLooper());
 		instance = this;
 	}
 	
@@ -55,7 +55,7 @@ public class RomLogic{
 	}
 	
 	public Handler getRomHanlder(){
-		return IncomingHandler;
+		return mIncomingHandler;
 	}
 	private class IncomingHandler extends Handler {
 
@@ -124,10 +124,10 @@ public class RomLogic{
 		}
 	}
 	private  void getUserPortraitAddress(Intent intent){
-		String mSubscriptionId = intent.getStringExtra("userid");
+		String userId = intent.getStringExtra("userid");
 		String url = null;
 		String crc = null;
-		if(TextUtils.isEmpty(mSubscriptionId)){
+		if(TextUtils.isEmpty(userId)){
 			intent.putExtra(EXTRA_ROM_WHAT, 133);
 			intent.putExtra(RomLogic.EXTRA_ROM_STATUS_CODE, "404");
 			dispatchMsg(intent);
@@ -137,7 +137,7 @@ public class RomLogic{
 		try {
 			String[] projection = new String[] { "uri", "portrait_crc" };
 			String selection = "user_id=?";
-			String[] selectionArgs = new String[] { mSubscriptionId };
+			String[] selectionArgs = new String[] { userId };
 			cursor = mPrinofenService.getContentResolver().query(
 					PrinofenProviderUris.contactUri, projection, selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
@@ -195,7 +195,7 @@ public class RomLogic{
 		intent.putExtra(EXTRA_ROM_WHAT, 133);
 		intent.putExtra(EXTRA_ROM_STATUS_CODE, EXTRA_ROM_STATUS_SUCCESS);
 		intent.putExtra("url", StoreConfig.buildImageUrl(portraitUrl, uri, crc));
-		IncomingHandler.post(new Runnable() {
+		mIncomingHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				dispatchMsg(intent);
