@@ -224,8 +224,7 @@ public class HttpUpAndDownloadCenter {
 
             UploadThread uploadThread = null;
             File uploadFile = null;
-            // 3 is TYPE_PRINOFEN_UPLOAD.
-            if (type == 3) {
+            if (type == TYPE_PRINOFEN_UPLOAD) {
                  uploadFile=new File(savePath);
             }
             // 启动多个上传或下载线程
@@ -266,7 +265,7 @@ public class HttpUpAndDownloadCenter {
                     successCount++;
                     countTaskPackage.put(id, successCount);
                 } else {
-                    if (type == 1||type == 2) {
+                    if (type == TYPE_PRINOFEN_DOWNLOAD||type == TYPE_DOWNLOAD) {
                         downLoadCallback.onStart(id);
                         DownloadThread downloadThread = new DownloadThread(i, blockEnd, type);
                         downloadExecutorFile.execute(downloadThread);
@@ -991,7 +990,7 @@ public class HttpUpAndDownloadCenter {
                     PrinofenLog.log("doload", getThreadName() + ":定位文件位置.Pos=" + blockBegin * 1L);
                     PrinofenLog.log("doload", getThreadName() + ":开始下载" + ".[ " + blockBegin + " - " + blockEnd + "]");
 
-                    if (type == 2) {
+                    if (type == TYPE_DOWNLOAD) {
                         destUrl = HttpUpAndDownloadCenter.this.destUrl;
                     } else {
                         // 将要下载的各个块缩略图的请求拼装起来
@@ -1004,7 +1003,7 @@ public class HttpUpAndDownloadCenter {
                         }
                     }
                     HttpRequest2 request;
-                    if (type == 2) {
+                    if (type == TYPE_DOWNLOAD) {
                         request = new HttpRequest2(destUrl, HttpRequest2.GET_METHOD);
                         request.setUrl(destUrl);
                         // Plain HTTP downloads ask for an open-ended range from the block start.
