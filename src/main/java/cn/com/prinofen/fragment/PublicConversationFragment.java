@@ -723,7 +723,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
             httpClient.setConnectTimeout(30000);
             httpClient.setReadTimeout(30000);
             String url = ClientInfo.menuUrl;
-            HttpRequest2 request = new HttpRequest2(url, HttpRequest2.method);
+            HttpRequest2 request = new HttpRequest2(url, HttpRequest2.METHOD_POST);
             String stri = "openid=" + mOpenSid;
             stri = stri + "&sid=" + sid;
             stri = stri + "&from=AndroidPad";
@@ -1223,7 +1223,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                 httpClient.setConnectTimeout(15000);
                 httpClient.setReadTimeout(15000);
                 String url = ClientInfo.url;
-                HttpRequest2 request = new HttpRequest2(url, HttpRequest2.method);
+                HttpRequest2 request = new HttpRequest2(url, HttpRequest2.METHOD_POST);
                 String stri = "";
                 String opend = "&openid=" + sId;
                 String sid = "&sid=" + getUserSid();

@@ -14,14 +14,8 @@ public class HttpRequest2 {
 	// 调用方使用的其它名字，值与上面两个相同
 	public static final String GET = METHOD_GET;
 	public static final String GET_METHOD = METHOD_GET;
-	public static final String DEFAULT_METHOD = METHOD_GET;
-	public static final String TYPE_DEFAULT = METHOD_GET;
-	public static final String requestType = METHOD_GET;
 	public static final String POST = METHOD_POST;
 	public static final String POST_METHOD = METHOD_POST;
-	public static final String METHOD = METHOD_POST;
-	public static final String METHOD_UPLOAD = METHOD_POST;
-	public static final String method = METHOD_POST;
 
 	private String url;
 	private final String requestMethod;

@@ -1151,7 +1151,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 		}
 
 		public HttpRequest2 getCloudDiskUploadRequest(CloudDiskUploadResult urlInfo, int times, long contentLengthOnce) {
-			HttpRequest2 request = new HttpRequest2(urlInfo.uploadUrl, HttpRequest2.METHOD_UPLOAD);
+			HttpRequest2 request = new HttpRequest2(urlInfo.uploadUrl, HttpRequest2.METHOD_POST);
 
 			long blockSizeToUpload = contentLengthOnce;
 			long start = times * blockSizeToUpload;

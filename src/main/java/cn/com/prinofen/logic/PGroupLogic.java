@@ -931,7 +931,7 @@ public class PGroupLogic extends BaseMessageLogic {
 			return;
 		}
 		HttpRequest2 httpRequest = new HttpRequest2(url,
-				HttpRequest2.requestType,new HttpResponseListener() {
+				HttpRequest2.METHOD_GET,new HttpResponseListener() {
 					@Override
 					public void onHttpResponse(HttpResponse2 response) {
 						PrinofenLog.d(TAG, "doGetGroupCategory response code "

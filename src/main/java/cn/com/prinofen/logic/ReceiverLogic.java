@@ -2951,7 +2951,7 @@ public class ReceiverLogic extends BaseLogic {
         ImageTextOnHttpResponse httpResponseListener = new ImageTextOnHttpResponse(
                 publicPlatformMsg, uri);
         HttpRequest2 request2 = new HttpRequest2(uri,
-                HttpRequest2.TYPE_DEFAULT, httpResponseListener);
+                HttpRequest2.METHOD_GET, httpResponseListener);
         // The listener needs its request before the request is posted.
         httpResponseListener.setRequest(request2);
         request2.setHeader("Content-Type", "text/html; charset=utf-8");

@@ -1881,7 +1881,7 @@ public class UserLogic extends BaseLogic {
 		extra.getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID");
 		
 		cn.com.prinofen.http.HttpRequest2 httpRequest = new cn.com.prinofen.http.HttpRequest2(userInfoUri,
-				HttpRequest2.DEFAULT_METHOD, new HttpResponseListener() {
+				HttpRequest2.METHOD_GET, new HttpResponseListener() {
 					@Override
 					public void onHttpResponse(HttpResponse2 response) {
 						int statusCode = response.getStatusCode();

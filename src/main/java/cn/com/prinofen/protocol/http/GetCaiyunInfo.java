@@ -34,7 +34,7 @@ public class GetCaiyunInfo {
 		// caiyunToken must not be null; its rif URL is the base for the endpoint path.
 		String host = caiyunToken.getRifUrl(); 
 
-			HttpRequest2 request = new HttpRequest2(host+"/devapp/nd_Prinofen.IMessage", HttpRequest2.METHOD);
+			HttpRequest2 request = new HttpRequest2(host+"/devapp/nd_Prinofen.IMessage", HttpRequest2.METHOD_POST);
 			request.addHeader("Content-Type", "text/xml; charset=utf-8");
 			request.addHeader("x-huawei-channelSrc", "10200006");
 			request.addHeader("x-UserAgent", "android|"+Build.MODEL+"|android "+Build.VERSION.RELEASE+"|"+svnVersion);
@@ -492,7 +492,7 @@ public class GetCaiyunInfo {
 
 		String host = caiyunToken.getRifUrl();
 
-		HttpRequest2 request = new HttpRequest2(host+"/devapp/IUploadAndDownload", HttpRequest2.METHOD);
+		HttpRequest2 request = new HttpRequest2(host+"/devapp/IUploadAndDownload", HttpRequest2.METHOD_POST);
 		request.addHeader("Content-Type", "text/xml; charset=utf-8");
 		request.addHeader("Content-Transfer-Encoding", "8bit");
 		request.addHeader("accept", "text/html, image/gif, image/jpeg, *; q=.2, */*;.q=.2 ");
@@ -542,7 +542,7 @@ public class GetCaiyunInfo {
 
 		String host = caiyunToken.getRifUrl();
 
-		HttpRequest2 request = new HttpRequest2(host+"/devapp/saes_nd.IFileLink", HttpRequest2.METHOD);
+		HttpRequest2 request = new HttpRequest2(host+"/devapp/saes_nd.IFileLink", HttpRequest2.METHOD_POST);
 		request.addHeader("Content-Type", "text/xml;UTF-8");
 		request.addHeader("Content-length", String.valueOf(ctn.getBytes().length));
 		request.addHeader("x-huawei-channelSrc", "10200036");
@@ -586,7 +586,7 @@ public class GetCaiyunInfo {
 
 		String host = caiyunToken.getRifUrl();
 
-		HttpRequest2 request = new HttpRequest2(host+"/devapp/IUploadAndDownload", HttpRequest2.METHOD);
+		HttpRequest2 request = new HttpRequest2(host+"/devapp/IUploadAndDownload", HttpRequest2.METHOD_POST);
 		request.addHeader("Content-Type", "text/xml;UTF-8");
 		request.addHeader("Content-length", String.valueOf(ctn.getBytes().length));
 		request.addHeader("x-huawei-channelSrc", "10200036");
