@@ -41,6 +41,7 @@ import cn.com.prinofen.parse.xml.InfoContextXmlParser;
 import cn.com.prinofen.parse.xml.MultiImageTextMsg;
 import cn.com.prinofen.parse.xml.PageInfo;
 import cn.com.prinofen.parse.xml.ScheduleSmsReceiptXmlParser;
+import cn.com.prinofen.protobuf.ClientInfoMap;
 import cn.com.prinofen.protobuf.avchat.UASAVByeReqArgs;
 import cn.com.prinofen.protobuf.avchat.UASAVCancelReqArgs;
 import cn.com.prinofen.protobuf.avchat.UASAVKeepaliveReqArgs;
@@ -412,119 +413,119 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 好友所在网络和在线状态变化通知
 		 */
-		case 90126:
+		case ClientInfoMap.CMD_BN_CONTACT_ONLINESTATUS_NOTIFY:
 			doContactOnlineStatusNotify(packet);
 			break;
 
 		/*
 		 * PC活动
 		 */
-		case 90124:
+		case ClientInfoMap.CMD_BN_PCACTIVE_CHANGE:
 			doUpdatePcActive(packet);
 			break;
 
 		/*
 		 * 添加好友申请
 		 */
-		case 90106:
+		case ClientInfoMap.CMD_BN_ADD_BUDDY_APPLICATION:
 			doAddbuddyAppliaction(packet);
 			break;
 
-		case 90172:
+		case ClientInfoMap.CMD_BN_APPLY_GROUP:
 			doApplyGroup(packet);
 			break;
 
-		case 90180:
+		case ClientInfoMap.CMD_BN_PG_INVITE_JOIN_GROUP:
 			doInviteJoinGroup(packet);
 			break;
 
-		case 90165:
+		case ClientInfoMap.CMD_BN_ASYN_PG_INVITE_JOIN_GROUP:
 			doPgInviteJoinGroup(packet);
 			break;
 
-		case 90175:
+		case ClientInfoMap.CMD_BN_PG_APPROVE_RESULT:
 			doPgHandleApproveResult(packet);
 			break;
 
-		case 90176:
+		case ClientInfoMap.CMD_BN_PG_DELETE_MEMBER:
 			doPgDeleteMember(packet);
 			break;
 
-		case 90177:
+		case ClientInfoMap.CMD_BN_PG_EXIT_GROUP:
 			doPgMemberQuit(packet);
 			break;
 
-		case 90178:
+		case ClientInfoMap.CMD_BN_PG_GROUP_DELETE:
 			doPgDeleteGroup(packet);
 			break;
 
-		case 90182:
+		case ClientInfoMap.CMD_BN_PG_JOIN_GROUP:
 			doPgMemberJoinGroup(packet);
 			break;
 
-		case 90189:
+		case ClientInfoMap.CMD_BN_PG_PERMISSION_CHANGE:
 			doPgPermissionChanged(packet);
 			break;
 
-		case 90192:
+		case ClientInfoMap.CMD_BN_PG_GROUP_LIST:
 			doGetPgGroupList(packet);
 			break;
 
 		/*
 		 * 收到一条新消息通知
 		 */
-		case 30211:
+		case ClientInfoMap.CMD_BN_NEW_MESSAGE_NOTIFICATION:
 			doBNNewMSGNotification(packet);
 			break;
 
-		case 30216:
+		case ClientInfoMap.CMD_BN_SET_MESSAGE_READED:
 			doBNSetMessageReaded(packet);
 			break;
 
-		case 30219:
+		case ClientInfoMap.CMD_NTF_HAS_SEND_SUCCESS_MSG_NOTIFY:
 			handleSendSuccessMsgNotify(packet);
 			break;
 
-		case 90128:
+		case ClientInfoMap.CMD_BN_SESSION_STATUS:
 			doBNSessionStatus(packet);
 			break;
 
-		case 90209:
+		case ClientInfoMap.CMD_BN_REGISTRATION:
 			doRegistration(packet);
 			break;
 
 		/*
 		 * 成为好友通知
 		 */
-		case 90210:
+		case ClientInfoMap.CMD_BECOME_BUDDY:
 			doBecomeBuddyNotification(packet);
 			break;
 
 		/*
 		 * 讨论组退出通知
 		 */
-		case 90151:
+		case ClientInfoMap.CMD_BN_DG_EXIT_GROUP:
 			doExitDg(packet);
 			break;
 
 		/*
 		 * 删除讨论组通知
 		 */
-		case 90152:
+		case ClientInfoMap.CMD_BN_DG_GROUP_DELETED:
 			doDeleteDg(packet);
 			break;
 
 		/*
 		 * 有新用户加入讨论组通知
 		 */
-		case 90154:
+		case ClientInfoMap.CMD_BN_DG_JOIN_GROUP:
 			doJoinDg(packet);
 			break;
 
 		/*
 		 * 讨论组属性变更通知
 		 */
-		case 90156:
+		case ClientInfoMap.CMD_BN_DG_PROPERTY_CHANGED:
 			doUpdateDgProperty(packet);
 			break;
 
@@ -532,42 +533,42 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 收到呼叫
 		 */
-		case 50131:
+		case ClientInfoMap.CMD_BN_AV_INVITE:
 			doBNAVInvite(packet);
 			break;
 		/*
 		 * 收到呼叫应答
 		 */
-		case 50133:
+		case ClientInfoMap.CMD_BN_AV_ANSWER:
 			doBNAVAnswer(packet);
 			break;
-		case 90220:
+		case ClientInfoMap.CMD_BN_UPDATE_END_POINT:
 			doUpdateEndpoint(packet);
 			break;
-		case 50137:
+		case ClientInfoMap.CMD_UAS_AV_BYE:
 			doUASAVBye(packet);
 			break;
-		case 50139:
+		case ClientInfoMap.CMD_BN_AV_CANCEL_SESSION:
 			doCalleeCancelSession(packet);
 			break;
-		case 50141:
+		case ClientInfoMap.CMD_BN_AV_KEEP_ALIVE:
 			doCalleeKeepAlive(packet);
 			break;
-		case 50143:
+		case ClientInfoMap.CMD_BN_AV_BIND_FAILED:
 			doAVBindFailedNotify(packet);
 			break;
-		case 50144:
+		case ClientInfoMap.CMD_BN_AV_RESPONSE:
 			doAVOptNotify(packet);
 			break;
 		// -------------------------------
 
-		case 90116:
+		case ClientInfoMap.CMD_BN_SYSTEM_NOTIFY:
 			doSystemNotify(packet);
 			break;
 		/*
 		 * 通讯录列表变更通知
 		 */
-		case 90201:
+		case ClientInfoMap.CMD_BN_CONTACTLISTINFO_CHANGED:
 			// The version carried in this push is broadcast so that receivers can compare it with
 			// their own contact list version.
 			BNContactListInfoChangedReqArgs args = (BNContactListInfoChangedReqArgs) packet
@@ -586,7 +587,7 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 通讯录分组变更通知
 		 */
-		case 90202:
+		case ClientInfoMap.CMD_BN_CONTACTGROUPINFO_CHANGED:
 			BNGroupInfoChangedReqArgs groupArgs = (BNGroupInfoChangedReqArgs) packet
 					.getArgs();
 			long contactGroupVersion = groupArgs.getContactGroupInfoVersion();
@@ -603,64 +604,64 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 黑名单变更通知
 		 */
-		case 90203:
+		case ClientInfoMap.CMD_BLACKLIST_CHANGE:
 			doBlackListChange(packet);
 			break;
 
 		/*
 		 * 讨论组分组变更通知
 		 */
-		case 90204:
+		case ClientInfoMap.CMD_BN_ASYN_DGGroupListInfoChanged:
 			doBNDGGroupListInfoChanged(packet);
 			break;
 
 		/*
 		 * 专属群分组变化通知
 		 */
-		case 90205:
+		case ClientInfoMap.CMD_BN_PG_GROUP_LIST_INFO_CHANGED:
 			doBNPGGroupListInfoChanged(packet);
 			break;
 
 		/*
 		 * 公共平台列表通知
 		 */
-		case 90206:
+		case ClientInfoMap.CMD_PUBLICK_PLATFORM_LIST_CHANGED:
 			doPublicPlatformListChanged(packet);
 			break;
 
-		case 90105:
+		case ClientInfoMap.CMD_BN_PERMISSION_REQUEST:
 			doPublicMobilePhone(packet);
 			break;
 
-		case 90104:
+		case ClientInfoMap.CMD_BN_PERMISSION_RESPONSE:
 			doPublicMobilePhoneResponse(packet);
 			break;
 
-		case 30231:
+		case ClientInfoMap.CMD_BN_SYSPUBLICPLATFORMMSG_VERSION:
 			doSysPublicPlatformMsgVersion(packet);
 			break;
 
-		case 90114:
+		case ClientInfoMap.CMD_BN_SYSTEM_MESSAGE:
 			doSystemMessageNotify(packet);
 			break;
 
 		/**
 		 * 云存储开关通知
 		 */
-		case 90207:
+		case ClientInfoMap.CMD_BN_CLOUD_NOTIFY:
 			doCloudNotify(packet);
 			break;
 		/**
 		 * 个人资料更新通知
 		 */
-		case 90208:
+		case ClientInfoMap.CMD_BN_PROFILEINFO_CHANGE:
 			doProfileInfoChange(packet);
 			break;
 
 		/*
 		 * 注册登录通知
 		 */
-		case 90218:
+		case ClientInfoMap.CMD_NTF_CREDENTIAL:
 			doNtfCredentialLogin(packet);
 			break;
 
@@ -4559,7 +4560,7 @@ public class ReceiverLogic extends BaseLogic {
         // The reply carries a 200 status and reuses the incoming packet's sequence number, so the
         // server can pair it with its bind request.
         SocketRequest udpBindRsp = new SocketRequest<>(rsp, null);
-        mService.sendRequestWithConnect(udpBindRsp, true, 50143, packet.getSequence());
+        mService.sendRequestWithConnect(udpBindRsp, true, ClientInfoMap.CMD_BN_AV_BIND_FAILED, packet.getSequence());
     }
 
     private void doBecomeBuddyNotification(Packet packet) {
