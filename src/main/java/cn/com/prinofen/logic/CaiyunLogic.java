@@ -233,8 +233,7 @@ public class CaiyunLogic extends BaseLogic {
 	 * @return boolean
 	 */
 	private boolean hasGotCaiyunToken() {
-		boolean hasGot = caiyunTokenRsv != null ? true : false;
-		return hasGot;
+		return caiyunTokenRsv != null;
 	}
 
 	/**
@@ -1207,7 +1206,7 @@ public class CaiyunLogic extends BaseLogic {
 		}
 		if (null == ReceiverRetryToSend) {
 			ReceiverRetryToSend = new RetryToSendReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				mService.registerReceiver(ReceiverRetryToSend, intentFilterRetryToSend, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				mService.registerReceiver(ReceiverRetryToSend,
@@ -1409,7 +1408,7 @@ public class CaiyunLogic extends BaseLogic {
 	private class RetryToSendReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			doRetryToSend(intent);
 		}
 

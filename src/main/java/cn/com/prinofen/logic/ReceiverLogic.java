@@ -41,6 +41,7 @@ import cn.com.prinofen.parse.xml.InfoContextXmlParser;
 import cn.com.prinofen.parse.xml.MultiImageTextMsg;
 import cn.com.prinofen.parse.xml.PageInfo;
 import cn.com.prinofen.parse.xml.ScheduleSmsReceiptXmlParser;
+import cn.com.prinofen.protobuf.ClientInfoMap;
 import cn.com.prinofen.protobuf.avchat.UASAVByeReqArgs;
 import cn.com.prinofen.protobuf.avchat.UASAVCancelReqArgs;
 import cn.com.prinofen.protobuf.avchat.UASAVKeepaliveReqArgs;
@@ -412,119 +413,119 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 好友所在网络和在线状态变化通知
 		 */
-		case 90126:
+		case ClientInfoMap.CMD_BN_CONTACT_ONLINESTATUS_NOTIFY:
 			doContactOnlineStatusNotify(packet);
 			break;
 
 		/*
 		 * PC活动
 		 */
-		case 90124:
+		case ClientInfoMap.CMD_BN_PCACTIVE_CHANGE:
 			doUpdatePcActive(packet);
 			break;
 
 		/*
 		 * 添加好友申请
 		 */
-		case 90106:
+		case ClientInfoMap.CMD_BN_ADD_BUDDY_APPLICATION:
 			doAddbuddyAppliaction(packet);
 			break;
 
-		case 90172:
+		case ClientInfoMap.CMD_BN_APPLY_GROUP:
 			doApplyGroup(packet);
 			break;
 
-		case 90180:
+		case ClientInfoMap.CMD_BN_PG_INVITE_JOIN_GROUP:
 			doInviteJoinGroup(packet);
 			break;
 
-		case 90165:
+		case ClientInfoMap.CMD_BN_ASYN_PG_INVITE_JOIN_GROUP:
 			doPgInviteJoinGroup(packet);
 			break;
 
-		case 90175:
+		case ClientInfoMap.CMD_BN_PG_APPROVE_RESULT:
 			doPgHandleApproveResult(packet);
 			break;
 
-		case 90176:
+		case ClientInfoMap.CMD_BN_PG_DELETE_MEMBER:
 			doPgDeleteMember(packet);
 			break;
 
-		case 90177:
+		case ClientInfoMap.CMD_BN_PG_EXIT_GROUP:
 			doPgMemberQuit(packet);
 			break;
 
-		case 90178:
+		case ClientInfoMap.CMD_BN_PG_GROUP_DELETE:
 			doPgDeleteGroup(packet);
 			break;
 
-		case 90182:
+		case ClientInfoMap.CMD_BN_PG_JOIN_GROUP:
 			doPgMemberJoinGroup(packet);
 			break;
 
-		case 90189:
+		case ClientInfoMap.CMD_BN_PG_PERMISSION_CHANGE:
 			doPgPermissionChanged(packet);
 			break;
 
-		case 90192:
+		case ClientInfoMap.CMD_BN_PG_GROUP_LIST:
 			doGetPgGroupList(packet);
 			break;
 
 		/*
 		 * 收到一条新消息通知
 		 */
-		case 30211:
+		case ClientInfoMap.CMD_BN_NEW_MESSAGE_NOTIFICATION:
 			doBNNewMSGNotification(packet);
 			break;
 
-		case 30216:
+		case ClientInfoMap.CMD_BN_SET_MESSAGE_READED:
 			doBNSetMessageReaded(packet);
 			break;
 
-		case 30219:
+		case ClientInfoMap.CMD_NTF_HAS_SEND_SUCCESS_MSG_NOTIFY:
 			handleSendSuccessMsgNotify(packet);
 			break;
 
-		case 90128:
+		case ClientInfoMap.CMD_BN_SESSION_STATUS:
 			doBNSessionStatus(packet);
 			break;
 
-		case 90209:
+		case ClientInfoMap.CMD_BN_REGISTRATION:
 			doRegistration(packet);
 			break;
 
 		/*
 		 * 成为好友通知
 		 */
-		case 90210:
+		case ClientInfoMap.CMD_BECOME_BUDDY:
 			doBecomeBuddyNotification(packet);
 			break;
 
 		/*
 		 * 讨论组退出通知
 		 */
-		case 90151:
+		case ClientInfoMap.CMD_BN_DG_EXIT_GROUP:
 			doExitDg(packet);
 			break;
 
 		/*
 		 * 删除讨论组通知
 		 */
-		case 90152:
+		case ClientInfoMap.CMD_BN_DG_GROUP_DELETED:
 			doDeleteDg(packet);
 			break;
 
 		/*
 		 * 有新用户加入讨论组通知
 		 */
-		case 90154:
+		case ClientInfoMap.CMD_BN_DG_JOIN_GROUP:
 			doJoinDg(packet);
 			break;
 
 		/*
 		 * 讨论组属性变更通知
 		 */
-		case 90156:
+		case ClientInfoMap.CMD_BN_DG_PROPERTY_CHANGED:
 			doUpdateDgProperty(packet);
 			break;
 
@@ -532,42 +533,42 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 收到呼叫
 		 */
-		case 50131:
+		case ClientInfoMap.CMD_BN_AV_INVITE:
 			doBNAVInvite(packet);
 			break;
 		/*
 		 * 收到呼叫应答
 		 */
-		case 50133:
+		case ClientInfoMap.CMD_BN_AV_ANSWER:
 			doBNAVAnswer(packet);
 			break;
-		case 90220:
+		case ClientInfoMap.CMD_BN_UPDATE_END_POINT:
 			doUpdateEndpoint(packet);
 			break;
-		case 50137:
+		case ClientInfoMap.CMD_UAS_AV_BYE:
 			doUASAVBye(packet);
 			break;
-		case 50139:
+		case ClientInfoMap.CMD_BN_AV_CANCEL_SESSION:
 			doCalleeCancelSession(packet);
 			break;
-		case 50141:
+		case ClientInfoMap.CMD_BN_AV_KEEP_ALIVE:
 			doCalleeKeepAlive(packet);
 			break;
-		case 50143:
+		case ClientInfoMap.CMD_BN_AV_BIND_FAILED:
 			doAVBindFailedNotify(packet);
 			break;
-		case 50144:
+		case ClientInfoMap.CMD_BN_AV_RESPONSE:
 			doAVOptNotify(packet);
 			break;
 		// -------------------------------
 
-		case 90116:
+		case ClientInfoMap.CMD_BN_SYSTEM_NOTIFY:
 			doSystemNotify(packet);
 			break;
 		/*
 		 * 通讯录列表变更通知
 		 */
-		case 90201:
+		case ClientInfoMap.CMD_BN_CONTACTLISTINFO_CHANGED:
 			// The version carried in this push is broadcast so that receivers can compare it with
 			// their own contact list version.
 			BNContactListInfoChangedReqArgs args = (BNContactListInfoChangedReqArgs) packet
@@ -586,7 +587,7 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 通讯录分组变更通知
 		 */
-		case 90202:
+		case ClientInfoMap.CMD_BN_CONTACTGROUPINFO_CHANGED:
 			BNGroupInfoChangedReqArgs groupArgs = (BNGroupInfoChangedReqArgs) packet
 					.getArgs();
 			long contactGroupVersion = groupArgs.getContactGroupInfoVersion();
@@ -603,64 +604,64 @@ public class ReceiverLogic extends BaseLogic {
 		/*
 		 * 黑名单变更通知
 		 */
-		case 90203:
+		case ClientInfoMap.CMD_BLACKLIST_CHANGE:
 			doBlackListChange(packet);
 			break;
 
 		/*
 		 * 讨论组分组变更通知
 		 */
-		case 90204:
+		case ClientInfoMap.CMD_BN_ASYN_DGGroupListInfoChanged:
 			doBNDGGroupListInfoChanged(packet);
 			break;
 
 		/*
 		 * 专属群分组变化通知
 		 */
-		case 90205:
+		case ClientInfoMap.CMD_BN_PG_GROUP_LIST_INFO_CHANGED:
 			doBNPGGroupListInfoChanged(packet);
 			break;
 
 		/*
 		 * 公共平台列表通知
 		 */
-		case 90206:
+		case ClientInfoMap.CMD_PUBLICK_PLATFORM_LIST_CHANGED:
 			doPublicPlatformListChanged(packet);
 			break;
 
-		case 90105:
+		case ClientInfoMap.CMD_BN_PERMISSION_REQUEST:
 			doPublicMobilePhone(packet);
 			break;
 
-		case 90104:
+		case ClientInfoMap.CMD_BN_PERMISSION_RESPONSE:
 			doPublicMobilePhoneResponse(packet);
 			break;
 
-		case 30231:
+		case ClientInfoMap.CMD_BN_SYSPUBLICPLATFORMMSG_VERSION:
 			doSysPublicPlatformMsgVersion(packet);
 			break;
 
-		case 90114:
+		case ClientInfoMap.CMD_BN_SYSTEM_MESSAGE:
 			doSystemMessageNotify(packet);
 			break;
 
 		/**
 		 * 云存储开关通知
 		 */
-		case 90207:
+		case ClientInfoMap.CMD_BN_CLOUD_NOTIFY:
 			doCloudNotify(packet);
 			break;
 		/**
 		 * 个人资料更新通知
 		 */
-		case 90208:
+		case ClientInfoMap.CMD_BN_PROFILEINFO_CHANGE:
 			doProfileInfoChange(packet);
 			break;
 
 		/*
 		 * 注册登录通知
 		 */
-		case 90218:
+		case ClientInfoMap.CMD_NTF_CREDENTIAL:
 			doNtfCredentialLogin(packet);
 			break;
 
@@ -708,9 +709,9 @@ public class ReceiverLogic extends BaseLogic {
 				+ loginName + "  userID == " + userId);
 
 		// The credential is applied only when the pushed user id is positive, the current login
-		// status is 1 and the SMS-up flag is set. Any other push is logged and then dropped
-		// without changing account state.
-		if (userId > 0 && AccountLogic.loadCurrentLoginStatus() == 1
+		// status is LOGIN_STATUS_UNLOGIN and the SMS-up flag is set. Any other push is logged and
+		// then dropped without changing account state.
+		if (userId > 0 && AccountLogic.loadCurrentLoginStatus() == AccountLogic.LOGIN_STATUS_UNLOGIN
 				&& AccountLogic.LOGIN_SMS_UP_CANCEL) {
 			// The new user id and login name are stored and set on AccountInfo and the service
 			// before the broadcast below is sent. A receiver that reads them while continuing the
@@ -788,8 +789,7 @@ public class ReceiverLogic extends BaseLogic {
 
 	private String getDgLimitHintMsg(BNAsynOverJoinDGGroupLimitRequest limitRequest) {
 		// String concatenation turns a null nickname or group name into the text "null".
-		String built = "你的好友" + limitRequest.getInvterNickname() + "添加你加入" + limitRequest.getName() + "讨论组，您的讨论组已经达到上限";
-		return built;
+		return "你的好友" + limitRequest.getInvterNickname() + "添加你加入" + limitRequest.getName() + "讨论组，您的讨论组已经达到上限";
 	}
 	
 	private void doBnOverJoinDGGroupLimitChanged(Packet packet) {
@@ -1601,16 +1601,16 @@ public class ReceiverLogic extends BaseLogic {
 		}
 		StoreConfig.AppConfig.putString(convid, "");
 		values.put("send_status", 1);
-		ContentResolver localContentResolver = mService.getContentResolver();
+		ContentResolver resolver = mService.getContentResolver();
 		// The id of the new message row links the rich-text row inserted next.
-		long id = ContentUris.parseId(localContentResolver.insert(PrinofenProviderUris.messageUri, values));
+		long id = ContentUris.parseId(resolver.insert(PrinofenProviderUris.messageUri, values));
 		final ContentValues cv = new ContentValues();
 		cv.put("conversation_id", id);
 		cv.put("rich_message_type", 3);
 		cv.put("save_path", savePath);
 		cv.put("convid", convid);
 		cv.put("time_long", time_long);
-		localContentResolver.insert(PrinofenProviderUris.richTextMessageUri, cv);
+		resolver.insert(PrinofenProviderUris.richTextMessageUri, cv);
 		
 		ContentValues cValues = new ContentValues();
 		cValues.put("message_category", 1);
@@ -1625,35 +1625,35 @@ public class ReceiverLogic extends BaseLogic {
 		storeOrUpdateRecentConversation(cValues, Integer.valueOf(uri));
 
 		// Send broadcast
-		Intent localIntent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
-		localIntent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_NEWMESSAGE_USERID", uri);
-		localIntent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_MESSAGE_TYPE", 1);
+		Intent intent = new Intent("cn.com.prinofen.logic.ReceiverLogic.ACTION_NEWMESSAGE_NOTIFY");
+		intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_NEWMESSAGE_USERID", uri);
+		intent.putExtra("cn.com.prinofen.logic.ReceiverLogic.EXTRA_MESSAGE_TYPE", 1);
 		// No new-message broadcast is sent when al is "sms" or "cc". It is sent for any other
 		// value and when al is empty.
 		if (!TextUtils.isEmpty(al)) {
 			if (!(al.equals("sms") || al.equals("cc"))) {
-				mService.sendBroadcast(localIntent);
+				mService.sendBroadcast(intent);
 			}
 		} else {
-			mService.sendBroadcast(localIntent);
+			mService.sendBroadcast(intent);
 		}
 	}
 
 	@Deprecated
 	private void doFinishMMConversationAudio(Packet packet) {
-		BNMMSendFinishReqArgs localFinish = (BNMMSendFinishReqArgs) packet.getArgs();
-		String convid = localFinish.getConvId();
+		BNMMSendFinishReqArgs finishArgs = (BNMMSendFinishReqArgs) packet.getArgs();
+		String convid = finishArgs.getConvId();
 		ActionLog.write(convid + ":单人语音会话接收完成");
 		ArrayList<BNMMSendDataReqArgs> list = new ArrayList<BNMMSendDataReqArgs>(1);
 		// A placeholder chunk carries the announced length in its package number. It is stored
 		// under convid + "_FINISH" in the same map, which doSaveMMConversationToAudio checks for.
 		BNMMSendDataReqArgs bnmmsenddatareqargs = new BNMMSendDataReqArgs();
-		bnmmsenddatareqargs.setPackageNumber(localFinish.getLength());
+		bnmmsenddatareqargs.setPackageNumber(finishArgs.getLength());
 		list.add(bnmmsenddatareqargs);
 		mAudioBufferMap.put(convid + "_FINISH", list);
 		// This save runs with whatever chunks are already buffered. If the buffer is empty,
 		// saveAudio returns and keeps the marker, so the next chunk triggers the save.
-		saveAudio(convid ,localFinish.getLength());
+		saveAudio(convid ,finishArgs.getLength());
 	}
 	
 
@@ -2952,7 +2952,7 @@ public class ReceiverLogic extends BaseLogic {
         ImageTextOnHttpResponse httpResponseListener = new ImageTextOnHttpResponse(
                 publicPlatformMsg, uri);
         HttpRequest2 request2 = new HttpRequest2(uri,
-                HttpRequest2.TYPE_DEFAULT, httpResponseListener);
+                HttpRequest2.METHOD_GET, httpResponseListener);
         // The listener needs its request before the request is posted.
         httpResponseListener.setRequest(request2);
         request2.setHeader("Content-Type", "text/html; charset=utf-8");
@@ -4560,7 +4560,7 @@ public class ReceiverLogic extends BaseLogic {
         // The reply carries a 200 status and reuses the incoming packet's sequence number, so the
         // server can pair it with its bind request.
         SocketRequest udpBindRsp = new SocketRequest<>(rsp, null);
-        mService.sendRequestWithConnect(udpBindRsp, true, 50143, packet.getSequence());
+        mService.sendRequestWithConnect(udpBindRsp, true, ClientInfoMap.CMD_BN_AV_BIND_FAILED, packet.getSequence());
     }
 
     private void doBecomeBuddyNotification(Packet packet) {
@@ -4615,7 +4615,7 @@ public class ReceiverLogic extends BaseLogic {
         } else if (msgIdCache.contains(msgId)) {
             isDuiplicate = true;
         } else {
-            if (msgIdCache.size() >= 200) {
+            if (msgIdCache.size() >= CACHED_MSGID_COUNT) {
                 msgIdCache.remove(0);
             }
             msgIdCache.add(msgId);
@@ -4624,8 +4624,7 @@ public class ReceiverLogic extends BaseLogic {
     }
 
     private boolean checkMessageIsExit(long rowId, String msgId) {
-        boolean isDuiplicate = false;
-        return isDuiplicate;
+        return false;
     }
 
     /**
@@ -5438,17 +5437,17 @@ public class ReceiverLogic extends BaseLogic {
 	/**
 	 * 取出收到的最大版本号，比本地版本新时拉取公众平台消息
 	 */
-	class MyTask extends TimerTask{
+	class FetchPublicPlatformMsgTask extends TimerTask{
 		public void run() {
 			// lists must hold at least one version when this runs; after sorting, the last entry
 			// is the highest.
-			int localUri = StoreConfig.UserConfig.getInt("public_system_msg_version", 0);
+			int storedVersion = StoreConfig.UserConfig.getInt("public_system_msg_version", 0);
 			Collections.sort(lists);
-			int newUri = lists.get(lists.size() - 1).intValue();
+			int newestVersion = lists.get(lists.size() - 1).intValue();
 			// Messages are fetched only when the highest received version is newer than the stored
 			// one.
-			if (localUri < newUri) {
-				getPublicPlatformMsg(localUri, newUri);
+			if (storedVersion < newestVersion) {
+				getPublicPlatformMsg(storedVersion, newestVersion);
 			}
 			// The timer reference and collected versions are cleared so the next batch starts
 			// empty.
