@@ -151,7 +151,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 			updateListener.downUpdate();
 		}
 		convertView.setTag(iv);
-		convertView.setId((int)position);
+		convertView.setId(position);
 		container.addView(convertView);
 		return convertView;
 	}

@@ -116,7 +116,7 @@ public class CommunicationItemExpandableListAdapter extends BaseExpandableListAd
 
 	@Override
 	public CommunicationItem getChild(int groupPosition, int childPosition) {
-		return (CommunicationItem) mCommunicationGroupList.get(groupPosition).getCommunicationItems().get(childPosition);
+		return mCommunicationGroupList.get(groupPosition).getCommunicationItems().get(childPosition);
 	}
 
 	/**

@@ -1951,7 +1951,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		String content = mediaObject.getContent();
 		String flowUrl = mediaObject.getUrl();
 		if (!TextUtils.isEmpty(flowUrl) && flowUrl.contains("")) {
-			flowUrl = (String) HttpUpAndDownloadCenter.getUrl(flowUrl).get("");
+			flowUrl = HttpUpAndDownloadCenter.getUrl(flowUrl).get("");
 		}
 		systemMessageHolder.systemText.setText(author);
 		systemMessageHolder.dateText.setText(title);

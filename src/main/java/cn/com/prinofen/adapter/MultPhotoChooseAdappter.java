@@ -115,7 +115,7 @@ public class MultPhotoChooseAdappter extends BaseAdapter {
 			mContext = context;
 			LayoutInflater.from(mContext).inflate(R.layout.item_mult_photo_choose, this);
 			mBackgroundView = findViewById(R.id.photo_item_bg);
-			mImageView = (ImageView) ((View) findViewById(R.id.photo_img_view));
+			mImageView = (ImageView) findViewById(R.id.photo_img_view);
 			mSelect = (ImageView) findViewById(R.id.photo_select);
 		}
 

@@ -75,7 +75,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 			updateListener.downUpdate();
 		}
     	convertView.setTag(iv);
-		convertView.setId((int)position);
+		convertView.setId(position);
 		container.addView(convertView);
 		return convertView;
 	}
