@@ -143,7 +143,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
             // these tags so the listener can tell rows apart.
             localViewHolder.layerView.setTag(R.id.conversation_message_category, Integer.valueOf(category));
             localViewHolder.layerView.setTag(R.id.contact_userid_tag, mSid);
-            localViewHolder.verifyIcon.setVisibility(8);
+            localViewHolder.verifyIcon.setVisibility(View.GONE);
             if ((content != null) && (content.contains("<Font")))
                 content = MsgSpliter.removerXmlNode(content);
         // li_portraitCrc is empty when no row was found, and it is passed both into the URL and as
