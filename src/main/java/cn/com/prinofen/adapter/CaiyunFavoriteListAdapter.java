@@ -42,14 +42,14 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
     private final File mPortraitDir;
     private final String mPortraitUrl;
 
-    public CaiyunFavoriteListAdapter(Context paramContext, Cursor paramCursor, View.OnClickListener paramOnClickListener)
+    public CaiyunFavoriteListAdapter(Context context, Cursor cursor, View.OnClickListener onClickListener)
     {
-        super(paramContext, paramCursor);
-        this.mActivity = paramContext;
-        this.mOnClickListener = paramOnClickListener;
+        super(context, cursor);
+        this.mActivity = context;
+        this.mOnClickListener = onClickListener;
         // The portrait base is read once here, so a later change to the setting only reaches
         // adapters created afterwards.
-        this.mPortraitUrl = (ServerConfig.getValue(paramContext, AccountSession.getUserId(), "portrait-url", null) + "hds/GetPortrait.aspx?");
+        this.mPortraitUrl = (ServerConfig.getValue(context, AccountSession.getUserId(), "portrait-url", null) + "hds/GetPortrait.aspx?");
         this.mPortraitDir = StoreConfig.getDir(StoreConfig.portraitDirPath);
         this.mMsgImgDir = StoreConfig.getDir(StoreConfig.messageImageDirPath);
     }
@@ -68,7 +68,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
     {
         // The holder was stored as the view tag in newView, so every row view reaching here was
         // inflated by this adapter.
-        ViewHolder localViewHolder = (ViewHolder)view.getTag();
+        ViewHolder holder = (ViewHolder)view.getTag();
         int category = cursor.getInt(cursor.getColumnIndex("message_category"));
         int msgType = cursor.getInt(cursor.getColumnIndex("message_type"));
         int subType = cursor.getInt(cursor.getColumnIndex("message_sub_type"));
@@ -90,12 +90,12 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
         // The nickname column can hold the literal string "null", which is treated like a missing
         // name and replaced by the sid.
         if ((nickName != null) && (!("null".equals(nickName)) )&& (!("".equals(nickName)) ))
-            localViewHolder.userName.setText(nickName);
+            holder.userName.setText(nickName);
         else 
-            localViewHolder.userName.setText(mSid);
+            holder.userName.setText(mSid);
         // Without a usable create time, createTime keeps its current text.
         if ((create_time != null) && (!("null".equals(create_time)) )&& (!("".equals(create_time)) ))
-           localViewHolder.createTime.setText(create_time);
+           holder.createTime.setText(create_time);
         Cursor cursor_portraitCrc = null;
         // The portrait checksum comes from the user table when send_flag is 0 and from the contact
         // table when it is 1. Any other value leaves it empty. A failed query is only logged, and
@@ -138,12 +138,12 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
 		         }
                 break;
             }
-		    setShowStoreTime(caiyun_create_time,localViewHolder);
+		    setShowStoreTime(caiyun_create_time,holder);
             // newView attaches one shared click listener. The per-row category and sid travel in
             // these tags so the listener can tell rows apart.
-            localViewHolder.layerView.setTag(R.id.conversation_message_category, Integer.valueOf(category));
-            localViewHolder.layerView.setTag(R.id.contact_userid_tag, mSid);
-            localViewHolder.verifyIcon.setVisibility(View.GONE);
+            holder.layerView.setTag(R.id.conversation_message_category, Integer.valueOf(category));
+            holder.layerView.setTag(R.id.contact_userid_tag, mSid);
+            holder.verifyIcon.setVisibility(View.GONE);
             if ((content != null) && (content.contains("<Font")))
                 content = MsgSpliter.removerXmlNode(content);
         // li_portraitCrc is empty when no row was found, and it is passed both into the URL and as
@@ -160,12 +160,12 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
         if (TextUtils.isEmpty(url))
         {
             PrinofenLog.debug("caiyun", "开始获取用户头像:默认头像");
-            ImageLoader.load(this.mContext, null, localViewHolder.userPhoto, loadOption, R.drawable.default_icon_contact);
+            ImageLoader.load(this.mContext, null, holder.userPhoto, loadOption, R.drawable.default_icon_contact);
         }
         else
         {
             PrinofenLog.debug("caiyun", "开始获取用户头像");
-            ImageLoader.load(this.mContext, portraitLoadUrl, localViewHolder.userPhoto, loadOption, R.drawable.default_icon_contact);
+            ImageLoader.load(this.mContext, portraitLoadUrl, holder.userPhoto, loadOption, R.drawable.default_icon_contact);
         }
         switch (msgType){
      	   case 2:
@@ -182,8 +182,8 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
                 	cursor_message_image.close();
      		   if ((msgType == 2) && (!(TextUtils.isEmpty(mFileMd5))) )
                 {
-                    localViewHolder.msgContent.setVisibility(View.GONE);
-                    localViewHolder.msgImage.setVisibility(View.VISIBLE);
+                    holder.msgContent.setVisibility(View.GONE);
+                    holder.msgImage.setVisibility(View.VISIBLE);
                     PrinofenLog.debug("caiyun", "smallImagePath:" + mFileMd5);
                     if (mFileMd5 != null)
                     {
@@ -191,7 +191,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
                         // that decode returns null.
                         Bitmap mBitmap = BitmapFactory.decodeFile(mFileMd5);
                         if (mBitmap != null){
-                        	 localViewHolder.msgImage.setImageBitmap(mBitmap);
+                        	 holder.msgImage.setImageBitmap(mBitmap);
                         }
                         else
                         {
@@ -205,12 +205,12 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
                             if (TextUtils.isEmpty(picturePath))
                             {
                                 PrinofenLog.debug("caiyun", "设置缩略图为默认图片");
-                                ImageLoader.load(this.mContext, null, localViewHolder.msgImage, msg_image_option, R.drawable.image_default_icon);
+                                ImageLoader.load(this.mContext, null, holder.msgImage, msg_image_option, R.drawable.image_default_icon);
                             }
                             else
                             {
                                 PrinofenLog.debug("caiyun", "开始下载缩略图");
-                                ImageLoader.load(this.mContext, picturePath, localViewHolder.msgImage, msg_image_option, R.drawable.image_default_icon);
+                                ImageLoader.load(this.mContext, picturePath, holder.msgImage, msg_image_option, R.drawable.image_default_icon);
                             }
                         }
                     }
@@ -224,14 +224,14 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
                   String text = HtmlUrlUtils.unescapeXml(msg_content);
                   SpannableString sp_content = new SpannableString(text + " ");
                   EmotionParser.getInstance(context.getApplicationContext()).addEmoticonSpans(sp_content, 3);
-                  localViewHolder.msgContent.setText(sp_content);
-                  localViewHolder.msgContent.setVisibility(View.VISIBLE);
-                  localViewHolder.msgImage.setVisibility(View.GONE);
+                  holder.msgContent.setText(sp_content);
+                  holder.msgContent.setVisibility(View.VISIBLE);
+                  holder.msgImage.setVisibility(View.GONE);
               }
               else {
-                  localViewHolder.msgContent.setText(null);
-                  localViewHolder.msgContent.setVisibility(View.VISIBLE);
-                  localViewHolder.msgImage.setVisibility(View.GONE);
+                  holder.msgContent.setText(null);
+                  holder.msgContent.setVisibility(View.VISIBLE);
+                  holder.msgImage.setVisibility(View.GONE);
               }
      	   }
     }
@@ -244,7 +244,7 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
 		 * 20:00 the previous day is 4 h before, so it is yesterday. One 36 h before shows the
 		 * date.
 		 */
-		private void setShowStoreTime(String msg_create_time, ViewHolder li_localViewHolder) {
+		private void setShowStoreTime(String msg_create_time, ViewHolder holder) {
 		Time now = new Time();
      	now.setToNow();
      	now.hour = 0;
@@ -261,17 +261,17 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
 			java.util.Date msgdate = inputdate.parse(msg_create_time);
 			if ((msgdate.getTime() - nowTime > 0) && (msgdate.getTime() - nowTime < ONE_DAY))
              {
-				li_localViewHolder.msgTime.setText(R.string.caiyun_show_today_time);
+				holder.msgTime.setText(R.string.caiyun_show_today_time);
              }
 			else if ((msgdate.getTime() - nowTime < 0) && (nowTime - msgdate.getTime() < ONE_DAY))
            {
-				li_localViewHolder.msgTime.setText(R.string.caiyun_show_yesterday_time);
+				holder.msgTime.setText(R.string.caiyun_show_yesterday_time);
            }
              else
              {
                  java.text.DateFormat format = DateFormat.getDateFormat(this.mActivity);
                  msg_create_time = format.format(msgdate);
-                 li_localViewHolder.msgTime.setText(this.mActivity.getString(R.string.caiyun_show_time) + msg_create_time);
+                 holder.msgTime.setText(this.mActivity.getString(R.string.caiyun_show_time) + msg_create_time);
              }
 		} catch (Exception e) {
 			 PrinofenLog.error("caiyun", e.getMessage());
@@ -281,19 +281,19 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
     public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.item_caiyun_favorite_list, null);
-        ViewHolder localViewHolder = new ViewHolder();
-        localViewHolder.userPhoto = ((ImageView)view.findViewById(R.id.imageview_user_photo));
-        localViewHolder.msgImage = ((ImageView)view.findViewById(R.id.imageview_msg_content));
-        localViewHolder.verifyIcon = ((ImageView)view.findViewById(R.id.iv_conversation_verify));
-        localViewHolder.layerView = view.findViewById(R.id.view_layer);
+        ViewHolder holder = new ViewHolder();
+        holder.userPhoto = ((ImageView)view.findViewById(R.id.imageview_user_photo));
+        holder.msgImage = ((ImageView)view.findViewById(R.id.imageview_msg_content));
+        holder.verifyIcon = ((ImageView)view.findViewById(R.id.iv_conversation_verify));
+        holder.layerView = view.findViewById(R.id.view_layer);
         // The listener is set once per inflated view rather than on each bind.
-        localViewHolder.layerView.setOnClickListener(this.mOnClickListener);
-        localViewHolder.userName = ((TextView)view.findViewById(R.id.textview_user_name));
-        localViewHolder.msgContent = ((TextView)view.findViewById(R.id.textview_msg_content));
-        localViewHolder.msgTime = ((TextView)view.findViewById(R.id.textview_msg_time));
-        localViewHolder.mainLayout = view.findViewById(R.id.main_layout);
-        localViewHolder.createTime = ((TextView)view.findViewById(R.id.textview_msg_create_time));
-        view.setTag(localViewHolder);
+        holder.layerView.setOnClickListener(this.mOnClickListener);
+        holder.userName = ((TextView)view.findViewById(R.id.textview_user_name));
+        holder.msgContent = ((TextView)view.findViewById(R.id.textview_msg_content));
+        holder.msgTime = ((TextView)view.findViewById(R.id.textview_msg_time));
+        holder.mainLayout = view.findViewById(R.id.main_layout);
+        holder.createTime = ((TextView)view.findViewById(R.id.textview_msg_create_time));
+        view.setTag(holder);
         return view;
     }
 
