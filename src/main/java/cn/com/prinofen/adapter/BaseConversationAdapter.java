@@ -241,8 +241,8 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The status is set to 1 before the download action
-                                            // goes out. Tags other than 42 and 44 only get the
-                                            // status update.
+                                            // goes out. Tags other than the two left file view
+                                            // types only get the status update.
                                             Object messageIdObj = view.getTag();
                                             if (messageIdObj != null) {
                                                 long messageId = (Long) messageIdObj;
@@ -250,12 +250,12 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                                                         messageId, isCloudRecord);
                                                 int tag = (Integer) view.getTag(R.id.imageview_load_file_failed);
                                                 Intent intent = new Intent();
-                                                if (42 == tag) {
+                                                if (ConversationAdapter.TYPE_MSG_LEFT_FILE == tag) {
                                                     intent.setAction("cn.com.prinofen.logic.MessageLogic.ACTION_DOWNLOAD_FILES");
                                                     intent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONVERSATION_ID",
                                                             String.valueOf(messageId));
                                                     mBaseFragment.sendAction(intent);
-                                                } else if (44 == tag) {
+                                                } else if (ConversationAdapter.TYPE_MSG_LEFT_OFFLINE_FILE == tag) {
                                                     intent
                                                             .setAction("cn.com.prinofen.logic.MessageLogic.ACTION_DOWNLOAD_OLD_FILES");
                                                     intent.putExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_MESSAGE_CONVERSATION_ID",
@@ -332,11 +332,11 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
             }
             break;
             case R.id.imageview_msg_send_pause:
-                // Tags 42 and 44 use the overload with the cloud flag, and any other tag uses the
-                // one without it. Both set status 4 before the pause action is sent.
+                // The two left file view types use the overload with the cloud flag, and any
+                // other tag uses the one without it. Both set status 4 before the pause action is sent.
                 Long fileTransferId = (Long) view.getTag();
                 int pauseTag = (Integer) view.getTag(R.id.imageview_msg_send_pause);
-                if (42 == pauseTag || 44 == pauseTag) {
+                if (ConversationAdapter.TYPE_MSG_LEFT_FILE == pauseTag || ConversationAdapter.TYPE_MSG_LEFT_OFFLINE_FILE == pauseTag) {
                     FileTransferUtil.updateStatus(mContext, 4, fileTransferId,
                             isCloudRecord);
                 } else {
@@ -349,10 +349,10 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                 break;
             case R.id.imageview_msg_send_repay:
                 Long fileTrasnferId = (Long) view.getTag();
-                // Resume sets status 1 through the cloud-flag overload for tags 42 and 44, and
-                // status 2 otherwise, before the resume action.
+                // Resume sets status 1 through the cloud-flag overload for the two left file view
+                // types, and status 2 otherwise, before the resume action.
                 int repayTag = (Integer) view.getTag(R.id.imageview_msg_send_repay);
-                if (42 == repayTag || 44 == repayTag) {
+                if (ConversationAdapter.TYPE_MSG_LEFT_FILE == repayTag || ConversationAdapter.TYPE_MSG_LEFT_OFFLINE_FILE == repayTag) {
                     FileTransferUtil.updateStatus(mContext, 1,
                             fileTrasnferId, isCloudRecord);
                 } else {
