@@ -187,12 +187,12 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
         switch (view.getId()) {
             case R.id.imageview_receive_user_photo:
             case R.id.view_receive_layer:
-                // Cloud records and conversation type 5 open no profile from the avatar.
+                // Cloud records and public-account conversations open no profile from the avatar.
                 if (isCloudRecord) {
                     return;
                 }
                 switch (mBaseFragment.mTypeOfActivity) {
-                    case 5:
+                    case BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY:
                         return;
                     default: {
                         portrait = "";
@@ -877,7 +877,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                 final String savePath = data.savePath;
                 final String prePath = data.content;
                 switch (mBaseFragment.mTypeOfActivity) {
-                    case 5:
+                    case BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY:
                         if (isCloudRecord)
                             return true;
                         break;
@@ -886,7 +886,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                 }
                 // Plain text branch: message types 1 and 6 with plain, sms or html-fragment
                 // content and no extra text. Copy is always offered. Caiyun is offered only when
-                // isMobileNumber holds and the conversation type is not 5.
+                // isMobileNumber holds and the conversation is not a public-account one.
                 if ((msgType == 1 || msgType == 6)
                         && (("text/plain".equals(contentType))
                         || ("text/sms".equals(contentType))
@@ -894,11 +894,11 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         && TextUtils.isEmpty(data.extraText)) {
                     ContextMenuBuilder contextMenuBuilder = new ContextMenuBuilder();
                     if (isMobileNumber()) {
-                        if (mBaseFragment.mTypeOfActivity != 5) {
+                        if (mBaseFragment.mTypeOfActivity != BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY) {
                             contextMenuBuilder.addItem(R.id.cpy_msg, mBaseFragment.getString(R.string.activity_conversation_copy_msg));
                             contextMenuBuilder.addItem(R.id.add_to_caiyun, mBaseFragment.getString(R.string.activity_conversation_add_to_caiyun));
                             if (isCloudRecord) {
-                                if (mBaseFragment.mTypeOfActivity == 2) {
+                                if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                                     contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                                 }
                             } else {
@@ -908,7 +908,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         } else {
                             contextMenuBuilder.addItem(R.id.cpy_msg, mBaseFragment.getString(R.string.activity_conversation_copy_msg));
                             if (isCloudRecord) {
-                                if (mBaseFragment.mTypeOfActivity == 2) {
+                                if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                                     contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                                 }
                             } else {
@@ -920,7 +920,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         contextMenuBuilder.addItem(R.id.cpy_msg, mBaseFragment.getString(R.string.activity_conversation_copy_msg));
 
                         if (isCloudRecord) {
-                            if (mBaseFragment.mTypeOfActivity == 2) {
+                            if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                                 contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                             }
                         } else {
@@ -936,7 +936,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         @Override
                         public void onClick(View v) {
                             int clickedId = v.getId();
-                            boolean isPublicFriend = mBaseFragment.mTypeOfActivity == 5;
+                            boolean isPublicFriend = mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY;
                             String formatText = FontUtils.stripFontTag(msgdata.content, FontUtils.closeFontTag);
                             // isMobileNumber is queried again at click time. The final fallback
                             // copies the text, which is how cpy_msg is handled.
@@ -975,13 +975,13 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                                     // The copied text has its font markup stripped, and the
                                     // statistics event depends on the conversation type.
                                     switch (mBaseFragment.mTypeOfActivity) {
-                                        case 2:
+                                        case BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY:
                                             StatisticsLogger.onEvent(1110030024);
                                             break;
-                                        case 3:
+                                        case BaseConversationUiFragment.TYPE_DISCUSSGROUPCONVERSATIONACTIVITY:
                                             StatisticsLogger.onEvent(1110030072);
                                             break;
-                                        case 4:
+                                        case BaseConversationUiFragment.TYPE_PGGROUPCONVERSATIONACTIVITY:
                                             StatisticsLogger.onEvent(1110030050);
                                             break;
                                         default:
@@ -1014,13 +1014,13 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                                 ((ClipboardManager) mContext.getSystemService("clipboard"))
                                         .setText(formatText);
                                 switch (mBaseFragment.mTypeOfActivity) {
-                                    case 2:
+                                    case BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY:
                                         StatisticsLogger.onEvent(1110030024);
                                         break;
-                                    case 3:
+                                    case BaseConversationUiFragment.TYPE_DISCUSSGROUPCONVERSATIONACTIVITY:
                                         StatisticsLogger.onEvent(1110030072);
                                         break;
-                                    case 4:
+                                    case BaseConversationUiFragment.TYPE_PGGROUPCONVERSATIONACTIVITY:
                                         StatisticsLogger.onEvent(1110030050);
                                         break;
                                     default:
@@ -1038,10 +1038,10 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                     ContextMenuBuilder contextMenuBuilder = new ContextMenuBuilder();
 
                     if (isMobileNumber()) {
-                        if (mBaseFragment.mTypeOfActivity != 5) {
+                        if (mBaseFragment.mTypeOfActivity != BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY) {
                             if (isCloudRecord) {
                                 contextMenuBuilder.addItem(R.id.add_to_caiyun, mBaseFragment.getString(R.string.activity_conversation_add_to_caiyun));
-                                if (mBaseFragment.mTypeOfActivity == 2) {
+                                if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                                     contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                                 }
                             } else {
@@ -1055,7 +1055,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                             }
                         } else {
                             if (isCloudRecord) {
-                                if (mBaseFragment.mTypeOfActivity == 2) {
+                                if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                                     contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                                 }
                             } else {
@@ -1065,7 +1065,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         }
                     } else {
                         if (isCloudRecord) {
-                            if (mBaseFragment.mTypeOfActivity == 2) {
+                            if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                                 contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                             }
                         } else {
@@ -1078,7 +1078,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                         @Override
                         public void onClick(View v) {
                             int clickedId = v.getId();
-                            boolean isPublicFriend = mBaseFragment.mTypeOfActivity == 5;
+                            boolean isPublicFriend = mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY;
                             if (!BaseConversationAdapter.this.isMobileNumber()) {
                                 if (clickedId == R.id.forward_msg) {
                                     // A picture we sent with sendStatus 2 or 3 is forwarded with
@@ -1123,7 +1123,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                 } else if (isAllowTranspond(data.contentType)) {
                     ContextMenuBuilder contextMenuBuilder = new ContextMenuBuilder();
                     if (isCloudRecord) {
-                        if (mBaseFragment.mTypeOfActivity == 2) {
+                        if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY) {
                             contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                         }
                     } else {
@@ -1327,7 +1327,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                     // delete-all only.
                     ContextMenuBuilder contextMenuBuilder = new ContextMenuBuilder();
                     if (isCloudRecord) {
-                        if (mBaseFragment.mTypeOfActivity != 2)
+                        if (mBaseFragment.mTypeOfActivity != BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY)
                             return true;
                         contextMenuBuilder.addItem(R.id.del_msg, mBaseFragment.getString(R.string.activity_contact_info_delete_msg));
                     } else {
@@ -1381,20 +1381,20 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
     }
 
     /**
-     * Logs a forward statistics event for types 2, 3 and 4 and returns null. Callers call putExtra
-     * or startActivity on the result, so a subclass that can reach a forward action must return a
-     * non-null intent.
+     * Logs a forward statistics event for one-to-one, discussion-group and group conversations
+     * and returns null. Callers call putExtra or startActivity on the result, so a subclass that
+     * can reach a forward action must return a non-null intent.
      */
     protected Intent getTranspondIntent(String content, String formattedContent, int msgType,
                                         String contentType, boolean needReUpLoadFile, long msgId) {
         switch (mBaseFragment.mTypeOfActivity) {
-            case 2:
+            case BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030025);
                 break;
-            case 3:
+            case BaseConversationUiFragment.TYPE_DISCUSSGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030073);
                 break;
-            case 4:
+            case BaseConversationUiFragment.TYPE_PGGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030051);
                 break;
             default:
@@ -1436,18 +1436,18 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
     }
 
     /**
-     * Logs a statistics event for conversation types 2, 3 and 4, then writes the caiyun copy
-     * unless the message is already there.
+     * Logs a statistics event for one-to-one, discussion-group and group conversations, then
+     * writes the caiyun copy unless the message is already there.
      */
     private void addToCaiyun(long messageId) {
         switch (mBaseFragment.mTypeOfActivity) {
-            case 2:
+            case BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030028);
                 break;
-            case 3:
+            case BaseConversationUiFragment.TYPE_DISCUSSGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030076);
                 break;
-            case 4:
+            case BaseConversationUiFragment.TYPE_PGGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030054);
                 break;
             default:
@@ -1982,13 +1982,13 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
     public void deleteMessage(long messageId, String prePath,
                               String savePath) {
         switch (mBaseFragment.mTypeOfActivity) {
-            case 2:
+            case BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030026);
                 break;
-            case 3:
+            case BaseConversationUiFragment.TYPE_DISCUSSGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030075);
                 break;
-            case 4:
+            case BaseConversationUiFragment.TYPE_PGGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030053);
                 break;
             default:
@@ -2227,19 +2227,19 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
      */
     protected void deleteAllMessage() {
         switch (mBaseFragment.mTypeOfActivity) {
-            case 2:
+            case BaseConversationUiFragment.TYPE_CONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030027);
                 deleteConversationAllMessage();
                 break;
-            case 3:
+            case BaseConversationUiFragment.TYPE_DISCUSSGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030075);
                 deleteDiscussgroupAllMessage();
                 break;
-            case 4:
+            case BaseConversationUiFragment.TYPE_PGGROUPCONVERSATIONACTIVITY:
                 StatisticsLogger.onEvent(1110030053);
                 deletePgGroupAllMessage();
                 break;
-            case 5:
+            case BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY:
                 deletePublicFriendAllMessage();
                 break;
             default:

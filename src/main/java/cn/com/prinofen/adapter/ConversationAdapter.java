@@ -3315,7 +3315,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		this.onContentChanged();
 		this.notifyDataSetChanged();
 		if (isCloudRecord) {
-			if (mBaseFragment.mTypeOfActivity == 5) {
+			if (mBaseFragment.mTypeOfActivity == BaseConversationUiFragment.TYPE_PUBLICFRIENDCONVERSATIONACTIVITY) {
 				refreshListview.setSelection(previousTotalDataCount);
 				this.notifyDataSetChanged();
 			} else if (mBaseFragment.isPullRefresh && this.dataList.size() > 10) {
