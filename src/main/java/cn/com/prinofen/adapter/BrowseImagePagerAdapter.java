@@ -199,11 +199,11 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 					bundle.putLong("now", progress);
 					bundle.putLong("max", max);
 					msg.setData(bundle);
-					// Handler codes shared by all download callbacks: 2 is progress with position,
-					// now and max. 3 is success with position, downId and filePath. 4 is failure
-					// with position, downId and savePath. 5 is expiry and carries no data. Keys
-					// and codes must match what the activity's handler reads.
-					msg.what = 2;
+					// Handler codes shared by all download callbacks: progress carries position,
+					// now and max. Success carries position, downId and filePath. Failure carries
+					// position, downId and savePath. Expiry carries no data. Keys and codes must
+					// match what the activity's handler reads.
+					msg.what = activity.WHAT_NOTIFY_PRECENT_UPDATE;
 					activity.handler.sendMessage(msg);
 				}
 
@@ -215,7 +215,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 					bundle.putLong("downId", downId);
 					bundle.putString("filePath", savePath);
 					msg.setData(bundle);
-					msg.what = 3;
+					msg.what = activity.WHAT_NOTIFY_SUCCEED_UPDATE;
 					activity.handler.sendMessage(msg);
 					/** 更新本地数据 */
 					ContentValues values = new ContentValues();
@@ -246,16 +246,16 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 					bundle.putLong("downId", downId);
 					bundle.putString("savePath", savePath);
 					msg.setData(bundle);
-					msg.what = 4;
+					msg.what = activity.WHAT_NOTIFY_FAILED_UPDATE;
 					activity.handler.sendMessage(msg);
 					downloading.put(index, false);
 				}
 
 				@Override
 				public void onExpired() {
-					// Expiry only sends code 5, and the downloading flag keeps its last value.
+					// Expiry only sends its code, and the downloading flag keeps its last value.
 					Message msg = new Message();
-					msg.what = 5;
+					msg.what = BrowseImageActivity.WHAT_NOTIFY_EXPIRED;
 					activity.handler.sendMessage(msg);
 				}
 			};
@@ -322,7 +322,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 										bundle.putLong("max", max);
 										
 										msg.setData(bundle);
-										msg.what = 2;
+										msg.what = activity.WHAT_NOTIFY_PRECENT_UPDATE;
 										activity.handler.sendMessage(msg);
 									}
 
@@ -334,7 +334,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 										bundle.putLong("downId", downId);
 										bundle.putString("filePath", savePath);
 										msg.setData(bundle);
-										msg.what = 3;
+										msg.what = activity.WHAT_NOTIFY_SUCCEED_UPDATE;
 										activity.handler.sendMessage(msg);
 										downloading.put(position, false);
 									}
@@ -347,7 +347,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 										bundle.putLong("downId", downId);
 										bundle.putString("savePath", savePath);
 										msg.setData(bundle);
-										msg.what = 4;
+										msg.what = activity.WHAT_NOTIFY_FAILED_UPDATE;
 										activity.handler.sendMessage(msg);
 										downloading.put(position, false);
 									}
@@ -355,7 +355,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 									@Override
 									public void onExpired() {
 										Message msg = new Message();
-										msg.what = 5;
+										msg.what = BrowseImageActivity.WHAT_NOTIFY_EXPIRED;
 										activity.handler.sendMessage(msg);
 									}
 								}).startTask();
@@ -395,7 +395,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 								bundle.putLong("max", max);
 								
 								msg.setData(bundle);
-								msg.what = 2;
+								msg.what = activity.WHAT_NOTIFY_PRECENT_UPDATE;
 								activity.handler.sendMessage(msg);
 							}
 
@@ -407,7 +407,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 								bundle.putLong("downId", downId);
 								bundle.putString("filePath", savePath);
 								msg.setData(bundle);
-								msg.what = 3;
+								msg.what = activity.WHAT_NOTIFY_SUCCEED_UPDATE;
 								activity.handler.sendMessage(msg);
 								downloading.put(position, false);
 							}
@@ -420,7 +420,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 								bundle.putLong("downId", downId);
 								bundle.putString("savePath", savePath);
 								msg.setData(bundle);
-								msg.what = 4;
+								msg.what = activity.WHAT_NOTIFY_FAILED_UPDATE;
 								activity.handler.sendMessage(msg);
 								downloading.put(position, false);
 							}
@@ -428,7 +428,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 							@Override
 							public void onExpired() {
 								Message msg = new Message();
-								msg.what = 5;
+								msg.what = BrowseImageActivity.WHAT_NOTIFY_EXPIRED;
 								activity.handler.sendMessage(msg);
 							}
 						}).startTask();
