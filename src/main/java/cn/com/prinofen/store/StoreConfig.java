@@ -838,7 +838,7 @@ public class StoreConfig {
      * multi-process mode so a value written by another process is re-read. Older platforms fall
      * back to private mode.
      */
-    private static final int prefsMode = (Build.VERSION.SDK_INT >= 9) ? Context.MODE_MULTI_PROCESS
+    private static final int prefsMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? Context.MODE_MULTI_PROCESS
             : Context.MODE_PRIVATE;
 
 	/**
