@@ -1932,9 +1932,9 @@ public class AccountLogic extends BaseLogic {
                                                 "cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", statusCode).putExtras(intent.getExtras()));
                         action.putExtra("statuscode", "200");
                         AccountInfo.clearAll();
-                        UserConfig.remove2("USER_ENCRYPTED_PASSWORD");
+                        UserConfig.remove("USER_ENCRYPTED_PASSWORD");
                         UserConfig
-                                .remove2("USER_ENCRYPTED_LOGIN_TYPE");
+                                .remove("USER_ENCRYPTED_LOGIN_TYPE");
                         RomLogic.getInstance(AccountLogic.this.mService)
                                 .dispatchMsg(action);
                     }

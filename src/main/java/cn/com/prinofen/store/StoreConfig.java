@@ -425,7 +425,7 @@ public class StoreConfig {
 		 * with share_type 1 for this user are removed.
 		 * Returns the number of provider rows deleted.
 		 */
-		public static int remove2(String key) {
+		public static int remove(String key) {
 			SharedPreferences preferences = getUserPreferences();
 			if (preferences != null) {
 				preferences.edit().remove(key).commit();
@@ -434,10 +434,6 @@ public class StoreConfig {
 					PrinofenProviderUris.shareInfoUri,
 					"share_key = ? AND share_type = 1 and ower_id=?",
 					new String[] { key, String.valueOf(userId) });
-		}
-
-		public static int remove(String key) {
-			return remove2(key);
 		}
 
 		/**
@@ -468,8 +464,8 @@ public class StoreConfig {
 		 */
 		public static void clearUserConfig(String mobileNo) {
 			PrinofenLog.d("Config","User.clearUserConfig--remove password--");
-			UserConfig.remove2("USER_ENCRYPTED_PASSWORD");
-			UserConfig.remove2("USER_ENCRYPTED_LOGIN_TYPE");
+			UserConfig.remove("USER_ENCRYPTED_PASSWORD");
+			UserConfig.remove("USER_ENCRYPTED_LOGIN_TYPE");
 		}
 		
 		private static SharedPreferences getPreferences() {
@@ -499,7 +495,7 @@ public class StoreConfig {
 		 * The fallback uses the shared "prinofen" preferences and copies any non-default value into
 		 * the provider.
 		 */
-		public static boolean getBoolean2(String key, boolean defValue) {
+		public static boolean getBoolean(String key, boolean defValue) {
 			Cursor cursor = null;
 			boolean retValue = defValue;
 			try {
@@ -528,10 +524,6 @@ public class StoreConfig {
 				}
 			}
 			return retValue;
-		}
-
-		public static boolean getBoolean(String key, boolean defValue) {
-			return getBoolean2(key, defValue);
 		}
 
 		public static void putInt(String key, int value) {
