@@ -32,26 +32,26 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
     }
 
     //建表
-    private void createTables(SQLiteDatabase sQLiteDatabase) {
+    private void createTables(SQLiteDatabase db) {
         // Runs only on a database with none of these tables, from onCreate or after dropAllTables.
         // No statement uses IF NOT EXISTS, so any table left over makes execSQL throw. Most tables
         // tie rows to an account through ower_id referencing user(_id). Where that reference has
         // ON DELETE CASCADE, deleting a user row also deletes its rows, but only while foreign
         // keys are on. The share table statement is built here but executed after the nav tables.
-        String str = "CREATE TABLE " + PrinofenProviderUris.ShareInfo.tableName + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,share_key TEXT,share_value TEXT,share_type INTEGER,share_note TEXT,ower_id INTEGER); ";
+        String createShareInfoTable = "CREATE TABLE " + PrinofenProviderUris.ShareInfo.tableName + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,share_key TEXT,share_value TEXT,share_type INTEGER,share_note TEXT,ower_id INTEGER); ";
         //用户表
-        sQLiteDatabase.execSQL("CREATE TABLE user (_id INTEGER NOT NULL ON CONFLICT REPLACE PRIMARY KEY,version TEXT NOT NULL DEFAULT -1,register_email TEXT,sid TEXT,mobile_no TEXT,uri TEXT,name TEXT,nick_name TEXT,gender TEXT,impresa TEXT,birth_date TEXT,portrait_crc TEXT,birthday_valid INTEGER,exit_is_receive_fetionmessage INTEGER,carrier TEXT,carrier_status INTEGER,carrier_region TEXT,user_region TEXT,profile TEXT,blood_type TEXT,occupation,hobby TEXT,job_title TEXT,home_phone TEXT,work_phone TEXT,other_phone TEXT,personal_email TEXT,work_email TEXT,other_email TEXT,primary_email TEXT,company TEXT,company_website TEXT,save_xeno_msg INTEGER,sms_online_status TEXT,email_binding_status INTEGER,email_binding_alias TEXT,set_pwd_question TEXT,global_permission TEXT,alv_version TEXT,alv_warn INTEGER,need_syn_contact INTEGER NOT NULL DEFAULT 1,contactgroup_version TEXT,contact_version TEXT,dgroup_version TEXT,services TEXT,pg_group_version TEXT,app_version TEXT,api_version TEXT,platform_version TEXT,qr_url TEXT,blacklist_version TEXT);");
+        db.execSQL("CREATE TABLE user (_id INTEGER NOT NULL ON CONFLICT REPLACE PRIMARY KEY,version TEXT NOT NULL DEFAULT -1,register_email TEXT,sid TEXT,mobile_no TEXT,uri TEXT,name TEXT,nick_name TEXT,gender TEXT,impresa TEXT,birth_date TEXT,portrait_crc TEXT,birthday_valid INTEGER,exit_is_receive_fetionmessage INTEGER,carrier TEXT,carrier_status INTEGER,carrier_region TEXT,user_region TEXT,profile TEXT,blood_type TEXT,occupation,hobby TEXT,job_title TEXT,home_phone TEXT,work_phone TEXT,other_phone TEXT,personal_email TEXT,work_email TEXT,other_email TEXT,primary_email TEXT,company TEXT,company_website TEXT,save_xeno_msg INTEGER,sms_online_status TEXT,email_binding_status INTEGER,email_binding_alias TEXT,set_pwd_question TEXT,global_permission TEXT,alv_version TEXT,alv_warn INTEGER,need_syn_contact INTEGER NOT NULL DEFAULT 1,contactgroup_version TEXT,contact_version TEXT,dgroup_version TEXT,services TEXT,pg_group_version TEXT,app_version TEXT,api_version TEXT,platform_version TEXT,qr_url TEXT,blacklist_version TEXT);");
         // nav_node must exist before nav_info, because nav_info.node_id references it.
-        sQLiteDatabase.execSQL("CREATE TABLE nav_node (_id INTEGER PRIMARY KEY AUTOINCREMENT,node_name TEXT,account_name TEXT,version TEXT);");
+        db.execSQL("CREATE TABLE nav_node (_id INTEGER PRIMARY KEY AUTOINCREMENT,node_name TEXT,account_name TEXT,version TEXT);");
         // node_id cascades from nav_node, so deleting a node removes its nav_info rows when
         // foreign keys are on.
-        sQLiteDatabase.execSQL("CREATE TABLE nav_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,nav_key TEXT,nav_value TEXT,node_id INTEGER REFERENCES nav_node(_id) ON DELETE CASCADE,account_name TEXT);");
-        sQLiteDatabase.execSQL(str);
+        db.execSQL("CREATE TABLE nav_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,nav_key TEXT,nav_value TEXT,node_id INTEGER REFERENCES nav_node(_id) ON DELETE CASCADE,account_name TEXT);");
+        db.execSQL(createShareInfoTable);
 
         // UNIQUE(user_id,ower_id) allows one row per contact per account. A second insert with the
         // same pair violates that constraint. blacklist repeats these columns and the same
         // constraint.
-        sQLiteDatabase.execSQL("CREATE TABLE contact (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE contact (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "user_id INTEGER,"
                 + "carrier_status INTEGER,"
                 + "relation_status INTEGER,"
@@ -94,7 +94,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "carrier_region Text, UNIQUE(user_id,ower_id));");
         // UNIQUE(target,ower_id) keeps a single conversation row per target per account.
         // unread_count starts at 1 for a new row.
-        sQLiteDatabase.execSQL("CREATE TABLE recent_conversation (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE recent_conversation (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "last_active_date TEXT,"
                 + "sid INTEGER,"
                 + "sender_nickname TEXT,"
@@ -119,7 +119,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "message_state INTEGER DEFAULT 1 not null,"
                 + "message_id INTEGER,UNIQUE(target,ower_id));");
         //群
-        sQLiteDatabase.execSQL("CREATE TABLE dgroup (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE dgroup (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "group_name TEXT,"
                 + "group_uri TEXT,"
                 + "msg_receive_policy INTEGER DEFAULT 1,"
@@ -142,7 +142,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
         // UNIQUE(user_id,ower_id) here does not include a group uri. The same user_id under one
         // account can have only one dgroup_member row, whatever group it belongs to. The uri
         // column is also the one that addDgroupMemberUri adds when upgrading from 13.
-        sQLiteDatabase.execSQL("CREATE TABLE dgroup_member (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE dgroup_member (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "uri TEXT,"
                 + "user_id TEXT,"
                 + "member_id TEXT,"
@@ -159,7 +159,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE,"
                 + "UNIQUE(user_id,ower_id));");
         //公群
-        sQLiteDatabase.execSQL("CREATE TABLE pg_group  "
+        db.execSQL("CREATE TABLE pg_group  "
                 + "(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "uri TEXT,"
                 + "name TEXT,"
@@ -202,7 +202,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE,"
                 + "UNIQUE(uri,ower_id));");
         //群发短信
-        sQLiteDatabase.execSQL("CREATE TABLE bulk_sms_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE bulk_sms_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "content TEXT,"
                 + "receiver_count INTEGER,"
                 + "send_time TEXT,"
@@ -217,7 +217,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "failed_uri TEXT,"
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE);");
         //富媒体消息
-        sQLiteDatabase.execSQL("CREATE TABLE rich_text_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE rich_text_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "conversation_id INTEGER,"
                 + "convid TEXT,"
                 + "rich_message_type INTEGER,"
@@ -233,14 +233,14 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "audio_content TEXT,"
                 + "ower_id INTEGER REFERENCES user(_id)" + ");");
         //群关系
-        sQLiteDatabase.execSQL("CREATE TABLE dgroup_relationship  ("
+        db.execSQL("CREATE TABLE dgroup_relationship  ("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "group_uri TEXT,"
                 + "user_id INTEGER,"
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE,"
                 + "UNIQUE(user_id,ower_id,group_uri));");
         //应用
-        sQLiteDatabase.execSQL("CREATE TABLE app (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE app (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "appId TEXT NOT NULL," + "name TEXT NOT NULL,"
                 + "icon TEXT NOT NULL,"
                 + "middleIcon TEXT NOT NULL,"
@@ -255,14 +255,14 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "ower_id INTEGER REFERENCES user(_id) ON DELETE CASCADE,"
                 + "UNIQUE(ower_id,appId));");
         //应用版本
-        sQLiteDatabase.execSQL("CREATE TABLE app_version (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE app_version (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "v_appId TEXT NOT NULL,"
                 + "old_version TEXT NOT NULL,"
                 + "new_version TEXT NOT NULL,"
                 + "ower_id INTEGER REFERENCES user(_id) ON DELETE CASCADE,"
                 + "UNIQUE(ower_id,v_appId));");
         //系统消息
-        sQLiteDatabase.execSQL("CREATE TABLE system_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE system_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "msg_id INTEGER,"
                 + "msg_sender_identifier TEXT,"
                 + "msg_sender_uri TEXT,"
@@ -286,7 +286,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "add_buddy_type INTEGER DEFAULT 0,"
                 + "ower_id INTEGER REFERENCES user(_id) ON DELETE CASCADE);");
         //系统联系人
-        sQLiteDatabase.execSQL("CREATE TABLE system_contact (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE system_contact (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "contact_id TEXT,"
                 + "english_chinese_order INTEGER,"
                 + "name TEXT,"
@@ -305,7 +305,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "addto_homenet_status INTEGER DEFAULT 0);");
         //推荐好友
 
-        sQLiteDatabase.execSQL("CREATE TABLE recommend_friends (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE recommend_friends (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "type TEXT,"
                 + "user_id TEXT DEFAULT 0,"
                 + "sid TEXT,"
@@ -322,29 +322,29 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "portrait_crc TEXT DEFAULT 0," + "contactType smallint default 3 not null,"
                 + "flag default 0 not null);");
         //联系人分组表
-        sQLiteDatabase.execSQL("CREATE TABLE contact_group (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE contact_group (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "group_sort_key TEXT,"
                 + "ower_id INTEGER,"
                 + "group_id INTEGER,"
                 + "group_name TEXT);");
         //联系人分组关系表
-        sQLiteDatabase.execSQL("CREATE TABLE contact_group_relation (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE contact_group_relation (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "group_id TEXT,"
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE," + "user_id INTEGER, UNIQUE(group_id, user_id, ower_id));");
         //短信宝典分类表
-        sQLiteDatabase.execSQL("CREATE TABLE smsbible_tab (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE smsbible_tab (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "tab_id INTEGER,"
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE,"
                 + "name TEXT,"
                 + "msgcount INTEGER);");
         //短信宝典消息表
-        sQLiteDatabase.execSQL("CREATE TABLE smsbible_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE smsbible_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE,"
                 + "message TEXT,"
                 + "code TEXT,"
                 + "create_time INTEGER);");
         //公众号信息表
-        sQLiteDatabase.execSQL("CREATE TABLE public_platform (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE public_platform (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "user_id INTEGER,"
                 + "uri TEXT,"
                 + "open_sid TEXT,"
@@ -385,11 +385,11 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "qr_url TEXT,"
                 + "UNIQUE(ower_id,open_sid));");
         //公众号分类表
-        sQLiteDatabase.execSQL("CREATE TABLE public_platform_category (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE public_platform_category (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "category_id INTEGER," + "category_name TEXT,"
                 + "UNIQUE(category_id));");
         //群成员表
-        sQLiteDatabase.execSQL("CREATE TABLE group_member (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE group_member (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "english_chinese_order INTEGER,"
                 + "group_uri TEXT,"
                 + "uri TEXT,"
@@ -403,12 +403,12 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "UNIQUE(group_uri,user_id));");
 
         //公群分组
-        sQLiteDatabase.execSQL("CREATE TABLE pg_group_categroy  (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE pg_group_categroy  (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "name TEXT," + "categroy_id INTEGER,"
                 + "parent_id INTEGER,"
                 + "ower_id INTEGER," + "version TEXT)");
         //开放平台
-        sQLiteDatabase.execSQL("CREATE TABLE openapi (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE openapi (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "open_status INTEGER DEFAULT 0,"
                 + "downloadUrl TEXT,"
                 + "androidSign TEXT,"
@@ -423,7 +423,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "last_operate_time TEXT,"
                 + "ower_id INTEGER REFERENCES user(_id)  ON DELETE CASCADE );");
         //家庭网成员表
-        sQLiteDatabase.execSQL("CREATE TABLE homenetwork_member  (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE homenetwork_member  (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "mobile TEXT,"
                 + "user_id TEXT,"
                 + "shortnumber INTEGER,"
@@ -440,15 +440,15 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
 
         // system_contact_group has no ower_id, so its rows are shared by every account.
         // system_contact_relation, created next, has no primary key, and its _id is TEXT.
-        sQLiteDatabase.execSQL("CREATE TABLE system_contact_group (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE system_contact_group (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "title TEXT);");
         //系统通讯录联系人与分组关系表
-        sQLiteDatabase.execSQL("CREATE TABLE system_contact_relation (_id TEXT," +
+        db.execSQL("CREATE TABLE system_contact_relation (_id TEXT," +
                 "contact_id TEXT);");
         /**
          * 彩云消息
          */
-        sQLiteDatabase.execSQL("CREATE TABLE caiyun_msg (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE caiyun_msg (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "msg_id TEXT ,"
                 + "content TEXT,"
                 + "text_content TEXT,"
@@ -478,7 +478,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
 
         // bannber and the game tables that follow have no ower_id, so their rows are not tied to
         // an account and are only removed when the tables are dropped.
-        sQLiteDatabase.execSQL("CREATE TABLE bannber (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE bannber (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "title TEXT ,"
                 + "image_url TEXT,"
                 + "target TEXT,"
@@ -488,9 +488,9 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "bannber_descr TEXT,"
                 + "file_path TEXT, " + "version TEXT )");
 
-        sQLiteDatabase.execSQL("CREATE TABLE game_base (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + "apps_version TEXT, " + "subjects_version TEXT )");
+        db.execSQL("CREATE TABLE game_base (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + "apps_version TEXT, " + "subjects_version TEXT )");
 
-        sQLiteDatabase.execSQL("CREATE TABLE game_app (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE game_app (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "app_id TEXT ,"
                 + "app_name TEXT,"
                 + "app_type TEXT,"
@@ -508,7 +508,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "players TEXT, "
                 + "desc TEXT )");
 
-        sQLiteDatabase.execSQL("CREATE TABLE game_annex (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE game_annex (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "app_id TEXT ,"
                 + "annex_name TEXT,"
                 + "annex_url TEXT,"
@@ -517,7 +517,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "version TEXT )");
 
         /** 黑名单 */
-        sQLiteDatabase.execSQL("CREATE TABLE blacklist (_id INTEGER PRIMARY KEY AUTOINCREMENT,user_id INTEGER,local_name TEXT,impresa TEXT,"
+        db.execSQL("CREATE TABLE blacklist (_id INTEGER PRIMARY KEY AUTOINCREMENT,user_id INTEGER,local_name TEXT,impresa TEXT,"
                 + "nick_name TEXT,gender TEXT,region TEXT,birth_date TEXT,portrait_crc TEXT DEFAULT 0,sid INTEGER,photo_path TEXT,sort_key INTEGER,"
                 + "is_top INTEGER DEFAULT 0,version TEXT,special_characters INTEGER DEFAULT 1,mobile_no TEXT,uri TEXT,carrier TEXT,"
                 + "sms_online_status TEXT,english_chinese_order INTEGER,contact_status INTEGER DEFAULT 1,device_id TEXT,device_type TEXT,"
@@ -526,7 +526,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 + "addto_homenet_status INTEGER DEFAULT 0,carrier_region Text, UNIQUE(user_id,ower_id));");
 
         /**聊天自定义图片**/
-        sQLiteDatabase.execSQL("CREATE TABLE back_image  (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE back_image  (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "file_path TEXT,"
                 + "file_type INTEGER,"
                 + "is_selected INTEGER,"
@@ -535,23 +535,23 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
         // caiyun_msg, reference user(_id) with no ON DELETE action. While foreign keys are on, a
         // user row that still owns rows in them cannot be deleted, and those rows are not removed
         // by cascade.
-        createMessageTable("message", sQLiteDatabase);
-        createCloudMessageTable("cloud_message", sQLiteDatabase);
-        createFileMessageTable("audios_message", sQLiteDatabase);
+        createMessageTable("message", db);
+        createCloudMessageTable("cloud_message", db);
+        createFileMessageTable("audios_message", db);
     }
 
-    private void createViews(SQLiteDatabase sQLiteDatabase) {
-        createMessageView(sQLiteDatabase);
-        createContactGroupView(sQLiteDatabase);
+    private void createViews(SQLiteDatabase db) {
+        createMessageView(db);
+        createContactGroupView(db);
     }
 
-    private void createMessageView(SQLiteDatabase sQLiteDatabase) {
+    private void createMessageView(SQLiteDatabase db) {
         // The LEFT JOIN keeps messages with no rich_text_message row, and those rows get NULL in
         // every rich_text_message column. rich_text_message.conversation_id holds message._id. If
         // several rich rows share one conversation_id, the message appears once per rich row.
         // Every message column named here must exist in createMessageTable, or CREATE VIEW fails
         // when it is run.
-        sQLiteDatabase.execSQL("CREATE VIEW message_view AS "
+        db.execSQL("CREATE VIEW message_view AS "
                 + "SELECT message._id," + "message.target,"
                 + "message.msg_id," + "message.content,"
                 + "message.formated_content,"
@@ -592,11 +592,11 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    private void createContactGroupView(SQLiteDatabase sQLiteDatabase) {
+    private void createContactGroupView(SQLiteDatabase db) {
         // Joins on both user_id and ower_id, so a relation row only matches a contact of the same
         // account. A contact in two groups yields two rows, and a contact in none yields one row
         // with group_id NULL.
-        sQLiteDatabase
+        db
                 .execSQL("CREATE VIEW contact_group_view AS SELECT contact._id,"
                         + "contact.contact_status,"
                         + "contact.carrier_status,"
@@ -635,13 +635,13 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
 
     //数据库可写时开启外键并设置缓存与同步方式
     @Override
-    public void onOpen(SQLiteDatabase sQLiteDatabase) {
+    public void onOpen(SQLiteDatabase db) {
 
-        if (!sQLiteDatabase.isReadOnly()) {
-            sQLiteDatabase.execSQL("PRAGMA foreign_keys=ON;");
-            sQLiteDatabase.execSQL("PRAGMA cache_size=8000;");
-            sQLiteDatabase.execSQL("PRAGMA default_cache_size=9000;");
-            sQLiteDatabase.execSQL("PRAGMA synchronous=OFF;(0)");
+        if (!db.isReadOnly()) {
+            db.execSQL("PRAGMA foreign_keys=ON;");
+            db.execSQL("PRAGMA cache_size=8000;");
+            db.execSQL("PRAGMA default_cache_size=9000;");
+            db.execSQL("PRAGMA synchronous=OFF;(0)");
         }
     }
 
@@ -650,11 +650,11 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
      * from message, rich_text_message, contact and contact_group_relation.
      */
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // 创建表
-        createTables(sQLiteDatabase);
+        createTables(db);
         // 创建view
-        createViews(sQLiteDatabase);
+        createViews(db);
     }
 
     /**
@@ -662,18 +662,18 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
      * left out of the query and dropped in finally. Every table that references user is then gone
      * first, and user is dropped even when listing or dropping the others throws.
      */
-    private void dropAllTables(SQLiteDatabase sQLiteDatabase) {
+    private void dropAllTables(SQLiteDatabase db) {
         Cursor cursor = null;
         try {
             // android_metadata is kept by the Android framework and sqlite_sequence by SQLite
             // itself for the AUTOINCREMENT counters. Neither is dropped here, and user is handled
             // separately. Ordering by name gives a fixed drop order.
-            cursor = sQLiteDatabase.rawQuery(
+            cursor = db.rawQuery(
                     "select name from sqlite_master where type='table' and name not in ('android_metadata','sqlite_sequence','user') order by name",
                     null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    dropTable(sQLiteDatabase, cursor.getString(0));
+                    dropTable(db, cursor.getString(0));
                 }
             }
 
@@ -684,23 +684,23 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                     "deleteTables error:" + e.getMessage());
         } finally {
             // user表被其他表外键引用，最后删除
-            dropTable(sQLiteDatabase, "user");
+            dropTable(db, "user");
             if (cursor != null) {
                 cursor.close();
             }
         }
     }
 
-    private void dropViews(SQLiteDatabase sQLiteDatabase) {
+    private void dropViews(SQLiteDatabase db) {
         // IF EXISTS lets each drop run whether or not the view was ever created.
         // group_message_view is never created by createViews.
-        sQLiteDatabase.execSQL("DROP VIEW IF EXISTS contact_group_view");
-        sQLiteDatabase.execSQL("DROP VIEW IF EXISTS message_view");
-        sQLiteDatabase.execSQL("DROP VIEW IF EXISTS group_message_view");
+        db.execSQL("DROP VIEW IF EXISTS contact_group_view");
+        db.execSQL("DROP VIEW IF EXISTS message_view");
+        db.execSQL("DROP VIEW IF EXISTS group_message_view");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         PrinofenLog.debug("PrinofenSQLiteOpenHelper", "old = " + oldVersion + "  new = " + newVersion);
         // Only an old version of 13 is migrated in place, by adding dgroup_member.uri. Every other
         // old version goes through recreateTables, which drops every table including user, so all
@@ -714,44 +714,44 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
                 case 13:
                     // Only this branch leaves existing rows in place. A new version needs its own
                     // case, or upgrades from it fall to the default branch and are wiped.
-                    addDgroupMemberUri(sQLiteDatabase);
+                    addDgroupMemberUri(db);
                     break;
 
                 default:
-                    recreateTables(sQLiteDatabase);
+                    recreateTables(db);
                     break;
             }
             // 创建view
-            recreateViews(sQLiteDatabase);
+            recreateViews(db);
         }
     }
 
     // 添加Dgroup_member的uri列
-    private void addDgroupMemberUri(SQLiteDatabase sQLiteDatabase) {
-        addColumn(sQLiteDatabase, "dgroup_member", "uri", "TEXT", null);
+    private void addDgroupMemberUri(SQLiteDatabase db) {
+        addColumn(db, "dgroup_member", "uri", "TEXT", null);
     }
 
-    private void recreateViews(SQLiteDatabase sQLiteDatabase) {
+    private void recreateViews(SQLiteDatabase db) {
         // 删除views
-        dropViews(sQLiteDatabase);
+        dropViews(db);
         // 创建views
-        createViews(sQLiteDatabase);
+        createViews(db);
     }
 
-    private void recreateTables(SQLiteDatabase sQLiteDatabase) {
+    private void recreateTables(SQLiteDatabase db) {
         // 删除所有表
-        dropAllTables(sQLiteDatabase);
+        dropAllTables(db);
         // 创建表
-        createTables(sQLiteDatabase);
+        createTables(db);
     }
 
     private void createMessageTable(String tableName,
-                                    SQLiteDatabase sQLiteDatabase) {
+                                    SQLiteDatabase db) {
         // Column names here are read by message_view, so renaming or removing one requires
         // changing createMessageView too. UNIQUE(msg_id,ower_id) allows one row per message id per
         // account. Rows with a NULL msg_id never conflict, because SQLite treats NULLs as distinct
         // in UNIQUE.
-        sQLiteDatabase.execSQL("CREATE TABLE "
+        db.execSQL("CREATE TABLE "
                 + tableName
                 + " ("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -778,10 +778,10 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void createCloudMessageTable(String tableName,
-                                         SQLiteDatabase sQLiteDatabase) {
+                                         SQLiteDatabase db) {
         // Same base columns as createMessageTable, plus the rich message and file columns stored
         // inline. There is no UNIQUE constraint, so the same msg_id can be stored more than once.
-        sQLiteDatabase.execSQL("CREATE TABLE "
+        db.execSQL("CREATE TABLE "
                 + tableName
                 + " ("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -815,10 +815,10 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void createFileMessageTable(String tableName,
-                                        SQLiteDatabase sQLiteDatabase) {
+                                        SQLiteDatabase db) {
         // A declared type of LONG contains no INT, so under SQLite affinity rules file_size and
         // file_time get NUMERIC affinity, not INTEGER.
-        sQLiteDatabase.execSQL("CREATE TABLE "
+        db.execSQL("CREATE TABLE "
                 + tableName
                 + " ("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,msg_id TEXT,"
@@ -833,7 +833,7 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
     /**
      * 增加列
      */
-    private void addColumn(SQLiteDatabase sQLiteDatabase, String table, String columnName, String type, String NOT_NULL) {
+    private void addColumn(SQLiteDatabase db, String table, String columnName, String type, String NOT_NULL) {
         // Builds one ALTER TABLE statement. For example, ("dgroup_member", "uri", "TEXT", null)
         // gives "ALTER TABLE dgroup_member ADD COLUMN uri TEXT;". The NOT_NULL text is appended as
         // given. SQLite rejects an added NOT NULL column unless it also has a non-NULL DEFAULT, so
@@ -844,14 +844,14 @@ public class PrinofenDatabaseHelper extends SQLiteOpenHelper {
             sb.append(" ").append(NOT_NULL);
         }
         sb.append(";");
-        sQLiteDatabase.execSQL(sb.toString());
+        db.execSQL(sb.toString());
     }
 
     /**
      * IF EXISTS makes dropping a missing table a no-op rather than an error. The name is
      * concatenated unquoted, so it must be a plain identifier.
      */
-    private void dropTable(SQLiteDatabase sQLiteDatabase, String table) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + table);
+    private void dropTable(SQLiteDatabase db, String table) {
+        db.execSQL("DROP TABLE IF EXISTS " + table);
     }
 }
