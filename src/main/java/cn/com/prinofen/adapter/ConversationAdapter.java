@@ -1123,7 +1123,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		}
 	}
 
-	private void initLongClick(BaseMessageHolder systemMessageHolder, HashMap<String, Object> item) {
+	private void initLongClick(BaseMessageHolder messageHolder, HashMap<String, Object> item) {
 		int messageType = (Integer) item.get("message_type");
 		int richMessageType = (Integer) item.get("rich_message_type");
 		String send_flag = (String) item.get("send_flag");
@@ -1142,10 +1142,10 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		int sendStauts = (Integer) item.get("send_status");
 
 		String senderUserId = (String) item.get("sender_user_id");
-		systemMessageHolder.container.setTag(new MessageData(messageType, richMessageType, send_flag, content, secondVideoUrl, contentValue,
+		messageHolder.container.setTag(new MessageData(messageType, richMessageType, send_flag, content, secondVideoUrl, contentValue,
 				id, filePath, ((Integer) item.get("click_status")).intValue(), (String) item.get("content_type"),
 				(String) item.get("url"), true, messageMd5Id, "" + id, (String) item.get("formated_content"), sendStauts, senderUserId));
-		systemMessageHolder.container.setOnLongClickListener(this);
+		messageHolder.container.setOnLongClickListener(this);
 	}
 
 	private void initLeftData(BaseMessageHolderWithAvatar avatarMessageHolder, HashMap<String, Object> item) {
@@ -1228,7 +1228,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		}
 	}
 
-	private void initRigthData2(AudioMessageHolder audiorHolder, HashMap<String, Object> item) {
+	private void initRightFileData(AudioMessageHolder audiorHolder, HashMap<String, Object> item) {
 		String sessionUserUrl = "" + AccountInfo.getUserId();
 		int send_status = (Integer) item.get("send_status");
 		long id = (Long) item.get("_id");
@@ -1261,7 +1261,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	 * 图片下载完成后把保存路径写回消息表
 	 */
 	private DownloadCallback getSavePathTask(final long messageId) {
-		DownloadCallback callback = new DownloadCallback() {
+		return new DownloadCallback() {
 
 			@Override
 			public void onDownloaded(String path) {
@@ -1278,7 +1278,6 @@ public class ConversationAdapter extends BaseConversationAdapter {
 				}
 			}
 		};
-		return callback;
 	}
 
 	/**
@@ -1649,7 +1648,7 @@ public class ConversationAdapter extends BaseConversationAdapter {
 	private void bindRightFileView(View rootView, HashMap<String, Object> map, int type) {
 
 		AudioMessageHolder audioMessageHolder = (AudioMessageHolder) rootView.getTag();
-		initRigthData2(audioMessageHolder, map);
+		initRightFileData(audioMessageHolder, map);
 		audioMessageHolder.progressView.setVisibility(View.VISIBLE);
 		audioMessageHolder.retryView.setVisibility(View.VISIBLE);
 
@@ -1981,8 +1980,8 @@ public class ConversationAdapter extends BaseConversationAdapter {
 		systemMessageHolder.systemLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
-				final long id = Long.parseLong(String.valueOf((String) arg0.getTag(R.id.ll_mail_edition_text_image)));
+			public boolean onLongClick(View view) {
+				final long id = Long.parseLong(String.valueOf((String) view.getTag(R.id.ll_mail_edition_text_image)));
 				ContextMenuBuilder cmBuilder = new ContextMenuBuilder();
 				cmBuilder.addItem(R.id.del_msg, ConversationAdapter.this.mContext.getString(R.string.activity_contact_info_delete_msg));
 				cmBuilder.addItem(R.id.del_all_msg, ConversationAdapter.this.mContext.getString(R.string.activity_conversation_delete_allmsg));
@@ -1998,10 +1997,10 @@ public class ConversationAdapter extends BaseConversationAdapter {
 					}
 				};
 
-				bubbleContextMenu = BubbleContextMenu.showAtLocation(arg0, (int) downPoint.x, (int) downPoint.y, cmBuilder,
+				bubbleContextMenu = BubbleContextMenu.showAtLocation(view, (int) downPoint.x, (int) downPoint.y, cmBuilder,
 						menuItemsClickListener);
 				bubbleContextMenu.setOnDismissListener(ConversationAdapter.this.new PopupDismissListener());
-				cancelSpanClick(arg0);
+				cancelSpanClick(view);
 				return false;
 			}
 		});
