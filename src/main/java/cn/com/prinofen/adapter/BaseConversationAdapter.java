@@ -642,7 +642,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
 
     /**
      * Per-row data kept in a view tag for the long-click menu. displayName is filled from the
-     * fileName argument and index from i. The constructor never sets rank.
+     * fileName argument. The constructor never sets rank.
      */
     public class MessageData {
         public int rank;
@@ -682,7 +682,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
         public int receiveStatus;
 
         public MessageData(int msgType, int subType, String sendFlag, String content,
-                           String formatContent, String sender, long msgId, String savePath, int i,
+                           String formatContent, String sender, long msgId, String savePath, int index,
                            String contentType, String tag, boolean isCloud, String extraText,
                            String remark, String displayName, int status, String fileName) {
             super();
@@ -693,7 +693,7 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
             this.sender = sender;
             this.msgId = msgId;
             this.savePath = savePath;
-            this.index = i;
+            this.index = index;
             this.contentType = contentType;
             this.tag = tag;
             this.isCloud = isCloud;
