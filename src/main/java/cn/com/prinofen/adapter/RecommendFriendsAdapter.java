@@ -140,14 +140,12 @@ public class RecommendFriendsAdapter extends BaseSyncLoadAdapter {
 		// branches.
 		if(type.equals("1")){//通讯录推荐
 			if(!TextUtils.isEmpty(localName)){
-				String  localNa =context.getResources().getString(R.string.recommend_activity_addressbook)+localName;
-				holder.relationshipView.setText(localNa);
+				holder.relationshipView.setText(context.getResources().getString(R.string.recommend_activity_addressbook)+localName);
 			}else{
 				holder.relationshipView.setText(R.string.recommend_activity_addressbook_old);
 			}
 		}else if(!TextUtils.isEmpty(name)){//陌生人推荐
-			String Stra=context.getResources().getString(R.string.recommend_activity_stranger);
-			SpannableString styledText = new SpannableString(Stra);
+			SpannableString styledText = new SpannableString(context.getResources().getString(R.string.recommend_activity_stranger));
 			// Characters 0–5 get the first colour and the rest get the second. For example, a
 			// 10-character string gives 0–5 in one colour and 6–9 in the other. The resource
 			// string must be at least six characters long.
