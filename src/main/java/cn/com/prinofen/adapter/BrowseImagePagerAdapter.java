@@ -455,8 +455,8 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
     }
     
 	@Override
-	public boolean isViewFromObject(View view, Object arg1) {
-		return view == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class BulkSMSConversationAdapter extends CursorAdapter implements android
 	}
 
 	@Override
-	public void bindView(View view, Context arg1, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		BulkSmsViewHolder viewHolder=(BulkSmsViewHolder) view.getTag();
 		String content=cursor.getString(cursor.getColumnIndex("content"));
 		viewHolder.contentView.setText(content);

@@ -118,11 +118,11 @@ public class ExpressionPagerAdapter extends PagerAdapter	implements PrinofenExpr
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ExpressionPagerAdapter extends PagerAdapter	implements PrinofenExpr
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 	
 	public void setExpressions(List<Em> expressions) {

@@ -142,8 +142,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
 	@Override
-	public boolean isViewFromObject(View view, Object arg1) {
-		return view == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	public void refresh() {
