@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
+import cn.com.prinofen.view.ConversationToolbarView;
 
 import java.util.List;
 
@@ -73,18 +74,18 @@ public class PrinofenOpenApiGridViewAdapter extends BaseAdapter {
 		if (kind == 2) {
 			holder.title.setText(R.string.activity_openapi_conversation_add);
 		} else if (kind == 0) {
-			// Type 6 and unlisted types set no title, so a recycled view keeps its previous text.
+			// OPEN_API_ADD and unlisted types set no title, so a recycled view keeps its previous text.
 			switch (mGridViewList.get(position).type) {
-			case 0:
+			case ConversationToolbarView.EXPRESS:
 				holder.title.setText(R.string.activity_conversation_bottom_express);
 				break;
-			case 1:
+			case ConversationToolbarView.IMAGE:
 				holder.title.setText(R.string.activity_conversation_bottom_image);
 				break;
-			case 2:
+			case ConversationToolbarView.CAMERA:
 				holder.title.setText(R.string.activity_conversation_bottom_camera);
 				break;
-			case 3:
+			case ConversationToolbarView.SMS_BIBLE:
 				// The prompt shows when no version is stored, or when the stored version differs
 				// from index 0 and index 1 is "1". For example, stored "3" with {"4","1"} shows
 				// it, but {"4","0"} does not.
@@ -98,14 +99,14 @@ public class PrinofenOpenApiGridViewAdapter extends BaseAdapter {
 				}
 				holder.title.setText(R.string.activity_conversation_bottom_sms_bible);
 				break;
-			case 4:
+			case ConversationToolbarView.MAP:
 				holder.title.setText(R.string.activity_conversation_bottom_map);
 
 				break;
-			case 5:
+			case ConversationToolbarView.VOICE_CONVER:
 				holder.title.setText(R.string.activity_conversation_bottom_voiceconver);
 				break;
-			case 7:
+			case ConversationToolbarView.VIDEO_CHAT:
 				 holder.title.setText(R.string.activity_conversation_bottom_video_chat);
 				break;
 			}

@@ -27,6 +27,7 @@ import cn.com.prinofen.pad.R;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.util.NetworkUtil;
+import cn.com.prinofen.view.ConversationToolbarView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 	/**
 	 * The pages of the chat's open API grid: the fragment's built-in abilities, then the apps added
 	 * in the app management screen (open_status "1"), then the add slot when the fragment has
-	 * ability 6; eight slots a page.
+	 * the OPEN_API_ADD ability; eight slots a page.
 	 */
 	public PrinofenOpenApiViewPagerFragmentAdapter(BaseConversationUiFragment fragment) {
 		context = fragment.getActivity();
@@ -82,7 +83,7 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 		fragmentHolder.fragment = fragment;
 		ArrayList<PrinofenOpenApiGridViewAdapter.GridItem> items = new ArrayList<PrinofenOpenApiGridViewAdapter.GridItem>();
 		for (int ability : fragment.getOpenApiAbility()) {
-			if (ability != 6) {
+			if (ability != ConversationToolbarView.OPEN_API_ADD) {
 				items.add(gridItem(0, ability, null, null));
 			}
 		}
@@ -98,8 +99,8 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 				cursor.close();
 			}
 		}
-		if (fragment.containsAbility(6)) {
-			items.add(gridItem(2, 6, null, null));
+		if (fragment.containsAbility(ConversationToolbarView.OPEN_API_ADD)) {
+			items.add(gridItem(2, ConversationToolbarView.OPEN_API_ADD, null, null));
 		}
 		totalSlots = items.size();
 		pages = new ArrayList<ArrayList<PrinofenOpenApiGridViewAdapter.GridItem>>();
@@ -193,18 +194,18 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 			if (dataPosition < itemCount) {
 				if (itemClickListener != null) {
 					// The listener is told about every built-in type before any local action,
-					// including types 0 and 5, which do nothing here.
+					// including EXPRESS and VOICE_CONVER, which do nothing here.
 					itemClickListener.onOpenApiItemClick(pages.get(currentPage).get(position).type);
 				}
 
 				switch (pages.get(currentPage).get(position).type) {
-				case 0:
+				case ConversationToolbarView.EXPRESS:
 					switch (fragmentHolder.fragment.mTypeOfActivity) {
 					default:
 						break;
 					}
 					break;
-				case 1:
+				case ConversationToolbarView.IMAGE:
 					switch (fragmentHolder.fragment.mTypeOfActivity) {
 					default:
 						// Gallery and camera both need an available SD card with enough space;
@@ -221,7 +222,7 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 						break;
 					}
 					break;
-				case 2:
+				case ConversationToolbarView.CAMERA:
 					switch (fragmentHolder.fragment.mTypeOfActivity) {
 					default:
 						if (NetworkUtil.isSdCardAvailable()) {
@@ -236,14 +237,14 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 						break;
 					}
 					break;
-				case 5:
+				case ConversationToolbarView.VOICE_CONVER:
 					switch (fragmentHolder.fragment.mTypeOfActivity) {
 					default:
 						break;
 					}
 					break;
 				}
-			} else if (dataPosition == totalSlots - 1 && fragmentHolder.fragment.containsAbility(6)) {
+			} else if (dataPosition == totalSlots - 1 && fragmentHolder.fragment.containsAbility(ConversationToolbarView.OPEN_API_ADD)) {
 				// The last slot opens the page for adding apps
 				Intent intent = new Intent(fragmentHolder.fragment.getActivity(), OpenApiAppAddActivity.class);
 
@@ -252,8 +253,7 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 				// A regular open API app
 				String key = pages.get(currentPage).get(position).key;
 				String url = pages.get(currentPage).get(position).url;
-				// 104 is the request code handed to the launcher.
-				OpenAppLauncher.launch(fragmentHolder.fragment.getActivity(), key, url, 104);
+				OpenAppLauncher.launch(fragmentHolder.fragment.getActivity(), key, url, BaseConversationUiFragment.REQUEST_CODE_OPEN_API);
 			}
 
 		}
@@ -265,15 +265,13 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			String fileName = String.valueOf(System.currentTimeMillis()) + StoreConfig.jpgSuffix;
 			// File name is a millisecond timestamp plus jpgSuffix. The field is public so the
-			// result handler for request 101 can read the photo from this path.
+			// camera's result handler can read the photo from this path.
 			captureFile = new File(StoreConfig.getPublicDir(StoreConfig.messageImageDirPath), fileName);
 
 			// The target file is prepared before its URI is handed to the camera app.
 			FileUtil.prepareFile(captureFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
-			// Request codes are 101 for camera and 100 for gallery, and the fragment's result
-			// handling must use the same values.
-			fragmentHolder.fragment.startActivityForResult(intent, 101);
+			fragmentHolder.fragment.startActivityForResult(intent, BaseConversationUiFragment.OPEN_CAMERA_REQUEST);
 		} catch (ActivityNotFoundException ex) {
 			if (Logger.debugEnabled) {
 				Logger.error(getClass().getCanonicalName(), "ActivityNotFoundException", ex);
@@ -287,7 +285,7 @@ public class PrinofenOpenApiViewPagerFragmentAdapter extends PagerAdapter {
 			System.gc();
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-			fragmentHolder.fragment.startActivityForResult(intent, 100);
+			fragmentHolder.fragment.startActivityForResult(intent, BaseConversationUiFragment.SHOW_GALARY_IMAGE_ON_ACTIVITY_REQUEST);
 
 		} catch (ActivityNotFoundException ex) {
 			if (Logger.debugEnabled) {
