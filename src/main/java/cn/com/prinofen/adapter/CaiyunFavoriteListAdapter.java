@@ -57,10 +57,10 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
     @Override
     public void closeCursor()
     {
-        Cursor mCursor = getCursor();
+        Cursor cursor = getCursor();
         // The check makes repeated calls, or calls with no cursor, do nothing.
-        if ((mCursor != null) && (!(mCursor.isClosed())) )
-        	mCursor.close();
+        if ((cursor != null) && (!(cursor.isClosed())) )
+        	cursor.close();
     }
 
     @Override
@@ -84,15 +84,15 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
         String caiyun_create_time = cursor.getString(cursor.getColumnIndex("caiyun_create_date"));
         String picturePath = cursor.getString(cursor.getColumnIndex("file_uri"));
         String url = cursor.getString(cursor.getColumnIndex("receive_user_url"));
-        String mSid = NetworkUtil.getSidFromUri(url);
-        String li_portraitCrc = "";
+        String sid = NetworkUtil.getSidFromUri(url);
+        String portraitCrc = "";
         String nickName = cursor.getString(cursor.getColumnIndex("sender_nick_name"));
         // The nickname column can hold the literal string "null", which is treated like a missing
         // name and replaced by the sid.
         if ((nickName != null) && (!("null".equals(nickName)) )&& (!("".equals(nickName)) ))
             holder.userName.setText(nickName);
         else 
-            holder.userName.setText(mSid);
+            holder.userName.setText(sid);
         // Without a usable create time, createTime keeps its current text.
         if ((create_time != null) && (!("null".equals(create_time)) )&& (!("".equals(create_time)) ))
            holder.createTime.setText(create_time);
@@ -104,11 +104,11 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
         {
             case 0:
             	try {
-            		cursor_portraitCrc = this.mContext.getContentResolver().query(PrinofenProviderUris.userUri, new String[] { "portrait_crc" }, "sid=?", new String[] { mSid }, null);
+            		cursor_portraitCrc = this.mContext.getContentResolver().query(PrinofenProviderUris.userUri, new String[] { "portrait_crc" }, "sid=?", new String[] { sid }, null);
                     if ((cursor_portraitCrc != null) &&cursor_portraitCrc.moveToFirst())
-                        li_portraitCrc = cursor_portraitCrc.getString(0);
+                        portraitCrc = cursor_portraitCrc.getString(0);
                     else
-                        li_portraitCrc = "";
+                        portraitCrc = "";
 				} catch (Exception e) {
 					 PrinofenLog.error("caiyun", e.getMessage());
 				}
@@ -118,15 +118,15 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
 		         }
                 break;
             case 1:
-            	PrinofenLog.debug("caiyun", "接受消息userId:" + mSid);
+            	PrinofenLog.debug("caiyun", "接受消息userId:" + sid);
             	try {
-                     cursor_portraitCrc = this.mContext.getContentResolver().query(PrinofenProviderUris.contactUri, new String[] { "portrait_crc" }, "sid=?", new String[] { mSid }, null);
+                     cursor_portraitCrc = this.mContext.getContentResolver().query(PrinofenProviderUris.contactUri, new String[] { "portrait_crc" }, "sid=?", new String[] { sid }, null);
                      if (cursor_portraitCrc != null)
                      {
                          if (cursor_portraitCrc.moveToFirst())
                          {
                              PrinofenLog.debug("caiyun", "接受消息uri:" + url);
-                             li_portraitCrc = cursor_portraitCrc.getString(0);
+                             portraitCrc = cursor_portraitCrc.getString(0);
                          }
                      }
         		} catch (Exception e) {
@@ -142,19 +142,19 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
             // newView attaches one shared click listener. The per-row category and sid travel in
             // these tags so the listener can tell rows apart.
             holder.layerView.setTag(R.id.conversation_message_category, Integer.valueOf(category));
-            holder.layerView.setTag(R.id.contact_userid_tag, mSid);
+            holder.layerView.setTag(R.id.contact_userid_tag, sid);
             holder.verifyIcon.setVisibility(View.GONE);
             if ((content != null) && (content.contains("<Font")))
                 content = MsgSpliter.removerXmlNode(content);
-        // li_portraitCrc is empty when no row was found, and it is passed both into the URL and as
+        // portraitCrc is empty when no row was found, and it is passed both into the URL and as
         // imageVersion.
-        String portraitLoadUrl = StoreConfig.getPortraitUrl(this.mPortraitUrl, url, li_portraitCrc);
+        String portraitLoadUrl = StoreConfig.getPortraitUrl(this.mPortraitUrl, url, portraitCrc);
         LoadOption loadOption = new LoadOption();
         loadOption.diskCachePath = this.mPortraitDir.getAbsolutePath();
         // The cache file name combines the portrait base with the user URL, so each user gets a
         // separate cached portrait.
         loadOption.fileName = (this.mPortraitUrl + url);
-        loadOption.imageVersion = li_portraitCrc;
+        loadOption.imageVersion = portraitCrc;
         loadOption.delayed = 800;
         // With no user URL there is nothing to request, so only the default icon is loaded.
         if (TextUtils.isEmpty(url))
@@ -189,9 +189,9 @@ public class CaiyunFavoriteListAdapter extends BaseSyncLoadAdapter
                     {
                         // A direct decode from the path is tried first. ImageLoader runs only when
                         // that decode returns null.
-                        Bitmap mBitmap = BitmapFactory.decodeFile(mFileMd5);
-                        if (mBitmap != null){
-                        	 holder.msgImage.setImageBitmap(mBitmap);
+                        Bitmap bitmap = BitmapFactory.decodeFile(mFileMd5);
+                        if (bitmap != null){
+                        	 holder.msgImage.setImageBitmap(bitmap);
                         }
                         else
                         {
