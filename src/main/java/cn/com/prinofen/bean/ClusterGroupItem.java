@@ -192,7 +192,6 @@ public class ClusterGroupItem extends CommunicationItem{
 	}
 	@Override
 	public boolean equals(Object obj) {
-		boolean b = super.equals(obj);
 		if (this == obj)
 			return true;
 		// The base check rejects null, a different class, or a different itemType or uri. So two
