@@ -185,9 +185,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		}
 		
 		protected Bitmap decodeImage(String... arg) {
-			File f = new File(arg[0]);
-			Bitmap b = loadBitmap(f);
-			return b;
+			return loadBitmap(new File(arg[0]));
 		}
 		
 		protected void onPostExecute(Bitmap b) {

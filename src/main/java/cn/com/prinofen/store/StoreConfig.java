@@ -443,8 +443,7 @@ public class StoreConfig {
 		public static File getPortraitFile() {
 			String fileName = FileDigest.digest(String.valueOf(AccountInfo.getAccountId()));
 			String portraitDirPath = StoreConfig.getPublicDir(StoreConfig.portraitDirPath).getAbsolutePath();
-			File f = new File(portraitDirPath, fileName);
-			return f;
+			return new File(portraitDirPath, fileName);
 		}
 
 		public static String getUserName() {
