@@ -1791,9 +1791,9 @@ public abstract class BaseConversationAdapter extends BaseSyncLoadAdapter
                     // file name is the digest of the url's cache key plus .jpg, and it replaces
                     // the value chosen just above.
                     if (TextUtils.isEmpty(messageContent)) {
-                        String mTeldir = StoreConfig.getPublicDir(StoreConfig.messageImageDirPath).getAbsolutePath() + File.separator;
+                        String imageDir = StoreConfig.getPublicDir(StoreConfig.messageImageDirPath).getAbsolutePath() + File.separator;
                         String fileName = FileDigest.digest(NetworkUtil.getCacheKey(url)) + ".jpg";
-                        caiyunContent = mTeldir + fileName;
+                        caiyunContent = imageDir + fileName;
                     }
 
                     ToastHelper.makeText(mBaseFragment.getActivity(),

@@ -403,11 +403,11 @@ public class CommunicationItemListAdapter extends BaseAdapter
         {
             if (getCount() > 0)
             {
-                CommunicationItem mCommunicationItem = getItem(0);
+                CommunicationItem firstItem = getItem(0);
                 // 判断1: itemType为联系人
                 // 判断2: uri相同
-                if (mCommunicationItem.getItemType() == 4
-                        && mCommunicationItem.getUri().equals(item.getUri()))
+                if (firstItem.getItemType() == 4
+                        && firstItem.getUri().equals(item.getUri()))
                 {
                     mCommunicationItems.set(0, item);
                 }

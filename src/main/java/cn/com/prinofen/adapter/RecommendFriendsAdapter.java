@@ -57,20 +57,20 @@ public class RecommendFriendsAdapter extends BaseSyncLoadAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View mView = LayoutInflater.from(context).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.item_recommend_friends,  null);
 		RecommendFriendsViewHolder holder = new RecommendFriendsViewHolder();
-		holder.separatorView = (TextView) mView.findViewById(R.id.separatorTextView);
-		holder.portraitRootView = mView.findViewById(R.id.contactImageView_root);
-		holder.nickNameView = (TextView) mView.findViewById(R.id.textview_contact_nickname);
-		holder.portraitView = (ImageView) mView.findViewById(R.id.contactImageView);
-		holder.relationshipView = (TextView) mView.findViewById(R.id.textview_contact_relationship);
-		holder.addButton = (TextView) mView.findViewById(R.id.button_contact_add);
-		holder.newRecommendView = (ImageView) mView.findViewById(R.id.iv_new_recommend_shield);
+		holder.separatorView = (TextView) view.findViewById(R.id.separatorTextView);
+		holder.portraitRootView = view.findViewById(R.id.contactImageView_root);
+		holder.nickNameView = (TextView) view.findViewById(R.id.textview_contact_nickname);
+		holder.portraitView = (ImageView) view.findViewById(R.id.contactImageView);
+		holder.relationshipView = (TextView) view.findViewById(R.id.textview_contact_relationship);
+		holder.addButton = (TextView) view.findViewById(R.id.button_contact_add);
+		holder.newRecommendView = (ImageView) view.findViewById(R.id.iv_new_recommend_shield);
 		// The add button is kept from taking focus so the list row can still receive item clicks.
 		holder.addButton.setFocusable(false);
-		mView.setTag(holder);
-		return mView;
+		view.setTag(holder);
+		return view;
 	}
 
 	@Override
@@ -179,8 +179,8 @@ public class RecommendFriendsAdapter extends BaseSyncLoadAdapter {
 
 	@Override
 	public void closeCursor() {
-		Cursor rCursor = getCursor();
-		if (rCursor != null && !rCursor.isClosed())
-			rCursor.close();
+		Cursor cursor = getCursor();
+		if (cursor != null && !cursor.isClosed())
+			cursor.close();
 	}
 }

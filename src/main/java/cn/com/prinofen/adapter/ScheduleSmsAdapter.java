@@ -54,33 +54,33 @@ public class ScheduleSmsAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ScheduleSmsViewHolder mVh = (ScheduleSmsViewHolder) view.getTag();
+		ScheduleSmsViewHolder holder = (ScheduleSmsViewHolder) view.getTag();
 		// Every field is overwritten on each bind, so a recycled view never keeps values from its
 		// previous row.
-		mVh.sendTime = cursor.getString(cursor.getColumnIndex("send_time"));
-		mVh.smsUris = cursor.getString(cursor.getColumnIndex("sms_uris"));
-		mVh.content = cursor.getString(cursor.getColumnIndex("content"));
-		mVh.setTimeId = cursor.getString(cursor.getColumnIndex("set_time_id"));
-		mVh.targetName = cursor.getString(cursor.getColumnIndex("target_name"));
-		mVh.targetUserIds = cursor.getString(cursor.getColumnIndex("target_user_ids"));
-		mVh.sendStatus = cursor.getInt(cursor.getColumnIndex("send_status"));
+		holder.sendTime = cursor.getString(cursor.getColumnIndex("send_time"));
+		holder.smsUris = cursor.getString(cursor.getColumnIndex("sms_uris"));
+		holder.content = cursor.getString(cursor.getColumnIndex("content"));
+		holder.setTimeId = cursor.getString(cursor.getColumnIndex("set_time_id"));
+		holder.targetName = cursor.getString(cursor.getColumnIndex("target_name"));
+		holder.targetUserIds = cursor.getString(cursor.getColumnIndex("target_user_ids"));
+		holder.sendStatus = cursor.getInt(cursor.getColumnIndex("send_status"));
 		
-		mVh.timeView.setText(mVh.sendTime);   
-		mVh.receiverView.setText(mVh.targetName);   
-		mVh.contentView.setText(mVh.content);   
+		holder.timeView.setText(holder.sendTime);   
+		holder.receiverView.setText(holder.targetName);   
+		holder.contentView.setText(holder.content);   
 		
 	}
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View mView = inflater.inflate(R.layout.item_schedulesms_listview,null);
+		View view = inflater.inflate(R.layout.item_schedulesms_listview,null);
 		ScheduleSmsViewHolder tagHolder = new ScheduleSmsViewHolder();
-		tagHolder.timeView = (TextView)mView.findViewById(R.id.textview_schedulesms_message_time);
-		tagHolder.receiverView = (TextView)mView.findViewById(R.id.textview_schedulesms_message_receiver);
-		tagHolder.contentView = (TextView)mView.findViewById(R.id.textview_schedulesms_message_content);
-		mView.setTag(tagHolder);
-		return mView;
+		tagHolder.timeView = (TextView)view.findViewById(R.id.textview_schedulesms_message_time);
+		tagHolder.receiverView = (TextView)view.findViewById(R.id.textview_schedulesms_message_receiver);
+		tagHolder.contentView = (TextView)view.findViewById(R.id.textview_schedulesms_message_content);
+		view.setTag(tagHolder);
+		return view;
 	}
 	
 
@@ -92,8 +92,8 @@ public class ScheduleSmsAdapter extends CursorAdapter {
 	  * The cursor is closed only when it is present and still open.
 	  */
 	 public void closeCursor() {
-			Cursor rCursor = getCursor();
-			if (rCursor != null && !rCursor.isClosed())
-				rCursor.close();
+			Cursor cursor = getCursor();
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
 		} 
 }

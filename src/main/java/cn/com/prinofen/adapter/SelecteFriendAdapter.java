@@ -49,14 +49,14 @@ public class SelecteFriendAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView mImageView = null;
+		ImageView imageView = null;
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.select_friend_item, null);
-			mImageView = (ImageView) convertView.findViewById(R.id.imageview_icon);
+			imageView = (ImageView) convertView.findViewById(R.id.imageview_icon);
 			// The tag holds the ImageView itself rather than a holder object.
-			convertView.setTag(mImageView);	
+			convertView.setTag(imageView);	
 		}else{
-			mImageView = (ImageView)convertView.getTag();
+			imageView = (ImageView)convertView.getTag();
 		}
 		
 		int id = getItem(position);
@@ -66,12 +66,12 @@ public class SelecteFriendAdapter extends BaseAdapter{
 			String imagePath = StoreConfig.getPublicDir(StoreConfig.portraitDirPath) + "/" + id + StoreConfig.pngSuffix;
 			File imageFile = new File(imagePath);
 			if(imageFile.exists()){
-				mImageView.setBackgroundDrawable(Drawable.createFromPath(imagePath));
+				imageView.setBackgroundDrawable(Drawable.createFromPath(imagePath));
 			}else{
-				mImageView.setBackgroundResource(R.drawable.activity_home_photo);
+				imageView.setBackgroundResource(R.drawable.activity_home_photo);
 			}
 		}else{
-			mImageView.setBackgroundResource(R.drawable.no_selected_icon);
+			imageView.setBackgroundResource(R.drawable.no_selected_icon);
 		}		
 	 return convertView;
 	}
