@@ -75,7 +75,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 			updateListener.downUpdate();
 		}
     	convertView.setTag(iv);
-		convertView.setId((int)position);
+		convertView.setId(position);
 		container.addView(convertView);
 		return convertView;
 	}
@@ -142,8 +142,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
 	@Override
-	public boolean isViewFromObject(View view, Object arg1) {
-		return view == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	public void refresh() {
@@ -185,9 +185,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		}
 		
 		protected Bitmap decodeImage(String... arg) {
-			File f = new File(arg[0]);
-			Bitmap b = loadBitmap(f);
-			return b;
+			return loadBitmap(new File(arg[0]));
 		}
 		
 		protected void onPostExecute(Bitmap b) {

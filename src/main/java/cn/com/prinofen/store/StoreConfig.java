@@ -425,7 +425,7 @@ public class StoreConfig {
 		 * with share_type 1 for this user are removed.
 		 * Returns the number of provider rows deleted.
 		 */
-		public static int remove2(String key) {
+		public static int remove(String key) {
 			SharedPreferences preferences = getUserPreferences();
 			if (preferences != null) {
 				preferences.edit().remove(key).commit();
@@ -436,10 +436,6 @@ public class StoreConfig {
 					new String[] { key, String.valueOf(userId) });
 		}
 
-		public static int remove(String key) {
-			return remove2(key);
-		}
-
 		/**
 		 * The file name is the digest of the account id. With no user id set, getPublicDir places
 		 * it under root/Log.
@@ -447,8 +443,7 @@ public class StoreConfig {
 		public static File getPortraitFile() {
 			String fileName = FileDigest.digest(String.valueOf(AccountInfo.getAccountId()));
 			String portraitDirPath = StoreConfig.getPublicDir(StoreConfig.portraitDirPath).getAbsolutePath();
-			File f = new File(portraitDirPath, fileName);
-			return f;
+			return new File(portraitDirPath, fileName);
 		}
 
 		public static String getUserName() {
@@ -468,8 +463,8 @@ public class StoreConfig {
 		 */
 		public static void clearUserConfig(String mobileNo) {
 			PrinofenLog.d("Config","User.clearUserConfig--remove password--");
-			UserConfig.remove2("USER_ENCRYPTED_PASSWORD");
-			UserConfig.remove2("USER_ENCRYPTED_LOGIN_TYPE");
+			UserConfig.remove("USER_ENCRYPTED_PASSWORD");
+			UserConfig.remove("USER_ENCRYPTED_LOGIN_TYPE");
 		}
 		
 		private static SharedPreferences getPreferences() {
@@ -499,7 +494,7 @@ public class StoreConfig {
 		 * The fallback uses the shared "prinofen" preferences and copies any non-default value into
 		 * the provider.
 		 */
-		public static boolean getBoolean2(String key, boolean defValue) {
+		public static boolean getBoolean(String key, boolean defValue) {
 			Cursor cursor = null;
 			boolean retValue = defValue;
 			try {
@@ -528,10 +523,6 @@ public class StoreConfig {
 				}
 			}
 			return retValue;
-		}
-
-		public static boolean getBoolean(String key, boolean defValue) {
-			return getBoolean2(key, defValue);
 		}
 
 		public static void putInt(String key, int value) {
@@ -838,7 +829,7 @@ public class StoreConfig {
      * multi-process mode so a value written by another process is re-read. Older platforms fall
      * back to private mode.
      */
-    private static final int prefsMode = (Build.VERSION.SDK_INT >= 9) ? Context.MODE_MULTI_PROCESS
+    private static final int prefsMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? Context.MODE_MULTI_PROCESS
             : Context.MODE_PRIVATE;
 
 	/**
