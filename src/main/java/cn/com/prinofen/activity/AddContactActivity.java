@@ -70,7 +70,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		mNumInfo = (TextView) findViewById((R.id.textview_impresa));
 
 		mGroupName = (TextView) findViewById(R.id.textview_select_group);
-		mGroupSelect = (View) findViewById(R.id.layout_select_group);
+		mGroupSelect = findViewById(R.id.layout_select_group);
 		mGroupSelect.setOnClickListener(this);
 
 		// 获取启动参数

@@ -325,7 +325,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                         }
                         if (!TextUtils.isEmpty(url)) {
                             if (url.contains("CMC")) {
-                                String bigUrl = (String) HttpUpAndDownloadCenter.getUrl(url).get("CMC");
+                                String bigUrl = HttpUpAndDownloadCenter.getUrl(url).get("CMC");
                                 beans.setDownLoadBigUrl(bigUrl);
                                 beans.setDownLoadId(fileMd5);
                             } else {

@@ -183,7 +183,7 @@ public class EditMultImageActivity extends BaseActivity implements
 		});
 
 		// 底部工具栏部分
-		edit_layout = (View) findViewById(R.id.edit_layout);
+		edit_layout = findViewById(R.id.edit_layout);
 		// Setting even a null listener makes the toolbar clickable, so touches on it are consumed
 		// and do not reach the pager behind it.
 		edit_layout.setOnClickListener(null);

@@ -247,10 +247,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mLoginBtn = (Button) findViewById(R.id.login_btn);
 		mLoginBtn.setOnClickListener(this);
 		//清空用户
-		mClearUserNameBtn = (View) findViewById(R.id.button_clear_username);
+		mClearUserNameBtn = findViewById(R.id.button_clear_username);
 		mClearUserNameBtn.setOnClickListener(this);
 		//清空密码
-		mClearPwdBtn = (View) findViewById(R.id.button_clear_pwd);
+		mClearPwdBtn = findViewById(R.id.button_clear_pwd);
 		mClearPwdBtn.setOnClickListener(this);
 		//空白
 		findViewById(R.id.login_layout).setOnClickListener(this);
