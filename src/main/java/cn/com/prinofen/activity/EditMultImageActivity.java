@@ -431,15 +431,15 @@ public class EditMultImageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 点击返回按钮时执行,如果选择的图片数量有改变则返回码为999并带回图片列表
+	 * 点击返回按钮时执行,如果选择的图片数量有改变则返回码为MULT_PHOTO_CHOOSE_CHANGE并带回图片列表
 	 */
 	@Override
 	public void onBackPressed() {
-		// Only the number of selected items is compared with allNum. Result code 999 with the list
+		// Only the number of selected items is compared with allNum. Result code MULT_PHOTO_CHOOSE_CHANGE with the list
 		// is set only when that number differs.
 		int selectCount = Integer.valueOf(sendPhotoCount.getText().toString());
 		if (selectCount != allNum) {// 如果有改变
-			setResult(999,
+			setResult(MultPhotoChooseActivity.MULT_PHOTO_CHOOSE_CHANGE,
 					new Intent()
 							.putExtra(
 									"cn.com.prinofen.activity.MultPhotoChooseActivity.EXTRA_IMAGE_ITEMS",

@@ -165,7 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
 	private void getNavInfo() {
 		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", mPhoneNumber)) {
-			ToastHelper.makeText(this, R.string.activity_register_phone_error, 0).show();
+			ToastHelper.makeText(this, R.string.activity_register_phone_error, Toast.LENGTH_SHORT).show();
 		} else {
 			showProgress();
 			Intent intent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_GET_NAV_INFO");
@@ -430,7 +430,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		StatisticsLogger.log(1110020031);
 		mPhoneNumber = mMobileEdt.getText().toString();
 		if (!RegexUtil.matches("^[1][3-8]\\d{9}$", mPhoneNumber)) {
-			ToastHelper.makeText(this, R.string.activity_register_phone_error, 0).show();
+			ToastHelper.makeText(this, R.string.activity_register_phone_error, Toast.LENGTH_SHORT).show();
 
 		} else {
 			ischeckMobileNumber = true;
