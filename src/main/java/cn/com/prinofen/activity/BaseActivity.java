@@ -502,8 +502,8 @@ public abstract class BaseActivity extends Activity implements
 		registerReceiver(mExitReceiver, filter);
 	}
 	
-	protected Notifier getPrinofenManager(int sipuriType){
-		return NotifierFactory.getNotifier(sipuriType,this);
+	protected Notifier getPrinofenManager(int type){
+		return NotifierFactory.getNotifier(type,this);
 	}
 	
 	/* 表情商店初始化  */

@@ -36,6 +36,7 @@ import cn.com.prinofen.avlib.CodecInfo;
 import cn.com.prinofen.avlib.SdpData;
 import cn.com.prinofen.avlib.VideoChannelInfo;
 import cn.com.prinofen.notification.MessageNotifier;
+import cn.com.prinofen.notification.NotifierFactory;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
@@ -122,7 +123,7 @@ public class VideoChatActivity extends BaseCallActivity {
 
 		unregisterAction();
 		synchronized (notificationManager) {
-			((MessageNotifier)getPrinofenManager(4097)).updateUnreadNotification(false);
+			((MessageNotifier)getPrinofenManager(NotifierFactory.TYPE_MESSAGE)).updateUnreadNotification(false);
 			notificationManager.notifyAll();
 		}
 		addVideoChatTip("视频聊天退出");
@@ -1086,7 +1087,7 @@ public class VideoChatActivity extends BaseCallActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	 	if (KeyEvent.KEYCODE_HOME == keyCode) {
-	 		((MessageNotifier)getPrinofenManager(4097)).showVideoChatNotification();
+	 		((MessageNotifier)getPrinofenManager(NotifierFactory.TYPE_MESSAGE)).showVideoChatNotification();
 	 	}
 		return super.onKeyDown(keyCode, event);
 	 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 /**
- * One notifier for each kind of notification; 4097 is that of the messages.
+ * One notifier for each kind of notification; TYPE_MESSAGE is that of the messages.
  */
 public final class NotifierFactory {
 

@@ -1200,7 +1200,7 @@ public class NotifyReceiver extends BroadcastReceiver
                 && message_category != 6
                 && ISNOTIFY)
         {
-            ((MessageNotifier) (NotifierFactory.getNotifier(4097, app))).updateUnreadNotification(true);
+            ((MessageNotifier) (NotifierFactory.getNotifier(NotifierFactory.TYPE_MESSAGE, app))).updateUnreadNotification(true);
         }
     }
     
