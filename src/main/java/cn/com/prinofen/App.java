@@ -677,7 +677,7 @@ public class App extends Application implements INetworkStatusListener {
 							handler.removeCallbacks(networkTimeoutTask);
 						}
 						AccountLogic.NETWORK_UNABLE = 0;
-						setNetworkStatus("", 0, false);
+						setNetworkStatus("", NETWORK_STATUS_NETWORK_CONNECTED, false);
 					} else {
 						if (networkTimeoutTask == null) {
 							networkTimeoutTask = new Runnable() {
@@ -687,7 +687,7 @@ public class App extends Application implements INetworkStatusListener {
 									// 5秒没网络，就提示
 									AccountLogic.NETWORK_UNABLE = 1;
 									setNetworkStatus(getString(R.string.hint_network_disconnected_setting),
-											1, true);
+											NETWORK_STATUS_NETWORK_DISCONNECTED, true);
 									StatisticsLogger.logEvent(1110020029);
 								}
 							};
@@ -701,7 +701,7 @@ public class App extends Application implements INetworkStatusListener {
 						handler.removeCallbacks(networkTimeoutTask);
 					}
 					AccountLogic.NETWORK_UNABLE = 0;
-					setNetworkStatus("", 0, false);
+					setNetworkStatus("", NETWORK_STATUS_NETWORK_CONNECTED, false);
 				}
 			} else if ("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_STATUS".equals(action)) {
 				// A missing extra gives -1, which falls through to default and leaves the status
@@ -710,15 +710,15 @@ public class App extends Application implements INetworkStatusListener {
 				case 1:
 					AccountLogic.NETWORK_UNABLE = 1;
 					setNetworkStatus(getString(R.string.hint_login_failed_relogin),
-							4, true);
+							NETWORK_STATUS_LOGING_FAILED, true);
 					break;
 				case 2:
 					setNetworkStatus(getString(R.string.hint_login_failed_relogin),
-							2, true);
+							NETWORK_STATUS_LOGING, true);
 					break;
 				case 3:
 					AccountLogic.NETWORK_UNABLE = 0;
-					setNetworkStatus("", 3, false);
+					setNetworkStatus("", NETWORK_STATUS_LOGING_SUCCEED, false);
 					break;
 				default:
 					break;

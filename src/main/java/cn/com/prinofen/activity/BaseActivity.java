@@ -132,12 +132,12 @@ public abstract class BaseActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				switch (mNetworkStatus) {
-				case 1: // network error: open the network settings
+				case NETWORK_STATUS_NETWORK_DISCONNECTED: // network error: open the network settings
 					StatisticsLogger.logEvent(1110020030);
 					NetworkUtil.openNetworkSettings(mContext);
 					break;
 					
-				case 4: // login error: log in again from cache
+				case NETWORK_STATUS_LOGING_FAILED: // login error: log in again from cache
 					sendAction(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_FOR_CACHE"));
 					break;
 
@@ -528,16 +528,17 @@ public abstract class BaseActivity extends Activity implements
 		
 		mTextViewNetworkStatus.setText(statusString);
 
-		// The status is kept even when the bar is hidden; the tap handler acts on 1 and 4.
+		// The status is kept even when the bar is hidden; the tap handler acts on
+		// NETWORK_STATUS_NETWORK_DISCONNECTED and NETWORK_STATUS_LOGING_FAILED.
 		mNetworkStatus = status;
 		if(isHideNetworkStatus){
 			return;
 		}
 		if (showNetworkFlag) {
 			mViewNetworkStatus.setVisibility(View.VISIBLE);
-			// The right arrow is shown only for status 1, the one whose tap opens network
-			// settings.
-			if (1 == status) {
+			// The right arrow is shown only for NETWORK_STATUS_NETWORK_DISCONNECTED, the one whose tap
+			// opens network settings.
+			if (NETWORK_STATUS_NETWORK_DISCONNECTED == status) {
 				mViewArrowRight.setVisibility(View.VISIBLE);
 			} else {
 				mViewArrowRight.setVisibility(View.GONE);

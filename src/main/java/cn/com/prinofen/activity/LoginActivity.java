@@ -1408,7 +1408,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mNetworkStatus = networkStatus;
 
 		if (isClickable) {
-			if (mNetworkStatus == 1) {
+			if (mNetworkStatus == NETWORK_STATUS_NETWORK_DISCONNECTED) {
 				mViewArrowRight.setVisibility(View.VISIBLE);
 				mViewNetworkStatus.setVisibility(View.VISIBLE);
 			} else {

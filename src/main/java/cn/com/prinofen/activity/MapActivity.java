@@ -467,7 +467,7 @@ public class MapActivity extends BaseActivity {
 	public void setNetworkStatus(String text, int type, boolean isShow) {
 		super.setNetworkStatus(text, type, isShow);
 		PrinofenLog.debug(fTag, "networkStatusStr:"+text+",networkStatusCode:"+type+",willShow:"+isShow);
-		if (type == 1 && isShow) {
+		if (type == NETWORK_STATUS_NETWORK_DISCONNECTED && isShow) {
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
