@@ -220,7 +220,7 @@ public class App extends Application implements INetworkStatusListener {
 	}
 
 	public void startLogout() {
-		AccountLogic.changeLoginStatus(1);
+		AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 		// With no current activity, no request is sent and no dialog is shown. The login status
 		// change above still applies.
 		if (currentActivity != null) {
@@ -271,7 +271,7 @@ public class App extends Application implements INetworkStatusListener {
 											"_id = ?", new String[] { userid });
 								}
 								if (checkbox.isChecked()) {
-									AccountLogic.changeLoginStatus(1);
+									AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 									progressDialog = new ProgressDialogF(currentActivity);
 									progressDialog.setIndeterminate(true);
 									progressDialog.setCancelable(false);
@@ -334,13 +334,13 @@ public class App extends Application implements INetworkStatusListener {
 							public void onClick(DialogInterface dialog, int which) {
 								StatisticsLogger.logEvent(1110020020);
 								StatisticsLogger.logEvent(1110020022);
-								AccountLogic.changeLoginStatus(1);
+								AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 								StoreConfig.UserConfig.putBoolean("USER_CAN_LOGIN_FOR_CACHE",true);
 								// Sticky, so receivers registered later still get status 1.
 								// NetworkStatusReceiver turns 1 into the relogin banner with code
 								// 4.
 								sendStickyBroadcast(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_STATUS").putExtra(
-										"cn.com.prinofen.logic.AccountLogic.EXTRA_LOGIN_STATUS", 1));
+										"cn.com.prinofen.logic.AccountLogic.EXTRA_LOGIN_STATUS", AccountLogic.LOGIN_STATUS_UNLOGIN));
 								startAppService(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_FOR_CACHE"));
 							}
 						}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -707,16 +707,16 @@ public class App extends Application implements INetworkStatusListener {
 				// A missing extra gives -1, which falls through to default and leaves the status
 				// unchanged.
 				switch (intent.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_LOGIN_STATUS", -1)) {
-				case 1:
+				case AccountLogic.LOGIN_STATUS_UNLOGIN:
 					AccountLogic.NETWORK_UNABLE = 1;
 					setNetworkStatus(getString(R.string.hint_login_failed_relogin),
 							NETWORK_STATUS_LOGING_FAILED, true);
 					break;
-				case 2:
+				case AccountLogic.LOGIN_STATUS_LOGGING:
 					setNetworkStatus(getString(R.string.hint_login_failed_relogin),
 							NETWORK_STATUS_LOGING, true);
 					break;
-				case 3:
+				case AccountLogic.LOGIN_STATUS_ONLINE:
 					AccountLogic.NETWORK_UNABLE = 0;
 					setNetworkStatus("", NETWORK_STATUS_LOGING_SUCCEED, false);
 					break;

@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				AccountLogic.changeLoginStatus(1);
+				AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 				sendAction(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_CANCEL_LOGIN"));
 			}
 		});
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						ActionLogger.logAction("手动登录：键盘");
 					}
 
-					AccountLogic.changeLoginStatus(1);
+					AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 					login();
 				}
 				return false;
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			lostFoucusAll();
 			StatisticsLogger.onEvent(1110020001);
 			PrinofenLog.debug(fTag, "onClick btn_login change login status");
-			AccountLogic.changeLoginStatus(1);
+			AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 
 			ActionLog.log("手动的开始登录");
 			if (NetworkUtil.isNetworkAvailable(this)) {
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (!TextUtils.isEmpty(pwd)) {
 					mPassword.setText(RSAHelper.decode(pwd));
 					PrinofenLog.debug(fTag, "onActivityResult() change login status");
-					AccountLogic.changeLoginStatus(1);
+					AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 					login();
 				}
 			} else if (Activity.RESULT_CANCELED == resultCode) {
@@ -1130,7 +1130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onBackPressed() {
 		if (!TextUtils.isEmpty(fromTag)
 				&& fromTag.equals("JumpActivityToLoginActivity")
-				&& AccountLogic.loadCurrentLoginStatus() == 1) {
+				&& AccountLogic.loadCurrentLoginStatus() == AccountLogic.LOGIN_STATUS_UNLOGIN) {
 			Intent intent = getIntent();
 			intent.setAction(ONBACKPRESSED);
 			setResult(RESULT_OK, intent);
@@ -1174,7 +1174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								Toast.LENGTH_SHORT).show();
 				
 				AccountLogic
-				.changeLoginStatus(1);
+				.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 				LoginActivity.this
 						.sendAction(new Intent(
 								"cn.com.prinofen.logic.AccountLogic.ACTION_CANCEL_LOGIN"));
@@ -1221,7 +1221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		StatisticsLogger.onEvent(1110020009);
 		timer.schedule(task, 14000);
 
-		AccountLogic.changeLoginStatus(1);
+		AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 		AccountLogic.LOGIN_SMS_UP_CANCEL = true;
 		sendAction(new Intent("cn.com.fetionlauncher.logic.AccountLogic.ACTION_CHECK_SIM"), new ActionCallback() {
 			

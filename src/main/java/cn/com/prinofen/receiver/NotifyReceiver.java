@@ -1051,7 +1051,7 @@ public class NotifyReceiver extends BroadcastReceiver
      */
     private void showMultiLoginDialog(Intent intent)
     {
-        if (isAppOnForeground && AccountLogic.loadCurrentLoginStatus() != 4)
+        if (isAppOnForeground && AccountLogic.loadCurrentLoginStatus() != AccountLogic.LOGIN_STATUS_KICKED)
         {
         	if (multiLoginDialog != null && multiLoginDialog.isShowing())
     		{

@@ -232,9 +232,9 @@ public class PrinofenService extends Service {
 			@Override
 			public void tryLogin() {
 				PrinofenLog.debug(serviceTag, "TryLoginProxy.tryLogin");
-				if(AccountLogic.loadCurrentLoginStatus() != 4){
+				if(AccountLogic.loadCurrentLoginStatus() != AccountLogic.LOGIN_STATUS_KICKED){
 					PrinofenLog.debug(serviceTag, "onCreate() mNetworkManager.tryLogin() change login status");
-					AccountLogic.changeLoginStatus(1);
+					AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 				}
 				accountLogic.tryLogin();
 			}
@@ -268,8 +268,8 @@ public class PrinofenService extends Service {
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contentObserver);
 		//初始化登录状态
 		PrinofenLog.debug(serviceTag, "onCreate() change login status");
-		AccountLogic.changeLoginStatus(1);
-		sendStickyBroadcast(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_STATUS").putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_LOGIN_STATUS", 1));
+		AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
+		sendStickyBroadcast(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_STATUS").putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_LOGIN_STATUS", AccountLogic.LOGIN_STATUS_UNLOGIN));
 		
 		//创建rom定制逻辑
 		romLogic = new RomLogic(this);
@@ -618,7 +618,7 @@ public class PrinofenService extends Service {
 					}
 					if(!BNRegistrationReqArgs.isKicked(eventType)){
 						PrinofenLog.debug(serviceTag, "onHandleAction() ACTION_REGISTRATION not kicked change login status");
-						AccountLogic.changeLoginStatus(1);
+						AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 					}
 					//不管是否被踢都要重新建立socket长连接
 					networkManager.reconnect();
@@ -631,7 +631,7 @@ public class PrinofenService extends Service {
 					}
 				} else if ("cn.com.prinofen.ACTION_KEEP_ALIVE_RESPONSE".equals(action) && 200 != intent.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1)) {
 					PrinofenLog.debug(serviceTag, "onHandleAction() ACTION_KEEP_ALIVE_RESPONSE change login status");
-					AccountLogic.changeLoginStatus(1);
+					AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 					networkManager.disconnect();
 					networkManager.reconnect();
 					accountLogic.tryLogin();
