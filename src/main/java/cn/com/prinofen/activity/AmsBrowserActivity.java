@@ -229,16 +229,16 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 	 * @param context
 	 */
 	public static void vipWebPage(Context context) {
-		Intent gpsInfoIntent = new Intent(context, AmsBrowserActivity.class);
+		Intent browserIntent = new Intent(context, AmsBrowserActivity.class);
 		// The encoded credential goes in the c parameter, e.g. "a+b/c" becomes "a%2Bb%2Fc". The
 		// same URL is the home, so Home reloads this page.
 		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "vip-wap-address", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0";
-		gpsInfoIntent.putExtra(ACTION_URL, homeURL);
+		browserIntent.putExtra(ACTION_URL, homeURL);
 		// 设置标题
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_NAVIGATE, context.getString(R.string.activity_brower_full_screen));
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_HOME, homeURL);
-		context.startActivity(gpsInfoIntent);
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_NAVIGATE, context.getString(R.string.activity_brower_full_screen));
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_HOME, homeURL);
+		context.startActivity(browserIntent);
 
 	}
 
@@ -248,15 +248,15 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 	 * @param context
 	 */
 	public static void openVip(Context context) {
-		Intent gpsInfoIntent = new Intent(context, AmsBrowserActivity.class);
+		Intent browserIntent = new Intent(context, AmsBrowserActivity.class);
 		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0";
 
-		gpsInfoIntent.putExtra(ACTION_URL, homeURL);
+		browserIntent.putExtra(ACTION_URL, homeURL);
 		// 设置标题
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_NAVIGATE, context.getString(R.string.activity_brower_full_screen));
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_HOME, homeURL);
-		context.startActivity(gpsInfoIntent);
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_NAVIGATE, context.getString(R.string.activity_brower_full_screen));
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_HOME, homeURL);
+		context.startActivity(browserIntent);
 
 	}
 	/**
@@ -264,18 +264,18 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 	 * 
 	 * @param context
 	 */
-	public static void openVip(Context context,String paramString) {
-		Intent gpsInfoIntent = new Intent(context, AmsBrowserActivity.class);
-		// paramString is appended after "&" without encoding; callers pass encoded name=value
+	public static void openVip(Context context,String extraQuery) {
+		Intent browserIntent = new Intent(context, AmsBrowserActivity.class);
+		// extraQuery is appended after "&" without encoding; callers pass encoded name=value
 		// pairs, e.g. "from=menu" gives "...&isPhone=0&from=menu".
-		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0&"+paramString;
+		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0&"+extraQuery;
 
-		gpsInfoIntent.putExtra(ACTION_URL, homeURL);
+		browserIntent.putExtra(ACTION_URL, homeURL);
 		// 设置标题
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_NAVIGATE, context.getString(R.string.activity_brower_full_screen));
-		gpsInfoIntent.putExtra(AmsBrowserActivity.ACTION_HOME, homeURL);
-		context.startActivity(gpsInfoIntent);
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_NAVIGATE, context.getString(R.string.activity_brower_full_screen));
+		browserIntent.putExtra(AmsBrowserActivity.ACTION_HOME, homeURL);
+		context.startActivity(browserIntent);
 
 	}
 	

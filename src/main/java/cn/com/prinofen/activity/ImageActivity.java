@@ -632,16 +632,16 @@ public class ImageActivity extends BaseActivity{
 		picPercentBroadcastReceiver = new BroadcastReceiver()
 		{
 			@Override
-			public void onReceive(Context context, Intent paramIntent)
+			public void onReceive(Context context, Intent intent)
 			{
 
-				String action = paramIntent.getAction();
+				String action = intent.getAction();
 				// 没有对应消息ID时（如编辑模式）忽略广播
 				if (TextUtils.isEmpty(messageId))
 				{
 					return;
 				}
-				long sendId = paramIntent.getLongExtra("cn.com.prinofen.logic.sendpic.id", 0);
+				long sendId = intent.getLongExtra("cn.com.prinofen.logic.sendpic.id", 0);
 				int id = Integer.parseInt(messageId);
 				if (sendId == id)
 				{
@@ -654,8 +654,8 @@ public class ImageActivity extends BaseActivity{
 							loadingLayout.setVisibility(View.VISIBLE);
 							loadingPercentTextView.setVisibility(View.VISIBLE);
 						}
-						long index = paramIntent.getLongExtra("cn.com.prinofen.logic.sendpicindex", 0);
-						long max = paramIntent.getLongExtra("cn.com.prinofen.logic.sendpicmax", 0);
+						long index = intent.getLongExtra("cn.com.prinofen.logic.sendpicindex", 0);
+						long max = intent.getLongExtra("cn.com.prinofen.logic.sendpicmax", 0);
 						if (max > 0)
 						{
 							long percent = index * 100 / max;
@@ -668,7 +668,7 @@ public class ImageActivity extends BaseActivity{
 					}
 					else if ("cn.com.prinofen.logic.BaseMessageLogic.LOAD_IMAGE_PERCENT_SUCCESS".equals(action))
 					{
-						mBigImagePath = paramIntent.getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_IMAGE_PATH");
+						mBigImagePath = intent.getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_IMAGE_PATH");
 						if (!TextUtils.isEmpty(mBigImagePath))
 						{
 							showBigPic();
