@@ -176,10 +176,6 @@ public final class AccountInfo {
 		return userName;
 	}
 
-	public static String getServerUrl() {
-		return userName;
-	}
-
 	public static String getLoginAccountAddr() {
 		return userName;
 	}

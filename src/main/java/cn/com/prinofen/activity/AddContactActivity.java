@@ -308,7 +308,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	private void loadBigBitmap(String uri, String crc) {
 		// The cache file name is the prefix plus the URI without the crc; the crc goes separately
 		// as imageVersion.
-		final String portraitUrl = ServerConfig.getConfigValue(this, AccountInfo.getServerUrl(), "portrait-url", null);
+		final String portraitUrl = ServerConfig.getConfigValue(this, AccountInfo.getUserName(), "portrait-url", null);
 		final String prefixUrl = portraitUrl + "hds/GetPortrait.aspx?";
 		String url = StoreConfig.buildImageUrl(prefixUrl, uri, crc);
 		File diskCachePath = StoreConfig.getPublicDir(StoreConfig.portraitDirPath);

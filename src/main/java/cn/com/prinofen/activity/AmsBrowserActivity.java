@@ -232,7 +232,7 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 		Intent browserIntent = new Intent(context, AmsBrowserActivity.class);
 		// The encoded credential goes in the c parameter, e.g. "a+b/c" becomes "a%2Bb%2Fc". The
 		// same URL is the home, so Home reloads this page.
-		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "vip-wap-address", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0";
+		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getUserName(), "vip-wap-address", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0";
 		browserIntent.putExtra(ACTION_URL, homeURL);
 		// 设置标题
 		browserIntent.putExtra(AmsBrowserActivity.ACTION_TITLE, context.getString(R.string.prinofen_member));
@@ -249,7 +249,7 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 	 */
 	public static void openVip(Context context) {
 		Intent browserIntent = new Intent(context, AmsBrowserActivity.class);
-		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0";
+		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getUserName(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0";
 
 		browserIntent.putExtra(ACTION_URL, homeURL);
 		// 设置标题
@@ -268,7 +268,7 @@ public class AmsBrowserActivity extends BaseActivity implements View.OnClickList
 		Intent browserIntent = new Intent(context, AmsBrowserActivity.class);
 		// extraQuery is appended after "&" without encoding; callers pass encoded name=value
 		// pairs, e.g. "from=menu" gives "...&isPhone=0&from=menu".
-		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getServerUrl(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0&"+extraQuery;
+		String homeURL = ServerConfig.getConfigValue(context, AccountInfo.getUserName(), "open-vip-url", null) + "?c=" + URLEncoder.encode(StoreConfig.userConfig.getString("ENCRYPT_CREDENTIAL", "")) + "&isPhone=0&"+extraQuery;
 
 		browserIntent.putExtra(ACTION_URL, homeURL);
 		// 设置标题
