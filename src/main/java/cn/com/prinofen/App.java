@@ -336,9 +336,9 @@ public class App extends Application implements INetworkStatusListener {
 								StatisticsLogger.logEvent(1110020022);
 								AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 								StoreConfig.UserConfig.putBoolean("USER_CAN_LOGIN_FOR_CACHE",true);
-								// Sticky, so receivers registered later still get status 1.
-								// NetworkStatusReceiver turns 1 into the relogin banner with code
-								// 4.
+								// Sticky, so receivers registered later still get
+								// LOGIN_STATUS_UNLOGIN. NetworkStatusReceiver turns it into the
+								// relogin banner with NETWORK_STATUS_LOGING_FAILED.
 								sendStickyBroadcast(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_STATUS").putExtra(
 										"cn.com.prinofen.logic.AccountLogic.EXTRA_LOGIN_STATUS", AccountLogic.LOGIN_STATUS_UNLOGIN));
 								startAppService(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_FOR_CACHE"));
