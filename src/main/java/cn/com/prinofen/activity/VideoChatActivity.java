@@ -92,7 +92,7 @@ public class VideoChatActivity extends BaseCallActivity {
 	private boolean mIsAudioSpeakerOn;
 	private int mAudioMode;
 	private static final int DIALOG_VIDEO_CHATING = 5;
-	public static final String NETWORK_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
+	public static final String NETWORK_ACTION = ConnectivityManager.CONNECTIVITY_ACTION;
 
 	private ArrayList<VideoCaptureDeviceInfoAndroid.CameraSupportVideoSize> videoCaptureDeviceList;
 	private final SdpData sdpData = SdpData.getInstance();
@@ -244,9 +244,9 @@ public class VideoChatActivity extends BaseCallActivity {
 			return;
 		}
 
-		String sStatusCode = getIntent().getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID");
-		if (sStatusCode != null) {
-			toUserId = Integer.valueOf(sStatusCode);
+		String userIdText = getIntent().getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID");
+		if (userIdText != null) {
+			toUserId = Integer.valueOf(userIdText);
 		}
 
 		if (AVControlLogic.getInstance(this).isCaller()) {
@@ -465,8 +465,8 @@ public class VideoChatActivity extends BaseCallActivity {
 	}
 
 	private void createLocaleVideo() {
-		session.SetVideoProtectionMethod(1);
-		SdpData.getInstance().setLocaleVideoProtection(1);
+		session.SetVideoProtectionMethod(AVSession.FX_AVLIB_VIDEO_PROTECTION_NACK);
+		SdpData.getInstance().setLocaleVideoProtection(AVSession.FX_AVLIB_VIDEO_PROTECTION_NACK);
 
 		localVideo.id = 1;
 		SdpData.getInstance().setLocaleVideoID(String.valueOf(localVideo.id));
@@ -704,7 +704,7 @@ public class VideoChatActivity extends BaseCallActivity {
 				bigZeroShow.removeAllViews();
 				session.DeleteRemoteVideo(remoteVideo.id);
 
-				if (Build.VERSION.SDK_INT <= 10) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					remoteSurfaceView = ViERenderer.CreateRenderer(this, true);
 					remoteVideo.render = remoteSurfaceView;
 				}
@@ -1105,7 +1105,7 @@ public class VideoChatActivity extends BaseCallActivity {
 				Object[] array = (Object[]) msg.obj;
 				createRemote();
 				AVControlLogic.CONFLICTMEDIAINVATE = 1;
-				if (-1 == session.StartTransport(1,
+				if (-1 == session.StartTransport(AVSession.FX_AVLIB_TRANSPORT_UDP_RELAY,
 						(String) array[0], Integer.parseInt((String) array[1]), (String) array[2], Integer.parseInt((String) array[3]), null, 10,
 						session, 0, 0)) {
 					return;
