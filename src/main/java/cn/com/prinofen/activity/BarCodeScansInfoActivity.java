@@ -32,7 +32,7 @@ public class BarCodeScansInfoActivity extends cn.com.prinofen.activity.BaseActiv
 	 * run after initView.
 	 */
 	private void bindView(){
-		txt_result.setAutoLinkMask(0x0f);
+		txt_result.setAutoLinkMask(Linkify.ALL);
 		txt_result.setLinksClickable(true);
 		txt_result.setMovementMethod(LinkMovementMethod.getInstance());
 		// The extra must be present: the builder and result.length() below both need a non-null

@@ -68,7 +68,7 @@ public class EmShopWebView extends BaseActivity {
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("cn.com.prinofen.logic.em_shop_OnShowMsg_result_action");
 		mIntentFilter.addAction("cn.com.prinofen.logic.em_shop_OnShowMsg_result_is_finish_activity_action");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, mIntentFilter);

@@ -54,7 +54,7 @@ public abstract class Notifier {
 	 * A builder on the app's notification channel, which is made on first use.
 	 */
 	public static Notification.Builder newBuilder(Context context) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name),
 					NotificationManager.IMPORTANCE_DEFAULT));

@@ -719,7 +719,7 @@ public class NotifyReceiver extends BroadcastReceiver
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND // 窗口以外部分可以变暗
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL // 窗口以外的触摸传递到后面的组件去
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM; // 反转与输入法的焦点关系
-            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             window.setAttributes(params);
         }
     }
@@ -735,7 +735,7 @@ public class NotifyReceiver extends BroadcastReceiver
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND // 窗口以外部分可以变暗
             | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;  // 反转与输入法的焦点关系
-            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             window.setAttributes(params);
         }
     }
