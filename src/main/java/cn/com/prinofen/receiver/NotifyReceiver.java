@@ -119,7 +119,7 @@ public class NotifyReceiver extends BroadcastReceiver
         return this.intentFilter;
     }
     
-    private final List<String> handledCallSeqs = new ArrayList<String>();
+    private final List<String> handledCallIds = new ArrayList<String>();
     
 	@Override
     public void onReceive(Context context, Intent intent)
@@ -236,10 +236,10 @@ public class NotifyReceiver extends BroadcastReceiver
             }
             else if ("cn.com.prinofen.logic.AVLogic.ACTION_AV_CALLEE_CANCEL_SESSION".equals(_action))
             {
-            	String _seq = intent.getStringExtra("callId");
-				if (handledCallSeqs.contains(_seq))
+            	String callId = intent.getStringExtra("callId");
+				if (handledCallIds.contains(callId))
 				{
-					handledCallSeqs.remove(_seq);
+					handledCallIds.remove(callId);
 				}
 				else
 				{
@@ -395,7 +395,7 @@ public class NotifyReceiver extends BroadcastReceiver
     		
     		app.startAppService(_intent);
     		
-    		handledCallSeqs.add(callId);
+    		handledCallIds.add(callId);
     		
     		return false;
     	}
