@@ -58,7 +58,7 @@ public class AMSLogic extends BaseLogic {
 		String body = new StringBuffer().append("<config>")
 				.append("<client type=\"android\" version=\"").append(ClientInfo.getVersion(mService))
 				.append("\" platform=\"android\" oemtag=\"").append(ClientInfo.oemTag).append("\"/>")
-				.append("<user uid=\"").append(mService.getAppVersion(-1)).append("\"/>")
+				.append("<user uid=\"").append(mService.getUserId(-1)).append("\"/>")
 				.append("<vientiance version=\"").append(localVersion).append("\"/>")
 				.append("</config>").toString();
 		HttpRequest2 request = new HttpRequest2(url, HttpRequest2.METHOD_POST, new HttpClient3.HttpResponseListener() {
@@ -83,7 +83,7 @@ public class AMSLogic extends BaseLogic {
 	}
 
 	private void storeApps(List<ParsedData.AppInfo> apps) {
-		String owner = String.valueOf(mService.getAppVersion(-1));
+		String owner = String.valueOf(mService.getUserId(-1));
 		mService.getContentResolver().delete(PrinofenProviderUris.appUri, "ower_id=?", new String[] { owner });
 		if (apps == null) {
 			return;

@@ -444,7 +444,7 @@ public class AccountLogic extends BaseLogic {
 			final String encodedPassword = AccountInfo
 					.getEncryptedPassword();
 			final String password = RSAHelper.decode(encodedPassword);
-			this.doRegTest(intent, this.mService.getAppVersion(-1), password);
+			this.doRegTest(intent, this.mService.getUserId(-1), password);
 		}
 	}
 
@@ -578,7 +578,7 @@ public class AccountLogic extends BaseLogic {
 		if (isCanLogin(null)) {
 			PrinofenLog.log(fTag, "tryLogin");
 			ActionLog.log("自动登录:开机、亮屏、重新聚焦、异常重登、心跳包问题");
-			this.doReg2(null, this.mService.getAppVersion(-1),
+			this.doReg2(null, this.mService.getUserId(-1),
 					RSAHelper.decode(AccountInfo.getEncryptedPassword()),
 					ClientInfo.getApnType(this.mService), false, null,
 					UserConfig.getInt(
@@ -682,7 +682,7 @@ public class AccountLogic extends BaseLogic {
 		if (isNetworkConnected) {
 			if (isCanLogin(isNetworkConnected)) {
 				ActionLog.log("自动登录：service接收网络重连");
-				this.doReg2(null, this.mService.getAppVersion(-1),
+				this.doReg2(null, this.mService.getUserId(-1),
 						RSAHelper.decode(AccountInfo.getEncryptedPassword()),
 						apnType, false, null, AccountInfo.getLoginType(),
 						AccountInfo.getUserName(), null, null);
@@ -1150,7 +1150,7 @@ public class AccountLogic extends BaseLogic {
 		ra.setCaps(Integer.toHexString(caps));
 		ra.setEvents(Integer.toHexString(79)); // 事件订阅
 		ConfigVersions.resetVersions(this.mService,
-				this.mService.getAppVersion(-1), -1);
+				this.mService.getUserId(-1), -1);
 		ra.setStatus(400); // Status
 		ra.setMachineCode(NetworkUtil.getMachineCode(mService)); // 设备唯一标识
 		ra.setCredentialDomains("127.0.0.1;m161.com.cn;" + "prinofen.com.cn;"
@@ -1956,7 +1956,7 @@ public class AccountLogic extends BaseLogic {
 				cursor = this.mService.getContentResolver().query(
 						ContentUris.withAppendedId(
 								PrinofenProviderUris.userUri,
-								this.mService.getAppVersion(-1)),
+								this.mService.getUserId(-1)),
 						new String[] { "version",
 								"portrait_crc" }, null, null,
 						null);
@@ -2159,7 +2159,7 @@ public class AccountLogic extends BaseLogic {
 				cursor = this.mService.getContentResolver().query(
 						ContentUris.withAppendedId(
 								PrinofenProviderUris.userUri,
-								this.mService.getAppVersion(-1)),
+								this.mService.getUserId(-1)),
 						new String[] { "version",
 								"portrait_crc" }, null, null,
 						null);

@@ -2361,7 +2361,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 			values.put("file_size", fileSize);
 			values.put("file_time", fileTime);
 			values.put("file_bitrate", fileBitrate);
-			values.put("ower_id", mService.getAppVersion(-1));
+			values.put("ower_id", mService.getUserId(-1));
 			resolver.insert(PrinofenProviderUris.AUDIO_MESSAGE_URI, values);
 
 			ContentValues result = new ContentValues();
@@ -2598,7 +2598,7 @@ public abstract class BaseMessageLogic extends BaseLogic {
 
 		values.put("content_type", type);
 
-		values.put("ower_id", mService.getAppVersion(-1));
+		values.put("ower_id", mService.getUserId(-1));
 
 		//进行序列赋值
 		Cursor requireMsg = null;

@@ -439,10 +439,10 @@ public class DGroupLogic extends BaseMessageLogic
      */
     private long getDGNativeVersionByDB()
     {
-        // getAppVersion(-1) is used as the owner id here and in every insert of this class. A
+        // getUserId(-1) is used as the owner id here and in every insert of this class. A
         // missing stored version falls back to "0". A non-numeric stored value makes parseLong
         // throw NumberFormatException.
-        int ownerId = mService.getAppVersion(-1);
+        int ownerId = mService.getUserId(-1);
         String nativeVersion = ConfigVersions.getDGroupVersion(mService, ownerId, "0");
         return Long.parseLong(nativeVersion);
     }
@@ -539,7 +539,7 @@ public class DGroupLogic extends BaseMessageLogic
             else
             {
                 // New rows also get the group id parsed from the URI and the owner id.
-                int ownerId = mService.getAppVersion(-1);
+                int ownerId = mService.getUserId(-1);
                 String loginMobile = NetworkUtil.getGroupIdFromUri(groupURI);
                 value.put("group_uri", groupURI);
                 value.put("group_id", loginMobile);
@@ -660,7 +660,7 @@ public class DGroupLogic extends BaseMessageLogic
             // 保存版本号数据库
             ContentValues mCurrentVersionValue = new ContentValues();
             mCurrentVersionValue.put("dgroup_version", currentVersion);
-            int ownerId = mService.getAppVersion(-1);
+            int ownerId = mService.getUserId(-1);
             ContentProviderOperation setVersion =
                 ContentProviderOperation.newUpdate(PrinofenProviderUris.userUri).withValues(mCurrentVersionValue)
                     .withSelection("_id=?",
@@ -1488,7 +1488,7 @@ public class DGroupLogic extends BaseMessageLogic
                 ContentValues value = new ContentValues();
                 String mUri, memberName, protraitName, memberNickName, version;
                 int owerId, memberUserId;
-                owerId = mService.getAppVersion(-1);
+                owerId = mService.getUserId(-1);
                 Map<Integer, String> localNameMap = doGetPGroupMemeberLocalname();
                 for (DGGetGroupAllMembersRsp member : members)
                 {
@@ -1848,7 +1848,7 @@ public class DGroupLogic extends BaseMessageLogic
                     cv.put("group_uri", groupUri);
                     // 被邀请人ID
                     cv.put("user_id", memberId);
-                    cv.put("ower_id", mService.getAppVersion(-1));
+                    cv.put("ower_id", mService.getUserId(-1));
                     mService.getContentResolver().insert(PrinofenProviderUris.dgroupRelationshipUri, cv);
                 }
             }
@@ -2013,8 +2013,8 @@ public class DGroupLogic extends BaseMessageLogic
         contentValues.put("receive_type", messageContentnType);
         contentValues.put("from_sms_down", false);
         contentValues.put("from_sms_up", false);
-        contentValues.put("sender_user_id", mService.getAppVersion(-1));
-        contentValues.put("ower_id", mService.getAppVersion(-1));
+        contentValues.put("sender_user_id", mService.getUserId(-1));
+        contentValues.put("ower_id", mService.getUserId(-1));
         contentValues.put("sender_nick_name", getCurrentUserNickName());
         contentValues.put("message_type", 1);
         contentValues.put("content", messageContent);
@@ -2072,7 +2072,7 @@ public class DGroupLogic extends BaseMessageLogic
         Cursor cursor = null;
         String nickName = null;
 
-        String currentUserId = String.valueOf(mService.getAppVersion(-1));
+        String currentUserId = String.valueOf(mService.getUserId(-1));
         try
         {
             cursor =
@@ -2916,7 +2916,7 @@ public class DGroupLogic extends BaseMessageLogic
         valueExtra.put("msg_id", uuidnew);
         valueExtra.put("from_sms_down", false);
         valueExtra.put("from_sms_up", false);
-        valueExtra.put("sender_user_id", mService.getAppVersion(-1));
+        valueExtra.put("sender_user_id", mService.getUserId(-1));
         valueExtra.put("sender_nick_name", getCurrentUserNickName());
         valueExtra.put("message_type", type);
         valueExtra.put("formated_content", formatedContent);

@@ -63,7 +63,7 @@ public class FeedBackLogic extends BaseLogic {
 		}
 		String body;
 		try {
-			body = "uid=" + mService.getAppVersion(-1) + "&version=" + URLEncoder.encode(ClientInfo.getVersion(mService), "UTF-8")
+			body = "uid=" + mService.getUserId(-1) + "&version=" + URLEncoder.encode(ClientInfo.getVersion(mService), "UTF-8")
 					+ "&title=" + URLEncoder.encode(String.valueOf(intent.getStringExtra(EXTRA_CONTENT_TITLE)), "UTF-8")
 					+ "&content=" + URLEncoder.encode(String.valueOf(intent.getStringExtra(EXTRA_CONTENT)), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

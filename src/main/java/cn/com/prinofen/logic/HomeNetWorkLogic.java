@@ -325,11 +325,11 @@ public class HomeNetWorkLogic extends BaseLogic {
 															contact.getIsNewCharageType());
 													cv.put("uri",
 															contact.getUri());
-													// The owner column stores getAppVersion(-1).
+													// The owner column stores getUserId(-1).
 													// updateDataBaseStatus selects rows by the same
 													// value, so the two must agree.
 													cv.put("ower_id",
-															mService.getAppVersion(-1));
+															mService.getUserId(-1));
 													resolver.insert(
 															PrinofenProviderUris.homenetworkMemberUri,
 															cv);
@@ -1085,7 +1085,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 								.query(PrinofenProviderUris.homenetworkMemberUri,
 										null,
 										"ower_id="
-												+ mService.getAppVersion(-1),
+												+ mService.getUserId(-1),
 										null, null);
 						getContactToList(list, cursor);
 					}
@@ -1107,7 +1107,7 @@ public class HomeNetWorkLogic extends BaseLogic {
 									"user_id= ? and ower_id=?",
 									new String[] {
 											list.get(i).getUserid() + "",
-											mService.getAppVersion(-1) + "" });
+											mService.getUserId(-1) + "" });
 					mService.getContentResolver()
 							.update(PrinofenProviderUris.systemContactUri,
 									contentValues, "phone=? ",

@@ -589,7 +589,7 @@ public class MessageLogic extends BaseMessageLogic {
 		args.setConvId(converId);
 		args.setPkgCount(pkgCount);
 		args.setTimeLength(timeLength);
-		args.setUserId(mService.getAppVersion(-1));
+		args.setUserId(mService.getUserId(-1));
 		SocketRequest<MMSendFinishReqArgs, MMSendFinishRspArgs> audioFinishReq = new SocketRequest<MMSendFinishReqArgs, MMSendFinishRspArgs>(
 				args,
 				new SocketResponseListener<MMSendFinishRspArgs>() {
@@ -659,7 +659,7 @@ public class MessageLogic extends BaseMessageLogic {
 		args.setContent(Base64.encode(content, Base64.NO_WRAP));
 		args.setContentType("1");
 		args.setConvId(converId);
-		args.setFromUserId(mService.getAppVersion(-1));
+		args.setFromUserId(mService.getUserId(-1));
 		args.setPkgIdx(index);
 
 		SocketRequest<MMSendDataReqArgs, MMSendDataRspArgs> audioSendReq = new SocketRequest<MMSendDataReqArgs, MMSendDataRspArgs>(
@@ -686,7 +686,7 @@ public class MessageLogic extends BaseMessageLogic {
 		args.setCallId("1");
 		args.setContentType("1");
 		args.setFromEpid(AccountSession.getEpid());
-		args.setFromUserId(mService.getAppVersion(-1));
+		args.setFromUserId(mService.getUserId(-1));
 		args.setSendNotify(true);
 		List<Integer> toUserIds = new ArrayList<>();
 		toUserIds.add(Integer.parseInt(conId));

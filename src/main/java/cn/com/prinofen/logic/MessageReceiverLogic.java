@@ -317,7 +317,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		svcGetOPMsg.setVersion(version + "");
 		svcGetOPMsg.setCount(GET_MESSAGE_COUNT);
 		//查询当前登录用户的信息，取得所在地区
-		Cursor cursor = mService.getContentResolver().query(Uri.withAppendedPath(PrinofenProviderUris.userUri, mService.getAppVersion(-1)+""), null, null, null, null);
+		Cursor cursor = mService.getContentResolver().query(Uri.withAppendedPath(PrinofenProviderUris.userUri, mService.getUserId(-1)+""), null, null, null, null);
 		// The region is sent only when the user row exists. Otherwise the request goes out without
 		// it.
 		if(cursor != null && cursor.moveToFirst()){
@@ -380,7 +380,7 @@ public class MessageReceiverLogic extends BaseLogic{
 	private void setAllContactMsgReaded(){
 		SVCSetMsgRead  svcSetMsgRead = new SVCSetMsgRead();
 		svcSetMsgRead.setEvent("SetMsgRead");
-		svcSetMsgRead.setUserId(mService.getAppVersion(-1));
+		svcSetMsgRead.setUserId(mService.getUserId(-1));
 		svcSetMsgRead.setSequenceId(getCurrentMaxMsgReq());
 		SocketRequest socketRequest = new SocketRequest<SVCSetMsgRead, ACKSetMsgRead>(svcSetMsgRead, 
 				new SocketResponseListener<ACKSetMsgRead>() {
@@ -411,7 +411,7 @@ public class MessageReceiverLogic extends BaseLogic{
 		
 		SVCSetMsgRead  svcSetMsgRead = new SVCSetMsgRead();
 		svcSetMsgRead.setEvent("SetMsgRead");
-		svcSetMsgRead.setUserId(mService.getAppVersion(-1));
+		svcSetMsgRead.setUserId(mService.getUserId(-1));
 		svcSetMsgRead.setSequenceId(getContactMaxMsgReq(target));
 		
 		// A target without '@' that does not start with "tel:" is a personal id parsed as an
@@ -569,7 +569,7 @@ public class MessageReceiverLogic extends BaseLogic{
 	 */
 	private void doIsExistUnReadMsgRequest() {
 		final SVCIsExistUnReadMsg svcIsExistUnReadMsg = new SVCIsExistUnReadMsg();
-		svcIsExistUnReadMsg.setUserId(mService.getAppVersion(-1));
+		svcIsExistUnReadMsg.setUserId(mService.getUserId(-1));
 		svcIsExistUnReadMsg.setEvent("IsExistUnReadMsg");
 
 		PrinofenLog.debug(fTag, svcIsExistUnReadMsg.toString());
@@ -807,9 +807,9 @@ public class MessageReceiverLogic extends BaseLogic{
 					
 				}
 			}
-			int userId = mService.getAppVersion(-1);
+			int userId = mService.getUserId(-1);
 			if (userId != -1) {
-				// The acknowledgment goes out only when getAppVersion(-1) returns something other
+				// The acknowledgment goes out only when getUserId(-1) returns something other
 				// than -1. Its callback starts the next pull or ends this one.
 				sendSetMsgSend(userId,msgType,twoPersonsMsgSuccess,twoPersonsMsgError);// 要给服务器发送回执通知，通知他所有消息已经接收完成
 			}
@@ -872,7 +872,7 @@ public class MessageReceiverLogic extends BaseLogic{
 					}
 				}
 			}
-			int userId = mService.getAppVersion(-1);
+			int userId = mService.getUserId(-1);
 			if (userId != -1) {
 				sendSetMsgSend(userId,msgType,groupMsgSuccess,groupMsgError);// 要给服务器发送回执通知，通知他所有消息已经接收完成
 			}
@@ -950,7 +950,7 @@ public class MessageReceiverLogic extends BaseLogic{
 					}
 				}
 			}
-			int userId = mService.getAppVersion(-1);
+			int userId = mService.getUserId(-1);
 			if (userId != -1) {
 				sendSetMsgSend(userId,msgType,publicPlatformMsgSuccess,publicPlatformMsgError);// 要给服务器发送回执通知，通知他所有消息已经接收完成
 			}
@@ -1147,7 +1147,7 @@ public class MessageReceiverLogic extends BaseLogic{
 				if(count > 0){
 					initiativeGetMsg = true;
 					Intent intent = new Intent();
-					intent.putExtra(MessageReceiverLogic.NAME_MESSAGE_NOTIFICATION_USERID, mService.getAppVersion(-1));
+					intent.putExtra(MessageReceiverLogic.NAME_MESSAGE_NOTIFICATION_USERID, mService.getUserId(-1));
 					intent.putExtra(MessageReceiverLogic.NAME_MESSAGE_NOTIFICATION_MSGTYPE, msgType);
 					// Going through doMessageNotification means a type already being pulled caches
 					// this request instead of starting a second pull.

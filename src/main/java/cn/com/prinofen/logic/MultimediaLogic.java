@@ -93,7 +93,7 @@ public class MultimediaLogic extends BaseLogic {
         final MMRequireDataReqArgs require = new MMRequireDataReqArgs();
         require.setCallId("1");
         require.setContentType("1");
-        require.setFromUserId(mService.getAppVersion(-1));
+        require.setFromUserId(mService.getUserId(-1));
 
         final SocketRequest<MMRequireDataReqArgs, MMRequireDataRspArgs> request = new SocketRequest<MMRequireDataReqArgs, MMRequireDataRspArgs>(
                 require, new SocketResponseListener<MMRequireDataRspArgs>() {

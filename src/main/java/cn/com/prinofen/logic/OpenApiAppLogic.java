@@ -99,7 +99,7 @@ public class OpenApiAppLogic extends BaseLogic {
 					.append("\" platform=\"").append("android")
 					.append("\" oemtag=\"").append(ClientInfo.oemTag + "\"/>")
 					.append("<user uid=\"")
-					.append(mService.getAppVersion(-1) + "\"/>")
+					.append(mService.getUserId(-1) + "\"/>")
 					.append("<openapi version=\"").append(mRootVersion + "\"/>")
 					.append("</config>").toString();
 			HttpRequest2 request = new HttpRequest2(unityurl,

@@ -557,7 +557,7 @@ public class PGroupLogic extends BaseMessageLogic {
 			cacheGetGroupAction = action;
 			return;
 		}
-		String sVer = ConfigVersions.getGroupListVersion(mService, mService.getAppVersion(-1), "0");
+		String sVer = ConfigVersions.getGroupListVersion(mService, mService.getUserId(-1), "0");
 		// Nothing is fetched when the version asked for is not newer than the stored one, e.g. 120
 		// asked with 120 stored. Both strings must be numeric here, or Long.valueOf throws
 		// NumberFormatException.
@@ -656,7 +656,7 @@ public class PGroupLogic extends BaseMessageLogic {
 
 	/**
 	 * Appends one delete (action "remove") or one upsert per list entry to ops. It also appends an
-	 * update of pg_group_version on the user row whose _id is mService.getAppVersion(-1). That
+	 * update of pg_group_version on the user row whose _id is mService.getUserId(-1). That
 	 * version update repeats for every entry with the same value. An empty or null list adds
 	 * nothing, not even the version.
 	 */
@@ -696,7 +696,7 @@ public class PGroupLogic extends BaseMessageLogic {
 				ContentValues version = new ContentValues(1);
 				version.put("pg_group_version", String.valueOf(response.getPgGroupListInfoVersion()));
 				ops.add(android.content.ContentProviderOperation.newUpdate(PrinofenProviderUris.userUri).withValues(version).
-							withSelection("_id =?", new String[]{String.valueOf(mService.getAppVersion(-1))}).build()); 
+							withSelection("_id =?", new String[]{String.valueOf(mService.getUserId(-1))}).build()); 
 								
 			}
 		}
@@ -2179,7 +2179,7 @@ public class PGroupLogic extends BaseMessageLogic {
 		values.put("msg_id", messageId);
 		values.put("from_sms_down", false);
 		values.put("from_sms_up", false);
-		values.put("sender_user_id", mService.getAppVersion(-1));
+		values.put("sender_user_id", mService.getUserId(-1));
 		values.put("sender_nick_name", getCurrentUserNickName());
 		values.put("message_type", messageType);
 		values.put("formated_content", formatContent);
@@ -2222,12 +2222,12 @@ public class PGroupLogic extends BaseMessageLogic {
 	}
 
 	/**
-	 * Reads the nickname from the user row whose _id is mService.getAppVersion(-1). It is null
+	 * Reads the nickname from the user row whose _id is mService.getUserId(-1). It is null
 	 * when there is no such row.
 	 */
 	private String getCurrentUserNickName() {
 		String nickName = null;
-		String userId = String.valueOf(mService.getAppVersion(-1));
+		String userId = String.valueOf(mService.getUserId(-1));
 		Cursor cursor = null;
 		try {
 			cursor = mService.getContentResolver().query(PrinofenProviderUris.userUri, new String[]{"nick_name"}, "_id=?", new String[]{userId}, null);
@@ -2418,7 +2418,7 @@ public class PGroupLogic extends BaseMessageLogic {
             values.put("file_time", fileTime);
             values.put("file_bitrate", fileRate);
             values.put("file_pragma", filePraga);
-            values.put("ower_id", mService.getAppVersion(-1));
+            values.put("ower_id", mService.getUserId(-1));
             cr.insert(PrinofenProviderUris.audiosMessageUri, values);
     		//最近会话记录
             ContentValues recent = new ContentValues();

@@ -686,7 +686,7 @@ public class PublicPlatformLogic extends BaseMessageLogic {
 			publicPlatormListVertion = serverListVesion;
 			return;
 		}
-		long localListVersion = Long.valueOf(ConfigVersions.getPublicPlatformVersion(mService.getApplicationContext(), mService.getAppVersion(-1), "0"));
+		long localListVersion = Long.valueOf(ConfigVersions.getPublicPlatformVersion(mService.getApplicationContext(), mService.getUserId(-1), "0"));
 		// A version of -1 (no extra given) always forces a fetch. Otherwise the fetch runs only
 		// when the server is ahead. For example, local 5 and server 7 fetches with 5 as the base;
 		// local 5 and server 5 does not fetch.
@@ -1578,7 +1578,7 @@ public class PublicPlatformLogic extends BaseMessageLogic {
 			value.put("file_time", audioFileTime);
 			value.put("file_bitrate", bitRate);
 			value.put("file_pragma", pragma);
-			value.put("ower_id", mService.getAppVersion(-1));
+			value.put("ower_id", mService.getUserId(-1));
 			resolver.insert(PrinofenProviderUris.audiosMessageUri, value);
 			// 刷新列表
 

@@ -754,7 +754,7 @@ public class ReceiverLogic extends BaseLogic {
 		Cursor cursor = mService.getContentResolver().query(PrinofenProviderUris.userUri,
 				new String[] { "blacklist_version" },
 				BaseColumns._ID + "=?",
-				new String[] { mService.getAppVersion(-1) + "" }, null);
+				new String[] { mService.getUserId(-1) + "" }, null);
 		if (cursor != null) {
 			try {
 				if (cursor.moveToFirst()) {
@@ -3078,13 +3078,13 @@ public class ReceiverLogic extends BaseLogic {
             String currentVersion = null;
             Cursor versionQueryCursor = null;
             try {
-                // The user row is selected by the value of mService.getAppVersion(-1). A query
+                // The user row is selected by the value of mService.getUserId(-1). A query
                 // failure leaves currentVersion null, which forces reprocessing.
                 versionQueryCursor = mService.getContentResolver().query(
                         PrinofenProviderUris.userUri, new String[] {
                             "pg_group_version"
                         }, "_id=?", new String[] {
-                            "" + mService.getAppVersion(-1)
+                            "" + mService.getUserId(-1)
                         }, null);
                 if (versionQueryCursor != null && versionQueryCursor.moveToFirst()) {
                     currentVersion = versionQueryCursor.getString(versionQueryCursor
@@ -3191,7 +3191,7 @@ public class ReceiverLogic extends BaseLogic {
                 operations.add(ContentProviderOperation
                         .newUpdate(PrinofenProviderUris.userUri)
                         .withValues(userValues)
-                        .withSelection("_id=?", new String[]{""+mService.getAppVersion(-1)})
+                        .withSelection("_id=?", new String[]{""+mService.getUserId(-1)})
                         .build());
                 
                 if (operations.size() > 0) {
@@ -4050,7 +4050,7 @@ public class ReceiverLogic extends BaseLogic {
 		final BNPGDeleteMemberV5ReqArgs args = (BNPGDeleteMemberV5ReqArgs) p.getArgs();
 		if (null != args.getMemberList() && args.getMemberList().size() > 0) {
 			// 当前用户的ID，用于匹配被踢的是否是自己
-			final int userId = mService.getAppVersion(-1);
+			final int userId = mService.getUserId(-1);
 			int count = -1;
 			final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 
@@ -5073,7 +5073,7 @@ public class ReceiverLogic extends BaseLogic {
         values.put("send_status", 1);
         values.put("message_category", 1);
         values.put("content_type", "text/plain");
-        values.put("ower_id", mService.getAppVersion(-1));
+        values.put("ower_id", mService.getUserId(-1));
         String maxRequireString = "require";
         Cursor maxRequireCursor = null;
         try {

@@ -105,7 +105,7 @@ public class SmsBibleLogic extends BaseLogic {
 						SmsBibleXmlParser parser = new SmsBibleXmlParser();
 						List<SmsBibleTab> tabs = response.getStatusCode() == 200 ? parser.parseBibleTabs(content, false) : null;
 						if (tabs != null) {
-							String owner = String.valueOf(mService.getAppVersion(-1));
+							String owner = String.valueOf(mService.getUserId(-1));
 							mService.getContentResolver().delete(PrinofenProviderUris.smsbibleTabUri, "ower_id=?", new String[] { owner });
 							for (SmsBibleTab tab : tabs) {
 								ContentValues values = new ContentValues();
@@ -171,7 +171,7 @@ public class SmsBibleLogic extends BaseLogic {
 		Cursor cursor = null;
 		try {
 			cursor = mService.getContentResolver().query(PrinofenProviderUris.smsbibleMessageUri, new String[] { "_id" }, "code=? and ower_id=?",
-					new String[] { String.valueOf(code), String.valueOf(mService.getAppVersion(-1)) }, null);
+					new String[] { String.valueOf(code), String.valueOf(mService.getUserId(-1)) }, null);
 			return cursor != null && cursor.getCount() > 0;
 		} finally {
 			if (cursor != null) {
@@ -185,7 +185,7 @@ public class SmsBibleLogic extends BaseLogic {
 		Cursor cursor = null;
 		try {
 			cursor = mService.getContentResolver().query(PrinofenProviderUris.smsbibleMessageUri, new String[] { "message", "code" }, "ower_id=?",
-					new String[] { String.valueOf(mService.getAppVersion(-1)) }, "create_time DESC");
+					new String[] { String.valueOf(mService.getUserId(-1)) }, "create_time DESC");
 			if (cursor != null && cursor.moveToPosition((pageIndex - 1) * PAGE_SIZE)) {
 				do {
 					SmsBibleMsg msg = new SmsBibleMsg();
@@ -209,7 +209,7 @@ public class SmsBibleLogic extends BaseLogic {
 			return;
 		}
 		ContentValues values = new ContentValues();
-		values.put("ower_id", mService.getAppVersion(-1));
+		values.put("ower_id", mService.getUserId(-1));
 		values.put("message", intent.getStringExtra(EXTRA_SMSBIBLE_MSG));
 		values.put("code", code);
 		values.put("create_time", System.currentTimeMillis());
@@ -218,6 +218,6 @@ public class SmsBibleLogic extends BaseLogic {
 
 	private void doDeleteMsg(Intent intent) {
 		mService.getContentResolver().delete(PrinofenProviderUris.smsbibleMessageUri, "code=? and ower_id=?",
-				new String[] { String.valueOf(intent.getStringExtra(EXTRA_SMSBIBLE_MSGCODE)), String.valueOf(mService.getAppVersion(-1)) });
+				new String[] { String.valueOf(intent.getStringExtra(EXTRA_SMSBIBLE_MSGCODE)), String.valueOf(mService.getUserId(-1)) });
 	}
 }

@@ -466,7 +466,7 @@ public class SmsLogic extends BaseLogic {
 		// 用来排序
 		cv.put("sort_key", sortKey);
 		// 将所属分ID号存库
-		cv.put("ower_id", mService.getAppVersion(-1));
+		cv.put("ower_id", mService.getUserId(-1));
 		// 将发送状态入库
 		cv.put("send_status", 2);
 		

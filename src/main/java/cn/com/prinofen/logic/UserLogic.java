@@ -741,7 +741,7 @@ public class UserLogic extends BaseLogic {
 
         try
         {
-            // The user row is looked up by _id equal to mService.getAppVersion(-1). The same key
+            // The user row is looked up by _id equal to mService.getUserId(-1). The same key
             // is used for ower_id and for every user row update below.
             cursorP = mService.getContentResolver().query(PrinofenProviderUris.userUri,
                     new String[]
@@ -751,7 +751,7 @@ public class UserLogic extends BaseLogic {
                     "_id=?",
                     new String[]
                     {
-                        "" + mService.getAppVersion(-1),
+                        "" + mService.getUserId(-1),
                     },
                     null);
             if (cursorP != null)
@@ -811,7 +811,7 @@ public class UserLogic extends BaseLogic {
                         // removed and blacklist_version is left as it was.
                         int deleteCount = resolver.delete(PrinofenProviderUris.blacklistUri,
                                 "ower_id=?",
-                                new String[] { "" + mService.getAppVersion(-1) });
+                                new String[] { "" + mService.getUserId(-1) });
                         Log.i("doGetBlackList", "delete blacklist count-->" + deleteCount);
                         if (blackList != null && blackList.size() > 0)
                         {
@@ -854,7 +854,7 @@ public class UserLogic extends BaseLogic {
                             resolver.update(PrinofenProviderUris.userUri, cv,
                                     "_id=?", new String[]
                                     {
-                                        "" + mService.getAppVersion(-1),
+                                        "" + mService.getUserId(-1),
                                     });
                         }
                         else
@@ -926,7 +926,7 @@ public class UserLogic extends BaseLogic {
                                     + resolver.update(PrinofenProviderUris.userUri, cv,
                                             "_id=?", new String[]
                                             {
-                                                "" + mService.getAppVersion(-1),
+                                                "" + mService.getUserId(-1),
                                             }));
                         }
                     }
@@ -1142,7 +1142,7 @@ public class UserLogic extends BaseLogic {
                                                                         new String[]
                                                                         {
                                                                             ""
-                                                                                    + mService.getAppVersion(-1),
+                                                                                    + mService.getUserId(-1),
                                                                         }));
                                     }
                                 }
@@ -1173,7 +1173,7 @@ public class UserLogic extends BaseLogic {
         try {
             cursor = resolver.query(PrinofenProviderUris.messageUri, null, 
                             "ower_id=? and target=?",
-                            new String[] { mService.getAppVersion(-1) +"", conversationId }, null);
+                            new String[] { mService.getUserId(-1) +"", conversationId }, null);
 
             // The query only checks that rows exist. With no messages, no table is touched,
             // including the recent conversation.
@@ -1184,15 +1184,15 @@ public class UserLogic extends BaseLogic {
                 // through a subquery on the message table, which would return nothing once those
                 // rows are deleted.
                 resolver.delete(PrinofenProviderUris.richTextMessageUri, selection,
-                                new String[] { mService.getAppVersion(-1) + "", conversationId });
+                                new String[] { mService.getUserId(-1) + "", conversationId });
 
                 resolver.delete(PrinofenProviderUris.messageUri,
                                 "ower_id =? and target = ? ",
-                                new String[] { mService.getAppVersion(-1) + "", conversationId });
+                                new String[] { mService.getUserId(-1) + "", conversationId });
 
                 resolver.delete(PrinofenProviderUris.recentConversationUri,
                                 "ower_id =? and target = ?", 
-                                new String[] { mService.getAppVersion(-1) + "", conversationId });
+                                new String[] { mService.getUserId(-1) + "", conversationId });
             }
         } finally {
             if (cursor != null) {
@@ -1259,7 +1259,7 @@ public class UserLogic extends BaseLogic {
             return;
         }
         mGetContactGroupIng = true;
-        String version = ConfigVersions.getContactGroupVersion(mService, mService.getAppVersion(-1), "0");
+        String version = ConfigVersions.getContactGroupVersion(mService, mService.getUserId(-1), "0");
         long localContactGroupVer = Long.parseLong(version);
         // -1 means the server version is unknown, so the fetch still goes ahead. Example: local 5
         // and server 5 skip the request, while local 5 and server -1 send a request with version
@@ -1356,7 +1356,7 @@ public class UserLogic extends BaseLogic {
                                 resolver.applyBatch("cn.com.prinofen.apad.provider", operations);
                                 ContentValues values = new ContentValues();
                                 values.put("contactgroup_version", version);
-                                String mUserId = String.valueOf(mService.getAppVersion(-1));
+                                String mUserId = String.valueOf(mService.getUserId(-1));
                                 int updateNum = resolver.update(PrinofenProviderUris.userUri, values, "_id=?", new String[] { mUserId });
                                 PrinofenLog.debug("--zyc--getContactGroup--", "contact has save update,can update precence,version = "+version+" updateNum="+updateNum+", userId="+mUserId);
                             } catch (RemoteException e) {
@@ -1395,7 +1395,7 @@ public class UserLogic extends BaseLogic {
         ActionLog.write("getContactListInfo", "联系人：开始时间", "Action.log", false, true);
         // When is_syncblack is set, local version 0 is sent, which asks for the whole list.
         final long localContactVersion = (is_syncblack)?0:
-            Long.parseLong(ConfigVersions.getContactVersion(mService, mService.getAppVersion(-1), "0"));
+            Long.parseLong(ConfigVersions.getContactVersion(mService, mService.getUserId(-1), "0"));
         // -2 marks a failed request. It skips the request but still runs the finish handling. -1
         // always fetches.
         if ((localContactVersion >= contactListInfoVer && contactListInfoVer != -1) || contactListInfoVer == -2) {
@@ -1422,7 +1422,7 @@ public class UserLogic extends BaseLogic {
                             if (200 == response.getStatusCode() && response.getContactInfos() != null) {
                                 PrinofenLog.debug("--zyc--getContactList--", "getContactListInfo response 200 t3=" + System.currentTimeMillis());
                                 ActionLog.write("getContactListInfo", "结束时间", "Action.log", true, true);
-                                int userId = mService.getAppVersion(-1);
+                                int userId = mService.getUserId(-1);
                                 // When the id is -1, nothing is written and the reply is treated
                                 // as needing another page.
                                 if(userId != -1){// 用户id无效时不更新联系人
@@ -2647,7 +2647,7 @@ public class UserLogic extends BaseLogic {
         Cursor cursor = null;
         try {
             cursor = mService.getContentResolver().query(
-                    ContentUris.withAppendedId(PrinofenProviderUris.userUri, mService.getAppVersion(-1)),
+                    ContentUris.withAppendedId(PrinofenProviderUris.userUri, mService.getUserId(-1)),
                     new String[] {
                             "uri", "mobile_no", "nick_name", "sid", "portrait_crc"
                     }, null, null, null);
@@ -2689,7 +2689,7 @@ public class UserLogic extends BaseLogic {
             boolean isUserInfoChanged = false;
             try {
                 cursor = mService.getContentResolver().query(
-                        ContentUris.withAppendedId(PrinofenProviderUris.userUri, mService.getAppVersion(-1)),
+                        ContentUris.withAppendedId(PrinofenProviderUris.userUri, mService.getUserId(-1)),
                         new String[] {
                                 "version", "portrait_crc"
                         }, null, null, null);
@@ -3022,7 +3022,7 @@ public class UserLogic extends BaseLogic {
 		if (addBuddy.getUserId() != null) {
 			contentValues.put("user_id", addBuddy.getUserId());
 		}
-		contentValues.put("ower_id", mService.getAppVersion(-1));
+		contentValues.put("ower_id", mService.getUserId(-1));
 	}
 
 	/**
@@ -3217,21 +3217,21 @@ public class UserLogic extends BaseLogic {
 								values.put("gender", Integer.valueOf(rspArgs.getGender()));
 							}
 							ContentResolver contentResolver = mService.getContentResolver();
-							// The current user's row is keyed by getAppVersion(-1), here and in
+							// The current user's row is keyed by getUserId(-1), here and in
 							// the home-network update below.
 							contentResolver.update(PrinofenProviderUris.userUri, values, "_id=?", new String[] { ""
-									+ mService.getAppVersion(-1) });
+									+ mService.getUserId(-1) });
 							if (homeValues != null) {
 								contentResolver
 										.update(PrinofenProviderUris.homenetworkMemberUri, homeValues,
 												"user_id=?", new String[] { ""
-														+ mService.getAppVersion(-1) });
+														+ mService.getUserId(-1) });
 							}
 							Logger.info("UserLogic", "update(PrinofenContract.USER_URI");
 							// Member names are refreshed even when the response has no nickname,
 							// in which case null is passed.
-							doUpdateDgMemberLocalName(mService.getAppVersion(-1), rspArgs.getNickname());
-							doUpdatePgMemberLocalName(mService.getAppVersion(-1), rspArgs.getNickname());
+							doUpdateDgMemberLocalName(mService.getUserId(-1), rspArgs.getNickname());
+							doUpdatePgMemberLocalName(mService.getUserId(-1), rspArgs.getNickname());
 						}
 						// The action is overwritten, so receivers always see ACTION_SET_USERINFO
 						// whatever action the intent arrived with.
@@ -3605,7 +3605,7 @@ public class UserLogic extends BaseLogic {
 		// The opened flag is stored per app version, so it reads as closed until it is set for the
 		// current version.
 		String key = "IS_SYSTEM_CONTACT_OPENED"
-				+ mService.getAppVersion(-1);
+				+ mService.getUserId(-1);
 		boolean isOpen = "1".equals(StoreConfig.UserConfig.getString(key, "0"));
 		boolean isForce = intent.getBooleanExtra(
 				"cn.com.prinofen.logic.UserLogic.EXTRA_SYSTEM_CONTACT_FORCE", false);
@@ -4299,9 +4299,9 @@ public class UserLogic extends BaseLogic {
 		});
 		mService.sendRequest(request);
 		// The flag is saved as soon as the request is sent, before and regardless of the server
-		// answer. The key ends with getAppVersion(-1), the same value used as the user row _id in
+		// answer. The key ends with getUserId(-1), the same value used as the user row _id in
 		// doCreatQRCode.
-		UserConfig.putString("IS_SYSTEM_CONTACT_OPENED" + mService.getAppVersion(-1), enableBit);
+		UserConfig.putString("IS_SYSTEM_CONTACT_OPENED" + mService.getUserId(-1), enableBit);
 	}
 	/**
 	 * 邀请用户
@@ -4520,7 +4520,7 @@ public class UserLogic extends BaseLogic {
 		// open_sid. Any other type finds no cached URL and goes to the network.
 		switch (qrUriType) {
 		case 0:
-			userCursor = mService.getContentResolver().query(PrinofenProviderUris.userUri, null, "_id=?", new String[] { String.valueOf(mService.getAppVersion(-1)) }, null);
+			userCursor = mService.getContentResolver().query(PrinofenProviderUris.userUri, null, "_id=?", new String[] { String.valueOf(mService.getUserId(-1)) }, null);
 			if (userCursor != null && userCursor.moveToFirst()) {
 				qrUrl = userCursor.getString(userCursor.getColumnIndex("qr_url"));
 			}
@@ -4574,7 +4574,7 @@ public class UserLogic extends BaseLogic {
 								ContentValues values = new ContentValues();
 								if (qrUriType1 == 0) {
 									values.put("qr_url", qrUrl1);
-									resolver.update(PrinofenProviderUris.userUri, values, "_id=?", new String[] { String.valueOf(mService.getAppVersion(-1)) });
+									resolver.update(PrinofenProviderUris.userUri, values, "_id=?", new String[] { String.valueOf(mService.getUserId(-1)) });
 								} else if (qrUriType1 == 1) {
 									values.put("qr_url", qrUrl1);
 									resolver.update(PrinofenProviderUris.pgGroupUri, values, "uri=?", new String[] { String.valueOf(intent.getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID")) });
@@ -4855,7 +4855,7 @@ public class UserLogic extends BaseLogic {
         String qrColumn = "qr_url";
         switch (uitype) {
         case 0:
-            qrCursor = mService.getContentResolver().query(PrinofenProviderUris.userUri, null, "_id=?" , new String[] {String.valueOf(mService.getAppVersion(-1))}, null);
+            qrCursor = mService.getContentResolver().query(PrinofenProviderUris.userUri, null, "_id=?" , new String[] {String.valueOf(mService.getUserId(-1))}, null);
             if (qrCursor != null && qrCursor.moveToFirst()) {
                 picUrl = qrCursor.getString(qrCursor.getColumnIndex(qrColumn));
             }

@@ -91,7 +91,7 @@ public class VoipLogic extends BaseLogic {
 									String oken = RSAHelper.decode(AccountSession.getToken());
 
 									String domain = (StoreConfig.isTestMode()) ? "test-host.example" : "prinofen.com.cn";
-									int appVersion = mService.getAppVersion(0);
+									int appVersion = mService.getUserId(0);
 
 									String password =  rspArgs.getAccount().getPwd();
 									

@@ -239,7 +239,7 @@ public class PrinofenService extends Service {
 				accountLogic.tryLogin();
 			}
 		});
-		setAccountInfo(getAppVersion(-1), ServerConfig.getServerAddress(this, AccountInfo.getAccount(), "smartphone-adapter-v5", null));
+		setAccountInfo(getUserId(-1), ServerConfig.getServerAddress(this, AccountInfo.getAccount(), "smartphone-adapter-v5", null));
 		networkManager.init(NetworkUtil.isNetworkAvailable(this), ClientInfo.getTraceLogEncoder(this));
 		
 		HandlerThread thread = new HandlerThread(serviceTag, 3);
@@ -574,13 +574,13 @@ public class PrinofenService extends Service {
 		android.os.Process.killProcess(pid);
 	}
 
-	public void setAccountInfo(int appVersion, String serverName) {
-		networkManager.setUserId(appVersion);
+	public void setAccountInfo(int userId, String serverName) {
+		networkManager.setUserId(userId);
 		networkManager.setServerName(serverName);
 	}
 
-	public void setAccountId(int appVersion) {
-		networkManager.setUserId(appVersion);
+	public void setAccountId(int userId) {
+		networkManager.setUserId(userId);
 	}
 
 	private class ConnectivityReceiver extends BroadcastReceiver {
@@ -693,16 +693,12 @@ public class PrinofenService extends Service {
 		return TextUtils.isEmpty(userId) ? null : getSidByUserId(Integer.parseInt(userId));
 	}
 
-	public int getAppVersion(int logLevel) {
+	public int getUserId(int logLevel) {
 		return AccountInfo.getUserId();
 	}
 
-	public int getUserId(int logLevel) {
-		return getAppVersion(logLevel);
-	}
-
 	public int getCurrentUserId(int logLevel) {
-		return getAppVersion(logLevel);
+		return getUserId(logLevel);
 	}
 
 	/**
