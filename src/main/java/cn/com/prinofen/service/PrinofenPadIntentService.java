@@ -28,17 +28,17 @@ import java.util.ArrayList;
 public class PrinofenPadIntentService extends IntentService {
 	
     /**
-     * param1 is the URL to fetch and param2 the contact whose row is refreshed. Requests queue on
-     * the IntentService worker thread and run one at a time.
+     * url is fetched and contact is the contact whose row is refreshed. Requests queue on the
+     * IntentService worker thread and run one at a time.
      */
-    public static void start(Context context, String param1, PublicPlatformInfo param2) {
+    public static void start(Context context, String url, PublicPlatformInfo contact) {
         Intent intent = new Intent(context, PrinofenPadIntentService.class);
         // 更新号码专属固网公众平台信息 action
         intent.setAction("cn.com.prinofen.pad.action.LOAD_PUBLIC_PLATFORM_INFO");
         // 拉取公众平台好友信息的url
-        intent.putExtra("cn.com.prinofen.pad.extra.PUBLIC_PLATFORM_INFO_URL", param1);
+        intent.putExtra("cn.com.prinofen.pad.extra.PUBLIC_PLATFORM_INFO_URL", url);
         // 拉取公众平台所对应的联系人数据
-        intent.putExtra("cn.com.prinofen.pad.extra.PUBLIC_PLATFORM_INFO_CONTACT", param2);
+        intent.putExtra("cn.com.prinofen.pad.extra.PUBLIC_PLATFORM_INFO_CONTACT", contact);
         context.startService(intent);
     }
 	
