@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private Dialog mSmsCodeDlg;
 	protected String mSmsLoginKA;
 
-	private int loginType = 0;
+	private int loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 	private String loginKey = null;
 
 	boolean onkick_clean_password = false;
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					loginType = data
 							.getIntExtra(
 									"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-									0);
+									AccountLogic.LOGIN_TYPE_NORMAL);
 					loginKey = data
 							.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA");
 				}
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					loginType = data
 							.getIntExtra(
 									"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-									0);
+									AccountLogic.LOGIN_TYPE_NORMAL);
 					loginKey = data
 							.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA");
 				}
@@ -653,14 +653,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 					sendAction(loginIntent);
 					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+intent1.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
-					loginType = 0;
+					loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 				} else {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
 					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+intent1.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
 					showHint(intent1);
-					loginType = 0;
+					loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 				}
 			}
 		});
@@ -899,14 +899,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
 						password);
 				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-						1);
+						AccountLogic.LOGIN_TYPE_SMS_DOWN);
 
 				intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 						mSmsLoginKA);
 				sendAction(intent1, new ActionCallback() {
 					@Override
 					public void callback(Intent intent) {
-						loginType = 0;
+						loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 					}
 				});
 			}
@@ -921,8 +921,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						mSmsLoginKA);
 
 				intent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-						0);
-				onActivityResult(0, RESULT_CANCELED, intent);
+						AccountLogic.LOGIN_TYPE_NORMAL);
+				onActivityResult(REQUEST_CODE_LOGIN, RESULT_CANCELED, intent);
 				mSmsCodeDlg.dismiss();
 			}
 		});
@@ -1007,7 +1007,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				hint = R.string.activity_login_name_or_password_error;
 				break;
 			case 401:
-				if (1 == intent
+				if (AccountLogic.LOGIN_TYPE_SMS_DOWN == intent
 						.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
 								-1)) {
@@ -1019,7 +1019,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 407:
 
-				if (1 == intent
+				if (AccountLogic.LOGIN_TYPE_SMS_DOWN == intent
 						.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
 								-1)) {
@@ -1261,7 +1261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
 								intent.getStringExtra("sms_up_kb"));
 						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-								2);
+								AccountLogic.LOGIN_TYPE_SMS_UP);
 						intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 								intent.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA"));
 						LoginActivity.this.sendAction(intent1);
