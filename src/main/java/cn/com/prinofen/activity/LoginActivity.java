@@ -629,17 +629,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sendAction(intent, new ActionCallback() {
 
 			@Override
-			public void callback(Intent intent1) {
-				if ((200 == intent1.getIntExtra(
+			public void callback(Intent navInfoResult) {
+				if ((200 == navInfoResult.getIntExtra(
 						"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 						-1))
-						&& (intent1.getIntExtra(
+						&& (navInfoResult.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 								-1) > 0)) {
 					Intent loginIntent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
 					loginIntent.putExtra(
 							"cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
-							intent1.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
+							navInfoResult.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 									-1));
 					loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", name);
 					loginIntent
@@ -652,14 +652,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							loginKey);
 
 					sendAction(loginIntent);
-					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+intent1.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
+					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+navInfoResult.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
 					loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 				} else {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
-					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+intent1.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
-					showHint(intent1);
+					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+navInfoResult.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
+					showHint(navInfoResult);
 					loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 				}
 			}
@@ -722,11 +722,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sendAction(intent, new ActionCallback() {
 
 			@Override
-			public void callback(Intent intent2) {
-				if ((200 == intent2.getIntExtra(
+			public void callback(Intent navInfoResult) {
+				if ((200 == navInfoResult.getIntExtra(
 						"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 						-1))
-						&& (intent2.getIntExtra(
+						&& (navInfoResult.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 								-1) > 0)) {
 
@@ -738,11 +738,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					sendAction(orderIntent, new ActionCallback() {
 
 						@Override
-						public void callback(Intent intent3) {
+						public void callback(Intent orderStatusResult) {
 							if (mProgressDialog != null
 									&& mProgressDialog.isShowing())
 								mProgressDialog.dismiss();
-							int code = intent3
+							int code = orderStatusResult
 									.getIntExtra(
 											"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 											-1);
@@ -775,10 +775,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						mProgressDialog.dismiss();
 					}
 
-					if ((200 == intent2.getIntExtra(
+					if ((200 == navInfoResult.getIntExtra(
 							"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 							-1))
-							&& (intent2.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
+							&& (navInfoResult.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 									-1)) == -1) {
 						ToastHelper
 								.makeText(
@@ -801,24 +801,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String securityId, String securityCode,
 			String securityAlgorithm, String securityType) {
 
-		Intent intent1 = new Intent("cn.com.prinofen.logic.SmsPasswordLogic.ACTION_GET_SMS_PASSWORD");
-		intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_MOBILE_NUMBER", phoneNumber);
+		Intent smsPasswordIntent = new Intent("cn.com.prinofen.logic.SmsPasswordLogic.ACTION_GET_SMS_PASSWORD");
+		smsPasswordIntent.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_MOBILE_NUMBER", phoneNumber);
 
-		intent1.putExtra("EXTRA_LOGIN_ARGS_SECURITYID",
+		smsPasswordIntent.putExtra("EXTRA_LOGIN_ARGS_SECURITYID",
 				securityId);
-		intent1.putExtra("EXTRA_LOGIN_ARGS_SECURITYCODE",
+		smsPasswordIntent.putExtra("EXTRA_LOGIN_ARGS_SECURITYCODE",
 				securityCode);
-		intent1.putExtra(
+		smsPasswordIntent.putExtra(
 				"EXTRA_LOGIN_ARGS_SECURITYALGORITHM",
 				securityAlgorithm);
-		intent1.putExtra(
+		smsPasswordIntent.putExtra(
 				"EXTRA_LOGIN_ARGS_SECURITYTYPE",
 				securityType);
 
-		sendAction(intent1, new ActionCallback() {
+		sendAction(smsPasswordIntent, new ActionCallback() {
 			@Override
-			public void callback(Intent intent4) {
-				int statusCode = intent4
+			public void callback(Intent smsPasswordResult) {
+				int statusCode = smsPasswordResult
 						.getIntExtra(
 								"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 								-1);
@@ -829,7 +829,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					String hint = getString(
 							R.string.activity_login_sms_login_password_come,
 							phoneNumber);
-					mSmsLoginKA = intent4
+					mSmsLoginKA = smsPasswordResult
 							.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA");
 					ToastHelper.makeText(LoginActivity.this, hint,
 							Toast.LENGTH_LONG).show();
@@ -837,13 +837,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					showSmsCodeDialog();
 
 				} else {
-					int hint1 = R.string.activity_login_sms_failed;
+					int failureHint = R.string.activity_login_sms_failed;
 					if (statusCode == 486) {
-						hint1 = R.string.activity_login_sms_frequently;
+						failureHint = R.string.activity_login_sms_frequently;
 						StatisticsLogger
 								.onEvent(1110020014);
 					}
-					ToastHelper.makeText(LoginActivity.this, hint1,
+					ToastHelper.makeText(LoginActivity.this, failureHint,
 							Toast.LENGTH_LONG).show();
 				}
 				
@@ -893,17 +893,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				String name = mUserName.getText().toString();
 				String password = smsCodeEdt.getText().toString();
 
-				Intent intent1 = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", AccountInfo.getUserId());
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", name);
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
+				Intent loginIntent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", AccountInfo.getUserId());
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", name);
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
 						password);
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
 						AccountLogic.LOGIN_TYPE_SMS_DOWN);
 
-				intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
+				loginIntent.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 						mSmsLoginKA);
-				sendAction(intent1, new ActionCallback() {
+				sendAction(loginIntent, new ActionCallback() {
 					@Override
 					public void callback(Intent intent) {
 						loginType = AccountLogic.LOGIN_TYPE_NORMAL;
@@ -1153,16 +1153,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private final ActionCallback mGetPreInfoActionCallback = new ActionCallback() {
 
 		@Override
-		public void callback(Intent intent2) {
+		public void callback(Intent preInfoResult) {
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
-			if ((200 == intent2.getIntExtra(
+			if ((200 == preInfoResult.getIntExtra(
 					"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1))) {
 
-				Intent intent3 = new Intent(LoginActivity.this,
+				Intent mainIntent = new Intent(LoginActivity.this,
 						MainActivity.class);
-				startActivity(intent3);
+				startActivity(mainIntent);
 				NetworkUtil.setComponentEnabled(LoginActivity.this, BootCompletedReceiver.class,
 						true);
 				finish();
@@ -1253,18 +1253,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					onLoginCallback(intent);
 				} else if ("cn.com.prinofen.logic.AccountLogic.ACTION_UPSMS_BROADCAST".equals(action)) {
 					if (AccountLogic.LOGIN_SMS_UP_CANCEL) {
-						Intent intent1 = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", intent
+						Intent loginIntent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", intent
 								.getIntExtra("sms_up_userid", -1));
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", intent
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", intent
 								.getStringExtra("sms_up_mobileno"));
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
 								intent.getStringExtra("sms_up_kb"));
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
 								AccountLogic.LOGIN_TYPE_SMS_UP);
-						intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
+						loginIntent.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 								intent.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA"));
-						LoginActivity.this.sendAction(intent1);
+						LoginActivity.this.sendAction(loginIntent);
 					}
 
 				} else if ("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_SECURITY_CODE"
