@@ -929,12 +929,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mSmsCodeDlg.show();
 	}
 
-	private static void addCount(Context ctxt) {
+	private static void addSyncAccount(Context ctxt) {
 		AccountManager mgr = AccountManager.get(ctxt);
 		Account[] accounts = mgr
 				.getAccountsByType("cn.com.prinofen.accountsync");
-		boolean add = accounts.length > 0 ? true : false;
-		if (!add) {
+		boolean hasAccount = accounts.length > 0 ? true : false;
+		if (!hasAccount) {
 			try {
 				Account account = new Account(
 						ctxt.getString(R.string.app_name),
@@ -1055,7 +1055,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				hint = R.string.activity_login_is_system_blacklist;
 				break;
 			case 200:
-				addCount(this);
+				addSyncAccount(this);
 				if ("ACTION_NEED_LOGIN".equals(getIntent()
 						.getAction())) {
 					setResult(Activity.RESULT_OK, intent);
