@@ -287,34 +287,34 @@ public class ConversationObserver extends ContentObserver {
 			listObjects = ObjectXmlUtils.parseObjectList(formatedContent);
 			int s = listObjects.size();
 			for (int i = 0; i < s; i++) {
-				MediaObject content1 = listObjects.get(i);
-				String type1 = content1.getType();
-				if ("OUT_CARD".equalsIgnoreCase(type1)) {
-					content1.setHttpHeaders(getHeaders(content1.getCardUrl()));
-					content1.setCardUrl(getThumbUrl(content1.getCardUrl()));
-				} else if ("IMG".equalsIgnoreCase(type1) || "audio".equalsIgnoreCase(type1)) {
-					content1.setHttpHeaders(getHeaders(content1.getUrl()));
-					content1.setUrl(getThumbUrl(content1.getUrl()));
-				} else if ("FOCUS_PICTEXT".equalsIgnoreCase(type1) || "SUB_PICTEXT".equalsIgnoreCase(type1)) {
-					content1.setHttpHeaders(getHeaders(content1.getImageUrl()));
-					content1.setImageUrl(getThumbUrl(content1.getImageUrl()));
-					String vs2 = content1.getUrl();
-					if(!TextUtils.isEmpty(vs2) && vs2.contains("CMC")) {
-						vs2 = HttpUpAndDownloadCenter.getUrl(vs2).get("CMC");
+				MediaObject mediaObject = listObjects.get(i);
+				String objectType = mediaObject.getType();
+				if ("OUT_CARD".equalsIgnoreCase(objectType)) {
+					mediaObject.setHttpHeaders(getHeaders(mediaObject.getCardUrl()));
+					mediaObject.setCardUrl(getThumbUrl(mediaObject.getCardUrl()));
+				} else if ("IMG".equalsIgnoreCase(objectType) || "audio".equalsIgnoreCase(objectType)) {
+					mediaObject.setHttpHeaders(getHeaders(mediaObject.getUrl()));
+					mediaObject.setUrl(getThumbUrl(mediaObject.getUrl()));
+				} else if ("FOCUS_PICTEXT".equalsIgnoreCase(objectType) || "SUB_PICTEXT".equalsIgnoreCase(objectType)) {
+					mediaObject.setHttpHeaders(getHeaders(mediaObject.getImageUrl()));
+					mediaObject.setImageUrl(getThumbUrl(mediaObject.getImageUrl()));
+					String value = mediaObject.getUrl();
+					if(!TextUtils.isEmpty(value) && value.contains("CMC")) {
+						value = HttpUpAndDownloadCenter.getUrl(value).get("CMC");
 					}
-					content1.setUrl(vs2);
+					mediaObject.setUrl(value);
 					
-					vs2 = content1.getTitle();
-					content1.setTitle(MessageTextUtils.formatText(vs2));
-					vs2 = content1.getSummary();
-					content1.setSummary(MessageTextUtils.formatText(vs2));
-				} else if ("EMAIL".equalsIgnoreCase(type1)) {
-					String vs2 = content1.getEmailContent();
-					content1.setEmailContent(MessageTextUtils.formatText(vs2));
-					vs2 = content1.getTitle();
-					content1.setTitle(MessageTextUtils.formatText(vs2));
-					vs2 = content1.getSummary();
-					content1.setSummary(MessageTextUtils.formatText(vs2));
+					value = mediaObject.getTitle();
+					mediaObject.setTitle(MessageTextUtils.formatText(value));
+					value = mediaObject.getSummary();
+					mediaObject.setSummary(MessageTextUtils.formatText(value));
+				} else if ("EMAIL".equalsIgnoreCase(objectType)) {
+					String value = mediaObject.getEmailContent();
+					mediaObject.setEmailContent(MessageTextUtils.formatText(value));
+					value = mediaObject.getTitle();
+					mediaObject.setTitle(MessageTextUtils.formatText(value));
+					value = mediaObject.getSummary();
+					mediaObject.setSummary(MessageTextUtils.formatText(value));
 				}
 			}
 		} catch(Exception e) {
