@@ -149,15 +149,15 @@ public class EditMultImageActivity extends BaseActivity implements
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				updateTitle(arg0);
-				changeChooseStaic(arg0, true);
-				// updateTitle has just set curNum to arg0, so this call must stay after it.
+			public void onPageSelected(int position) {
+				updateTitle(position);
+				changeChooseStaic(position, true);
+				// updateTitle has just set curNum to position, so this call must stay after it.
 				upateSourceBitmapChoose(curNum);
 
 				// An item with an empty path shows the download progress views. downUpdate hides
 				// them once the adapter reports completion.
-				if (TextUtils.isEmpty(choosePhoteItems.get(arg0).getPath())) {
+				if (TextUtils.isEmpty(choosePhoteItems.get(position).getPath())) {
 					mProgressBar.setVisibility(View.VISIBLE);
 					loadingLayout.setVisibility(View.VISIBLE);
 					loadingPercentTextView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class EditMultImageActivity extends BaseActivity implements
 						loadingPercentTextView.setVisibility(View.GONE);
 					}
 				}
-				updateSourceBitmapSize(arg0);
+				updateSourceBitmapSize(position);
 			}
 
 			@Override
