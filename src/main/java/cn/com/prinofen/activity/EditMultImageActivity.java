@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.prinofen.adapter.PhotoPagerAdapter;
 import cn.com.prinofen.codec.io.BitmapLoader;
@@ -233,7 +234,7 @@ public class EditMultImageActivity extends BaseActivity implements
 							.makeText(
 									EditMultImageActivity.this,
 									getString(R.string.toast_choose_one_more_picture),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestWindowTitle(true, rightView);
@@ -417,7 +418,7 @@ public class EditMultImageActivity extends BaseActivity implements
 				} else {
 					ToastHelper.makeText(EditMultImageActivity.this,
 							getString(R.string.toast_save_image_fail),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}.execute();
@@ -582,7 +583,7 @@ public class EditMultImageActivity extends BaseActivity implements
 		else
 			ToastHelper.makeText(EditMultImageActivity.this,
 					getString(R.string.toast_space_not_enough),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		return result;
 	}
 }
