@@ -253,14 +253,14 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private List<HistoryImagelBean> getHistoryImage(String conversationId) {
+    private List<HistoryImagelBean> getHistoryImage(String target) {
         List<HistoryImagelBean> items = new ArrayList<HistoryImagelBean>();
         Cursor c = null;
         try {
             if (isStartedFromCloudRecord) {
                 c = this.getContentResolver().query(PrinofenProviderUris.cloudMessageUri, null, "content_type = ?", new String[] {"text/pic"}, null);
             }else {
-                c = this.getContentResolver().query(PrinofenProviderUris.messageViewUri, null, "target = ? AND content_type = ?", new String[] { conversationId, "text/pic"}, null);
+                c = this.getContentResolver().query(PrinofenProviderUris.messageViewUri, null, "target = ? AND content_type = ?", new String[] { target, "text/pic"}, null);
             }
             if(!isStartedFromCloudRecord) {
                 if (c.moveToFirst()) {
