@@ -22,8 +22,7 @@ public class ContactInfoManager {
      */
     public static ContactInfoManager getInstance(ContentResolver cr) {
         if (instance == null) {
-            ContactInfoManager manager = new ContactInfoManager(cr);
-            instance = manager;
+            instance = new ContactInfoManager(cr);
         }
         return instance;
     }
