@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.com.prinofen.PrinofenLog;
+import cn.com.prinofen.fragment.BaseConversationUiFragment;
 
 /**
  * Starts the apps of the open API from a conversation.
@@ -70,7 +71,7 @@ public final class OpenAppLauncher {
 		intent.putExtra(EXTRA_TARGET, target);
 		try {
 			if (forResult) {
-				activity.startActivityForResult(intent, 104);
+				activity.startActivityForResult(intent, BaseConversationUiFragment.REQUEST_CODE_OPEN_API);
 			} else {
 				activity.startActivity(intent);
 			}
