@@ -34,8 +34,7 @@ public class BulkSmsSelection {
 
     public static BulkSmsSelection getInstance() {
         if (instance == null) {
-            BulkSmsSelection util = new BulkSmsSelection();
-            instance = util;
+            instance = new BulkSmsSelection();
         }
         return instance;
     }
