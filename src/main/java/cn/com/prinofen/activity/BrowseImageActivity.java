@@ -638,9 +638,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            File picFle = new File(params[0]);
-            Bitmap bitmap = imAdapter.loadBitmap(picFle);
-            return bitmap;
+            return imAdapter.loadBitmap(new File(params[0]));
         }
 
 
