@@ -19,6 +19,7 @@ import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.TextFormatter;
+import cn.com.prinofen.logic.UserLogic;
 
 /**
  * Edits the user's impresa text, sends it as a set-user-info action, and on a 200 reply returns
@@ -120,7 +121,7 @@ public class EditImpresaActivity extends BaseActivity {
 			impresaText = TextFormatter.format(impresaText);
             Intent intent = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_SET_USERINFO");
             intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_CONTENT", impresaText);
-            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", 2);
+            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", UserLogic.EXTRA_SET_USERINFO_TYPE_IMPRESA);
             StatisticsLogger.logEvent(1110070019);
             sendAction(intent, new ActionCallback() {				
 				@Override

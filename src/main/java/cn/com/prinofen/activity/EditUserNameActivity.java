@@ -23,6 +23,7 @@ import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.util.NetworkUtil;
 import cn.com.prinofen.util.TextFormatter;
+import cn.com.prinofen.logic.UserLogic;
 
 /**
  * 用户修改昵称界面
@@ -222,7 +223,7 @@ public class EditUserNameActivity extends BaseActivity {
             if (!TextUtils.isEmpty(iShowName)) {
                 Intent inten = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_SET_USERINFO");
                 inten.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_CONTENT", iShowName);
-                inten.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", 1);
+                inten.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", UserLogic.EXTRA_SET_USERINFO_TYPE_NAME);
                 sendAction(inten, new ActionCallback() {
                     
                     @Override

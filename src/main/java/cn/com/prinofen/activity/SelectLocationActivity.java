@@ -22,6 +22,7 @@ import cn.com.prinofen.dialog.ProgressDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
 import cn.com.prinofen.pad.R;
 import cn.com.prinofen.util.NetworkUtil;
+import cn.com.prinofen.logic.UserLogic;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         if (NetworkUtil.isNetworkAvailable(this)) {
             Intent intent = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_SET_USERINFO");
             intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_CONTENT", location);
-            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", 5);
+            intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", UserLogic.EXTRA_SET_USERINFO_TYPE_LOCATION);
             sendAction(intent, new BaseActivity.ActionCallback() {
                 @Override
                 public void callback(Intent data) {
