@@ -221,10 +221,10 @@ public class EditUserNameActivity extends BaseActivity {
     		});
         }else{
             if (!TextUtils.isEmpty(iShowName)) {
-                Intent inten = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_SET_USERINFO");
-                inten.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_CONTENT", iShowName);
-                inten.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", UserLogic.EXTRA_SET_USERINFO_TYPE_NAME);
-                sendAction(inten, new ActionCallback() {
+                Intent intent = new Intent("cn.com.prinofen.logic.UserLogic.ACTION_SET_USERINFO");
+                intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_CONTENT", iShowName);
+                intent.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_SET_USERINFO_TYPE", UserLogic.EXTRA_SET_USERINFO_TYPE_NAME);
+                sendAction(intent, new ActionCallback() {
                     
                     @Override
                     public void callback(Intent data) {
