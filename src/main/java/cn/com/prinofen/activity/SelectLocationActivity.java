@@ -410,11 +410,11 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                             nameAndCodeList.add(new String[] { xrp.getAttributeValue(0), xrp.getAttributeValue(1) });
                     } else if (searchTags.size() == 1) {
                         // 获得省列表
-                        String t1 = searchTags.get(0);
+                        String wantedCountryCode = searchTags.get(0);
 
                         if (tagName.equals("Country")) {
                             // 获得国家码
-                            countryCode = (xrp.getAttributeValue(1).equals(t1) ? t1 : "");
+                            countryCode = (xrp.getAttributeValue(1).equals(wantedCountryCode) ? wantedCountryCode : "");
                         }
                         if (tagName.equals("Province") && xrp.getAttributeCount() > 0) {
                             if (!TextUtils.isEmpty(countryCode)) {
@@ -423,21 +423,21 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                         }
                     } else if (searchTags.size() == 2) {
                         // 获取市列表
-                        String t1 = searchTags.get(0);
+                        String wantedCountryCode = searchTags.get(0);
 
-                        String t2 = searchTags.get(1);
+                        String wantedProvinceCode = searchTags.get(1);
 
                         if (tagName.equals("Country")) {
                             // 获得国家码
-                            if (xrp.getAttributeValue(1).equals(t1)) {
-                                countryCode = t1;
+                            if (xrp.getAttributeValue(1).equals(wantedCountryCode)) {
+                                countryCode = wantedCountryCode;
                                 // 国家码为空时处理特殊地区
-                                if (t1.equals("")) {
-                                    if (t2.equals(locationSpecialCodes[0])) {
+                                if (wantedCountryCode.equals("")) {
+                                    if (wantedProvinceCode.equals(locationSpecialCodes[0])) {
                                         nameAndCodeList.add(new String[] { locationSpecial[0], locationSpecialCodes[0] });
-                                    } else if (t2.equals(locationSpecialCodes[1])) {
+                                    } else if (wantedProvinceCode.equals(locationSpecialCodes[1])) {
                                         nameAndCodeList.add(new String[] { locationSpecial[1], locationSpecialCodes[1] });
-                                    } else if (t2.equals(locationSpecialCodes[2])) {
+                                    } else if (wantedProvinceCode.equals(locationSpecialCodes[2])) {
                                         nameAndCodeList.add(new String[] { locationSpecial[2], locationSpecialCodes[2] });
                                     }
                                 }
@@ -447,7 +447,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 
                         } else if (tagName.equals("Province") && xrp.getAttributeCount() > 0) {
                             // 获得省码
-                            provinceCode = (xrp.getAttributeValue(1).equals(t2) ? t2 : "");
+                            provinceCode = (xrp.getAttributeValue(1).equals(wantedProvinceCode) ? wantedProvinceCode : "");
                         } else if (tagName.equals("City") && xrp.getAttributeCount() > 0) {
                             if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(provinceCode)) {
                                 nameAndCodeList.add(new String[] { xrp.getAttributeValue(0), xrp.getAttributeValue(1) });
@@ -509,11 +509,11 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                     if (searchTags.size() == 0) {
                     } else if (searchTags.size() == 1) {
                         // 获取市列表
-                        String t1 = searchTags.get(0);
+                        String wantedCountryCode = searchTags.get(0);
 
                         if (tagName.equals("Country")) {
                             // 获得国家码
-                            countryCode = (xrp.getAttributeValue(1).equals(t1) ? t1 : "");
+                            countryCode = (xrp.getAttributeValue(1).equals(wantedCountryCode) ? wantedCountryCode : "");
 
                         } else if (tagName.equals("City") && xrp.getAttributeCount() > 0) {
                             if (!TextUtils.isEmpty(countryCode)) {
