@@ -95,8 +95,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		mNameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		mNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
-				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(exampleView.getWindowToken(), 0);
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
 				// 关闭输入法并发送请求
 				sendRequest();
 				// Returning true consumes the Done action.
