@@ -70,7 +70,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		mNumInfo = (TextView) findViewById((R.id.textview_impresa));
 
 		mGroupName = (TextView) findViewById(R.id.textview_select_group);
-		mGroupSelect = (View) findViewById(R.id.layout_select_group);
+		mGroupSelect = findViewById(R.id.layout_select_group);
 		mGroupSelect.setOnClickListener(this);
 
 		// 获取启动参数
@@ -95,8 +95,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		mNameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		mNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
-				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(exampleView.getWindowToken(), 0);
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
 				// 关闭输入法并发送请求
 				sendRequest();
 				// Returning true consumes the Done action.
@@ -308,7 +308,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	private void loadBigBitmap(String uri, String crc) {
 		// The cache file name is the prefix plus the URI without the crc; the crc goes separately
 		// as imageVersion.
-		final String portraitUrl = ServerConfig.getConfigValue(this, AccountInfo.getServerUrl(), "portrait-url", null);
+		final String portraitUrl = ServerConfig.getConfigValue(this, AccountInfo.getUserName(), "portrait-url", null);
 		final String prefixUrl = portraitUrl + "hds/GetPortrait.aspx?";
 		String url = StoreConfig.buildImageUrl(prefixUrl, uri, crc);
 		File diskCachePath = StoreConfig.getPublicDir(StoreConfig.portraitDirPath);

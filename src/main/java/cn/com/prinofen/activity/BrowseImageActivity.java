@@ -253,14 +253,14 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private List<HistoryImagelBean> getHistoryImage(String conversationId) {
+    private List<HistoryImagelBean> getHistoryImage(String target) {
         List<HistoryImagelBean> items = new ArrayList<HistoryImagelBean>();
         Cursor c = null;
         try {
             if (isStartedFromCloudRecord) {
                 c = this.getContentResolver().query(PrinofenProviderUris.cloudMessageUri, null, "content_type = ?", new String[] {"text/pic"}, null);
             }else {
-                c = this.getContentResolver().query(PrinofenProviderUris.messageViewUri, null, "target = ? AND content_type = ?", new String[] { conversationId, "text/pic"}, null);
+                c = this.getContentResolver().query(PrinofenProviderUris.messageViewUri, null, "target = ? AND content_type = ?", new String[] { target, "text/pic"}, null);
             }
             if(!isStartedFromCloudRecord) {
                 if (c.moveToFirst()) {
@@ -325,7 +325,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                         }
                         if (!TextUtils.isEmpty(url)) {
                             if (url.contains("CMC")) {
-                                String bigUrl = (String) HttpUpAndDownloadCenter.getUrl(url).get("CMC");
+                                String bigUrl = HttpUpAndDownloadCenter.getUrl(url).get("CMC");
                                 beans.setDownLoadBigUrl(bigUrl);
                                 beans.setDownLoadId(fileMd5);
                             } else {
@@ -638,9 +638,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            File picFle = new File(params[0]);
-            Bitmap bitmap = imAdapter.loadBitmap(picFle);
-            return bitmap;
+            return imAdapter.loadBitmap(new File(params[0]));
         }
 
 

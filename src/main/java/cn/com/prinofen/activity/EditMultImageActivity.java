@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.prinofen.adapter.PhotoPagerAdapter;
 import cn.com.prinofen.codec.io.BitmapLoader;
@@ -149,15 +150,15 @@ public class EditMultImageActivity extends BaseActivity implements
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				updateTitle(arg0);
-				changeChooseStaic(arg0, true);
-				// updateTitle has just set curNum to arg0, so this call must stay after it.
+			public void onPageSelected(int position) {
+				updateTitle(position);
+				changeChooseStaic(position, true);
+				// updateTitle has just set curNum to position, so this call must stay after it.
 				upateSourceBitmapChoose(curNum);
 
 				// An item with an empty path shows the download progress views. downUpdate hides
 				// them once the adapter reports completion.
-				if (TextUtils.isEmpty(choosePhoteItems.get(arg0).getPath())) {
+				if (TextUtils.isEmpty(choosePhoteItems.get(position).getPath())) {
 					mProgressBar.setVisibility(View.VISIBLE);
 					loadingLayout.setVisibility(View.VISIBLE);
 					loadingPercentTextView.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class EditMultImageActivity extends BaseActivity implements
 						loadingPercentTextView.setVisibility(View.GONE);
 					}
 				}
-				updateSourceBitmapSize(arg0);
+				updateSourceBitmapSize(position);
 			}
 
 			@Override
@@ -183,7 +184,7 @@ public class EditMultImageActivity extends BaseActivity implements
 		});
 
 		// 底部工具栏部分
-		edit_layout = (View) findViewById(R.id.edit_layout);
+		edit_layout = findViewById(R.id.edit_layout);
 		// Setting even a null listener makes the toolbar clickable, so touches on it are consumed
 		// and do not reach the pager behind it.
 		edit_layout.setOnClickListener(null);
@@ -233,7 +234,7 @@ public class EditMultImageActivity extends BaseActivity implements
 							.makeText(
 									EditMultImageActivity.this,
 									getString(R.string.toast_choose_one_more_picture),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestWindowTitle(true, rightView);
@@ -417,7 +418,7 @@ public class EditMultImageActivity extends BaseActivity implements
 				} else {
 					ToastHelper.makeText(EditMultImageActivity.this,
 							getString(R.string.toast_save_image_fail),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}.execute();
@@ -431,15 +432,15 @@ public class EditMultImageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 点击返回按钮时执行,如果选择的图片数量有改变则返回码为999并带回图片列表
+	 * 点击返回按钮时执行,如果选择的图片数量有改变则返回码为MULT_PHOTO_CHOOSE_CHANGE并带回图片列表
 	 */
 	@Override
 	public void onBackPressed() {
-		// Only the number of selected items is compared with allNum. Result code 999 with the list
+		// Only the number of selected items is compared with allNum. Result code MULT_PHOTO_CHOOSE_CHANGE with the list
 		// is set only when that number differs.
 		int selectCount = Integer.valueOf(sendPhotoCount.getText().toString());
 		if (selectCount != allNum) {// 如果有改变
-			setResult(999,
+			setResult(MultPhotoChooseActivity.MULT_PHOTO_CHOOSE_CHANGE,
 					new Intent()
 							.putExtra(
 									"cn.com.prinofen.activity.MultPhotoChooseActivity.EXTRA_IMAGE_ITEMS",
@@ -582,7 +583,7 @@ public class EditMultImageActivity extends BaseActivity implements
 		else
 			ToastHelper.makeText(EditMultImageActivity.this,
 					getString(R.string.toast_space_not_enough),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		return result;
 	}
 }

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private Dialog mSmsCodeDlg;
 	protected String mSmsLoginKA;
 
-	private int loginType = 0;
+	private int loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 	private String loginKey = null;
 
 	boolean onkick_clean_password = false;
@@ -247,10 +247,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mLoginBtn = (Button) findViewById(R.id.login_btn);
 		mLoginBtn.setOnClickListener(this);
 		//清空用户
-		mClearUserNameBtn = (View) findViewById(R.id.button_clear_username);
+		mClearUserNameBtn = findViewById(R.id.button_clear_username);
 		mClearUserNameBtn.setOnClickListener(this);
 		//清空密码
-		mClearPwdBtn = (View) findViewById(R.id.button_clear_pwd);
+		mClearPwdBtn = findViewById(R.id.button_clear_pwd);
 		mClearPwdBtn.setOnClickListener(this);
 		//空白
 		findViewById(R.id.login_layout).setOnClickListener(this);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				AccountLogic.changeLoginStatus(1);
+				AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 				sendAction(new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_CANCEL_LOGIN"));
 			}
 		});
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						ActionLogger.logAction("手动登录：键盘");
 					}
 
-					AccountLogic.changeLoginStatus(1);
+					AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 					login();
 				}
 				return false;
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			lostFoucusAll();
 			StatisticsLogger.onEvent(1110020001);
 			PrinofenLog.debug(fTag, "onClick btn_login change login status");
-			AccountLogic.changeLoginStatus(1);
+			AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 
 			ActionLog.log("手动的开始登录");
 			if (NetworkUtil.isNetworkAvailable(this)) {
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					loginType = data
 							.getIntExtra(
 									"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-									0);
+									AccountLogic.LOGIN_TYPE_NORMAL);
 					loginKey = data
 							.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA");
 				}
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (!TextUtils.isEmpty(pwd)) {
 					mPassword.setText(RSAHelper.decode(pwd));
 					PrinofenLog.debug(fTag, "onActivityResult() change login status");
-					AccountLogic.changeLoginStatus(1);
+					AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 					login();
 				}
 			} else if (Activity.RESULT_CANCELED == resultCode) {
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					loginType = data
 							.getIntExtra(
 									"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-									0);
+									AccountLogic.LOGIN_TYPE_NORMAL);
 					loginKey = data
 							.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA");
 				}
@@ -629,17 +629,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sendAction(intent, new ActionCallback() {
 
 			@Override
-			public void callback(Intent intent1) {
-				if ((200 == intent1.getIntExtra(
+			public void callback(Intent navInfoResult) {
+				if ((200 == navInfoResult.getIntExtra(
 						"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 						-1))
-						&& (intent1.getIntExtra(
+						&& (navInfoResult.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 								-1) > 0)) {
 					Intent loginIntent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
 					loginIntent.putExtra(
 							"cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
-							intent1.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
+							navInfoResult.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 									-1));
 					loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", name);
 					loginIntent
@@ -652,15 +652,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							loginKey);
 
 					sendAction(loginIntent);
-					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+intent1.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
-					loginType = 0;
+					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+navInfoResult.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
+					loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 				} else {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
-					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+intent1.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
-					showHint(intent1);
-					loginType = 0;
+					PrinofenLog.debug("LoginTrace", "intent.getIntExtra(AccountLogic.EXTRA_STATUS_CODE, -1) == "+navInfoResult.getIntExtra("cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1));
+					showHint(navInfoResult);
+					loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 				}
 			}
 		});
@@ -722,11 +722,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sendAction(intent, new ActionCallback() {
 
 			@Override
-			public void callback(Intent intent2) {
-				if ((200 == intent2.getIntExtra(
+			public void callback(Intent navInfoResult) {
+				if ((200 == navInfoResult.getIntExtra(
 						"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 						-1))
-						&& (intent2.getIntExtra(
+						&& (navInfoResult.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 								-1) > 0)) {
 
@@ -738,11 +738,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					sendAction(orderIntent, new ActionCallback() {
 
 						@Override
-						public void callback(Intent intent3) {
+						public void callback(Intent orderStatusResult) {
 							if (mProgressDialog != null
 									&& mProgressDialog.isShowing())
 								mProgressDialog.dismiss();
-							int code = intent3
+							int code = orderStatusResult
 									.getIntExtra(
 											"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 											-1);
@@ -775,10 +775,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						mProgressDialog.dismiss();
 					}
 
-					if ((200 == intent2.getIntExtra(
+					if ((200 == navInfoResult.getIntExtra(
 							"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 							-1))
-							&& (intent2.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
+							&& (navInfoResult.getIntExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID",
 									-1)) == -1) {
 						ToastHelper
 								.makeText(
@@ -801,24 +801,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String securityId, String securityCode,
 			String securityAlgorithm, String securityType) {
 
-		Intent intent1 = new Intent("cn.com.prinofen.logic.SmsPasswordLogic.ACTION_GET_SMS_PASSWORD");
-		intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_MOBILE_NUMBER", phoneNumber);
+		Intent smsPasswordIntent = new Intent("cn.com.prinofen.logic.SmsPasswordLogic.ACTION_GET_SMS_PASSWORD");
+		smsPasswordIntent.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_MOBILE_NUMBER", phoneNumber);
 
-		intent1.putExtra("EXTRA_LOGIN_ARGS_SECURITYID",
+		smsPasswordIntent.putExtra("EXTRA_LOGIN_ARGS_SECURITYID",
 				securityId);
-		intent1.putExtra("EXTRA_LOGIN_ARGS_SECURITYCODE",
+		smsPasswordIntent.putExtra("EXTRA_LOGIN_ARGS_SECURITYCODE",
 				securityCode);
-		intent1.putExtra(
+		smsPasswordIntent.putExtra(
 				"EXTRA_LOGIN_ARGS_SECURITYALGORITHM",
 				securityAlgorithm);
-		intent1.putExtra(
+		smsPasswordIntent.putExtra(
 				"EXTRA_LOGIN_ARGS_SECURITYTYPE",
 				securityType);
 
-		sendAction(intent1, new ActionCallback() {
+		sendAction(smsPasswordIntent, new ActionCallback() {
 			@Override
-			public void callback(Intent intent4) {
-				int statusCode = intent4
+			public void callback(Intent smsPasswordResult) {
+				int statusCode = smsPasswordResult
 						.getIntExtra(
 								"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE",
 								-1);
@@ -829,7 +829,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					String hint = getString(
 							R.string.activity_login_sms_login_password_come,
 							phoneNumber);
-					mSmsLoginKA = intent4
+					mSmsLoginKA = smsPasswordResult
 							.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA");
 					ToastHelper.makeText(LoginActivity.this, hint,
 							Toast.LENGTH_LONG).show();
@@ -837,13 +837,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					showSmsCodeDialog();
 
 				} else {
-					int hint1 = R.string.activity_login_sms_failed;
+					int failureHint = R.string.activity_login_sms_failed;
 					if (statusCode == 486) {
-						hint1 = R.string.activity_login_sms_frequently;
+						failureHint = R.string.activity_login_sms_frequently;
 						StatisticsLogger
 								.onEvent(1110020014);
 					}
-					ToastHelper.makeText(LoginActivity.this, hint1,
+					ToastHelper.makeText(LoginActivity.this, failureHint,
 							Toast.LENGTH_LONG).show();
 				}
 				
@@ -893,20 +893,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				String name = mUserName.getText().toString();
 				String password = smsCodeEdt.getText().toString();
 
-				Intent intent1 = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", AccountInfo.getUserId());
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", name);
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
+				Intent loginIntent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", AccountInfo.getUserId());
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", name);
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
 						password);
-				intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-						1);
+				loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
+						AccountLogic.LOGIN_TYPE_SMS_DOWN);
 
-				intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
+				loginIntent.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 						mSmsLoginKA);
-				sendAction(intent1, new ActionCallback() {
+				sendAction(loginIntent, new ActionCallback() {
 					@Override
 					public void callback(Intent intent) {
-						loginType = 0;
+						loginType = AccountLogic.LOGIN_TYPE_NORMAL;
 					}
 				});
 			}
@@ -921,20 +921,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						mSmsLoginKA);
 
 				intent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-						0);
-				onActivityResult(0, RESULT_CANCELED, intent);
+						AccountLogic.LOGIN_TYPE_NORMAL);
+				onActivityResult(REQUEST_CODE_LOGIN, RESULT_CANCELED, intent);
 				mSmsCodeDlg.dismiss();
 			}
 		});
 		mSmsCodeDlg.show();
 	}
 
-	private static void addCount(Context ctxt) {
+	private static void addSyncAccount(Context ctxt) {
 		AccountManager mgr = AccountManager.get(ctxt);
 		Account[] accounts = mgr
 				.getAccountsByType("cn.com.prinofen.accountsync");
-		boolean add = accounts.length > 0 ? true : false;
-		if (!add) {
+		boolean hasAccount = accounts.length > 0 ? true : false;
+		if (!hasAccount) {
 			try {
 				Account account = new Account(
 						ctxt.getString(R.string.app_name),
@@ -1007,7 +1007,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				hint = R.string.activity_login_name_or_password_error;
 				break;
 			case 401:
-				if (1 == intent
+				if (AccountLogic.LOGIN_TYPE_SMS_DOWN == intent
 						.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
 								-1)) {
@@ -1019,7 +1019,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 407:
 
-				if (1 == intent
+				if (AccountLogic.LOGIN_TYPE_SMS_DOWN == intent
 						.getIntExtra(
 								"cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
 								-1)) {
@@ -1055,7 +1055,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				hint = R.string.activity_login_is_system_blacklist;
 				break;
 			case 200:
-				addCount(this);
+				addSyncAccount(this);
 				if ("ACTION_NEED_LOGIN".equals(getIntent()
 						.getAction())) {
 					setResult(Activity.RESULT_OK, intent);
@@ -1130,7 +1130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onBackPressed() {
 		if (!TextUtils.isEmpty(fromTag)
 				&& fromTag.equals("JumpActivityToLoginActivity")
-				&& AccountLogic.loadCurrentLoginStatus() == 1) {
+				&& AccountLogic.loadCurrentLoginStatus() == AccountLogic.LOGIN_STATUS_UNLOGIN) {
 			Intent intent = getIntent();
 			intent.setAction(ONBACKPRESSED);
 			setResult(RESULT_OK, intent);
@@ -1153,16 +1153,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private final ActionCallback mGetPreInfoActionCallback = new ActionCallback() {
 
 		@Override
-		public void callback(Intent intent2) {
+		public void callback(Intent preInfoResult) {
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
-			if ((200 == intent2.getIntExtra(
+			if ((200 == preInfoResult.getIntExtra(
 					"cn.com.prinofen.logic.BaseLogic.EXTRA_STATUE_CODE", -1))) {
 
-				Intent intent3 = new Intent(LoginActivity.this,
+				Intent mainIntent = new Intent(LoginActivity.this,
 						MainActivity.class);
-				startActivity(intent3);
+				startActivity(mainIntent);
 				NetworkUtil.setComponentEnabled(LoginActivity.this, BootCompletedReceiver.class,
 						true);
 				finish();
@@ -1174,7 +1174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								Toast.LENGTH_SHORT).show();
 				
 				AccountLogic
-				.changeLoginStatus(1);
+				.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 				LoginActivity.this
 						.sendAction(new Intent(
 								"cn.com.prinofen.logic.AccountLogic.ACTION_CANCEL_LOGIN"));
@@ -1221,7 +1221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		StatisticsLogger.onEvent(1110020009);
 		timer.schedule(task, 14000);
 
-		AccountLogic.changeLoginStatus(1);
+		AccountLogic.changeLoginStatus(AccountLogic.LOGIN_STATUS_UNLOGIN);
 		AccountLogic.LOGIN_SMS_UP_CANCEL = true;
 		sendAction(new Intent("cn.com.fetionlauncher.logic.AccountLogic.ACTION_CHECK_SIM"), new ActionCallback() {
 			
@@ -1253,18 +1253,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					onLoginCallback(intent);
 				} else if ("cn.com.prinofen.logic.AccountLogic.ACTION_UPSMS_BROADCAST".equals(action)) {
 					if (AccountLogic.LOGIN_SMS_UP_CANCEL) {
-						Intent intent1 = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", intent
+						Intent loginIntent = new Intent("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN");
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USERID", intent
 								.getIntExtra("sms_up_userid", -1));
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", intent
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_NAME", intent
 								.getStringExtra("sms_up_mobileno"));
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_PASSWORD",
 								intent.getStringExtra("sms_up_kb"));
-						intent1.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
-								2);
-						intent1.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
+						loginIntent.putExtra("cn.com.prinofen.logic.AccountLogic.EXTRA_USER_LOGIN_TYPE",
+								AccountLogic.LOGIN_TYPE_SMS_UP);
+						loginIntent.putExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA",
 								intent.getStringExtra("cn.com.prinofen.logic.SmsPasswordLogic.EXTRA_SMS_LOGIN_KA"));
-						LoginActivity.this.sendAction(intent1);
+						LoginActivity.this.sendAction(loginIntent);
 					}
 
 				} else if ("cn.com.prinofen.logic.AccountLogic.ACTION_LOGIN_SECURITY_CODE"
@@ -1314,7 +1314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, filter);
@@ -1408,7 +1408,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mNetworkStatus = networkStatus;
 
 		if (isClickable) {
-			if (mNetworkStatus == 1) {
+			if (mNetworkStatus == NETWORK_STATUS_NETWORK_DISCONNECTED) {
 				mViewArrowRight.setVisibility(View.VISIBLE);
 				mViewNetworkStatus.setVisibility(View.VISIBLE);
 			} else {

@@ -36,6 +36,7 @@ import cn.com.prinofen.avlib.CodecInfo;
 import cn.com.prinofen.avlib.SdpData;
 import cn.com.prinofen.avlib.VideoChannelInfo;
 import cn.com.prinofen.notification.MessageNotifier;
+import cn.com.prinofen.notification.NotifierFactory;
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.dialog.AlertDialogF;
 import cn.com.prinofen.dialog.ToastHelper;
@@ -91,7 +92,7 @@ public class VideoChatActivity extends BaseCallActivity {
 	private boolean mIsAudioSpeakerOn;
 	private int mAudioMode;
 	private static final int DIALOG_VIDEO_CHATING = 5;
-	public static final String NETWORK_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
+	public static final String NETWORK_ACTION = ConnectivityManager.CONNECTIVITY_ACTION;
 
 	private ArrayList<VideoCaptureDeviceInfoAndroid.CameraSupportVideoSize> videoCaptureDeviceList;
 	private final SdpData sdpData = SdpData.getInstance();
@@ -122,7 +123,7 @@ public class VideoChatActivity extends BaseCallActivity {
 
 		unregisterAction();
 		synchronized (notificationManager) {
-			((MessageNotifier)getPrinofenManager(4097)).updateUnreadNotification(false);
+			((MessageNotifier)getPrinofenManager(NotifierFactory.TYPE_MESSAGE)).updateUnreadNotification(false);
 			notificationManager.notifyAll();
 		}
 		addVideoChatTip("视频聊天退出");
@@ -243,9 +244,9 @@ public class VideoChatActivity extends BaseCallActivity {
 			return;
 		}
 
-		String sStatusCode = getIntent().getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID");
-		if (sStatusCode != null) {
-			toUserId = Integer.valueOf(sStatusCode);
+		String userIdText = getIntent().getStringExtra("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID");
+		if (userIdText != null) {
+			toUserId = Integer.valueOf(userIdText);
 		}
 
 		if (AVControlLogic.getInstance(this).isCaller()) {
@@ -464,8 +465,8 @@ public class VideoChatActivity extends BaseCallActivity {
 	}
 
 	private void createLocaleVideo() {
-		session.SetVideoProtectionMethod(1);
-		SdpData.getInstance().setLocaleVideoProtection(1);
+		session.SetVideoProtectionMethod(AVSession.FX_AVLIB_VIDEO_PROTECTION_NACK);
+		SdpData.getInstance().setLocaleVideoProtection(AVSession.FX_AVLIB_VIDEO_PROTECTION_NACK);
 
 		localVideo.id = 1;
 		SdpData.getInstance().setLocaleVideoID(String.valueOf(localVideo.id));
@@ -703,7 +704,7 @@ public class VideoChatActivity extends BaseCallActivity {
 				bigZeroShow.removeAllViews();
 				session.DeleteRemoteVideo(remoteVideo.id);
 
-				if (Build.VERSION.SDK_INT <= 10) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					remoteSurfaceView = ViERenderer.CreateRenderer(this, true);
 					remoteVideo.render = remoteSurfaceView;
 				}
@@ -1086,7 +1087,7 @@ public class VideoChatActivity extends BaseCallActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	 	if (KeyEvent.KEYCODE_HOME == keyCode) {
-	 		((MessageNotifier)getPrinofenManager(4097)).showVideoChatNotification();
+	 		((MessageNotifier)getPrinofenManager(NotifierFactory.TYPE_MESSAGE)).showVideoChatNotification();
 	 	}
 		return super.onKeyDown(keyCode, event);
 	 }
@@ -1104,7 +1105,7 @@ public class VideoChatActivity extends BaseCallActivity {
 				Object[] array = (Object[]) msg.obj;
 				createRemote();
 				AVControlLogic.CONFLICTMEDIAINVATE = 1;
-				if (-1 == session.StartTransport(1,
+				if (-1 == session.StartTransport(AVSession.FX_AVLIB_TRANSPORT_UDP_RELAY,
 						(String) array[0], Integer.parseInt((String) array[1]), (String) array[2], Integer.parseInt((String) array[3]), null, 10,
 						session, 0, 0)) {
 					return;

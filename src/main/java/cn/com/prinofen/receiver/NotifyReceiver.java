@@ -119,7 +119,7 @@ public class NotifyReceiver extends BroadcastReceiver
         return this.intentFilter;
     }
     
-    private final List<String> handledCallSeqs = new ArrayList<String>();
+    private final List<String> handledCallIds = new ArrayList<String>();
     
 	@Override
     public void onReceive(Context context, Intent intent)
@@ -236,10 +236,10 @@ public class NotifyReceiver extends BroadcastReceiver
             }
             else if ("cn.com.prinofen.logic.AVLogic.ACTION_AV_CALLEE_CANCEL_SESSION".equals(_action))
             {
-            	String _seq = intent.getStringExtra("callId");
-				if (handledCallSeqs.contains(_seq))
+            	String callId = intent.getStringExtra("callId");
+				if (handledCallIds.contains(callId))
 				{
-					handledCallSeqs.remove(_seq);
+					handledCallIds.remove(callId);
 				}
 				else
 				{
@@ -395,7 +395,7 @@ public class NotifyReceiver extends BroadcastReceiver
     		
     		app.startAppService(_intent);
     		
-    		handledCallSeqs.add(callId);
+    		handledCallIds.add(callId);
     		
     		return false;
     	}
@@ -719,7 +719,7 @@ public class NotifyReceiver extends BroadcastReceiver
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND // 窗口以外部分可以变暗
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL // 窗口以外的触摸传递到后面的组件去
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM; // 反转与输入法的焦点关系
-            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             window.setAttributes(params);
         }
     }
@@ -735,7 +735,7 @@ public class NotifyReceiver extends BroadcastReceiver
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND // 窗口以外部分可以变暗
             | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;  // 反转与输入法的焦点关系
-            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             window.setAttributes(params);
         }
     }
@@ -1051,7 +1051,7 @@ public class NotifyReceiver extends BroadcastReceiver
      */
     private void showMultiLoginDialog(Intent intent)
     {
-        if (isAppOnForeground && AccountLogic.loadCurrentLoginStatus() != 4)
+        if (isAppOnForeground && AccountLogic.loadCurrentLoginStatus() != AccountLogic.LOGIN_STATUS_KICKED)
         {
         	if (multiLoginDialog != null && multiLoginDialog.isShowing())
     		{
@@ -1200,7 +1200,7 @@ public class NotifyReceiver extends BroadcastReceiver
                 && message_category != 6
                 && ISNOTIFY)
         {
-            ((MessageNotifier) (NotifierFactory.getNotifier(4097, app))).updateUnreadNotification(true);
+            ((MessageNotifier) (NotifierFactory.getNotifier(NotifierFactory.TYPE_MESSAGE, app))).updateUnreadNotification(true);
         }
     }
     
