@@ -153,13 +153,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             String tvname = mUserNameTextView.getText().toString();
         	
             // The OK button is shown only while the edit box differs from the saved text shown in
-            // the label. setVisibility(4) is INVISIBLE and setVisibility(0) is VISIBLE.
+            // the label.
             // isUserNameChange records an unsaved draft, which onResume uses to reopen the editor.
             if(nickName.equals(tvname)){
-            	mUserNameOkBtn.setVisibility(4);
+            	mUserNameOkBtn.setVisibility(View.INVISIBLE);
             	isUserNameChange = false;
             }else {
-            	mUserNameOkBtn.setVisibility(0);
+            	mUserNameOkBtn.setVisibility(View.VISIBLE);
             	isUserNameChange = true;
             }
         }
@@ -219,10 +219,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // Same rule for the signature: the OK button appears only when the edit box differs
             // from the displayed signature, and isImpresaChange marks an unsaved draft.
             if(impresa.equals(tvname)){
-            	mImpresaOkBtn.setVisibility(4);
+            	mImpresaOkBtn.setVisibility(View.INVISIBLE);
             	isImpresaChange = false;
             }else {
-            	mImpresaOkBtn.setVisibility(0);
+            	mImpresaOkBtn.setVisibility(View.VISIBLE);
             	isImpresaChange = true;
             }
         }
