@@ -2587,7 +2587,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 			} else if (id == R.id.ll_simple_edition_text_image) {
 				String content = (String) view.getTag();
 				// 网盘中的链接带有特定标记，需要截取出真正的url地址
-				String url = !TextUtils.isEmpty(content) && content.contains("CMC") ? (String) HttpUpAndDownloadCenter.getUrl(content).get("CMC") : content;
+				String url = !TextUtils.isEmpty(content) && content.contains("CMC") ? HttpUpAndDownloadCenter.getUrl(content).get("CMC") : content;
 				startWebviewActivity(url);
 			} else if (id == R.id.fl_complex_main || id == R.id.pp_complex_1 || id == R.id.pp_complex_2 || id == R.id.pp_complex_3 || id == R.id.pp_complex_4 || id == R.id.pp_complex_5
 					|| id == R.id.pp_complex_6 || id == R.id.pp_complex_7 || id == R.id.pp_complex_8) {

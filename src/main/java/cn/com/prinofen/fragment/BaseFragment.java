@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 	 */
 	public Object getArgument(String name) {
 		Bundle bundle = getArguments();
-		return (bundle == null) ? null : (Object) bundle.get(name);
+		return (bundle == null) ? null : bundle.get(name);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class PGroupSearchWidget {
                 int position = (Integer)v.getTag(v.getId());
                 // Forwarding with the button as the view lets the item listener tell an
                 // option-button tap apart from a plain row tap.
-                listView.getOnItemClickListener().onItemClick(listView, v, (int)position, (long)position);
+                listView.getOnItemClickListener().onItemClick(listView, v, position, (long)position);
             }
         };
 

@@ -187,8 +187,8 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 		mQRcodeView = (LinearLayout) account.findViewById(R.id.linear_public_platform_qrcode);
 		mQRcodeView.setOnClickListener(this);
 
-		mDevideLine1 = (View) account.findViewById(R.id.view_public_platform_info_divideline1);
-		mDevideLine2 = (View) account.findViewById(R.id.view_public_platform_info_divideline2);
+		mDevideLine1 = account.findViewById(R.id.view_public_platform_info_divideline1);
+		mDevideLine2 = account.findViewById(R.id.view_public_platform_info_divideline2);
 	}
 
 	public void initData(){

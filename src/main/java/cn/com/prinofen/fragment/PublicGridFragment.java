@@ -177,7 +177,7 @@ public class PublicGridFragment extends BaseFragment implements
 				}
 				// mAdapter belongs to the enclosing fragment instance, not to the one read from
 				// fragmentRef.
-				mAdapter.changeCursor((Cursor) cursor);
+				mAdapter.changeCursor(cursor);
 			} else {
 				if (cursor != null) {
 					cursor.close();

@@ -74,7 +74,7 @@ public class SearchPublicWidget {
 	}
 
 	public void init() {
-		publicLayout = (View) fragment.superView.findViewById(R.id.search_public_layout);
+		publicLayout = fragment.superView.findViewById(R.id.search_public_layout);
 
 		publicLayout.setVisibility(View.GONE);
 
@@ -559,7 +559,7 @@ public class SearchPublicWidget {
 		// Despite the name, this ends false only when a user_id was found. true means no
 		// conversation can be opened.
 		boolean isSucess = false;
-		selectedContact = (OpenFriendInfo) adapter.getItem(position);
+		selectedContact = adapter.getItem(position);
 
 		if (selectedContact != null) {
 			if (selectedContact.getIsFriend().equals("1")) {
