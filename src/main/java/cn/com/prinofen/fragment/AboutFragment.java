@@ -123,7 +123,7 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 								ToastHelper
 										.makeText(getActivity(),
 												"\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528\uff0c\u8bf7\u8bbe\u7f6e\u7f51\u7edc",
-												1).show();
+												Toast.LENGTH_LONG).show();
 							}
 
 						}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CursorAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.com.prinofen.PrinofenLog;
 import cn.com.prinofen.adapter.ConversationAdapter;
@@ -212,22 +213,22 @@ public class DiscussionGroupConversationFragment extends BaseConversationUiFragm
                 if (isFromServer) {
                     switch (statusCode) {
                         case 403:
-                            ToastHelper.makeText(getActivity(), R.string.dg_toast_not_member, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.dg_toast_not_member, Toast.LENGTH_LONG).show();
                             break;
                         case 404:
-                            ToastHelper.makeText(getActivity(), R.string.dg_toast_dg_not_exist, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.dg_toast_dg_not_exist, Toast.LENGTH_LONG).show();
                             break;
                         case 406:
-                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_msg_sensitive, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_msg_sensitive, Toast.LENGTH_LONG).show();
                             break;
                         case 433:
-                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_sendmsg_frequnce_uplimit, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_sendmsg_frequnce_uplimit, Toast.LENGTH_LONG).show();
                             break;
                         case 482:
-                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_picture_number_uplimit, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_picture_number_uplimit, Toast.LENGTH_LONG).show();
                             break;
                         case 504:
-                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_response_timeout, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_response_timeout, Toast.LENGTH_LONG).show();
                             break;
                         default:
                             PrinofenLog.debug(TAG, "错误消息码:" + statusCode);
@@ -238,10 +239,10 @@ public class DiscussionGroupConversationFragment extends BaseConversationUiFragm
                     // dropped without a message.
                     switch (statusCode) {
                         case -102:
-                            ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_request_send_failed, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_request_send_failed, Toast.LENGTH_LONG).show();
                             break;
                         case -100:
-                            ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_network_timeout, 1).show();
+                            ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_network_timeout, Toast.LENGTH_LONG).show();
                             break;
                     }
                 }
@@ -305,22 +306,22 @@ public class DiscussionGroupConversationFragment extends BaseConversationUiFragm
                     if (isFromServer) {
                         switch (statusCode) {
                             case 403:
-                                ToastHelper.makeText(getActivity(), R.string.dg_toast_not_member, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.dg_toast_not_member, Toast.LENGTH_LONG).show();
                                 break;
                             case 404:
-                                ToastHelper.makeText(getActivity(), R.string.dg_toast_dg_not_exist, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.dg_toast_dg_not_exist, Toast.LENGTH_LONG).show();
                                 break;
                             case 406:
-                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_msg_sensitive, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_msg_sensitive, Toast.LENGTH_LONG).show();
                                 break;
                             case 433:
-                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_sendmsg_frequnce_uplimit, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_sendmsg_frequnce_uplimit, Toast.LENGTH_LONG).show();
                                 break;
                             case 482:
-                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_picture_number_uplimit, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_picture_number_uplimit, Toast.LENGTH_LONG).show();
                                 break;
                             case 504:
-                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_response_timeout, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.activity_dg_conversation_toast_response_timeout, Toast.LENGTH_LONG).show();
                                 break;
                             default:
                                 PrinofenLog.debug(TAG, "错误消息码:" + statusCode);
@@ -329,10 +330,10 @@ public class DiscussionGroupConversationFragment extends BaseConversationUiFragm
                     } else {
                         switch (statusCode) {
                             case -102:
-                                ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_request_send_failed, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_request_send_failed, Toast.LENGTH_LONG).show();
                                 break;
                             case -100:
-                                ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_network_timeout, 1).show();
+                                ToastHelper.makeText(getActivity(), R.string.nativecode_error_toast_network_timeout, Toast.LENGTH_LONG).show();
                                 break;
                         }
                     }

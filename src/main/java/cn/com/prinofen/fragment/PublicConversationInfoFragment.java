@@ -544,18 +544,18 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 		if( stateCode == 200 ){
 			mPublicPlatformContact.setIsFriend("1");
 			updateContactInfoIntoDB(mPublicPlatformContact);
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_attention_success, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_attention_success, Toast.LENGTH_SHORT).show();
 			setIsFriendVisible(true);
 		}else if( stateCode == 301){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_is_friends, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_is_friends, Toast.LENGTH_SHORT).show();
 		}else if ( stateCode == 311){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_no_friends, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_no_friends, Toast.LENGTH_SHORT).show();
 		}else if( stateCode == 343){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_so_more, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_so_more, Toast.LENGTH_SHORT).show();
 		}else if( stateCode == 346){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_more, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_more, Toast.LENGTH_SHORT).show();
 		}else {
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -718,7 +718,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 											PrinofenProviderUris.recentConversationUri,
 											"target = ?",
 											new String[]{ mPublicPlatformContact.getTagLine() });
-									ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_clear_history_sucess, 0).show();
+									ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_clear_history_sucess, Toast.LENGTH_SHORT).show();
 								}
 							})
 							.setNegativeButton(android.R.string.cancel,

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.config.ServerConfig;
@@ -389,7 +390,7 @@ public class SysInfoFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void setOpenOrCloseListener(final boolean open) {
 		if ( !NetworkUtil.isNetworkAvailable(getActivity()) ) {
-			ToastHelper.makeText(getActivity(), R.string.hint_network_disconnected_setting, 1).show();
+			ToastHelper.makeText(getActivity(), R.string.hint_network_disconnected_setting, Toast.LENGTH_LONG).show();
 		} else {
 			// Set before sending so the receiver ignores the one broadcast this request is
 			// expected to cause.
@@ -458,7 +459,7 @@ public class SysInfoFragment extends BaseFragment implements View.OnClickListene
 						}
 						
 					} else {
-						ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, 0).show();
+						ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -706,7 +707,7 @@ public class SysInfoFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 		} else {
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, 1).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, Toast.LENGTH_LONG).show();
 		}
 	}
 	

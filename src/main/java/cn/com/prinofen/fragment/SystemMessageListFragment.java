@@ -483,7 +483,7 @@ public class SystemMessageListFragment extends BaseFragment implements
 							getActivity().sendBroadcast(notifyIntent);
 						} else {
 							ToastHelper.makeText(getActivity(),
-									R.string.custom_menu_submit_prompt_FAIL, 0).show();
+									R.string.custom_menu_submit_prompt_FAIL, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
