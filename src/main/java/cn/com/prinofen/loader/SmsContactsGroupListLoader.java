@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.net.Uri;
 
 import cn.com.prinofen.bean.ContactsItem;
 import cn.com.prinofen.bean.SmsContactsGroup;
@@ -31,16 +30,16 @@ public class SmsContactsGroupListLoader
   private ArrayList<SmsContactsGroup> groups;
   private final Comparator<SmsContactsGroup> sortComparator = new Comparator<SmsContactsGroup>()
   {
-    public int compare(SmsContactsGroup paramSmsContactsGroup1, SmsContactsGroup paramSmsContactsGroup2)
+    public int compare(SmsContactsGroup first, SmsContactsGroup second)
     {
       // Ascending by group id, so the ungrouped group (id 0) comes ahead of positive ids.
-      return paramSmsContactsGroup1.getGroupId() - paramSmsContactsGroup2.getGroupId();
+      return first.getGroupId() - second.getGroupId();
     }
   };
 
-  public SmsContactsGroupListLoader(Context paramContext)
+  public SmsContactsGroupListLoader(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -49,30 +48,29 @@ public class SmsContactsGroupListLoader
    * abandoned part-way, the map is emptied and the caller ends up with no groups.
    */
   @SuppressLint("UseSparseArrays")
-  private void buildGroupMap(Cursor paramCursor, HashMap<Integer, SmsContactsGroup> paramHashMap)
+  private void buildGroupMap(Cursor cursor, HashMap<Integer, SmsContactsGroup> groupMap)
   {
-    if (paramCursor == null)
+    if (cursor == null)
       return;
-    if (!paramCursor.moveToFirst())
+    if (!cursor.moveToFirst())
       return;
-    int i = paramCursor.getColumnIndex("group_id");
-    int j = paramCursor.getColumnIndex("group_name");
+    int groupIdIndex = cursor.getColumnIndex("group_id");
+    int groupNameIndex = cursor.getColumnIndex("group_name");
     do
     {
       if (isAbandoned())
       {
-        paramHashMap.clear();
+        groupMap.clear();
         return;
       }
-      int k = paramCursor.getInt(i);
-      String str = paramCursor.getString(j);
+      int groupId = cursor.getInt(groupIdIndex);
+      String groupName = cursor.getString(groupNameIndex);
       // Group id 0 always gets the fixed ungrouped label, whatever name the row holds.
-      if (k == 0)
-        str = "未分组";
-      SmsContactsGroup localSmsContactsGroup = new SmsContactsGroup(k, str);
-      paramHashMap.put(Integer.valueOf(k), localSmsContactsGroup);
+      if (groupId == 0)
+        groupName = "未分组";
+      groupMap.put(Integer.valueOf(groupId), new SmsContactsGroup(groupId, groupName));
     }
-    while (paramCursor.moveToNext());
+    while (cursor.moveToNext());
   }
 
   /**
@@ -81,170 +79,145 @@ public class SmsContactsGroupListLoader
    */
   private ArrayList<SmsContactsGroup> queryGroups()
   {
-    ArrayList<SmsContactsGroup> localArrayList = new ArrayList();
-    Cursor localCursor1 = null;
-    Cursor localCursor2 = null;
+    ArrayList<SmsContactsGroup> result = new ArrayList<SmsContactsGroup>();
+    Cursor groupCursor = null;
+    Cursor contactsCursor = null;
     try
     {
-      Uri localUri1 = PrinofenProviderUris.contactGroupUri;
-      String[] arrayOfString1 = new String[2];
-      arrayOfString1[0] = "group_id";
-      arrayOfString1[1] = "group_name";
-      Cursor localCursor3 = getContext().getContentResolver().query(localUri1, arrayOfString1, null, null, "group_sort_key");
-      HashMap localHashMap = new HashMap();
-      localCursor1 = localCursor3;
-      buildGroupMap(localCursor3, localHashMap);
+      groupCursor = getContext().getContentResolver().query(PrinofenProviderUris.contactGroupUri, new String[] { "group_id", "group_name" }, null, null, "group_sort_key");
+      HashMap<Integer, SmsContactsGroup> groupMap = new HashMap<Integer, SmsContactsGroup>();
+      buildGroupMap(groupCursor, groupMap);
       // With no groups there is nowhere to place contacts, so the contact query is skipped and the
       // result stays empty.
-      if (localHashMap.size() > 0)
+      if (groupMap.size() > 0)
       {
-        Uri localUri2 = PrinofenProviderUris.contactGroupViewUri;
         // Only contacts matching these three status values are counted. The sort order decides the
         // order in which contacts are added to each group, VIP first.
-        localCursor2 = getContext().getContentResolver().query(localUri2, null, "contact_status=1 AND sms_online_status= '0.0:0:0'  AND basic_service_status= '1'", null, "is_vip DESC, basic_service_status DESC");
-        Iterator localIterator = readContacts(localCursor2).iterator();
-        while (localIterator.hasNext())
+        contactsCursor = getContext().getContentResolver().query(PrinofenProviderUris.contactGroupViewUri, null, "contact_status=1 AND sms_online_status= '0.0:0:0'  AND basic_service_status= '1'", null, "is_vip DESC, basic_service_status DESC");
+        Iterator<ContactsItem> contactIterator = readContacts(contactsCursor).iterator();
+        while (contactIterator.hasNext())
         {
-          ContactsItem localContactsItem = (ContactsItem)localIterator.next();
-          SmsContactsGroup localSmsContactsGroup1 = (SmsContactsGroup)localHashMap.get(Integer.valueOf(localContactsItem.getGroupId()));
-          if (localSmsContactsGroup1 != null)
+          ContactsItem contact = contactIterator.next();
+          SmsContactsGroup group = groupMap.get(Integer.valueOf(contact.getGroupId()));
+          if (group != null)
           {
-            localSmsContactsGroup1.addContactsItem(localContactsItem);
-            localSmsContactsGroup1.addId(localContactsItem.getUserId());
+            group.addContactsItem(contact);
+            group.addId(contact.getUserId());
           }
           else
           {
             // Contacts whose group is not known go into the ungrouped group (id 0)
-            SmsContactsGroup localSmsContactsGroup2 = (SmsContactsGroup)localHashMap.get(Integer.valueOf(0));
-            localSmsContactsGroup2.addContactsItem(localContactsItem);
-            localSmsContactsGroup2.addId(localContactsItem.getUserId());
+            SmsContactsGroup ungrouped = groupMap.get(Integer.valueOf(0));
+            ungrouped.addContactsItem(contact);
+            ungrouped.addId(contact.getUserId());
           }
         }
         // HashMap iteration order is arbitrary; the final order comes from the sort after the try
         // block.
-        Iterator localIterator2 = localHashMap.values().iterator();
-        while (localIterator2.hasNext())
+        Iterator<SmsContactsGroup> groupIterator = groupMap.values().iterator();
+        while (groupIterator.hasNext())
         {
-          SmsContactsGroup localSmsContactsGroup3 = (SmsContactsGroup)localIterator2.next();
+          SmsContactsGroup group = groupIterator.next();
           if (isAbandoned())
           {
-            localArrayList.clear();
-            return localArrayList;
+            result.clear();
+            return result;
           }
           // Groups left without contacts are dropped from the result.
-          if (localSmsContactsGroup3.getContactsCount() > 0)
-            localArrayList.add(localSmsContactsGroup3);
+          if (group.getContactsCount() > 0)
+            result.add(group);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localArrayList.clear();
-      return localArrayList;
+      e.printStackTrace();
+      result.clear();
+      return result;
     }
     finally
     {
       // Both cursors are closed on every path, including the early returns inside the try.
-      if (localCursor1 != null)
-        localCursor1.close();
-      if (localCursor2 != null)
-        localCursor2.close();
+      if (groupCursor != null)
+        groupCursor.close();
+      if (contactsCursor != null)
+        contactsCursor.close();
     }
     // Reached only on the normal path. The early returns hand back an empty list and skip the
     // sort.
-    Collections.sort(localArrayList, this.sortComparator);
-    return localArrayList;
+    Collections.sort(result, this.sortComparator);
+    return result;
   }
 
   /**
    * Maps each row to a ContactsItem. A null or empty cursor, or abandonment part-way through,
    * gives an empty list.
    */
-  private ArrayList<ContactsItem> readContacts(Cursor paramCursor)
+  private ArrayList<ContactsItem> readContacts(Cursor cursor)
   {
-    ArrayList<ContactsItem> localArrayList = new ArrayList<ContactsItem>();
-    if (paramCursor == null)
-      return localArrayList;
-    if (!paramCursor.moveToFirst())
-      return localArrayList;
-    int i = paramCursor.getColumnIndex("group_id");
-    int j = paramCursor.getColumnIndex("uri");
-    int k = paramCursor.getColumnIndex("portrait_crc");
-    int m = paramCursor.getColumnIndex("sid");
-    int n = paramCursor.getColumnIndex("user_id");
-    int i1 = paramCursor.getColumnIndex("contact_status");
-    int i2 = paramCursor.getColumnIndex("is_blocked");
-    int i3 = paramCursor.getColumnIndex("is_vip");
-    int i4 = paramCursor.getColumnIndex("relation_status");
-    int i5 = paramCursor.getColumnIndex("carrier_status");
-    int i6 = paramCursor.getColumnIndex("carrier");
-    int i7 = paramCursor.getColumnIndex("carrier_region");
-    int i8 = paramCursor.getColumnIndex("local_name");
-    int i9 = paramCursor.getColumnIndex("nick_name");
-    int i10 = paramCursor.getColumnIndex("impresa");
-    int i11 = paramCursor.getColumnIndex("mobile_no");
-    int i12 = paramCursor.getColumnIndex("basic_service_status");
-    int i13 = paramCursor.getColumnIndex("sms_online_status");
-    int i14 = paramCursor.getColumnIndex("services");
+    ArrayList<ContactsItem> contacts = new ArrayList<ContactsItem>();
+    if (cursor == null)
+      return contacts;
+    if (!cursor.moveToFirst())
+      return contacts;
+    int groupIdIndex = cursor.getColumnIndex("group_id");
+    int uriIndex = cursor.getColumnIndex("uri");
+    int portraitCrcIndex = cursor.getColumnIndex("portrait_crc");
+    int sidIndex = cursor.getColumnIndex("sid");
+    int userIdIndex = cursor.getColumnIndex("user_id");
+    int contactStatusIndex = cursor.getColumnIndex("contact_status");
+    int blockedIndex = cursor.getColumnIndex("is_blocked");
+    int vipIndex = cursor.getColumnIndex("is_vip");
+    int relationStatusIndex = cursor.getColumnIndex("relation_status");
+    int carrierStatusIndex = cursor.getColumnIndex("carrier_status");
+    int carrierIndex = cursor.getColumnIndex("carrier");
+    int carrierRegionIndex = cursor.getColumnIndex("carrier_region");
+    int localNameIndex = cursor.getColumnIndex("local_name");
+    int nickNameIndex = cursor.getColumnIndex("nick_name");
+    int impresaIndex = cursor.getColumnIndex("impresa");
+    int mobileNoIndex = cursor.getColumnIndex("mobile_no");
+    int basicServiceStatusIndex = cursor.getColumnIndex("basic_service_status");
+    int smsOnlineStatusIndex = cursor.getColumnIndex("sms_online_status");
+    int servicesIndex = cursor.getColumnIndex("services");
     do
     {
       if (isAbandoned())
       {
-        localArrayList.clear();
-        return localArrayList;
+        contacts.clear();
+        return contacts;
       }
-      int i15 = paramCursor.getInt(i);
-      String str1 = paramCursor.getString(j);
-      String str2 = paramCursor.getString(k);
-      int i16 = paramCursor.getInt(m);
-      int i17 = paramCursor.getInt(n);
-      int i18 = paramCursor.getInt(i1);
-      int i19 = paramCursor.getInt(i2);
-      int i20 = paramCursor.getInt(i3);
-      int i21 = paramCursor.getInt(i4);
-      int i22 = paramCursor.getInt(i5);
-      String str3 = paramCursor.getString(i6);
-      String str4 = paramCursor.getString(i7);
-      String str5 = paramCursor.getString(i8);
-      String str6 = paramCursor.getString(i9);
-      String str7 = paramCursor.getString(i10);
-      String str8 = paramCursor.getString(i11);
-      String str9 = paramCursor.getString(i12);
-      String str10 = paramCursor.getString(i13);
-      String str11 = paramCursor.getString(i14);
-      ContactsItem localContactsItem = new ContactsItem();
-      localContactsItem.setGroupId(i15);
-      localContactsItem.setUri(str1);
-      localContactsItem.setPortraitCrc(str2);
-      localContactsItem.setSid(i16);
-      localContactsItem.setUserId(i17);
-      localContactsItem.setContactsStatus(i18);
-      localContactsItem.setBlockedStatus(i19);
-      localContactsItem.setVipStatus(i20);
-      localContactsItem.setRelationStatus(i21);
-      localContactsItem.setCarrierStatus(i22);
-      localContactsItem.setCarrier(str3);
-      localContactsItem.setCarrierRegion(str4);
-      localContactsItem.setLocalName(str5);
-      localContactsItem.setNickname(str6);
-      localContactsItem.setImpresa(str7);
-      localContactsItem.setMobileNo(str8);
-      localContactsItem.setBasicServiceStatus(str9);
-      localContactsItem.setSmsOnlineStatus(str10);
-      localContactsItem.setServices(str11);
-      localArrayList.add(localContactsItem);
+      ContactsItem contact = new ContactsItem();
+      contact.setGroupId(cursor.getInt(groupIdIndex));
+      contact.setUri(cursor.getString(uriIndex));
+      contact.setPortraitCrc(cursor.getString(portraitCrcIndex));
+      contact.setSid(cursor.getInt(sidIndex));
+      contact.setUserId(cursor.getInt(userIdIndex));
+      contact.setContactsStatus(cursor.getInt(contactStatusIndex));
+      contact.setBlockedStatus(cursor.getInt(blockedIndex));
+      contact.setVipStatus(cursor.getInt(vipIndex));
+      contact.setRelationStatus(cursor.getInt(relationStatusIndex));
+      contact.setCarrierStatus(cursor.getInt(carrierStatusIndex));
+      contact.setCarrier(cursor.getString(carrierIndex));
+      contact.setCarrierRegion(cursor.getString(carrierRegionIndex));
+      contact.setLocalName(cursor.getString(localNameIndex));
+      contact.setNickname(cursor.getString(nickNameIndex));
+      contact.setImpresa(cursor.getString(impresaIndex));
+      contact.setMobileNo(cursor.getString(mobileNoIndex));
+      contact.setBasicServiceStatus(cursor.getString(basicServiceStatusIndex));
+      contact.setSmsOnlineStatus(cursor.getString(smsOnlineStatusIndex));
+      contact.setServices(cursor.getString(servicesIndex));
+      contacts.add(contact);
     }
-    while (paramCursor.moveToNext());
-    return localArrayList;
+    while (cursor.moveToNext());
+    return contacts;
   }
 
   /**
    * Caches the result and forwards it only while the loader is started; see setGroups.
    */
-  public void deliverResult(ArrayList<SmsContactsGroup> paramArrayList)
+  public void deliverResult(ArrayList<SmsContactsGroup> groups)
   {
-    setGroups(paramArrayList);
+    setGroups(groups);
   }
 
   public ArrayList<SmsContactsGroup> loadGroups()
@@ -274,11 +247,11 @@ public class SmsContactsGroupListLoader
     }
   }
 
-  public void setGroups(ArrayList<SmsContactsGroup> paramArrayList)
+  public void setGroups(ArrayList<SmsContactsGroup> groups)
   {
-    this.groups = paramArrayList;
+    this.groups = groups;
     if (isStarted())
-      super.deliverResult(paramArrayList);
+      super.deliverResult(groups);
   }
 
   /**
@@ -308,17 +281,17 @@ public class SmsContactsGroupListLoader
   {
     final SmsContactsGroupListLoader loader;
 
-    public ForceLoadContentReceiver(SmsContactsGroupListLoader paramNewContactsGroupListLoader)
+    public ForceLoadContentReceiver(SmsContactsGroupListLoader loader)
     {
-      this.loader = paramNewContactsGroupListLoader;
-      IntentFilter localIntentFilter = new IntentFilter();
-      localIntentFilter.addAction("cn.com.prinofen.logic.UserLogic.ACTION_UPDATE_CONTACTLISTINFO");
-      localIntentFilter.addAction("cn.com.prinofen.logic.UserLogic.ACTION_UPDATE_CONTACTGROUPINFO");
-      localIntentFilter.addAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_PG_UPDATE");
-      this.loader.getContext().registerReceiver(this, localIntentFilter);
+      this.loader = loader;
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("cn.com.prinofen.logic.UserLogic.ACTION_UPDATE_CONTACTLISTINFO");
+      filter.addAction("cn.com.prinofen.logic.UserLogic.ACTION_UPDATE_CONTACTGROUPINFO");
+      filter.addAction("cn.com.prinofen.logic.ReceiverLogic.ACTION_PG_UPDATE");
+      this.loader.getContext().registerReceiver(this, filter);
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
       // onContentChanged forces a load while the loader is started; otherwise it flags the change
       // for takeContentChanged in the next onStartLoading.
