@@ -6,122 +6,150 @@ package cn.com.prinofen.bean;
  */
 public class PrinofenUserInfo {
 
-	private int status;
+	private int userId;
 
-	private String uri;
+	private String version;
 
-	private String portraitCrc;
+	private String registerEmail;
 
-	private String nickname;
-
-	private String impresa;
+	private String sid;
 
 	private String mobileNo;
 
-	private String localName;
+	private String uri;
+
+	private String name;
+
+	private String nickname;
+
+	private String gender;
+
+	private String impresa;
+
+	private String portraitCrc;
+
+	private String birthDate;
+
+	private int birthdayValid;
+
+	private int exitIsReceivePrinofenMessage;
 
 	private String carrier;
 
+	private int carrierStatus;
+
 	private String carrierRegion;
 
-	private String basicServiceStatus;
+	private String userRegion;
 
-	private String services;
+	private String profile;
 
-	private String smsOnlineStatus;
+	private String bloodType;
 
-	private int contactsStatus;
-
-	private int vipStatus;
-
-	private String relationStatus;
-
-	private int blockedStatus;
-
-	private String userName;
-
-	private String deviceId;
-
-	private String groupName;
-
-	private String signature;
-
-	private String birthday;
-
-	private String address;
-
-	private String email;
-
-	private String company;
-
-	private String school;
-
-	private String hometown;
+	private String occupation;
 
 	private String hobby;
 
-	private String website;
+	private String jobTitle;
 
-	private String weibo;
+	private String homePhone;
 
-	private String qq;
+	private String workPhone;
 
-	private String zipCode;
+	private String otherPhone;
 
-	private String job;
+	private String personalEmail;
 
-	private int gender;
+	private String workEmail;
 
-	private String region;
+	private String otherEmail;
 
-	private int age;
+	private String primaryEmail;
 
-	private String province;
+	private String company;
 
-	private String street;
+	private String companyWebsite;
 
-	private String phone;
+	private int saveXenoMsg;
 
-	private String fax;
+	private String smsOnlineStatus;
 
-	private int level;
+	private int emailBindingStatus;
 
-	private int score;
+	private String emailBindingAlias;
 
-	private String note;
+	private String setPwdQuestion;
 
-	private String remark;
+	private String globalPermission;
 
-	private String tag;
+	private String alvVersion;
 
-	private String folder;
+	private int alvWarn;
 
-	private String category;
+	private int needSynContact;
 
-	private String label;
+	private String contactGroupVersion;
 
-	private String source;
+	private String contactVersion;
 
-	private String statusText;
+	private String dgroupVersion;
 
-	private String language;
+	private String pgGroupVersion;
 
-	private String country;
+	private String appVersion;
 
-	public int getStatus() {
-		return status;
+	private String apiVersion;
+
+	private String platformVersion;
+
+	private String blacklistVersion;
+
+	private String qrUrl;
+
+	private String services;
+
+	public int getUserId() {
+		return userId;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public void setRegisterEmail(String registerEmail) {
+		this.registerEmail = registerEmail;
+	}
+
+	public String getSid() {
+		return sid;
+	}
+
+	public void setSid(String sid) {
+		this.sid = sid;
+	}
+
+	public void setMobileNo(String mobileNo) {
+		this.mobileNo = mobileNo;
+	}
+
+	public String getUri() {
+		return uri;
 	}
 
 	public void setUri(String uri) {
 		this.uri = uri;
 	}
 
-	public void setPortraitCrc(String portraitCrc) {
-		this.portraitCrc = portraitCrc;
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getNickname() {
@@ -132,211 +160,183 @@ public class PrinofenUserInfo {
 		this.nickname = nickname;
 	}
 
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public String getImpresa() {
+		return impresa;
+	}
+
 	public void setImpresa(String impresa) {
 		this.impresa = impresa;
 	}
 
-	public String getMobileNo() {
-		return mobileNo;
+	public String getPortraitCrc() {
+		return portraitCrc;
 	}
 
-	public void setMobileNo(String mobileNo) {
-		this.mobileNo = mobileNo;
+	public void setPortraitCrc(String portraitCrc) {
+		this.portraitCrc = portraitCrc;
 	}
 
-	public String getLocalName() {
-		return localName;
+	public void setBirthDate(String birthDate) {
+		this.birthDate = birthDate;
 	}
 
-	public void setLocalName(String localName) {
-		this.localName = localName;
+	public void setBirthdayValid(int birthdayValid) {
+		this.birthdayValid = birthdayValid;
 	}
 
-	public String getCarrier() {
-		return carrier;
+	public void setExitIsReceivePrinofenMessage(int exitIsReceivePrinofenMessage) {
+		this.exitIsReceivePrinofenMessage = exitIsReceivePrinofenMessage;
 	}
 
 	public void setCarrier(String carrier) {
 		this.carrier = carrier;
 	}
 
+	public void setCarrierStatus(int carrierStatus) {
+		this.carrierStatus = carrierStatus;
+	}
+
 	public void setCarrierRegion(String carrierRegion) {
 		this.carrierRegion = carrierRegion;
 	}
 
-	public String getBasicServiceStatus() {
-		return basicServiceStatus;
+	public void setUserRegion(String userRegion) {
+		this.userRegion = userRegion;
 	}
 
-	public void setBasicServiceStatus(String basicServiceStatus) {
-		this.basicServiceStatus = basicServiceStatus;
+	public void setProfile(String profile) {
+		this.profile = profile;
 	}
 
-	public String getServices() {
-		return services;
+	public void setBloodType(String bloodType) {
+		this.bloodType = bloodType;
 	}
 
-	public void setServices(String services) {
-		this.services = services;
-	}
-
-	public void setSmsOnlineStatus(String smsOnlineStatus) {
-		this.smsOnlineStatus = smsOnlineStatus;
-	}
-
-	public void setContactsStatus(int contactsStatus) {
-		this.contactsStatus = contactsStatus;
-	}
-
-	public void setVipStatus(int vipStatus) {
-		this.vipStatus = vipStatus;
-	}
-
-	public void setRelationStatus(String relationStatus) {
-		this.relationStatus = relationStatus;
-	}
-
-	public void setBlockedStatus(int blockedStatus) {
-		this.blockedStatus = blockedStatus;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
-	}
-
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
-	}
-
-	public void setSignature(String signature) {
-		this.signature = signature;
-	}
-
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public void setSchool(String school) {
-		this.school = school;
-	}
-
-	public void setHometown(String hometown) {
-		this.hometown = hometown;
+	public void setOccupation(String occupation) {
+		this.occupation = occupation;
 	}
 
 	public void setHobby(String hobby) {
 		this.hobby = hobby;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setJobTitle(String jobTitle) {
+		this.jobTitle = jobTitle;
 	}
 
-	public void setWeibo(String weibo) {
-		this.weibo = weibo;
+	public void setHomePhone(String homePhone) {
+		this.homePhone = homePhone;
 	}
 
-	public void setQq(String qq) {
-		this.qq = qq;
+	public void setWorkPhone(String workPhone) {
+		this.workPhone = workPhone;
 	}
 
-	public void setZipCode(String zipCode) {
-		this.zipCode = zipCode;
+	public void setOtherPhone(String otherPhone) {
+		this.otherPhone = otherPhone;
 	}
 
-	public void setJob(String job) {
-		this.job = job;
+	public void setPersonalEmail(String personalEmail) {
+		this.personalEmail = personalEmail;
 	}
 
-	public void setGender(int gender) {
-		this.gender = gender;
+	public void setWorkEmail(String workEmail) {
+		this.workEmail = workEmail;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setOtherEmail(String otherEmail) {
+		this.otherEmail = otherEmail;
 	}
 
-	public void setAge(int age) {
-		this.age = age;
+	public void setPrimaryEmail(String primaryEmail) {
+		this.primaryEmail = primaryEmail;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
+	public void setCompany(String company) {
+		this.company = company;
 	}
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setCompanyWebsite(String companyWebsite) {
+		this.companyWebsite = companyWebsite;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setSaveXenoMsg(int saveXenoMsg) {
+		this.saveXenoMsg = saveXenoMsg;
 	}
 
-	public void setFax(String fax) {
-		this.fax = fax;
+	public void setSmsOnlineStatus(String smsOnlineStatus) {
+		this.smsOnlineStatus = smsOnlineStatus;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setEmailBindingStatus(int emailBindingStatus) {
+		this.emailBindingStatus = emailBindingStatus;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setEmailBindingAlias(String emailBindingAlias) {
+		this.emailBindingAlias = emailBindingAlias;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setSetPwdQuestion(String setPwdQuestion) {
+		this.setPwdQuestion = setPwdQuestion;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setGlobalPermission(String globalPermission) {
+		this.globalPermission = globalPermission;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setAlvVersion(String alvVersion) {
+		this.alvVersion = alvVersion;
 	}
 
-	public void setFolder(String folder) {
-		this.folder = folder;
+	public void setAlvWarn(int alvWarn) {
+		this.alvWarn = alvWarn;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setNeedSynContact(int needSynContact) {
+		this.needSynContact = needSynContact;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setContactGroupVersion(String contactGroupVersion) {
+		this.contactGroupVersion = contactGroupVersion;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setContactVersion(String contactVersion) {
+		this.contactVersion = contactVersion;
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public void setDgroupVersion(String dgroupVersion) {
+		this.dgroupVersion = dgroupVersion;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setPgGroupVersion(String pgGroupVersion) {
+		this.pgGroupVersion = pgGroupVersion;
 	}
 
-	public void setCountry(String country) {
-		this.country = country;
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	public void setApiVersion(String apiVersion) {
+		this.apiVersion = apiVersion;
+	}
+
+	public void setPlatformVersion(String platformVersion) {
+		this.platformVersion = platformVersion;
+	}
+
+	public void setBlacklistVersion(String blacklistVersion) {
+		this.blacklistVersion = blacklistVersion;
+	}
+
+	public void setQrUrl(String qrUrl) {
+		this.qrUrl = qrUrl;
+	}
+
+	public void setServices(String services) {
+		this.services = services;
 	}
 }

@@ -480,13 +480,13 @@ public class CommunicationItemSelectFragment extends BaseFragment implements Vie
 					ContactsItem selfContactsItem = new ContactsItem();
 
 					selfContactsItem.setItemType(4);
-					selfContactsItem.setUri(userInfo.getMobileNo());
-					selfContactsItem.setLocalName(userInfo.getLocalName());
-					selfContactsItem.setNickname(userInfo.getCarrier());
-					selfContactsItem.setServices(userInfo.getServices());
-					selfContactsItem.setSid(Integer.valueOf(userInfo.getNickname()));
-					selfContactsItem.setUserId(userInfo.getStatus());
-					selfContactsItem.setImpresa(userInfo.getBasicServiceStatus());
+					selfContactsItem.setUri(userInfo.getUri());
+					selfContactsItem.setLocalName(userInfo.getName());
+					selfContactsItem.setNickname(userInfo.getNickname());
+					selfContactsItem.setServices(userInfo.getPortraitCrc());
+					selfContactsItem.setSid(Integer.valueOf(userInfo.getSid()));
+					selfContactsItem.setUserId(userInfo.getUserId());
+					selfContactsItem.setImpresa(userInfo.getImpresa());
 
 					// The self entry is kept at index 0 of the original, selected and original-uri
 					// lists. When the loader delivers again and the self uri is already present,
@@ -555,7 +555,7 @@ public class CommunicationItemSelectFragment extends BaseFragment implements Vie
 			// only filled for the invite and add-to-discussion types and by the user info loader,
 			// so for the card and forwarding types this check never blocks.
 			if (TYPE_CREATE_DISCUSSION == mType || TYPE_INVITE_CONTACTS_CREATE_DISCUSSION == mType) {
-				if (null != mUserInfo && mUserInfo.getMobileNo().equals(uri)) {
+				if (null != mUserInfo && mUserInfo.getUri().equals(uri)) {
 					Toast.makeText(getActivity(), R.string.can_not_remove_itself,
 							Toast.LENGTH_SHORT).show();
 					return true;
