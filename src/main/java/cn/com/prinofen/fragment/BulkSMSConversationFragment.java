@@ -581,8 +581,8 @@ public class BulkSMSConversationFragment extends BaseFragment implements View.On
             @Override
             public void onGlobalLayout() {
                 // 根视图与布局的高度差较大时认为软键盘已弹出
-                View localView = mRootLinearLayout.getRootView();
-                int visiableGap = localView.getHeight() - mRootLinearLayout.getHeight();
+                View rootView = mRootLinearLayout.getRootView();
+                int visiableGap = rootView.getHeight() - mRootLinearLayout.getHeight();
 
                 if (visiableGap > 100) {
                     if (isScheduleSms) {

@@ -620,7 +620,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 			ContentResolver contentResolver = getActivity().getContentResolver();
 			// The toast below depends only on whether the contact row was removed. The message
 			// deletes run either way.
-			int flag =contentResolver.delete(
+			int removedContacts =contentResolver.delete(
 					PrinofenProviderUris.publicPlatformUri,
 					"open_sid=?",
 					new String[] { mPublicPlatformContact.getOpenSid() });
@@ -636,7 +636,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 					PrinofenProviderUris.recentConversationUri,
 					"target = ?",
 					new String[]{ mPublicPlatformContact.getTagLine() });
-			if(flag > 0){
+			if(removedContacts > 0){
 				ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_cancel_attention_success, Toast.LENGTH_LONG).show();
 			}
 

@@ -472,20 +472,20 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 		if (context == null || provinceCode == null)
 			throw new IllegalArgumentException();
 
-		String[] localCodeArray = context.getResources().getStringArray(
+		String[] provinceCodes = context.getResources().getStringArray(
 				R.array.province_code_array);
 
 		int index = 0;
-		// After the loop, index is either the matching position or localCodeArray.length when
+		// After the loop, index is either the matching position or provinceCodes.length when
 		// nothing matched.
-		for (index = 0; index < localCodeArray.length; index++) {
-			String str = localCodeArray[index];
+		for (index = 0; index < provinceCodes.length; index++) {
+			String str = provinceCodes[index];
 			if (str.equals(provinceCode)) {
 				break;
 			}
 		}
 		// 没找到时使用第一个省份
-		if (index >= localCodeArray.length)
+		if (index >= provinceCodes.length)
 			index = 0;
 		if (index < 0)
 			return new String[0];
@@ -515,18 +515,18 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 		if (context == null || provinceCode == null)
 			throw new IllegalArgumentException();
 
-		String[] localCodeArray = context.getResources().getStringArray(
+		String[] provinceCodes = context.getResources().getStringArray(
 				R.array.province_code_array);
 
 		int index = 0;
-		for (index = 0; index < localCodeArray.length; index++) {
-			String str = localCodeArray[index];
+		for (index = 0; index < provinceCodes.length; index++) {
+			String str = provinceCodes[index];
 			if (str.equals(provinceCode)) {
 				break;
 			}
 		}
 		// 没找到时使用第一个省份
-		if (index >= localCodeArray.length)
+		if (index >= provinceCodes.length)
 			index = 0;
 		// Same lookup as getCityTelcodeArray, but against the city name arrays, so the two results
 		// share one index.

@@ -289,35 +289,35 @@ public class RecommendFriendListFragment extends BaseFragment
                 ContactsDetailInfoFragment fragment = new ContactsDetailInfoFragment();
 
                 Bundle bundle = new Bundle();
-                Object tag = view.getTag(R.id.contact_userid_tag);
+                Object userIdTag = view.getTag(R.id.contact_userid_tag);
 
-                Object tag2 = view.getTag(R.id.recommend_friends_name);
-                Object tag3 = view.getTag(R.id.textview_contact_relationship);
-                Object tag4 = view.getTag(R.id.recommend_friends_sid);
-                Object tag5 = view.getTag(R.id.recommend_friends_mobileNo);
-                if (null != tag2)
+                Object nameTag = view.getTag(R.id.recommend_friends_name);
+                Object relationshipTag = view.getTag(R.id.textview_contact_relationship);
+                Object sidTag = view.getTag(R.id.recommend_friends_sid);
+                Object mobileNoTag = view.getTag(R.id.recommend_friends_mobileNo);
+                if (null != nameTag)
                 {
-                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME", tag2.toString());
+                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_NICK_NAME", nameTag.toString());
                 }
 
-                if (null != tag3)
+                if (null != relationshipTag)
                 {
-                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_CONTACT_TYPE", tag3.toString());
+                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_CONTACT_TYPE", relationshipTag.toString());
                 }
 
-                if (null != tag4)
+                if (null != sidTag)
                 {
-                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID", tag4.toString());
+                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_SID", sidTag.toString());
                 }
 
-                if (null != tag5)
+                if (null != mobileNoTag)
                 {
-                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_MOBILE", tag5.toString());
+                    bundle.putString("cn.com.prinofen.logic.UserLogic.EXTRA_USERINFO_MOBILE", mobileNoTag.toString());
                 }
 
-                if (null != tag)
+                if (null != userIdTag)
                 {
-                    bundle.putString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", tag.toString());
+                    bundle.putString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID", userIdTag.toString());
                 }
 
                 fragment.setArguments(bundle);

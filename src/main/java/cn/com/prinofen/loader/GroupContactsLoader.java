@@ -75,8 +75,8 @@ public class GroupContactsLoader extends AsyncTaskLoader<List<DiscussionGroupMem
 					}
 				} while ( cursor.moveToNext ( ) ) ;
 			}
-		} catch ( Exception localException ) {
-			localException.printStackTrace ( ) ;
+		} catch ( Exception e ) {
+			e.printStackTrace ( ) ;
 			// On failure the result is an empty list, never a partial one.
 			list.clear ( ) ;
 		} finally {
