@@ -48,6 +48,7 @@ import cn.com.prinofen.util.RegexUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -753,7 +754,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                 if(Logger.debugEnabled){
                     Logger.info(TAG, "response of retrieving custom menu = " + responseCode);
                 }
-                if (responseCode == 200)
+                if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     byte[] body = response.getBody();
                     if (body != null && body.length > 0)
@@ -1253,7 +1254,7 @@ public class PublicConversationFragment extends BaseConversationUiFragment
                             + responseCode);
                     // A 200 response with a non-empty body passes its body to customMenuPromptHandler.
                     // Other codes, empty bodies and IOExceptions send an empty reply instead.
-                    if (responseCode == 200)
+                    if (responseCode == HttpURLConnection.HTTP_OK)
                     {
                         byte[] body = response.getBody();
                         if (body != null && body.length > 0)

@@ -35,6 +35,7 @@ import cn.com.prinofen.util.NetworkUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +397,7 @@ public class SquareListFragment extends BaseFragment implements View.OnClickList
                     int statusCode = response.getStatusCode();
                     Message msg = new Message();
                     msg.what = SEND_INTENT_139;
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         byte[] data = response.getBody();
                         if (null != data && data.length > 0) {
                             if (data != null) {
