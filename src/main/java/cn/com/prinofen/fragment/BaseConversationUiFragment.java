@@ -906,8 +906,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 						// 限制输入长度
 						if (s.length() > maxMsgLength) {
 							Toast.makeText(getActivity(), getActivity().getString(R.string.pg_sms_size_limit, maxMsgLength), Toast.LENGTH_SHORT).show();
-							int arg1 = maxMsgLength;
-							String newStr = s.subSequence(0, arg1).toString();
+							String newStr = s.subSequence(0, maxMsgLength).toString();
 							mMessageInputEditText.setText(newStr);
 							mMessageInputEditText.setSelection(newStr.length());
 
@@ -920,8 +919,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					} else {
 						if (s.length() > maxSmsLength) {
 							Toast.makeText(getActivity(), getActivity().getString(R.string.pg_sms_size_limit, maxSmsLength), Toast.LENGTH_SHORT).show();
-							int arg1 = maxSmsLength;
-							String newStr2 = s.subSequence(0, arg1).toString();
+							String newStr2 = s.subSequence(0, maxSmsLength).toString();
 							mMessageInputEditText.setText(newStr2);
 							mMessageInputEditText.setSelection(newStr2.length());
 							mapSmsDraft.put(mTarget, newStr2);
@@ -1406,8 +1404,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		builder.append(" ");
 		builder.append(text);
-		SpannableString spannableString = new SpannableString(builder);
-		return spannableString;
+		return new SpannableString(builder);
 	}
 
 	/***

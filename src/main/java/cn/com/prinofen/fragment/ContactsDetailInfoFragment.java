@@ -313,8 +313,7 @@ public class ContactsDetailInfoFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onPrinofenCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final int nArg1 = isThirdLayoutTop ? R.drawable.activity_bible_bg : R.drawable.activity_information_bg;
-        setBackgroundResource(nArg1);
+        setBackgroundResource(isThirdLayoutTop ? R.drawable.activity_bible_bg : R.drawable.activity_information_bg);
         final View contentView = inflater.inflate(R.layout.fragment_contacts_detail_info, container, false);
         initViews(contentView);
 

@@ -448,8 +448,7 @@ public class RecommendFirendInfoFragment extends BaseFragment implements
 			}
 			// This assumes that, for each province, the city name array lines up position for
 			// position with its tel code array.
-			String cityName = getCityNameArray(context, provinceCode)[cityCodeLocalIndex];
-			return cityName;
+			return getCityNameArray(context, provinceCode)[cityCodeLocalIndex];
 		} else {
 			return "";
 		}

@@ -263,8 +263,7 @@ public class SystemServiceFragment extends BaseFragment {
 			return false;
 		}
 
-		boolean sIsMobile = CarrierChecker.isMobileCarrier(getActivity(), nPrinofenNum);
-		return sIsMobile;
+		return CarrierChecker.isMobileCarrier(getActivity(), nPrinofenNum);
 	}
 
 	private class MyAdapter extends BaseAdapter {
