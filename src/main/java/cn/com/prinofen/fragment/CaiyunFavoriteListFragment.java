@@ -560,8 +560,8 @@ public class CaiyunFavoriteListFragment extends BaseFragment
 							// only selects flag 1, so the row drops out of the list on the next
 							// query.
 							cv.put("caiyun_flag", String.valueOf(2));
-							int b = mContext.getContentResolver().update(PrinofenProviderUris.caiyunMsgUri, cv,"_id= ? ", new String[] { myId });
-							if(b > 0){// 删除成功
+							int updatedRows = mContext.getContentResolver().update(PrinofenProviderUris.caiyunMsgUri, cv,"_id= ? ", new String[] { myId });
+							if(updatedRows > 0){// 删除成功
 								ToastHelper.makeText(getActivity(), getString(R.string.caiyun_favorite_list_delete), Toast.LENGTH_SHORT).show();
 							}
 						}catch (Exception e) {
