@@ -906,8 +906,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 						// 限制输入长度
 						if (s.length() > maxMsgLength) {
 							Toast.makeText(getActivity(), getActivity().getString(R.string.pg_sms_size_limit, maxMsgLength), Toast.LENGTH_SHORT).show();
-							int arg1 = maxMsgLength;
-							String newStr = s.subSequence(0, arg1).toString();
+							String newStr = s.subSequence(0, maxMsgLength).toString();
 							mMessageInputEditText.setText(newStr);
 							mMessageInputEditText.setSelection(newStr.length());
 
@@ -920,8 +919,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 					} else {
 						if (s.length() > maxSmsLength) {
 							Toast.makeText(getActivity(), getActivity().getString(R.string.pg_sms_size_limit, maxSmsLength), Toast.LENGTH_SHORT).show();
-							int arg1 = maxSmsLength;
-							String newStr2 = s.subSequence(0, arg1).toString();
+							String newStr2 = s.subSequence(0, maxSmsLength).toString();
 							mMessageInputEditText.setText(newStr2);
 							mMessageInputEditText.setSelection(newStr2.length());
 							mapSmsDraft.put(mTarget, newStr2);
@@ -1406,8 +1404,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		builder.append(" ");
 		builder.append(text);
-		SpannableString spannableString = new SpannableString(builder);
-		return spannableString;
+		return new SpannableString(builder);
 	}
 
 	/***
@@ -2587,7 +2584,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 			} else if (id == R.id.ll_simple_edition_text_image) {
 				String content = (String) view.getTag();
 				// 网盘中的链接带有特定标记，需要截取出真正的url地址
-				String url = !TextUtils.isEmpty(content) && content.contains("CMC") ? (String) HttpUpAndDownloadCenter.getUrl(content).get("CMC") : content;
+				String url = !TextUtils.isEmpty(content) && content.contains("CMC") ? HttpUpAndDownloadCenter.getUrl(content).get("CMC") : content;
 				startWebviewActivity(url);
 			} else if (id == R.id.fl_complex_main || id == R.id.pp_complex_1 || id == R.id.pp_complex_2 || id == R.id.pp_complex_3 || id == R.id.pp_complex_4 || id == R.id.pp_complex_5
 					|| id == R.id.pp_complex_6 || id == R.id.pp_complex_7 || id == R.id.pp_complex_8) {

@@ -187,8 +187,8 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 		mQRcodeView = (LinearLayout) account.findViewById(R.id.linear_public_platform_qrcode);
 		mQRcodeView.setOnClickListener(this);
 
-		mDevideLine1 = (View) account.findViewById(R.id.view_public_platform_info_divideline1);
-		mDevideLine2 = (View) account.findViewById(R.id.view_public_platform_info_divideline2);
+		mDevideLine1 = account.findViewById(R.id.view_public_platform_info_divideline1);
+		mDevideLine2 = account.findViewById(R.id.view_public_platform_info_divideline2);
 	}
 
 	public void initData(){
@@ -544,18 +544,18 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 		if( stateCode == 200 ){
 			mPublicPlatformContact.setIsFriend("1");
 			updateContactInfoIntoDB(mPublicPlatformContact);
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_attention_success, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_attention_success, Toast.LENGTH_SHORT).show();
 			setIsFriendVisible(true);
 		}else if( stateCode == 301){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_is_friends, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_is_friends, Toast.LENGTH_SHORT).show();
 		}else if ( stateCode == 311){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_no_friends, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_no_friends, Toast.LENGTH_SHORT).show();
 		}else if( stateCode == 343){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_so_more, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_so_more, Toast.LENGTH_SHORT).show();
 		}else if( stateCode == 346){
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_more, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_more, Toast.LENGTH_SHORT).show();
 		}else {
-			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_server_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -620,7 +620,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 			ContentResolver contentResolver = getActivity().getContentResolver();
 			// The toast below depends only on whether the contact row was removed. The message
 			// deletes run either way.
-			int flag =contentResolver.delete(
+			int removedContacts =contentResolver.delete(
 					PrinofenProviderUris.publicPlatformUri,
 					"open_sid=?",
 					new String[] { mPublicPlatformContact.getOpenSid() });
@@ -636,7 +636,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 					PrinofenProviderUris.recentConversationUri,
 					"target = ?",
 					new String[]{ mPublicPlatformContact.getTagLine() });
-			if(flag > 0){
+			if(removedContacts > 0){
 				ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_info_cancel_attention_success, Toast.LENGTH_LONG).show();
 			}
 
@@ -718,7 +718,7 @@ public class PublicConversationInfoFragment extends BaseFragment implements View
 											PrinofenProviderUris.recentConversationUri,
 											"target = ?",
 											new String[]{ mPublicPlatformContact.getTagLine() });
-									ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_clear_history_sucess, 0).show();
+									ToastHelper.makeText(getActivity(), R.string.activity_public_platform_contact_clear_history_sucess, Toast.LENGTH_SHORT).show();
 								}
 							})
 							.setNegativeButton(android.R.string.cancel,
