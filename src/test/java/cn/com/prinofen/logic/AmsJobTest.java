@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * After the sign-in's contact list is in, the app-management list of the server is fetched
+ * N6: after the sign-in's contact list is in, the app-management list of the server is fetched
  * (NotifyReceiver → AMSLogic) and kept locally.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The Caiyun favourites through CaiyunLogic, as CaiyunFavoriteListFragment sends them: the
+ * Job J4: the Caiyun favourites through CaiyunLogic, as CaiyunFavoriteListFragment sends them: the
  * token from thirdlogin.do (AES, keyed by the IM credential), the list stored locally, and a delete
- * on the server and here; and messages kept from a chat.
+ * on the server and here. B15: messages kept from a chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaiyunFavouritesJobTest {
@@ -80,7 +80,7 @@ public class CaiyunFavouritesJobTest {
 	}
 
 	/**
-	 * Messages of a chat kept from their long-press menu are each a favourite of their own;
+	 * B15: messages of a chat kept from their long-press menu are each a favourite of their own;
 	 * keeping one again leaves it once.
 	 */
 	@Test
@@ -107,7 +107,7 @@ public class CaiyunFavouritesJobTest {
 		assertTrue(favourites.values().toString().contains("<oID>" + SignedInApp.column(PrinofenProviderUris.messageUri, "msg_id", "content=?", "keep me")));
 	}
 
-	/** A kept text is XML-escaped once, so other clients of the number read it as it was written */
+	/** B15: a kept text is XML-escaped once, so other clients of the number read it as it was written */
 	@Test
 	public void keptTextIsEscapedOnce() throws Exception {
 		app = new SignedInApp("13900000621", "secret");

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The dynamic emoticons, against the stand-in web server: downloaded after the sign-in and fetched
+ * B4's dynamic emoticons, against the stand-in web server: downloaded after the sign-in and fetched
  * for a chat that shows one. (The chat's own controls are tested in fragment.ConversationJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class ChatMediaJobTest {
 	}
 
 	/**
-	 * The dynamic emoticons come down after the sign-in and reach the expression panel, and a
+	 * B4: the dynamic emoticons come down after the sign-in and reach the expression panel, and a
 	 * shop emoticon that bob sends is fetched from rich-brow-address when the open chat shows it.
 	 */
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The cloud chat record with the intents of the cloud chat screens, against the
+ * The cloud chat record (B23, B24) with the intents of the cloud chat screens, against the
  * stand-in IM server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class CloudRecordJobTest {
 		}
 	}
 
-	/** The service opens after the SMS code is checked, shows in my profile, and closes */
+	/** B24: the service opens after the SMS code is checked, shows in my profile, and closes */
 	@Test
 	public void openWithTheSmsCodeAndClose() throws Exception {
 		app = new SignedInApp("13900001701", "secret");
@@ -59,7 +59,7 @@ public class CloudRecordJobTest {
 	}
 
 	/**
-	 * The newest page of the history with a buddy, as long as the chat's cloud view shows, is
+	 * B23: the newest page of the history with a buddy, as long as the chat's cloud view shows, is
 	 * stored, the next page goes on before it, and it is deleted
 	 */
 	@Test

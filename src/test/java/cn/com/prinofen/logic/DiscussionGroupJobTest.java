@@ -88,7 +88,7 @@ public class DiscussionGroupJobTest {
 		return created.getStringExtra(TARGET);
 	}
 
-	/** The group is made under the picked names and the picked buddies are invited into it */
+	/** D1: the group is made under the picked names and the picked buddies are invited into it */
 	@Test
 	public void createInvitesThePickedBuddies() throws Exception {
 		signIn("13900002001");
@@ -103,7 +103,7 @@ public class DiscussionGroupJobTest {
 		assertTrue(group.members.containsKey(carol.userId));
 	}
 
-	/** A text goes to the members, turns sent, and a member's answer lands in the chat */
+	/** D2: a text goes to the members, turns sent, and a member's answer lands in the chat */
 	@Test
 	public void chatWithTheMembers() throws Exception {
 		signIn("13900002101");
@@ -124,7 +124,7 @@ public class DiscussionGroupJobTest {
 		assertEquals(1, sendStatus("hello all"));
 	}
 
-	/** The info screen's rename reaches the server and the stored group; its member list is stored */
+	/** D3: the info screen's rename reaches the server and the stored group; its member list is stored */
 	@Test
 	public void renameAndListMembers() throws Exception {
 		signIn("13900002201");
@@ -145,7 +145,7 @@ public class DiscussionGroupJobTest {
 		assertEquals("Carol", SignedInApp.column(PrinofenProviderUris.dgroupMemberUri, "nick_name", "user_id = ?", String.valueOf(carol.userId)));
 	}
 
-	/** A buddy invited from the info screen joins; quitting takes me out of the group */
+	/** D4 and D5: a buddy invited from the info screen joins; quitting takes me out of the group */
 	@Test
 	public void inviteAndQuit() throws Exception {
 		signIn("13900002301");
@@ -174,7 +174,7 @@ public class DiscussionGroupJobTest {
 		assertEquals(0, count(PrinofenProviderUris.dgroupUri, "group_uri = ?", uri));
 	}
 
-	/** What a member wrote to the group while I was away lands in the group's chat at login */
+	/** D2, receiving: what a member wrote to the group while I was away lands in the group's chat at login */
 	@Test
 	public void membersMessageArrivesAtLogin() throws Exception {
 		app = new SignedInApp("13900002401", "secret");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A permanent group as its info screens see it and an application that waits,
+ * A permanent group as its info screens see it (E4, E5) and an application that waits (E7),
  * against the stand-in IM server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class GroupSettingsJobTest {
 	}
 
 	/**
-	 * The receive policy chosen on the info screen is kept by the server and comes back with the
+	 * E4: the receive policy chosen on the info screen is kept by the server and comes back with the
 	 * group's data; a blocked group's messages don't come while another group's do
 	 */
 	@Test
@@ -81,7 +81,7 @@ public class GroupSettingsJobTest {
 		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.pgGroupUri, "uri=? AND msg_receive_policy=3", club.uri())));
 	}
 
-	/** The member list stores each member's group nickname as such, and its own nickname apart */
+	/** E5: the member list stores each member's group nickname as such, and its own nickname apart */
 	@Test
 	public void membersKeepTheirGroupNicknames() throws Exception {
 		signIn("13900002501", true);
@@ -92,7 +92,7 @@ public class GroupSettingsJobTest {
 				String.valueOf(olga.userId), "Captain", "Olga"));
 	}
 
-	/** A group that waits for the owner's approval shows in my list as applied (identity 4) */
+	/** E7: a group that waits for the owner's approval shows in my list as applied (identity 4) */
 	@Test
 	public void pendingApplicationIsListed() throws Exception {
 		signIn("13900002601", false);

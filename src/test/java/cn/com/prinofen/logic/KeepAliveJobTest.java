@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * After login the session is kept: the keep-alive alarm renews it with the server, and
- * when the network goes and comes back the app connects and logs in again by itself. A crash
+ * Job A15: after login the session is kept: the keep-alive alarm renews it with the server, and
+ * when the network goes and comes back the app connects and logs in again by itself. A17: a crash
  * is reported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class KeepAliveJobTest {
 		servers.stop();
 	}
 
-	/** The alarm renews the session and uploads the behaviour log of what the user did */
+	/** A15: the alarm renews the session and uploads the behaviour log of what the user did */
 	@Test
 	public void keepAliveAlarmRenewsTheSession() throws Exception {
 		StatisticsLogger.onEvent(1110030091);
@@ -84,7 +84,7 @@ public class KeepAliveJobTest {
 		}));
 	}
 
-	/** A crash of the service is reported to the error address and told to the app, which then exits */
+	/** A17: a crash of the service is reported to the error address and told to the app, which then exits */
 	@Test
 	public void serviceCrashIsReported() throws Exception {
 		BlockingQueue<Intent> crashes = SignedInApp.listen("cn.com.prinofen.service.PrinofenService.ACTION_SERVICE_CRASH");

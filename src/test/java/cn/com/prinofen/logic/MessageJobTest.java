@@ -129,7 +129,7 @@ public class MessageJobTest {
 	}
 
 	/**
-	 * A buddy renamed on the server is stored under the new name once the server
+	 * C11 and C1: a buddy renamed on the server is stored under the new name once the server
 	 * tells so, and the contacts tab lists it.
 	 */
 	@Test
@@ -170,8 +170,8 @@ public class MessageJobTest {
 	}
 
 	/**
-	 * The buddy's presence is stored, and the chat's "more" names the cloud history. (Text
-	 * typed into a chat is tested in fragment.ConversationJobTest.)
+	 * B21: the buddy's presence is stored. B23: the chat's "more" names the cloud history. (B3, text
+	 * typed into a chat, is tested in fragment.ConversationJobTest.)
 	 */
 	@Test
 	public void buddyPresenceAndCloudHistory() throws Exception {
@@ -185,12 +185,12 @@ public class MessageJobTest {
 		service.run();
 		Fragment chat = main.getFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
 
-		// The chat asks for the buddy's presence; bob has no connection, so he is offline (2)
+		// B21: the chat asks for the buddy's presence; bob has no connection, so he is offline (2)
 		App.getInstance().startAppService(new Intent(UserLogic.ACTION_GET_CONTACTINFO_ONLINE_STATUS)
 				.putExtra("cn.com.prinofen.logic.UserLogic.EXTRA_CONTACT_ID", String.valueOf(bob.userId)));
 		assertTrue(service.runUntil(() -> "2".equals(value(PrinofenProviderUris.contactUri, "last_online_status", "user_id=?", bob.userId))));
 
-		// The toolbar's "more" offers the cloud chat history by name
+		// B23: the toolbar's "more" offers the cloud chat history by name
 		chat.getView().findViewById(R.id.view_more_toolbar).performClick();
 		service.run();
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -213,7 +213,7 @@ public class MessageJobTest {
 		servers.state.deliver(me, ServerState.MSG_PERSONAL, body);
 	}
 
-	/** A message that waited on the server is pulled at sign-in, stored and notified. */
+	/** B25: a message that waited on the server is pulled at sign-in, stored and notified. */
 	@Test
 	public void waitingMessageIsPulledStoredAndNotified() throws Exception {
 		deliverFromBob("are you there?");
@@ -226,7 +226,7 @@ public class MessageJobTest {
 		assertTrue("no notification", service.runUntil(() -> shadowOf(nm).size() > 0));
 	}
 
-	/** Deleting the only message of a chat, as a burnt message is, drops its recent conversation. */
+	/** B19: deleting the only message of a chat, as a burnt message is, drops its recent conversation. */
 	@Test
 	public void deletingTheLastMessageDropsTheRecentConversation() throws Exception {
 		deliverFromBob("burn me");
@@ -242,7 +242,7 @@ public class MessageJobTest {
 	}
 
 	/**
-	 * A buddy request shows as a system message, and accepting it on the system messages
+	 * C9: a buddy request shows as a system message, and accepting it on the system messages
 	 * screen, whose button says so, makes both sides buddies, the new buddy stored with her name.
 	 */
 	@Test
@@ -277,7 +277,7 @@ public class MessageJobTest {
 		assertTrue("no name", service.runUntil(() -> "Carol".equals(value(PrinofenProviderUris.contactUri, "nick_name", "user_id=?", carol.userId))));
 	}
 
-	/** A buddy request by mobile number reaches the server and the app tells it went. */
+	/** C5 and C7: a buddy request by mobile number reaches the server and the app tells it went. */
 	@Test
 	public void buddyRequestByMobileNumberIsSent() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
@@ -289,7 +289,7 @@ public class MessageJobTest {
 		assertTrue("not told", service.runUntil(() -> sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** A greeting with an emoji, a character beyond the basic plane, reaches the server whole. */
+	/** C7: a greeting with an emoji, a character beyond the basic plane, reaches the server whole. */
 	@Test
 	public void buddyRequestGreetingKeepsItsEmoji() throws Exception {
 		ServerState.Account carol = servers.state.register("13900000013", "secret3");
@@ -307,7 +307,7 @@ public class MessageJobTest {
 		assertTrue("no request", service.runUntil(() -> me.buddies.containsKey(buddy.userId)));
 	}
 
-	/** A business card forwarded from a chat to a buddy reaches the buddy as a card. */
+	/** B12 and B13: a business card forwarded from a chat to a buddy reaches the buddy as a card. */
 	@Test
 	public void forwardedCardReachesTheBuddy() throws Exception {
 		login();

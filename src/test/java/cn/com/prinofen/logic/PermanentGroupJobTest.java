@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Permanent groups through PrinofenService and PGroupLogic against the stand-in IM server,
+ * Permanent groups (E, O4) through PrinofenService and PGroupLogic against the stand-in IM server,
  * with the intents that the search widget, the group screens and the group chat build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class PermanentGroupJobTest {
 	}
 
 
-	/** A group found by a word of its name is joined, shows in my list, and takes my text */
+	/** E1 and E2: a group found by a word of its name is joined, shows in my list, and takes my text */
 	@Test
 	public void searchJoinAndChat() throws Exception {
 		app = new SignedInApp("13900003001", "secret");
@@ -94,7 +94,7 @@ public class PermanentGroupJobTest {
 	}
 
 	/**
-	 * The group categories come from the web server and name my group's category on its
+	 * O4 and E3: the group categories come from the web server and name my group's category on its
 	 * info screen, which shows the group's portrait as its card does; a group seen from outside shows
 	 * the portrait that get-group-portrait gives.
 	 */
@@ -144,7 +144,7 @@ public class PermanentGroupJobTest {
 				&& shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.activity_home_photo_userinfo));
 	}
 
-	/** A group I create is mine on the server, and the buddy I invite to it is asked */
+	/** O4: a group I create is mine on the server, and the buddy I invite to it is asked */
 	@Test
 	public void createAndInvite() throws Exception {
 		app = new SignedInApp("13900003101", "secret");
@@ -178,7 +178,7 @@ public class PermanentGroupJobTest {
 	}
 
 	/**
-	 * The other side of an application: the owner approves an application from the system messages, the
+	 * E1's other side, E5 and E6: the owner approves an application from the system messages, the
 	 * applicant shows in the member list, and the owner leaves the group
 	 */
 	@Test

@@ -37,8 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Mobile numbers between buddies (a request and its answer) and the phone book matched on the
- * server, with the intents of the contact details, the system messages and the service.
+ * Mobile numbers between buddies (C3's request, C9's answer) and the phone book matched on the
+ * server (C10), with the intents of the contact details, the system messages and the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumbersJobTest {
@@ -51,7 +51,7 @@ public class PhoneNumbersJobTest {
 		}
 	}
 
-	/** My request for Bob's mobile, made on his details, is granted on his device; his request for mine is granted from my system messages */
+	/** C3 and C9: my request for Bob's mobile, made on his details, is granted on his device; his request for mine is granted from my system messages */
 	@Test
 	public void mobilesAskedForAndGranted() throws Exception {
 		app = new SignedInApp("13900002201", "secret");
@@ -95,7 +95,7 @@ public class PhoneNumbersJobTest {
 		assertTrue(SignedInApp.runUntil(() -> "identity=1".equals(app.me.buddies.get(bob.userId).permission)));
 	}
 
-	/** The phone book goes up and each number comes back with its account, if it has one */
+	/** C10: the phone book goes up and each number comes back with its account, if it has one */
 	@Test
 	public void phoneBookMatchedWithAccounts() throws Exception {
 		app = new SignedInApp("13900002301", "secret");

@@ -63,7 +63,7 @@ public class PublicPlatformJobTest {
 		throw new AssertionError("no news account");
 	}
 
-	/** A search finds the account, following it brings it into my list, unfollowing takes it out */
+	/** F2, F7 and F4: a search finds the account, following it brings it into my list, unfollowing takes it out */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void searchFollowAndUnfollow() throws Exception {
@@ -96,8 +96,8 @@ public class PublicPlatformJobTest {
 	}
 
 	/**
-	 * My text reaches the account, turns sent, and the account's history pulls it into the cloud
-	 * record. With my account signed in on a second device, the conversation's card still loads
+	 * F3: my text reaches the account, turns sent, and the account's history pulls it into the cloud
+	 * record. F7: with my account signed in on a second device, the conversation's card still loads
 	 */
 	@Test
 	public void chatAndHistory() throws Exception {
@@ -155,7 +155,7 @@ public class PublicPlatformJobTest {
 		}
 	}
 
-	/** Switching a followed account's pushes off is kept on the server and in my list */
+	/** F4 and F5: switching a followed account's pushes off is kept on the server and in my list */
 	@Test
 	public void switchPushesOff() throws Exception {
 		ServerState.PublicAccount news = signIn("13900004201");
@@ -181,7 +181,7 @@ public class PublicPlatformJobTest {
 	}
 
 	/**
-	 * My list keeps the system service account apart (type 2) and a followed
+	 * F1, F2 and F5: my list keeps the system service account apart (type 2) and a followed
 	 * account with its menu; the recommendations mark what I do not follow yet as such
 	 */
 	@Test

@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the app hears when a buddy or a discussion group goes away: its own deletion and
- * the creator's command on another device. A permanent group that goes away is in GroupRemovalJobTest.
+ * What the app hears when a buddy or a discussion group goes away (C3, D5): its own deletion and
+ * the creator's command on another device. E6 is GroupRemovalJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemovalJobTest {
@@ -34,7 +34,7 @@ public class RemovalJobTest {
 		}
 	}
 
-	/** A buddy deleted on both sides from the details screen; my own list is told its new version */
+	/** C3: a buddy deleted on both sides from the details screen; my own list is told its new version */
 	@Test
 	public void deletedBuddyChangesMyList() throws Exception {
 		app = new SignedInApp("13900001901", "secret");
@@ -49,7 +49,7 @@ public class RemovalJobTest {
 		assertFalse(SignedInApp.hasContact(bob.userId));
 	}
 
-	/** The creator leaves a discussion group on his device; it is gone and the app says so */
+	/** D5: the creator leaves a discussion group on his device; it is gone and the app says so */
 	@Test
 	public void discussionGroupDissolvedByItsCreator() throws Exception {
 		app = new SignedInApp("13900002001", "secret");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Another app binds PrinofenService, registers its Messenger with RomLogic and asks for the
+ * N3: another app binds PrinofenService, registers its Messenger with RomLogic and asks for the
  * signed-in user's profile or a contact's portrait address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The service features that no screen of this tree opens, started with the actions or
+ * The service features that no screen of this tree opens (O4–O8), started with the actions or
  * the requests that the logic classes build, against the stand-in IM server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class ServiceOnlyJobTest {
 		app.login();
 	}
 
-	/** I open a home network and invite Bob, who joins on his device; the list and the charge type come back */
+	/** O5: I open a home network and invite Bob, who joins on his device; the list and the charge type come back */
 	@Test
 	public void homeNetwork() throws Exception {
 		signIn("13900002701");
@@ -80,7 +80,7 @@ public class ServiceOnlyJobTest {
 				String.valueOf(bob.userId))));
 	}
 
-	/** My VoIP minutes, a buddy's mobile for the call, Mediax and a conference of two */
+	/** O6 and O7: my VoIP minutes, a buddy's mobile for the call, Mediax and a conference of two */
 	@Test
 	public void voipAndConference() throws Exception {
 		signIn("13900002801");
@@ -112,7 +112,7 @@ public class ServiceOnlyJobTest {
 	}
 
 	/**
-	 * A recorded voice sent to a group goes up to the server and reaches its member;
+	 * O4 and O8: a recorded voice sent to a group goes up to the server and reaches its member;
 	 * a voice in packages, with the request that only the code builds, is taken whole and its
 	 * message turns sent
 	 */

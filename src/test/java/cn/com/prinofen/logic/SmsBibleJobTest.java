@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SMS template library through PrinofenService and SmsBibleLogic: the server's
+ * The SMS template library (G6) through PrinofenService and SmsBibleLogic: the server's
  * categories and texts, and the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class SmsBibleJobTest {
 		};
 	}
 
-	/** The library opened from the bulk SMS screen lists the server's categories and the texts of the first */
+	/** G6: the library opened from the bulk SMS screen lists the server's categories and the texts of the first */
 	@Test
 	public void libraryListsCategoriesAndTexts() throws Exception {
 		app = new SignedInApp("13900000302", "secret");
@@ -78,7 +78,7 @@ public class SmsBibleJobTest {
 		assertTrue(SignedInApp.runUntil(() -> texts(texts).contains("Good morning!")));
 	}
 
-	/** A category one text longer than a page shows its last text once the list is scrolled to the end */
+	/** G6: a category one text longer than a page shows its last text once the list is scrolled to the end */
 	@Test
 	public void lastPageLoadsAtTheEndOfTheList() throws Exception {
 		app = new SignedInApp("13900000303", "secret");
@@ -113,7 +113,7 @@ public class SmsBibleJobTest {
 		return texts;
 	}
 
-	/** A template stored twice is one favourite, listed as tab 0 with the stored mark, then deleted */
+	/** G6: a template stored twice is one favourite, listed as tab 0 with the stored mark, then deleted */
 	@Test
 	public void favoriteIsStoredListedAndDeleted() throws Exception {
 		app = new SignedInApp("13900000301", "secret");

@@ -43,7 +43,7 @@ public class SmsJobTest {
 				"sms_type=3 AND set_time_id=?", new String[] { setTimeId }, null);
 	}
 
-	/** A scheduled SMS is kept on the server for its time and listed locally as not yet sent */
+	/** G3: a scheduled SMS is kept on the server for its time and listed locally as not yet sent */
 	@Test
 	public void scheduleSmsToBuddy() throws Exception {
 		app = new SignedInApp("13900000111", "secret");
@@ -78,7 +78,7 @@ public class SmsJobTest {
 	}
 
 	/**
-	 * The server's scheduled SMS are listed locally and counted once on the record's named
+	 * G4: the server's scheduled SMS are listed locally and counted once on the record's named
 	 * tab; a deleted one goes on both sides
 	 */
 	@Test
@@ -134,7 +134,7 @@ public class SmsJobTest {
 		}
 	}
 
-	/** When the server asks for a picture code, the scheduled SMS goes through with the code answered */
+	/** G3: when the server asks for a picture code, the scheduled SMS goes through with the code answered */
 	@Test
 	public void scheduleSmsAnswersPictureCode() throws Exception {
 		app = new SignedInApp("13900000131", "secret");

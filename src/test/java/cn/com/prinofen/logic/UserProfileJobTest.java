@@ -45,7 +45,7 @@ public class UserProfileJobTest {
 		}
 	}
 
-	/** A new nickname and mood go to the server and into my local profile */
+	/** H2: a new nickname and mood go to the server and into my local profile */
 	@Test
 	public void editNicknameAndMood() throws Exception {
 		app = new SignedInApp("13900000201", "secret");
@@ -66,7 +66,7 @@ public class UserProfileJobTest {
 		assertEquals("busy today", myColumn("impresa"));
 	}
 
-	/** My blood type and a new portrait are kept by the server and come back with my profile */
+	/** H2 and H4: my blood type and a new portrait are kept by the server and come back with my profile */
 	@Test
 	public void bloodTypeAndPortraitComeBackWithMyProfile() throws Exception {
 		app = new SignedInApp("13900000251", "secret");
@@ -83,7 +83,7 @@ public class UserProfileJobTest {
 		assertTrue(SignedInApp.runUntil(() -> !"0".equals(app.me.portraitCrc) && app.me.portraitCrc.equals(myColumn("portrait_crc"))));
 	}
 
-	/** My QR card is made by the server, its picture served, and its address kept for the next time */
+	/** H5: my QR card is made by the server, its picture served, and its address kept for the next time */
 	@Test
 	public void createMyQrCard() throws Exception {
 		app = new SignedInApp("13900000211", "secret");
@@ -115,7 +115,7 @@ public class UserProfileJobTest {
 		return SignedInApp.hasRow(PrinofenProviderUris.blacklistUri, "user_id=?", String.valueOf(userId));
 	}
 
-	/** A buddy put on the blacklist is listed there on both sides, and taken off again */
+	/** O1: a buddy put on the blacklist is listed there on both sides, and taken off again */
 	@Test
 	public void blacklistAddListRemove() throws Exception {
 		app = new SignedInApp("13900000221", "secret");
@@ -137,7 +137,7 @@ public class UserProfileJobTest {
 		assertFalse(blacklisted(pest.userId));
 	}
 
-	/** A mobile number without an account is invited by SMS */
+	/** O2: a mobile number without an account is invited by SMS */
 	@Test
 	public void inviteByMobileNumber() throws Exception {
 		app = new SignedInApp("13900000231", "secret");

@@ -100,7 +100,7 @@ public class CaptureActivityTest {
 		assertEquals("12345", opened.get(0).getArguments().getString("cn.com.prinofen.logic.MessageLogic.EXTRA_USER_ID"));
 	}
 
-	/** The code scanned goes to the code server, which also got the first-run status query. */
+	/** K4: the code scanned goes to the code server, which also got the first-run status query. */
 	@Test
 	public void aScannedCodeIsReported() throws Exception {
 		scan("a code to report");

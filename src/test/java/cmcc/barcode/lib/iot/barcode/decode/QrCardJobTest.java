@@ -44,8 +44,8 @@ import org.robolectric.annotation.Config;
 import javax.imageio.ImageIO;
 
 /**
- * The QR card that the server makes of the user, as the card screen shows it with the
- * portrait over its centre, plain and in each of its styles, is read back by the scan screen
+ * K3: the QR card that the server makes of the user, as the card screen shows it with the
+ * portrait over its centre, plain and in each of its styles (H5), is read back by the scan screen
  * as that user, and the download page that navigation names is recognised and opened in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
