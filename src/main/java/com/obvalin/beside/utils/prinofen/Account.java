@@ -146,7 +146,7 @@ public class Account {
                 }
             }
         };
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // Apps targeting 34 must say whether the receiver is exported; the actions come from this app.
             sContext.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
