@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import cn.com.prinofen.protobuf.group.DGInviteJoinGroupReqArgs;
 import cn.com.prinofen.protobuf.message.ACKSendMsg;
 import cn.com.prinofen.protobuf.message.ACKSetMsgRead;
+import cn.com.prinofen.protobuf.receiver.BNNotifyCollectionReqArgs;
+import cn.com.prinofen.protobuf.receiver.UserInfoScore;
 import cn.com.prinofen.protobuf.user.DeleteChatFriendV5ReqArgs;
 import cn.com.prinofen.protobuf.user.GetContactListInfoRspArgs;
 
@@ -70,5 +72,17 @@ public class ProtoEntityTest {
         ack.setSendDate("2014-01-02 03:04:05");
         ACKSetMsgRead read = ProtoEntity.parseFrom(new ACKSetMsgRead(), ack.toByteArray());
         assertEquals(280, read.getStatusCode());
+    }
+
+    @Test
+    public void notifyCollectionKeepsScoreAndPcStatusApart() throws Exception {
+        UserInfoScore score = new UserInfoScore();
+        score.setLevel(3);
+        BNNotifyCollectionReqArgs notify = new BNNotifyCollectionReqArgs();
+        notify.setScore(score);
+        notify.setOnlineStatusPC("400");
+        BNNotifyCollectionReqArgs back = ProtoEntity.parseFrom(new BNNotifyCollectionReqArgs(), notify.toByteArray());
+        assertEquals(3, back.getScore().getLevel());
+        assertEquals("400", back.getOnlineStatusPC());
     }
 }

@@ -30,7 +30,7 @@ public class BNNotifyCollectionReqArgs extends ProtoEntity {
     private UserInfoScore      score;
     
     /** PC端个人在线状态 */
-    @ProtoMember(5)
+    @ProtoMember(6)
     private String onlineStatusPC;
 
     public BNNotifyCollectionReqArgs() {
