@@ -202,9 +202,9 @@ public class BesideProvider extends ContentProvider {
             case NOTICE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
-                // For example, selection "read = ?" becomes "read = ? AND (login_user_id = 7)"
+                // For example, selection "read = ?" becomes "(read = ?) AND (login_user_id = 7)"
                 // when the account id is 7. With no selection it is just "(login_user_id = 7)".
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("notice", modSel.toString(), selectionArgs);
@@ -215,13 +215,13 @@ public class BesideProvider extends ContentProvider {
                 String NoticeId = NoticeDB.getNoticeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
 
                 // The id from the URI is written into the clause as an escaped literal rather than
                 // as a "?" placeholder. This way selectionArgs still lines up one-to-one with the
                 // placeholders in the caller's selection. For "notice/42" with selection "read =
-                // ?" the clause is "read = ? AND (_id = '42') AND (login_user_id = 7)".
+                // ?" the clause is "(read = ?) AND (_id = '42') AND (login_user_id = 7)".
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(NoticeId)).append(")");
                 modSel.append(" AND (")
                         .append("login_user_id = " + Account.getUserId()).append(")");
@@ -243,7 +243,7 @@ public class BesideProvider extends ContentProvider {
                 String mediatStoreId = MediatStoreDB.getMediaStoreId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(mediatStoreId))
                         .append(")");
@@ -259,7 +259,7 @@ public class BesideProvider extends ContentProvider {
                 String dirDBId = DirDBModelDB.getDirDBId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(dirDBId)).append(")");
                 rowsDeleted = db.delete("dirdb", modSel.toString(), selectionArgs);
@@ -275,7 +275,7 @@ public class BesideProvider extends ContentProvider {
 
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(SendTypeId)).append(")");
                 rowsDeleted = db.delete("sendtype", modSel.toString(), selectionArgs);
@@ -284,7 +284,7 @@ public class BesideProvider extends ContentProvider {
             case SENDQUEUE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("sendqueue", modSel.toString(), selectionArgs);
@@ -297,7 +297,7 @@ public class BesideProvider extends ContentProvider {
                 String SendQueueId = SendQueueDB.getSendQueueId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(SendQueueId)).append(")");
                 modSel.append(" AND (")
@@ -312,7 +312,7 @@ public class BesideProvider extends ContentProvider {
             case DYNAMIC: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("dynamic", modSel.toString(), selectionArgs);
@@ -322,7 +322,7 @@ public class BesideProvider extends ContentProvider {
                 String DynamicId = DynamicDB.getDynamicId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 // Dynamic rows are addressed by the broadid column, not _id, so the last path
                 // segment must hold a broadid.
@@ -336,7 +336,7 @@ public class BesideProvider extends ContentProvider {
             case PERSONALINFO: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("personal_info", modSel.toString(), selectionArgs);
@@ -347,7 +347,7 @@ public class BesideProvider extends ContentProvider {
                 String personalInforUserId = PersonalInforDB.getPersonalInfoId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 // Personal info rows are addressed by the userid column, combined with the account
                 // filter.
@@ -365,7 +365,7 @@ public class BesideProvider extends ContentProvider {
             case COMMENT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("comment", modSel.toString(), selectionArgs);
@@ -375,7 +375,7 @@ public class BesideProvider extends ContentProvider {
                 String commentId = CommentDB.getCommentId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 // Comment rows are addressed by the commentid column.
                 modSel.append("(").append("commentid = " + DatabaseUtils.sqlEscapeString(commentId)).append(")");
@@ -389,7 +389,7 @@ public class BesideProvider extends ContentProvider {
             case COMMENTDRAFT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("comment_draft", modSel.toString(), selectionArgs);
@@ -400,7 +400,7 @@ public class BesideProvider extends ContentProvider {
                 String commentDraftId = CommentDraftDB.getCommentDraftId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 // Comment drafts are addressed by the comment_id column, which is spelled with an
                 // underscore unlike commentid in the comment table.
@@ -416,7 +416,7 @@ public class BesideProvider extends ContentProvider {
             case ATTACHMENT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("attachment", modSel.toString(), selectionArgs);
@@ -426,7 +426,7 @@ public class BesideProvider extends ContentProvider {
                 String attachmentId = AttachmentDB.getAttachmentId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(attachmentId)).append(")");
                 modSel.append(" AND (")
@@ -438,7 +438,7 @@ public class BesideProvider extends ContentProvider {
             case PERSON: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("person_list", modSel.toString(), selectionArgs);
@@ -449,7 +449,7 @@ public class BesideProvider extends ContentProvider {
                 String personId = PersonDB.getPersonId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(personId)).append(")");
                 modSel.append(" AND (")
@@ -462,7 +462,7 @@ public class BesideProvider extends ContentProvider {
             case GROUP: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("group_list", modSel.toString(), selectionArgs);
@@ -472,7 +472,7 @@ public class BesideProvider extends ContentProvider {
                 String groupId = GroupDB.getGroupId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(groupId)).append(")");
                 modSel.append(" AND (")
@@ -485,7 +485,7 @@ public class BesideProvider extends ContentProvider {
             case VEST: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("vest", modSel.toString(), selectionArgs);
@@ -495,7 +495,7 @@ public class BesideProvider extends ContentProvider {
                 String vestId = VestDB.getVestId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(vestId)).append(")");
                 modSel.append(" AND (")
@@ -508,7 +508,7 @@ public class BesideProvider extends ContentProvider {
             case TOPICTYPE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("topic_type", modSel.toString(), selectionArgs);
@@ -518,7 +518,7 @@ public class BesideProvider extends ContentProvider {
                 String topicTypeId = TopicTypeDB.getTopicTypeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(topicTypeId)).append(")");
                 modSel.append(" AND (")
@@ -531,7 +531,7 @@ public class BesideProvider extends ContentProvider {
             case TOPIC: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsDeleted = db.delete("topic", modSel.toString(), selectionArgs);
@@ -541,7 +541,7 @@ public class BesideProvider extends ContentProvider {
                 String topicId = TopicDB.getTopicId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(topicId)).append(")");
                 modSel.append(" AND (")
@@ -796,7 +796,7 @@ public class BesideProvider extends ContentProvider {
             case NOTICE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("notice", projection, modSel.toString(),
@@ -807,7 +807,7 @@ public class BesideProvider extends ContentProvider {
                 String noticeId = NoticeDB.getNoticeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(noticeId)).append(")");
                 modSel.append(" AND (")
@@ -828,7 +828,7 @@ public class BesideProvider extends ContentProvider {
                 String mediatStoreId = MediatStoreDB.getMediaStoreId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(mediatStoreId))
                         .append(")");
@@ -848,7 +848,7 @@ public class BesideProvider extends ContentProvider {
                 String dirDBId = DirDBModelDB.getDirDBId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(dirDBId)).append(")");
                 cur = db.query("dirdb", projection, modSel.toString(),
@@ -867,7 +867,7 @@ public class BesideProvider extends ContentProvider {
                 String SendTypeId = SendTypeDB.getSendTypeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(SendTypeId)).append(")");
                 cur = db.query("sendtype", projection, modSel.toString(), selectionArgs,
@@ -878,7 +878,7 @@ public class BesideProvider extends ContentProvider {
             case SENDQUEUE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("sendqueue", projection, modSel.toString(),
@@ -890,7 +890,7 @@ public class BesideProvider extends ContentProvider {
                 String SendQueueId = SendQueueDB.getSendQueueId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(SendQueueId)).append(")");
                 modSel.append(" AND (")
@@ -904,7 +904,7 @@ public class BesideProvider extends ContentProvider {
             case DYNAMIC: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("dynamic", projection, modSel.toString(),
@@ -918,7 +918,7 @@ public class BesideProvider extends ContentProvider {
                 String DynamicId = DynamicDB.getDynamicId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("broadid = " + DatabaseUtils.sqlEscapeString(DynamicId)).append(")");
                 modSel.append(" AND (")
@@ -932,7 +932,7 @@ public class BesideProvider extends ContentProvider {
             case PERSONALINFO: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("personal_info", projection, modSel.toString(),
@@ -944,7 +944,7 @@ public class BesideProvider extends ContentProvider {
                 String personalInforUserId = PersonalInforDB.getPersonalInfoId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(")
                         .append("userid = " + DatabaseUtils.sqlEscapeString(personalInforUserId))
@@ -960,7 +960,7 @@ public class BesideProvider extends ContentProvider {
             case COMMENT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("comment", projection, modSel.toString(),
@@ -971,7 +971,7 @@ public class BesideProvider extends ContentProvider {
                 String commentId = CommentDB.getCommentId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("commentid = " + DatabaseUtils.sqlEscapeString(commentId)).append(")");
                 modSel.append(" AND (")
@@ -985,7 +985,7 @@ public class BesideProvider extends ContentProvider {
             case COMMENTDRAFT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("comment_draft", projection,
@@ -997,7 +997,7 @@ public class BesideProvider extends ContentProvider {
                 String commentDraftId = CommentDraftDB.getCommentDraftId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("comment_id = " + DatabaseUtils.sqlEscapeString(commentDraftId))
                         .append(")");
@@ -1012,7 +1012,7 @@ public class BesideProvider extends ContentProvider {
             case ATTACHMENT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("attachment", projection, modSel.toString(),
@@ -1023,7 +1023,7 @@ public class BesideProvider extends ContentProvider {
                 String attachmentId = AttachmentDB.getAttachmentId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(attachmentId)).append(")");
                 modSel.append(" AND (")
@@ -1039,7 +1039,7 @@ public class BesideProvider extends ContentProvider {
             case DYNAMIC_SENDQUEUE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("dynamic_sendqueue", projection,
@@ -1052,7 +1052,7 @@ public class BesideProvider extends ContentProvider {
             case TOPIC_SENDQUEUE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("topic_sendqueue", projection,
@@ -1063,7 +1063,7 @@ public class BesideProvider extends ContentProvider {
             case PERSON: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("person_list", projection, modSel.toString(),
@@ -1074,7 +1074,7 @@ public class BesideProvider extends ContentProvider {
                 String personId = PersonDB.getPersonId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(personId)).append(")");
                 modSel.append(" AND (")
@@ -1088,7 +1088,7 @@ public class BesideProvider extends ContentProvider {
             case GROUP: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("group_list", projection, modSel.toString(),
@@ -1099,7 +1099,7 @@ public class BesideProvider extends ContentProvider {
                 String groupId = GroupDB.getGroupId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(groupId)).append(")");
                 modSel.append(" AND (")
@@ -1112,7 +1112,7 @@ public class BesideProvider extends ContentProvider {
             case VEST: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("vest", projection, modSel.toString(),
@@ -1124,7 +1124,7 @@ public class BesideProvider extends ContentProvider {
                 String vestId = VestDB.getVestId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(vestId)).append(")");
                 modSel.append(" AND (")
@@ -1138,7 +1138,7 @@ public class BesideProvider extends ContentProvider {
             case TOPICTYPE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("topic_type", projection, modSel.toString(),
@@ -1150,7 +1150,7 @@ public class BesideProvider extends ContentProvider {
                 String topicTypeId = TopicTypeDB.getTopicTypeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(topicTypeId)).append(")");
                 modSel.append(" AND (")
@@ -1164,7 +1164,7 @@ public class BesideProvider extends ContentProvider {
             case TOPIC: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 cur = db.query("topic", projection, modSel.toString(),
@@ -1176,7 +1176,7 @@ public class BesideProvider extends ContentProvider {
                 String topicId = TopicDB.getTopicId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(topicId)).append(")");
                 modSel.append(" AND (")
@@ -1213,7 +1213,7 @@ public class BesideProvider extends ContentProvider {
             case NOTICE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("notice", values,
@@ -1227,7 +1227,7 @@ public class BesideProvider extends ContentProvider {
                 String noticeId = NoticeDB.getNoticeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
 
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(noticeId)).append(")");
@@ -1251,7 +1251,7 @@ public class BesideProvider extends ContentProvider {
                 String mediatStoreId = MediatStoreDB.getMediaStoreId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(mediatStoreId))
                         .append(")");
@@ -1270,7 +1270,7 @@ public class BesideProvider extends ContentProvider {
                 String dirDBId = DirDBModelDB.getDirDBId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(dirDBId)).append(")");
                 rowsUpdated = db.update("dirdb", values, modSel.toString(),
@@ -1287,7 +1287,7 @@ public class BesideProvider extends ContentProvider {
                 String SendTypeId = SendTypeDB.getSendTypeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(SendTypeId)).append(")");
                 rowsUpdated = db.update("sendtype", values, modSel.toString(),
@@ -1300,7 +1300,7 @@ public class BesideProvider extends ContentProvider {
             case SENDQUEUE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("sendqueue", values,
@@ -1319,7 +1319,7 @@ public class BesideProvider extends ContentProvider {
                 String SendQueueId = SendQueueDB.getSendQueueId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(SendQueueId)).append(")");
                 modSel.append(" AND (")
@@ -1339,7 +1339,7 @@ public class BesideProvider extends ContentProvider {
             case DYNAMIC: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("dynamic", values,
@@ -1352,7 +1352,7 @@ public class BesideProvider extends ContentProvider {
                 String DynamicId = DynamicDB.getDynamicId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("broadid = " + DatabaseUtils.sqlEscapeString(DynamicId)).append(")");
                 modSel.append(" AND (")
@@ -1366,7 +1366,7 @@ public class BesideProvider extends ContentProvider {
             case PERSONALINFO: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("personal_info", values,
@@ -1381,7 +1381,7 @@ public class BesideProvider extends ContentProvider {
 
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(")
                         .append("userid = " + DatabaseUtils.sqlEscapeString(personalInforUserId))
@@ -1396,7 +1396,7 @@ public class BesideProvider extends ContentProvider {
             case COMMENT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("comment", values,
@@ -1409,7 +1409,7 @@ public class BesideProvider extends ContentProvider {
                 String commentId = CommentDB.getCommentId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("commentid = " + DatabaseUtils.sqlEscapeString(commentId)).append(")");
                 modSel.append(" AND (")
@@ -1424,7 +1424,7 @@ public class BesideProvider extends ContentProvider {
             case COMMENTDRAFT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("comment_draft", values,
@@ -1436,7 +1436,7 @@ public class BesideProvider extends ContentProvider {
                 String commentDraftId = CommentDraftDB.getCommentDraftId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("comment_id = " + DatabaseUtils.sqlEscapeString(commentDraftId))
                         .append(")");
@@ -1451,7 +1451,7 @@ public class BesideProvider extends ContentProvider {
             case ATTACHMENT: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("attachment", values,
@@ -1464,7 +1464,7 @@ public class BesideProvider extends ContentProvider {
 
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(attachmentId)).append(")");
                 modSel.append(" AND (")
@@ -1478,7 +1478,7 @@ public class BesideProvider extends ContentProvider {
             case PERSON: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("person_list", values,
@@ -1490,7 +1490,7 @@ public class BesideProvider extends ContentProvider {
                 String personId = PersonDB.getPersonId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(personId)).append(")");
                 modSel.append(" AND (")
@@ -1504,7 +1504,7 @@ public class BesideProvider extends ContentProvider {
             case GROUP: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("group_list", values,
@@ -1515,7 +1515,7 @@ public class BesideProvider extends ContentProvider {
                 String groupId = GroupDB.getGroupId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(groupId)).append(")");
                 modSel.append(" AND (")
@@ -1531,7 +1531,7 @@ public class BesideProvider extends ContentProvider {
             case VEST: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("vest", values,
@@ -1543,7 +1543,7 @@ public class BesideProvider extends ContentProvider {
                 String vestId = VestDB.getVestId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(vestId)).append(")");
                 modSel.append(" AND (")
@@ -1557,7 +1557,7 @@ public class BesideProvider extends ContentProvider {
             case TOPICTYPE: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("topic_type", values,
@@ -1569,7 +1569,7 @@ public class BesideProvider extends ContentProvider {
                 String topicTypeId = TopicTypeDB.getTopicTypeId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(topicTypeId)).append(")");
                 modSel.append(" AND (")
@@ -1584,7 +1584,7 @@ public class BesideProvider extends ContentProvider {
             case TOPIC: {
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("login_user_id = " + Account.getUserId()).append(")");
                 rowsUpdated = db.update("topic", values,
@@ -1596,7 +1596,7 @@ public class BesideProvider extends ContentProvider {
                 String topicId = TopicDB.getTopicId(uri);
                 StringBuilder modSel = new StringBuilder();
                 if (!TextUtils.isEmpty(selection)) {
-                    modSel.append(selection).append(" AND ");
+                    modSel.append("(").append(selection).append(") AND ");
                 }
                 modSel.append("(").append("_id = " + DatabaseUtils.sqlEscapeString(topicId)).append(")");
                 modSel.append(" AND (")

@@ -1,13 +1,18 @@
 package com.obvalin.beside.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.view.View;
 
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
 
 import com.obvalin.beside.BesideSide;
+import com.obvalin.beside.provider.BesideContract;
+import com.obvalin.beside.provider.BesideDatabase;
 import com.obvalin.beside.stub.BesideServer;
 import com.obvalin.beside.utils.prinofen.Account;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job L5: the Beside notice list shows the notices the Beside server holds for the signed-in
@@ -71,5 +77,19 @@ public class BesideNoticeJobTest {
 		notice.groupname = "100% Hikers";
 		View list = noticeListShowing("13900000453", notice);
 		assertTrue(BesideSide.texts(list).stream().anyMatch(t -> t.contains("100% Hikers") && t.contains("Sunday hike")));
+	}
+
+	/** L5: a selection joined with OR still reads only the signed-in user's notices. */
+	@Test
+	public void anOrSelectionReadsOnlyMyNotices() throws Exception {
+		noticeListShowing("13900000455", notice(2, "Nice walk"));
+		ContentValues others = new ContentValues();
+		others.put("login_user_id", Account.getUserId() + 1);
+		others.put("subtype", 2);
+		new BesideDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("notice", null, others);
+		try (Cursor mine = RuntimeEnvironment.getApplication().getContentResolver().query(
+				BesideContract.NoticeDB.CONTENT_URI, null, "subtype = 2 OR subtype = 3", null, null)) {
+			assertEquals(1, mine.getCount());
+		}
 	}
 }
