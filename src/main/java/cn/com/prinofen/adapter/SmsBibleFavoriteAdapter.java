@@ -76,7 +76,7 @@ public class SmsBibleFavoriteAdapter extends CursorAdapter
         holder.storeView.setTag(R.id.textview_smsbible_content, content);
         holder.storeView.setTag(R.id.imageview_smsbible_store, Integer.valueOf(0));
         holder.storeView.setTag(R.id.textview_smsbible_name, code);
-        holder.storeView.setTag(holder.storeView.getId(), Integer.valueOf(cursor.getPosition()));
+        holder.storeView.setTag(R.id.textview_smsbible_number, Integer.valueOf(cursor.getPosition()));
         view.setTag(R.id.textview_smsbible_content, content);
     }
     

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The SMS template library (G6) through PrinofenService and SmsBibleLogic: the server's
@@ -58,11 +59,19 @@ public class SmsBibleJobTest {
 		};
 	}
 
-	/** G6: the library opened from the bulk SMS screen lists the server's categories and the texts of the first */
+	/**
+	 * G6: the library opened from the bulk SMS screen lists the server's categories and the texts of the first, then the
+	 * favourites, whose store icon answers alike on every row
+	 */
 	@Test
 	public void libraryListsCategoriesAndTexts() throws Exception {
 		app = new SignedInApp("13900000302", "secret");
 		app.login();
+		for (String code : new String[] { "c2", "c1" }) {
+			App.getInstance().startAppService(new Intent(SmsBibleLogic.ACTION_STORE_SMSBIBLEMSG)
+					.putExtra(SmsBibleLogic.EXTRA_SMSBIBLE_MSG, "Text " + code).putExtra(SmsBibleLogic.EXTRA_SMSBIBLE_MSGCODE, code));
+		}
+		assertTrue(SignedInApp.runUntil(favorites(1)));
 		SmsBibleFragment library = new SmsBibleFragment();
 		FragmentNavigator.addFragment(library);
 		SignedInApp.run(200);
@@ -76,6 +85,12 @@ public class SmsBibleJobTest {
 		assertEquals("Greetings", ((TextView) greetings.findViewById(R.id.textview_smsbible_name)).getText().toString());
 		greetings.performClick();
 		assertTrue(SignedInApp.runUntil(() -> texts(texts).contains("Good morning!")));
+		tabs.getAdapter().getView(0, null, tabs).performClick();
+		assertTrue("no favourites", SignedInApp.runUntil(() -> texts(texts).size() == 2));
+		texts.getAdapter().getView(0, null, texts).findViewById(R.id.imageview_smsbible_store).performClick();
+		String first = ShadowToast.getTextOfLatestToast();
+		texts.getAdapter().getView(1, null, texts).findViewById(R.id.imageview_smsbible_store).performClick();
+		assertEquals(first, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** G6: a category one text longer than a page shows its last text once the list is scrolled to the end */
