@@ -56,6 +56,7 @@ public class MediaInviteDialog extends Dialog implements Window.Callback {
         this.inviterIcon = (ImageView) this
                 .findViewById(R.id.dialog_prinofen_picture);
         this.inviteInfo = (TextView) this.findViewById(R.id.dialog_invite_info);
+        this.prinofenPictureLL = (LinearLayout) this.findViewById(R.id.dialog_prinofen_picture_ll);
 
         // The same value is passed as both flags and mask, so only those bits of the dialog window
         // change and all other window flags are kept.

@@ -1,6 +1,7 @@
 package cn.com.prinofen.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,8 @@ public class VideoInviteJobTest {
 				"target = ? AND content_type = ?", String.valueOf(peer.userId), "text/video_online")));
 
 		MediaInviteDialog dialog = invite();
+		dialog.setPrinofenPictureVisibility(false);
+		assertFalse(dialog.getTitleImg().isShown());
 		dialog.findViewById(R.id.dialog_bt_accpet).performClick();
 		SignedInApp.run(300);
 		Dialog notInWifi = ShadowDialog.getLatestDialog();
