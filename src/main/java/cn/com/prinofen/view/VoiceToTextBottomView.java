@@ -249,7 +249,7 @@ public class VoiceToTextBottomView extends View {
 	public void kedaStartListening() {
 		// Replaces the recognizer made in kedaInit with the one returned by getRecognizer.
 		mRecognizer = SpeechRecognizer.getRecognizer();
-		mRecognizer.setSampleRate(SpeechConfig.RATE.rate16k);
+		if( mRecognizer != null ) mRecognizer.setSampleRate(SpeechConfig.RATE.rate16k);
 		if( mRecognizer != null ){
 			mRecognizer.startListening(mRecoListener, "sms", null,null);
 		}
