@@ -249,8 +249,8 @@ public class VoiceToTextBottomView extends View {
 	public void kedaStartListening() {
 		// Replaces the recognizer made in kedaInit with the one returned by getRecognizer.
 		mRecognizer = SpeechRecognizer.getRecognizer();
-		if( mRecognizer != null ) mRecognizer.setSampleRate(SpeechConfig.RATE.rate16k);
 		if( mRecognizer != null ){
+			mRecognizer.setSampleRate(SpeechConfig.RATE.rate16k);
 			mRecognizer.startListening(mRecoListener, "sms", null,null);
 		}
 		// Starting to listen also stops the random pulsing and resets the circle. After this,
