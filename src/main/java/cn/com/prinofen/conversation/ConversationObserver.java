@@ -2,15 +2,18 @@ package cn.com.prinofen.conversation;
 
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.com.prinofen.App;
 import cn.com.prinofen.SessionState;
 import cn.com.prinofen.adapter.ConversationAdapter;
 import cn.com.prinofen.common.UrlConverter;
+import cn.com.prinofen.config.ServerConfig;
 import cn.com.prinofen.message.text.MessageTextUtils;
 import cn.com.prinofen.protocol.http.HttpUpAndDownloadCenter;
 import cn.com.prinofen.util.MediaObject;
@@ -370,13 +373,16 @@ public class ConversationObserver extends ContentObserver {
 	}
 	
 	/**
-	 * Returns null unless the url contains "CMC". Every such url gets the same shared map, so
-	 * refreshing the Cookie with the current ssic also changes the headers already stored in
-	 * earlier rows.
+	 * Returns null unless the url contains "CMC" and its "CMC" address is on the host of the file
+	 * server that the app uploads to ("multiple-ncfp-upload"). Every such url gets the same shared
+	 * map, so refreshing the Cookie with the current ssic also changes the headers already stored
+	 * in earlier rows.
 	 */
 	public HashMap<String, String> getHeaders(String url) {
 		HashMap<String, String> headers = null;
-		if(!TextUtils.isEmpty(url) && url.contains("CMC")) {
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(UrlConverter.convert("CMC", url)).getHost();
+		if(host != null && url.contains("CMC") && host.equalsIgnoreCase(Uri.parse(String.valueOf(UrlConverter.convert("CMC",
+				ServerConfig.getValue(App.getInstance(), "multiple-ncfp-upload", null)))).getHost())) {
 			if(this.headers == null) {
 				this.headers = new HashMap<String, String>();
 				this.headers.put("x-obvalin-agent", agentName);

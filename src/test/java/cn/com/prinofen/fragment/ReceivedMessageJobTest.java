@@ -244,6 +244,28 @@ public class ReceivedMessageJobTest {
 		assertEquals(fetched, new File(open.getData().getPath()));
 	}
 
+	/** B16: a video's preview is fetched with the session cookie from the file server alone, not from a host whose address names "CMC" */
+	@Test
+	public void sessionCookieGoesToTheFileServerAlone() throws Exception {
+		ServerState.Account bob = buddy("13900007801");
+		send(bob, "text/video", "<object type=\"VIDEO\" id=\"v1\" url=\"" + upload("v1", png()) + "\" size=\"1\" time=\"2\">v</object>");
+		send(bob, "text/video", "<object type=\"VIDEO\" id=\"v2\" url=\"[CMC|http://elsewhere.invalid/CMC/v2]\" size=\"1\" time=\"2\">v</object>");
+		ListView list = findList(openChat(bob).getFragmentManager().findFragmentByTag(ConversationFragment.class.getName()).getView());
+		Map<String, Object> headers = new TreeMap<String, Object>();
+		assertTrue("not listed", SignedInApp.runUntil(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object row = list.getAdapter().getItem(i);
+				if (row instanceof Map && ((Map<?, ?>) row).get("url") != null) {
+					headers.put((String) ((Map<?, ?>) row).get("url"), ((Map<?, ?>) row).get("HTTP_HEAD"));
+				}
+			}
+			return headers.size() == 2;
+		}));
+		for (Map.Entry<String, Object> row : headers.entrySet()) {
+			assertEquals(row.getKey(), !row.getKey().contains("elsewhere"), row.getValue() != null);
+		}
+	}
+
 	/** B11: a received location, "latitude,longitude" as this app writes it, opens on the map at that place */
 	@Test
 	public void receivedLocationOpensAtItsPlace() throws Exception {
