@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,7 +72,11 @@ public class EmDetailFragment extends BaseFragment {
 		};
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("cn.com.prinofen.logic.em_shop_OnShowMsg_action");
-		getActivity().registerReceiver(mReceiver, mIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mReceiver, mIntentFilter);
+		}
 		fec = new FxEmContext();
 		fec.wv = mWebView;
 		FeixinEmShop.getInstance().setEmShopView(fec, 3);
