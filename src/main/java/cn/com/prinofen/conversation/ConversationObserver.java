@@ -381,8 +381,9 @@ public class ConversationObserver extends ContentObserver {
 	public HashMap<String, String> getHeaders(String url) {
 		HashMap<String, String> headers = null;
 		String host = TextUtils.isEmpty(url) ? null : Uri.parse(UrlConverter.convert("CMC", url)).getHost();
-		if(host != null && url.contains("CMC") && host.equalsIgnoreCase(Uri.parse(String.valueOf(UrlConverter.convert("CMC",
-				ServerConfig.getValue(App.getInstance(), "multiple-ncfp-upload", null)))).getHost())) {
+		String fileServerHost = Uri.parse(String.valueOf(UrlConverter.convert("CMC",
+				ServerConfig.getValue(App.getInstance(), "multiple-ncfp-upload", null)))).getHost();
+		if(host != null && url.contains("CMC") && host.equalsIgnoreCase(fileServerHost)) {
 			if(this.headers == null) {
 				this.headers = new HashMap<String, String>();
 				this.headers.put("x-obvalin-agent", agentName);
