@@ -428,7 +428,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showReloadDaiog(final int position, final long id, final boolean isMultipic, final String savePath) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialogF.Builder(this).setMessage(getString(R.string.pic_reload))
                     .setTitle(R.string.public_dialog_title)
                     .setPositiveButton(R.string.dialog_ok,

@@ -49,6 +49,7 @@ import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.protobuf.message.SVCNewMsgNotify;
 import cn.com.prinofen.protocol.android.OpenApi;
 import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.util.FragmentNavigator;
 
@@ -220,6 +221,39 @@ public class ReceivedMessageJobTest {
 		File saved = new File(ImageActivity.SAVE_PATH);
 		assertTrue("not saved", SignedInApp.runUntil(() -> saved.list() != null && saved.list().length == 1));
 		assertArrayEquals(picture, Files.readAllBytes(saved.listFiles()[0].toPath()));
+	}
+
+	/** a picture of a message of several, as a buddy sends it */
+	private static String picture(String id, String url, int size) {
+		return "<object type=\"IMG\" id=\"" + id + "\" url=\"" + url + "\" size=\"" + size + "\">p</object>";
+	}
+
+	/** the buddy's message of several pictures, tapped in the chat: the full-screen view it starts */
+	private Intent browsePictures(ServerState.Account bob, String... pictures) throws Exception {
+		send(bob, "text/multiplepic", String.join("", pictures));
+		MainActivity main = openChat(bob);
+		bubble(main, 10, "IMG").performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** B16: "reload" fetches the picture whose fetch failed last, after an earlier one failed */
+	@Test
+	public void reloadFetchesTheLastFailedPicture() throws Exception {
+		ServerState.Account bob = buddy("13900007901");
+		byte[] png = png();
+		String later = "[CMC|" + app.servers.http.base() + "later/";
+		// the server cannot give the first and the third picture yet
+		Intent browse = browsePictures(bob, picture("r1", later + "r1]", 5), picture("r2", upload("r2", png), png.length), picture("r3", later + "r3]", 5));
+		BrowseImageActivity image = Robolectric.buildActivity(BrowseImageActivity.class, browse).setup().get();
+		assertTrue("no reload", SignedInApp.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+		// on to the second picture, which readies the third
+		((ViewPager) image.findViewById(R.id.vp_image)).setCurrentItem(1);
+		assertTrue("no reload", SignedInApp.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()));
+		app.servers.state.sitePages.put("/later/r3", "third");
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+		File third = new File(StoreConfig.getPublicDir(StoreConfig.messageImageDirPath), "r3" + StoreConfig.bigSuffix);
+		assertTrue("not fetched", SignedInApp.runUntil(() -> third.exists()));
 	}
 
 	/** B17: a received file is fetched through its link when tapped, and opens when tapped again */
