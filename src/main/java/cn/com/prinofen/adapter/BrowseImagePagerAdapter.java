@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,15 +95,19 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 			File f = new File(StoreConfig.getPublicDir(StoreConfig.messageImageDirPath)
 					.getAbsolutePath(), id + StoreConfig.bigSuffix);
 			if (f.exists()) {
-				// The more button is enabled only when the full-size file is on disk, and disabled
-				// while it must be fetched.
-				activity.mButtonMore.setClickable(true);
-				activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_drawable);
+				// The more button follows the shown page: it is enabled only when that page's
+				// full-size file is on disk, and disabled while it must be fetched.
+				if (position == ((ViewPager) container).getCurrentItem()) {
+					activity.mButtonMore.setClickable(true);
+					activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_drawable);
+				}
 				currentPath = f.getAbsolutePath();
 				images.get(position).setBigImagePath(currentPath);
 			} else {
-				activity.mButtonMore.setClickable(false);
-				activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_hover);
+				if (position == ((ViewPager) container).getCurrentItem()) {
+					activity.mButtonMore.setClickable(false);
+					activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_hover);
+				}
 				// Combines record ID and page position: ID 42 at position 3 gives 42003. It stays
 				// distinct per page only while positions stay below 1000. downloadFromUrl casts it
 				// to int, so only the low 32 bits are kept.
@@ -125,8 +130,10 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 							.getAbsolutePath(), images.get(position).getDownLoadId() + StoreConfig.bigSuffix);
 					if (f.exists()) {
 						currentPath = f.getAbsolutePath();
-						activity.mButtonMore.setClickable(true);
-						activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_drawable);
+						if (position == ((ViewPager) container).getCurrentItem()) {
+							activity.mButtonMore.setClickable(true);
+							activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_drawable);
+						}
 						images.get(position).setBigImagePath(currentPath);
 					} else {
 						downloadImage(position, f.getAbsolutePath());

@@ -236,6 +236,20 @@ public class ReceivedMessageJobTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
+	/** B16: of several pictures, "more" follows the one shown, not the one made ready beside it */
+	@Test
+	public void moreFollowsTheShownPicture() throws Exception {
+		ServerState.Account bob = buddy("13900007801");
+		byte[] png = png();
+		// the second picture is gone from the server
+		Intent browse = browsePictures(bob, picture("m1", upload("m1", png), png.length),
+				picture("m2", "[CMC|" + app.servers.http.base() + "ncfp/download?key=m2]", png.length));
+		BrowseImageActivity first = Robolectric.buildActivity(BrowseImageActivity.class, browse).setup().get();
+		assertTrue("not fetched", SignedInApp.runUntil(() -> first.mButtonMore.isClickable()));
+		// opened again, the first picture is on the tablet
+		assertTrue(Robolectric.buildActivity(BrowseImageActivity.class, browse).setup().get().mButtonMore.isClickable());
+	}
+
 	/** B16: "reload" fetches the picture whose fetch failed last, after an earlier one failed */
 	@Test
 	public void reloadFetchesTheLastFailedPicture() throws Exception {
