@@ -283,31 +283,29 @@ public class MapActivity extends BaseActivity {
                 if (iError == 0){
                 	mViewShow.setVisibility(View.VISIBLE);
                 	mAddress = result.strAddr;
-                	if(!TextUtils.isEmpty(mAddress)){
-                		if (mProgressDialog != null) {
-                			mProgressDialog.dismiss();
+                	if (mProgressDialog != null) {
+                		mProgressDialog.dismiss();
+                	}
+                	if (mGeoPoint != null) {
+                		mTextView.setVisibility(View.VISIBLE);
+                		mProgressBar.setVisibility(View.GONE);
+                		if (TextUtils.isEmpty(mAddress)) {
+                			mTextView.setText(mGeoPoint.getLongitudeE6()/1e6+", "+mGeoPoint.getLatitudeE6()/1e6);
+                		} else {
+                			mAddress = mAddress.replaceAll("", "");
+                			mTextView.setText(mAddress);
                 		}
-                		if (mGeoPoint != null) {
-                			mTextView.setVisibility(View.VISIBLE);
-                			mProgressBar.setVisibility(View.GONE);
-                			if (TextUtils.isEmpty(mAddress)) {
-                				mTextView.setText(mGeoPoint.getLongitudeE6()/1e6+", "+mGeoPoint.getLatitudeE6()/1e6);
-                			} else {
-                				mAddress = mAddress.replaceAll("", "");
-                				mTextView.setText(mAddress);
-                			}
-                		}
+                	}
 
-                		mButton.setClickable(true);
-                		//移除handler
-                		if(mHandler!=null&&mRunnable!=null){
-                			mHandler.removeCallbacks(mRunnable);
-                		}
-                		//销毁mLocationClient
-                		if(mLocationClient!=null&&mMyLocationListener!=null){
-                			mLocationClient.stop();
-                			mLocationClient.unRegisterLocationListener(mMyLocationListener);
-                		}
+                	mButton.setClickable(true);
+                	//移除handler
+                	if(mHandler!=null&&mRunnable!=null){
+                		mHandler.removeCallbacks(mRunnable);
+                	}
+                	//销毁mLocationClient
+                	if(mLocationClient!=null&&mMyLocationListener!=null){
+                		mLocationClient.stop();
+                		mLocationClient.unRegisterLocationListener(mMyLocationListener);
                 	}
                 }
             }
