@@ -643,6 +643,7 @@ public class PGroupInfoFragment extends BaseFragment implements View.OnClickList
             if (cursor.moveToFirst()) {
                 category_content.append(cursor.getString(cursor.getColumnIndex("name")));
             }
+            cursor.close();
 
             cursor = getActivity().getContentResolver().query(PrinofenProviderUris.pgGroupCategoryUri, null,
                     "categroy_id =?", new String[] { categroyId }, null);
