@@ -49,6 +49,7 @@ import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.protobuf.message.SVCNewMsgNotify;
 import cn.com.prinofen.protocol.android.OpenApi;
 import cn.com.prinofen.store.PrinofenProviderUris;
+import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
 import cn.com.prinofen.util.FragmentNavigator;
 
@@ -222,17 +223,21 @@ public class ReceivedMessageJobTest {
 		assertArrayEquals(picture, Files.readAllBytes(saved.listFiles()[0].toPath()));
 	}
 
-	/** B17: a received file is fetched through its link when tapped, and opens when tapped again */
-	@Test
-	public void receivedFileIsFetchedAndOpened() throws Exception {
-		ServerState.Account bob = buddy("13900007501");
-		byte[] notes = "meeting at ten".getBytes("UTF-8");
-		// bob's file on the cloud disk, and its link
+	/** bob's file on the cloud disk and its link, sent to me; the chat with bob open */
+	private MainActivity fileChat(String mobile, byte[] notes) throws Exception {
+		ServerState.Account bob = buddy(mobile);
 		app.servers.state.cloudFiles.put("c-notes", new String[] { bob.mobile, "notes.txt", String.valueOf(notes.length), "t-notes" });
 		upload("cy-c-notes", notes);
 		send(bob, "application/cyfile", "<object fileid=\"c-notes\" linkUrl=\"" + app.servers.http.base() + "caiyun/link/c-notes\" filename=\"notes.txt\" filesize=\""
 				+ notes.length + "\" filetype=\"txt\"/>");
-		MainActivity main = openChat(bob);
+		return openChat(bob);
+	}
+
+	/** B17: a received file is fetched through its link when tapped, and opens when tapped again */
+	@Test
+	public void receivedFileIsFetchedAndOpened() throws Exception {
+		byte[] notes = "meeting at ten".getBytes("UTF-8");
+		MainActivity main = fileChat("13900007501", notes);
 		bubble(main, 25, "txt").performClick();
 		assertTrue("not fetched", SignedInApp.runUntil(() -> "2".equals(stored("receive_status", "application/cyfile", "txt"))));
 		File fetched = new File(stored("content", "application/cyfile", "txt"));
@@ -242,6 +247,20 @@ public class ReceivedMessageJobTest {
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(fetched, new File(open.getData().getPath()));
+	}
+
+	/** B17: a file that an earlier fetch left with most of its bytes in gets the rest */
+	@Test
+	public void partFetchedFileGetsTheRest() throws Exception {
+		byte[] notes = "meeting at ten".getBytes("UTF-8");
+		MainActivity main = fileChat("13900007511", notes);
+		File files = StoreConfig.getPublicDir(StoreConfig.messageFilesDirPath);
+		files.mkdirs();
+		Files.write(new File(files, "notes.txt.temp").toPath(), Arrays.copyOf(notes, 9));
+		Files.write(new File(files, "notes.txt.lck").toPath(), "9".getBytes("UTF-8"));
+		bubble(main, 25, "txt").performClick();
+		assertTrue("not fetched", SignedInApp.runUntil(() -> "2".equals(stored("receive_status", "application/cyfile", "txt"))));
+		assertArrayEquals(notes, Files.readAllBytes(new File(stored("content", "application/cyfile", "txt")).toPath()));
 	}
 
 	/** B11: a received location, "latitude,longitude" as this app writes it, opens on the map at that place */

@@ -248,7 +248,7 @@ public class HttpUpAndDownloadCenter {
                     // The last block runs to the end of the file, so it may be shorter than
                     // blockSize.
                     blockEnd = fileLength;
-                    if (Long.valueOf(blockSet[i]) < fileLength - blockBegin) {
+                    if (Long.valueOf(blockSet[i]) < fileLength - i * blockSize) {
                         finished = false;
                     }
                 } else {
