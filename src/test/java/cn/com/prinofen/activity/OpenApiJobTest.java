@@ -1,6 +1,7 @@
 package cn.com.prinofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import cn.com.prinofen.logic.SignedInApp;
 import cn.com.prinofen.pad.R;
+import cn.com.prinofen.parse.xml.OpenPlatformParser;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 
@@ -54,5 +56,19 @@ public class OpenApiJobTest {
 				"open_app_id=? AND open_name=? AND open_package=? AND open_status=?", "app-notes", "Notes", "com.example.notes", "0")));
 		OpenApiAppListActivity list = Robolectric.buildActivity(OpenApiAppListActivity.class, more).setup().get();
 		assertEquals(1, ((ListView) list.findViewById(R.id.listview_openapi_List)).getAdapter().getCount());
+	}
+
+	/** B27: a list cut off in its apps is read to its end and keeps the version held, so the next request fetches it again */
+	@Test
+	public void cutListKeepsTheVersionHeld() throws Exception {
+		StoreConfig.AppConfig.putString("GET_APP_LIST_VERSION", "1");
+		OpenPlatformParser parser = new OpenPlatformParser();
+		parser.setData("<openPlatform version=\"2\"><apps><app><appName>Notes</appName>".getBytes());
+		Thread parse = new Thread(() -> parser.parse("1"));
+		parse.setDaemon(true);
+		parse.start();
+		parse.join(10000);
+		assertFalse("parse never ends", parse.isAlive());
+		assertEquals("1", StoreConfig.AppConfig.getString("GET_APP_LIST_VERSION", null));
 	}
 }

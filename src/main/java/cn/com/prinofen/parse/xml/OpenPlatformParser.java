@@ -105,9 +105,6 @@ public class OpenPlatformParser
                             }
                             else
                             {
-                                // Stored before any app is read, so the new version is saved even
-                                // if parsing the apps fails afterwards.
-                                StoreConfig.AppConfig.putString("GET_APP_LIST_VERSION", version);
                                 updateNeeded = true;
                             }
                         }
@@ -116,11 +113,12 @@ public class OpenPlatformParser
                                 && "apps".equals(parser.getName()))
                         {
                             // The inner loop starts on the <apps> tag itself and runs until
-                            // </apps>, consuming every event in between.
+                            // </apps>, or the end of a list cut short, consuming every event in
+                            // between.
                             boolean isParaments = true;
                             // 应用包实体
                             AppList.AppEntry app = null;
-                            while (isParaments)
+                            while (isParaments && eventType != XmlPullParser.END_DOCUMENT)
                             {
                                 switch (eventType)
                                 {
@@ -184,6 +182,9 @@ public class OpenPlatformParser
                                         }
                                         if ("apps".equals(parser.getName()))
                                         {
+                                            // Stored only once the whole list is read, so a list
+                                            // that fails or is cut short is fetched again.
+                                            StoreConfig.AppConfig.putString("GET_APP_LIST_VERSION", version);
                                             isParaments = false;
                                         }
                                         break;
