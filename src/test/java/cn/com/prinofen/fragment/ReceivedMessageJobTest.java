@@ -270,17 +270,21 @@ public class ReceivedMessageJobTest {
 		assertTrue("not fetched", SignedInApp.runUntil(() -> third.exists()));
 	}
 
-	/** B17: a received file is fetched through its link when tapped, and opens when tapped again */
-	@Test
-	public void receivedFileIsFetchedAndOpened() throws Exception {
-		ServerState.Account bob = buddy("13900007501");
-		byte[] notes = "meeting at ten".getBytes("UTF-8");
-		// bob's file on the cloud disk, and its link
+	/** bob's file on the cloud disk and its link, sent to me; the chat with bob open */
+	private MainActivity fileChat(String mobile, byte[] notes) throws Exception {
+		ServerState.Account bob = buddy(mobile);
 		app.servers.state.cloudFiles.put("c-notes", new String[] { bob.mobile, "notes.txt", String.valueOf(notes.length), "t-notes" });
 		upload("cy-c-notes", notes);
 		send(bob, "application/cyfile", "<object fileid=\"c-notes\" linkUrl=\"" + app.servers.http.base() + "caiyun/link/c-notes\" filename=\"notes.txt\" filesize=\""
 				+ notes.length + "\" filetype=\"txt\"/>");
-		MainActivity main = openChat(bob);
+		return openChat(bob);
+	}
+
+	/** B17: a received file is fetched through its link when tapped, and opens when tapped again */
+	@Test
+	public void receivedFileIsFetchedAndOpened() throws Exception {
+		byte[] notes = "meeting at ten".getBytes("UTF-8");
+		MainActivity main = fileChat("13900007501", notes);
 		bubble(main, 25, "txt").performClick();
 		assertTrue("not fetched", SignedInApp.runUntil(() -> "2".equals(stored("receive_status", "application/cyfile", "txt"))));
 		File fetched = new File(stored("content", "application/cyfile", "txt"));
@@ -295,7 +299,7 @@ public class ReceivedMessageJobTest {
 	/** B16: a video's preview is fetched with the session cookie from the file server alone, not from a host whose address names "CMC" */
 	@Test
 	public void sessionCookieGoesToTheFileServerAlone() throws Exception {
-		ServerState.Account bob = buddy("13900007801");
+		ServerState.Account bob = buddy("13900007821");
 		send(bob, "text/video", "<object type=\"VIDEO\" id=\"v1\" url=\"" + upload("v1", png()) + "\" size=\"1\" time=\"2\">v</object>");
 		send(bob, "text/video", "<object type=\"VIDEO\" id=\"v2\" url=\"[CMC|http://elsewhere.invalid/CMC/v2]\" size=\"1\" time=\"2\">v</object>");
 		ListView list = findList(openChat(bob).getFragmentManager().findFragmentByTag(ConversationFragment.class.getName()).getView());
@@ -312,6 +316,20 @@ public class ReceivedMessageJobTest {
 		for (Map.Entry<String, Object> row : headers.entrySet()) {
 			assertEquals(row.getKey(), !row.getKey().contains("elsewhere"), row.getValue() != null);
 		}
+	}
+
+	/** B17: a file that an earlier fetch left with most of its bytes in gets the rest */
+	@Test
+	public void partFetchedFileGetsTheRest() throws Exception {
+		byte[] notes = "meeting at ten".getBytes("UTF-8");
+		MainActivity main = fileChat("13900007511", notes);
+		File files = StoreConfig.getPublicDir(StoreConfig.messageFilesDirPath);
+		files.mkdirs();
+		Files.write(new File(files, "notes.txt.temp").toPath(), Arrays.copyOf(notes, 9));
+		Files.write(new File(files, "notes.txt.lck").toPath(), "9".getBytes("UTF-8"));
+		bubble(main, 25, "txt").performClick();
+		assertTrue("not fetched", SignedInApp.runUntil(() -> "2".equals(stored("receive_status", "application/cyfile", "txt"))));
+		assertArrayEquals(notes, Files.readAllBytes(new File(stored("content", "application/cyfile", "txt")).toPath()));
 	}
 
 	/** B11: a received location, "latitude,longitude" as this app writes it, opens on the map at that place */
