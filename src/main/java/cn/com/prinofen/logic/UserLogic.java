@@ -1468,7 +1468,8 @@ public class UserLogic extends BaseLogic {
                                     } catch (OperationApplicationException e) {
                                         PrinofenLog.error("--zyc--getContactList--", e.toString());
                                     }
-                                    // 1 means more pages remain on the server.
+                                    // As in PGroupLogic, 1 means the pull is complete; any other value
+                                    // leaves pages on the server.
                                     if (response.getUnPullFlag() != 1) {// 不为1时，没有更多数据
                                         isNeedContinue = false;
                                     }
@@ -1479,10 +1480,10 @@ public class UserLogic extends BaseLogic {
                         // Must be cleared before the recursive calls below, or their guard would
                         // return at once.
                         mGetContactIng = false;
-                        // A server reply continues the chain. Paging goes on with
-                        // mTempContactVersion, and otherwise -1 forces a fresh fetch from the
-                        // local version. A missing reply passes -2, which finishes without a
-                        // request.
+                        // A server reply continues the chain. While pages remain, -1 fetches the
+                        // next one from the local version; otherwise mTempContactVersion ends it
+                        // unless a newer version was pushed. A missing reply passes -2, which
+                        // finishes without a request.
                         if (isServerResponse) {
                             if (isNeedContinue) {
                                 getContactListInfo(mTempContactVersion,false, af_syncblack); // 继续获取联系人
