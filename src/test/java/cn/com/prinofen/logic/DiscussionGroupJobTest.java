@@ -129,7 +129,8 @@ public class DiscussionGroupJobTest {
 	public void renameAndListMembers() throws Exception {
 		signIn("13900002201");
 		String uri = create(bob, carol);
-		SignedInApp.run(500);
+		// the info screen opens from the stored group list, which the server's notice refreshes
+		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.dgroupUri, "group_uri = ?", uri)));
 
 		Intent rename = new Intent(DGroupLogic.ACTION_DG_UPDATE_GROUPINFO);
 		rename.putExtra(DGroupLogic.EXTRA_DG_NAME, "Weekend");
