@@ -86,6 +86,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 		// Reset for each page, so a page without a local full-size file skips the bitmap load
 		// below.
 		currentPath = "";
+		boolean shown = position == ((ViewPager) container).getCurrentItem();
 		if (activity.isMultipic) {
 			String url = images.get(position).getDownLoadBigUrl();
 			long size = images.get(position).getDownLoadSize();
@@ -97,14 +98,14 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 			if (f.exists()) {
 				// The more button follows the shown page: it is enabled only when that page's
 				// full-size file is on disk, and disabled while it must be fetched.
-				if (position == ((ViewPager) container).getCurrentItem()) {
+				if (shown) {
 					activity.mButtonMore.setClickable(true);
 					activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_drawable);
 				}
 				currentPath = f.getAbsolutePath();
 				images.get(position).setBigImagePath(currentPath);
 			} else {
-				if (position == ((ViewPager) container).getCurrentItem()) {
+				if (shown) {
 					activity.mButtonMore.setClickable(false);
 					activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_hover);
 				}
@@ -130,7 +131,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
 							.getAbsolutePath(), images.get(position).getDownLoadId() + StoreConfig.bigSuffix);
 					if (f.exists()) {
 						currentPath = f.getAbsolutePath();
-						if (position == ((ViewPager) container).getCurrentItem()) {
+						if (shown) {
 							activity.mButtonMore.setClickable(true);
 							activity.mButtonMore.setBackgroundResource(R.drawable.contact_and_conversationlist_header_more_drawable);
 						}

@@ -380,10 +380,10 @@ public class ConversationObserver extends ContentObserver {
 	 */
 	public HashMap<String, String> getHeaders(String url) {
 		HashMap<String, String> headers = null;
-		String host = TextUtils.isEmpty(url) ? null : Uri.parse(UrlConverter.convert("CMC", url)).getHost();
-		String fileServerHost = Uri.parse(String.valueOf(UrlConverter.convert("CMC",
-				ServerConfig.getValue(App.getInstance(), "multiple-ncfp-upload", null)))).getHost();
-		if(host != null && url.contains("CMC") && host.equalsIgnoreCase(fileServerHost)) {
+		String host = TextUtils.isEmpty(url) || !url.contains("CMC") ? null : Uri.parse(UrlConverter.convert("CMC", url)).getHost();
+		// the file server's address is read only for a "CMC" url, not for every other row
+		if(host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(UrlConverter.convert("CMC",
+				ServerConfig.getValue(App.getInstance(), "multiple-ncfp-upload", null)))).getHost())) {
 			if(this.headers == null) {
 				this.headers = new HashMap<String, String>();
 				this.headers.put("x-obvalin-agent", agentName);
