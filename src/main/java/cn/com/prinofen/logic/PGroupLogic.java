@@ -431,7 +431,7 @@ public class PGroupLogic extends BaseMessageLogic {
 					PrinofenLog.d(TAG,"GroupMembersCount：" + respsonse.getMembers().size() + respsonse.toString());
 					doManagerMembersTop(respsonse);
 				}else{
-					PrinofenLog.d(TAG,"PGGetGroupMembersTop.returnContent：" + respsonse.toString());
+					PrinofenLog.d(TAG,"PGGetGroupMembersTop.returnContent：" + respsonse);
 				}
 				
 			}
@@ -1625,7 +1625,8 @@ public class PGroupLogic extends BaseMessageLogic {
 			PGGetGroupMembersAllRspArgs respsonse, Intent p) {
 		
 		
-		String groupUri = p.getStringExtra(EXTRA_GROUP_URI);
+		// Keyed by the response's uri, which doPGroupMemebersInsertDb reads them back by.
+		String groupUri = respsonse.getGroupUri();
 		
 		//群成员版本号
 		if(respsonse.getMemberlistMajorVersion() != 0){
@@ -1792,9 +1793,9 @@ public class PGroupLogic extends BaseMessageLogic {
 		String minorV_KEY = "GET_GROUP_MEMBER_MINOR_VERSION"+adminUri;
 		
 		// Versions are saved only here, after a complete pull, so an interrupted pull is fetched
-		// in full next time.
-		StoreConfig.AppConfig.putInt(majorV_Key,MemberListVersion.get(majorV_Key));
-		StoreConfig.AppConfig.putInt(minorV_KEY,MemberListVersion.get(minorV_KEY));
+		// in full next time. A version no page reported is saved as 0, which is always fetched again.
+		StoreConfig.AppConfig.putInt(majorV_Key,MemberListVersion.containsKey(majorV_Key) ? MemberListVersion.get(majorV_Key) : 0);
+		StoreConfig.AppConfig.putInt(minorV_KEY,MemberListVersion.containsKey(minorV_KEY) ? MemberListVersion.get(minorV_KEY) : 0);
 		
 		MemberListVersion.remove(majorV_Key);
 		MemberListVersion.remove(minorV_KEY);

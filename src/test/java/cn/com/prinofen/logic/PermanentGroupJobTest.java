@@ -215,6 +215,21 @@ public class PermanentGroupJobTest {
 		assertEquals(0, count(PrinofenProviderUris.pgGroupUri, "uri = ?", club.uri()));
 	}
 
+	/** E5: a member list whose server reports no version is stored and answered */
+	@Test
+	public void membersWithNoVersionAreListed() throws Exception {
+		app = new SignedInApp("13900003401", "secret");
+		ServerState.Group club = app.servers.state.newGroup(true, "Chess club", app.me);
+		club.membersVersion = 0;
+		DiscussionGroupJobTest.forgetEarlierSessions(app);
+		app.login();
+
+		Intent members = new Intent(PGroupLogic.ACTION_PG_GET_ALL_MEMBERS);
+		members.putExtra(PGroupLogic.EXTRA_GROUP_URI, club.uri());
+		assertEquals(200, app.call(members).getIntExtra(STATUS, -1));
+		assertEquals(1, count(PrinofenProviderUris.groupMemberUri, "group_uri = ?", club.uri()));
+	}
+
 	/** a full group list pulled again keeps the groups that are stored already */
 	@Test
 	public void fullListKeepsStoredGroups() throws Exception {
