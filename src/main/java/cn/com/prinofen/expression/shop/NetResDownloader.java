@@ -78,7 +78,7 @@ public class NetResDownloader {
                     connection = (HttpURLConnection) url.openConnection();
                 }
                 // Connect and read each time out after 30 s. A timeout surfaces as an IOException,
-                // which is only logged.
+                // which is reported through onDownloadError.
                 connection.setConnectTimeout(30000);
                 connection.setReadTimeout(30000);
                 connection.setDoInput(true);
@@ -89,7 +89,7 @@ public class NetResDownloader {
                 int response_code = connection.getResponseCode();
 
                 // Only 2xx responses are saved. Other codes throw and, like every failure here,
-                // are only logged; this handler never calls onDownloadError.
+                // are reported through onDownloadError.
                 if (response_code >= 200 && response_code < 300) {
                     input = connection.getInputStream();
 
@@ -127,6 +127,8 @@ public class NetResDownloader {
                 }
             } catch (IOException e) {
                 PrinofenLog.log("netresdownloader", task.mUrl + " download exception " + e.toString());
+                if (task.mCallback != null)
+                    task.mCallback.onDownloadError(task.mUrl, e);
             } finally {
                 if (input != null) {
                     try {

@@ -150,6 +150,20 @@ public class FeixinEmShopTest {
 		}
 	}
 
+	/** a resource the page asks for and the server lacks is reported to the page as an error */
+	@Test
+	public void aMissingResourceIsReportedToThePage() throws Exception {
+		String url = server + "/empack/9999.zip";
+		page.LoadHtmlUrlRes(url);
+		String script = null;
+		for (int i = 0; i < 100 && (script == null || !script.startsWith("javascript:DownloadHtmlRes")); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			script = shadowOf(webView).getLastLoadedUrl();
+		}
+		assertEquals("javascript:DownloadHtmlResError('" + url + "', -1);", script);
+	}
+
 	/** what the shop hands the page (DownloadHtmlContent) for an address the page asks for */
 	private String content(String url, String type) throws Exception {
 		page.LoadHtmlContent(url, type);
