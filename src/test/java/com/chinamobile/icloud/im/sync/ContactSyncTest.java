@@ -25,12 +25,17 @@ import android.provider.ContactsContract.RawContacts;
 import cn.com.prinofen.AccountInfo;
 import cn.com.prinofen.accountsync.syncadapter.SyncAdapter;
 
+import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
+import com.chinamobile.icloud.im.sync.platform.SyncContactJsonProducer;
 import com.chinamobile.icloud.im.sync.util.ConnObservable;
 import com.chinamobile.icloud.im.sync.util.HttpUtils;
 import com.chinamobile.icloud.stub.SyncServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -151,6 +156,17 @@ public class ContactSyncTest {
 	public void aLoginKeepsTheUserIdTheServerGives() {
 		ContactManager.init(app);
 		assertEquals(MOBILE, HttpUtils.authenticate(app, MOBILE, "secret", new ConnObservable()).getUserId());
+	}
+
+	@Test
+	public void anUncompressedBodyCarriesItsFile() throws Exception {
+		File items = File.createTempFile("items", ".json");
+		Files.write(items.toPath(), "\"1\":{\"name\":\"Eve\"}".getBytes("UTF-8"));
+		JSONObject json = new JSONObject("{\"method\":\"contact/sync\",\"params\":{\"session\":\"s\"}}");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		new SyncContactJsonProducer(new Auth(), ContactManager.CONTACT_UPLOAD, false, json, items).writeTo(body);
+		JSONObject sent = new JSONObject(body.toString("UTF-8")).getJSONObject("params");
+		assertEquals("Eve", sent.getJSONObject("items").getJSONObject("1").getString("name"));
 	}
 
 	private long addContact(String name, String number) {

@@ -26,7 +26,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
     private int action = 0;
     private boolean compress = false;
     private JSONObject jsobj;
-    private GZIPOutputStream out;
+    private OutputStream out;
     LogUtils log = new LogUtils();
     private boolean isFile = false;
     private File file = null;
@@ -100,10 +100,11 @@ public final class SyncContactJsonProducer implements ContentProducer {
     public void writeTo(OutputStream outstream) throws IOException {
         String data = createRPCJsonBody(action);
         
-        if(this.compress) {
+        if(this.compress || file != null) {
             byte[] buf;
             if (isFile) {
-                out = new GZIPOutputStream(new BufferedOutputStream(outstream));
+                // A body with a file is spliced the same way whether or not it is compressed.
+                out = compress ? new GZIPOutputStream(new BufferedOutputStream(outstream)) : new BufferedOutputStream(outstream);
                 if (file != null) {
                     // 10 is the length of "params":{ so the prefix ends just after the opening
                     // brace of params.
@@ -248,8 +249,8 @@ public final class SyncContactJsonProducer implements ContentProducer {
     }
 
     /**
-     * Finishes and closes the gzip stream. After a successful close, out is cleared, so another
-     * call does nothing.
+     * Finishes and closes the gzip stream, or the plain stream of an uncompressed body with a file.
+     * After a successful close, out is cleared, so another call does nothing.
      */
     public void close() {
         if (this.out != null) {
