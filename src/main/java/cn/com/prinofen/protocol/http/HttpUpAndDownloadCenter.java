@@ -228,54 +228,59 @@ public class HttpUpAndDownloadCenter {
                  uploadFile=new File(savePath);
             }
             // 启动多个上传或下载线程
-            for (int i = 0; i < threads; i++) {
+            // The count map's lock is held until every block is counted or started, so blocks that
+            // finish meanwhile are counted after the ones finished before, and the last one counted
+            // sees the whole count.
+            synchronized (countTaskPackage) {
+                for (int i = 0; i < threads; i++) {
 
-                long blockBegin;
-                // A block's start is its fixed offset plus the bytes already transferred for it,
-                // so a resumed block continues mid-way.
-                if(blockSet[i]==null){
-                    blockBegin = 0 + i * blockSize;
-                }else{
-                    blockBegin = 0 + i * blockSize + Long.parseLong(blockSet[i]);
-                }
-                // The end is exclusive: the block covers [i * blockSize, (i + 1) * blockSize). The
-                // last block ends at fileLength instead.
-                long blockEnd = (i + 1) * blockSize;
-
-                boolean finished = true;
-
-                if (i == threads - 1) {
-                    // The last block runs to the end of the file, so it may be shorter than
-                    // blockSize.
-                    blockEnd = fileLength;
-                    if (Long.valueOf(blockSet[i]) < fileLength - i * blockSize) {
-                        finished = false;
+                    long blockBegin;
+                    // A block's start is its fixed offset plus the bytes already transferred for it,
+                    // so a resumed block continues mid-way.
+                    if(blockSet[i]==null){
+                        blockBegin = 0 + i * blockSize;
+                    }else{
+                        blockBegin = 0 + i * blockSize + Long.parseLong(blockSet[i]);
                     }
-                } else {
-                    if (Long.valueOf(blockSet[i]) < blockSize) {
-                        finished = false;
-                    }
-                }
+                    // The end is exclusive: the block covers [i * blockSize, (i + 1) * blockSize). The
+                    // last block ends at fileLength instead.
+                    long blockEnd = (i + 1) * blockSize;
 
-                // 此块已经传输完毕，不需要再传输
-                if (finished) {
-                    PrinofenLog.log("doload", "所有块已经下载完毕." + "Begin=" + blockBegin + ",End=" + blockEnd);
-                    // Blocks already complete from a previous run are counted here, so the total
-                    // can still reach the number of blocks when only the rest are transferred.
-                    successCount++;
-                    countTaskPackage.put(id, successCount);
-                } else {
-                    if (type == TYPE_PRINOFEN_DOWNLOAD||type == TYPE_DOWNLOAD) {
-                        downLoadCallback.onStart(id);
-                        DownloadThread downloadThread = new DownloadThread(i, blockEnd, type);
-                        downloadExecutorFile.execute(downloadThread);
+                    boolean finished = true;
+
+                    if (i == threads - 1) {
+                        // The last block runs to the end of the file, so it may be shorter than
+                        // blockSize.
+                        blockEnd = fileLength;
+                        if (Long.valueOf(blockSet[i]) < fileLength - i * blockSize) {
+                            finished = false;
+                        }
                     } else {
-                        uploadCallback.onStart(id);
-                        uploadThread = new UploadThread(i, blockEnd,uploadFile);
-                        uoloadExecutorFile.execute(uploadThread);
+                        if (Long.valueOf(blockSet[i]) < blockSize) {
+                            finished = false;
+                        }
                     }
-                }
 
+                    // 此块已经传输完毕，不需要再传输
+                    if (finished) {
+                        PrinofenLog.log("doload", "所有块已经下载完毕." + "Begin=" + blockBegin + ",End=" + blockEnd);
+                        // Blocks already complete from a previous run are counted here, so the total
+                        // can still reach the number of blocks when only the rest are transferred.
+                        successCount++;
+                        countTaskPackage.put(id, successCount);
+                    } else {
+                        if (type == TYPE_PRINOFEN_DOWNLOAD||type == TYPE_DOWNLOAD) {
+                            downLoadCallback.onStart(id);
+                            DownloadThread downloadThread = new DownloadThread(i, blockEnd, type);
+                            downloadExecutorFile.execute(downloadThread);
+                        } else {
+                            uploadCallback.onStart(id);
+                            uploadThread = new UploadThread(i, blockEnd,uploadFile);
+                            uoloadExecutorFile.execute(uploadThread);
+                        }
+                    }
+
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
