@@ -174,7 +174,9 @@ public class SystemMesssageFragmentAdapter extends BaseSyncLoadAdapter {
 		holder.bottomText.setTag(R.id.tag_pg_status, op);
 		holder.mainContentLayout.setTag(R.id.system_message_messageid, id);
 		holder.buttonLayout.setVisibility(View.GONE);
+		holder.contentTip.setVisibility(View.GONE);
 		holder.userPhoto.setClickable(true);
+		holder.userPhoto.setOnClickListener(null);
 		if(3 == operationType){
 			holder.bottomText.setVisibility(View.GONE);
 			holder.bottomItemText.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import cn.com.prinofen.logic.ReceiverLogic;
 
@@ -82,12 +83,19 @@ public class BesideInitUtil {
 			channel.setBesideInterface(new BesideInterfaceImple());
 			channel.initBeside();
 			// 飞信收到的Beside群通知(ReceiverLogic发出)交给Beside
-			application.registerReceiver(new BroadcastReceiver() {
+			BroadcastReceiver groupNotifyReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					channel.informBesideBN(intent.getStringExtra("evnetType"), intent.getStringExtra("eventCotentValue"));
 				}
-			}, new IntentFilter(ReceiverLogic.BESIDE_GROUP_NOTIFY));
+			};
+			IntentFilter filter = new IntentFilter(ReceiverLogic.BESIDE_GROUP_NOTIFY);
+			// 只有本应用发出此通知; API 33起其他应用发不进来, 更早的系统没有RECEIVER_NOT_EXPORTED
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				application.registerReceiver(groupNotifyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				application.registerReceiver(groupNotifyReceiver, filter);
+			}
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -167,6 +168,38 @@ public class ContactsJobTest {
 		assertTrue(SignedInApp.hasRow(PrinofenProviderUris.systemMessageUri, "msg_sender_identifier=? AND msg_operation_result=2",
 				String.valueOf(carol.userId)));
 		assertFalse(app.me.buddies.containsKey(carol.userId));
+	}
+
+	/** a buddy request's row, reused for a request for my mobile, shows no old tip and no old user behind the photo */
+	@Test
+	public void reusedRequestRowKeepsNoTipNorPhotoTapOfTheOneBefore() throws Exception {
+		app = new SignedInApp("13900002141", "secret");
+		ServerState.Account carol = app.servers.state.register("13900002142", "pw");
+		ServerState.Buddy request = new ServerState.Buddy();
+		request.userId = app.me.userId;
+		request.desc = "it's carol";
+		request.time = ServerState.now();
+		carol.buddies.put(app.me.userId, request);
+		MainActivity main = app.login();
+		assertTrue("no system message", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.systemMessageUri,
+				"msg_sender_identifier=?", String.valueOf(carol.userId))));
+		ContentValues mobileRequest = new ContentValues();
+		mobileRequest.put("msg_type", -2);
+		mobileRequest.put("msg_sender_identifier", "12345");
+		mobileRequest.put("msg_title", "Dave");
+		mobileRequest.put("msg_create_time", "2000-01-01 10:00:00");
+		mobileRequest.put("msg_operation_type", 1);
+		mobileRequest.put("msg_operation_result", 3);
+		main.getContentResolver().insert(PrinofenProviderUris.systemMessageUri, mobileRequest);
+
+		FragmentNavigator.showFragment(new SystemMessageListFragment());
+		SignedInApp.run(300);
+		ListView list = (ListView) find(main, SystemMessageListFragment.class).getView()
+				.findViewById(R.id.listview_message_list);
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("Dave", ((TextView) row.findViewById(R.id.textview_msg_user)).getText().toString());
+		assertTrue("old tip shown", row.findViewById(R.id.textview_msg_content_tip).getVisibility() != View.VISIBLE);
+		assertFalse("photo opens the user before", row.findViewById(R.id.imageview_user_photo).hasOnClickListeners());
 	}
 
 	/** a buddy's local name set elsewhere, wider than this screen's box, opens in the box cut to fit */
