@@ -274,6 +274,11 @@ public class RecommendFriendListFragment extends BaseFragment
 
     public void initRecommendList(Cursor cursor)
     {
+        // Each resume builds a new adapter, so the cursor of the one it replaces is closed here.
+        if (mContactAdapter != null)
+        {
+            mContactAdapter.closeCursor();
+        }
         mContactAdapter = new RecommendFriendsAdapter(getActivity(), cursor);
         mRecommendListView.setAdapter(mContactAdapter);
     }

@@ -56,6 +56,7 @@ public class SearchPublicWidget {
 	private int pageNumber = 1;
 	private boolean isLoadingMore;
 	private int totalCount;
+	private long lastLoadedId;
 	private Handler handler;
 	private final SearchNumberFragment fragment;
 	public boolean isFirstLoad = true;
@@ -362,13 +363,16 @@ public class SearchPublicWidget {
 
 	private ArrayList<OpenFriendInfo> queryContacts(int pageNumber, int pageSize) {
 		ArrayList<OpenFriendInfo> list = new ArrayList<OpenFriendInfo>();
-		// The paging clause rides in the sort-order argument. For example, page 3 with size 20
-		// gives " _id limit 20 offset 40".
-		String pageSelect = " _id" + " limit " + pageSize + " offset " +(pageNumber - 1) * pageSize;
-		cursor = fragment.getActivity().getContentResolver().query(PrinofenProviderUris.publicPlatformUri,null, "is_recommend=1 and is_friend = 'false'",null, pageSelect);
+		// The paging clause rides in the sort-order argument: " _id limit 20" for a size of 20. A
+		// later page starts after the last _id loaded, so a row followed meanwhile, which leaves
+		// the filter, does not shift the next page.
+		String pageSelect = " _id" + " limit " + pageSize;
+		cursor = fragment.getActivity().getContentResolver().query(PrinofenProviderUris.publicPlatformUri,null, "is_recommend=1 and is_friend = 'false'" + (pageNumber > 1 ? " and _id > ?" : ""),
+				pageNumber > 1 ? new String[] { String.valueOf(lastLoadedId) } : null, pageSelect);
 		try {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
+					lastLoadedId = cursor.getLong(cursor.getColumnIndex("_id"));
 					OpenFriendInfo openFriendInfo = new OpenFriendInfo();
 					openFriendInfo.setTagLine(cursor.getString(cursor.getColumnIndex("user_id")));
 					openFriendInfo.setNickname(cursor.getString(cursor.getColumnIndex("nick_name")));

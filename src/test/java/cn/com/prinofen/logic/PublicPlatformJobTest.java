@@ -9,14 +9,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import cn.com.prinofen.App;
+import cn.com.prinofen.fragment.SearchNumberFragment;
+import cn.com.prinofen.pad.R;
 import cn.com.prinofen.parse.xml.OpenFriendsXmlParser;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
@@ -208,6 +215,57 @@ public class PublicPlatformJobTest {
 				String.valueOf(help.sid)));
 		assertTrue(SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri, "open_sid=? AND is_friend='true' AND is_recommend=0",
 				String.valueOf(news.sid)));
+	}
+
+	/**
+	 * F2: an account followed from the first page of recommendations leaves no gap in the next page.
+	 * Its name sorts it after chatAndHistory, which must be the first to load config.ClientInfo.
+	 */
+	@Test
+	public void followLeavesNoGapInTheNextPage() throws Exception {
+		ServerState.PublicAccount news = signIn("13900004401");
+		for (int i = 1; i <= 20; i++) {
+			ServerState.PublicAccount p = new ServerState.PublicAccount();
+			p.userId = 90000 + i;
+			p.sid = 790000000 + i;
+			p.nickName = "Shop " + i;
+			p.impresa = "";
+			p.categoryId = "1";
+			app.servers.state.publicAccounts.put(p.userId, p);
+		}
+		SearchNumberFragment search = new SearchNumberFragment();
+		FragmentNavigator.replaceFragmentAtThirdLayout(search);
+		SignedInApp.run(300);
+		search.getView().findViewById(R.id.radio_search_public).performClick();
+		ListView list = (ListView) search.getView().findViewById(R.id.listview_public);
+		assertTrue("no first page", SignedInApp.runUntil(() -> names(list).size() == 20));
+		assertEquals(news.nickName, names(list).get(0));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button_item_option).performClick();
+		assertTrue("not followed", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.publicPlatformUri,
+				"open_sid=? AND is_friend='true'", String.valueOf(news.sid))));
+
+		list.setSelection(list.getAdapter().getCount() - 1);
+		SignedInApp.run(200);
+		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue("no next page", SignedInApp.runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return names(list).contains("Shop 20");
+		}));
+		assertTrue(names(list).toString(), names(list).contains("Shop 19"));
+	}
+
+	/** the names of the accounts the search widget's list shows */
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof OpenFriendsXmlParser.OpenFriendInfo) {
+				names.add(((OpenFriendsXmlParser.OpenFriendInfo) item).getNickname());
+			}
+		}
+		return names;
 	}
 
 	private static boolean stored(String sid) {
