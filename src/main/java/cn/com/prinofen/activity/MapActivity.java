@@ -408,7 +408,7 @@ public class MapActivity extends BaseActivity {
 	protected void onDestroy() {
 		try {
 			if(mHandler!=null&&mRunnable!=null){
-				mHandler.removeCallbacks(mRunnable);
+				mHandler.removeCallbacksAndMessages(null);
 			}
 			if(mLocationClient!=null&&mMyLocationListener!=null){
 				mLocationClient.stop();
@@ -518,7 +518,6 @@ public class MapActivity extends BaseActivity {
 					mViewShow.setVisibility(View.VISIBLE);
 					mProgressBar.setVisibility(View.VISIBLE);
 					
-					Handler handler = new Handler();
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
@@ -529,7 +528,7 @@ public class MapActivity extends BaseActivity {
 							showAddress();
 						}
 					};
-					handler.postDelayed(r, 500);
+					mHandler.postDelayed(r, 500);
 					break;
 				}
 				return false;

@@ -216,7 +216,6 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                             } else {
                                 mLocationCode = mCountryCode + ".";
                                 sendToServer(mLocationCode);
-                                returnLocation();
                             }
                         }
                     }
@@ -291,7 +290,6 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                                 }
                                 mLocationCode = locationCode;
                                 sendToServer(mLocationCode);
-                                returnLocation();
                             }
                         }
                     });
@@ -473,7 +471,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 
         if (searchTags.size() == 1) {
 
-            if (!TextUtils.isEmpty(searchTags.get(0))) {
+            if (TextUtils.isEmpty(searchTags.get(0))) {
                 if (searchTags.get(0).equals("")) {
                     for (int i = 0; i < locationSpecialCodes.length; i++) {
                         nameAndCodeList.add(new String[] { locationSpecial[i], locationSpecialCodes[i] });
