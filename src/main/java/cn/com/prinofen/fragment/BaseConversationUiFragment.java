@@ -1122,8 +1122,9 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 				break;
 			case 11:
 				StatisticsLogger.logEvent(1110030091);
-				SelectFileFragment requestFilesFragment = new SelectFileFragment((ConversationAdapter) mAdapter);
+				SelectFileFragment requestFilesFragment = new SelectFileFragment();
 				requestFilesFragment.setArguments(null);
+				requestFilesFragment.setTargetFragment(BaseConversationUiFragment.this, 0);
 				FragmentNavigator.addFragmentToThirdLayout(requestFilesFragment);
 				break;
 			case 12:
@@ -3298,7 +3299,7 @@ public abstract class BaseConversationUiFragment extends BaseFragment implements
 							cancelRecordAudio();
 							break;
 						default:
-							stopRecordAudio();
+							cancelRecordAudio();
 							break;
 						}
 					}

@@ -272,7 +272,7 @@ public class BurnAfterReadingFragment extends BaseFragment implements View.OnCli
                         
                         @Override
                         public void run() {
-                            ContentResolver contentResolver = getActivity()
+                            ContentResolver contentResolver = mBurnARSenderHeadImageView.getContext()
                                     .getContentResolver();
                             contentResolver.notifyChange(
                                     PrinofenProviderUris.recentConversationUri, null);

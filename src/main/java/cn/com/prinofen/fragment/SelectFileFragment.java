@@ -50,12 +50,7 @@ public class SelectFileFragment extends BaseSelectFileFragment {
     protected BubblePopupWindow bubbleContextMenu;
     private View layoutDefauleTip = null;
     protected PointF downPoint = new PointF();
-    private final ConversationAdapter conversationAdapter;
     private Long mTargetUserId;
-
-    public SelectFileFragment(ConversationAdapter conversationAdapter) {
-        this.conversationAdapter = conversationAdapter;
-    }
 
     @Override
     public View onPrinofenCreateView(
@@ -271,7 +266,7 @@ public class SelectFileFragment extends BaseSelectFileFragment {
                     PopupWindowManager.getInstance().dismiss();
                     // The field is cleared after deleting, so a repeated tap does nothing.
                     if (mTargetUserId != null) {
-                        conversationAdapter.deleteMessage(mTargetUserId, null, null);
+                        ((ConversationAdapter) ((BaseConversationUiFragment) getTargetFragment()).mAdapter).deleteMessage(mTargetUserId, null, null);
                         mTargetUserId = null;
                         // Reloads the list, which also clears the whole selection.
                         initData();

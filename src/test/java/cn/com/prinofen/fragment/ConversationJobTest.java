@@ -38,6 +38,7 @@ import cn.com.prinofen.protobuf.message.SVCMsgBody;
 import cn.com.prinofen.store.PrinofenProviderUris;
 import cn.com.prinofen.store.StoreConfig;
 import cn.com.prinofen.stub.server.ServerState;
+import cn.com.prinofen.util.FragmentNavigator;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -283,6 +284,31 @@ public class ConversationJobTest {
 		}
 	}
 
+	/** a voice in a group chat is dropped, as in a buddy's chat, when the finger slides off the record button */
+	@Test
+	public void groupVoiceSlidOffTheButtonIsDropped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		app = new SignedInApp("13900019701", "secret");
+		ServerState.Group club = app.servers.state.newGroup(true, "Chess club", app.me);
+		club.members.put(app.buddy("13900019702", "Bob").userId, 3);
+		main = app.login();
+		BaseConversationUiFragment chat = open(club.uri());
+		View record = chat.getView().findViewById(R.id.btn_speech_record);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.record_audio_hint);
+		assertTrue("not recording", SignedInApp.runUntil(() -> !main.getString(R.string.hint_waiting).equals(hint.getText().toString())));
+		for (int i = 0; i < 20; i++) {
+			SignedInApp.run(50);
+			elapse(100);
+		}
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, -5, -5, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, -5, -5, 0));
+		chat.mAudioRecordThread.join(5000);
+		// the recording ends without a voice file, so nothing is sent
+		assertArrayEquals(new String[0], StoreConfig.getPublicDir(StoreConfig.messageAudioDirPath).list());
+	}
+
 	/** B8: a 185 KB photo chosen from an album reaches the buddy */
 	@Test
 	public void albumPhotoReachesTheBuddy() throws Exception {
@@ -395,6 +421,21 @@ public class ConversationJobTest {
 		try (InputStream in = new URL(link.group(1).replace("&amp;", "&")).openStream()) {
 			assertArrayEquals(data, in.readAllBytes());
 		}
+	}
+
+	/** the file picker opened from a chat comes back, still tied to the chat, when the screen is made anew */
+	@Test
+	public void filePickerOutlivesARecreatedScreen() throws Exception {
+		ServerState.Account bob = signIn("13900019801");
+		BaseConversationUiFragment chat = open(bob.uri());
+		messageMode(chat);
+		chat.getView().findViewById(R.id.view_file_toolbar).performClick();
+		SignedInApp.run(300);
+		main.recreate();
+		SignedInApp.run(300);
+		Fragment files = FragmentNavigator.findFragmentByTag(SelectFileFragment.class.getName());
+		assertTrue("no file picker", files instanceof SelectFileFragment && files.isAdded());
+		assertTrue(files.getTargetFragment() instanceof BaseConversationUiFragment);
 	}
 
 	/** a JPEG of noise of about the given size, as a camera writes it */

@@ -388,11 +388,13 @@ public class AudioRecordThread extends Thread {
 	}
 
 	/**
-	 * Same as stopRecording, except the listener is not asked whether to save.
+	 * Same as stopRecording, except the listener is not asked whether to save and the recording is
+	 * dropped whatever its length, so no file is written or reported ready.
 	 */
 	public void discardRecording() {
 		synchronized (lock) {
 			state = STATE_STOPPED;
+			recordedEnough = false;
 			if (input != null) {
 				input.release();
 			}
