@@ -602,7 +602,7 @@ public class CommunicationItemSelectFragment extends BaseFragment implements Vie
 			String uri = communicationItem.getUri();
 
 			// Self is identified here by StoreConfig.getUserId(), while the child click listener
-			// compares mUserInfo's mobile number.
+			// compares mUserInfo's uri.
 			if (canDeselect(communicationItem, mOriginalUriList, StoreConfig.getUserId(), mType)) {
 				// The uri and item lists are changed together so the checked rows and the selected
 				// count agree.
