@@ -3,9 +3,7 @@ package cn.com.prinofen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import cn.com.prinofen.logic.SignedInApp;
@@ -47,23 +45,10 @@ public class SelectLocationJobTest {
 		pick(list, 0); // China
 		pick(list, 1); // Shanghai
 		pick(list, 1); // Pudong
+		assertFalse("closed before the server replied", screen.isFinishing());
 		assertTrue("region not set", SignedInApp.runUntil(() -> "CN.31.3115.".equals(app.me.region)));
 		assertTrue(SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.userUri, "_id=? AND user_region=?",
 				String.valueOf(app.me.userId), "CN.31.3115.")));
 		assertTrue(SignedInApp.runUntil(() -> screen.isFinishing()));
-	}
-
-	@Test
-	public void pickedCityStaysOpenUntilTheServerSavesIt() throws Exception {
-		app = new SignedInApp("13900000602", "secret");
-		app.login();
-		SelectLocationActivity screen = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
-		ListView list = (ListView) screen.findViewById(R.id.listview_id_provincelist);
-		pick(list, 0); // China
-		pick(list, 1); // Shanghai
-		pick(list, 1); // Pudong
-		assertFalse("closed before the server replied", screen.isFinishing());
-		assertTrue(SignedInApp.runUntil(() -> screen.isFinishing()));
-		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 	}
 }

@@ -196,6 +196,7 @@ public class ContactsJobTest {
 		SignedInApp.run(300);
 		ListView list = (ListView) find(main, SystemMessageListFragment.class).getView()
 				.findViewById(R.id.listview_message_list);
+		assertTrue("no second row", SignedInApp.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
 		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
 		assertEquals("Dave", ((TextView) row.findViewById(R.id.textview_msg_user)).getText().toString());
 		assertTrue("old tip shown", row.findViewById(R.id.textview_msg_content_tip).getVisibility() != View.VISIBLE);
