@@ -144,11 +144,8 @@ public class ContactsJobTest {
 		return ((TextView) fragment.getView().findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void refusedBuddyRequestReachesTheServer() throws Exception {
-		app = new SignedInApp("13900002121", "secret");
-		ServerState.Account carol = app.servers.state.register("13900002122", "pw");
-		// carol asked before this login: the server tells of it at the login
+	/** carol asked before this login: the server tells of it at the login, and its row is stored */
+	private MainActivity loginAskedBy(ServerState.Account carol) throws Exception {
 		ServerState.Buddy request = new ServerState.Buddy();
 		request.userId = app.me.userId;
 		request.desc = "it's carol";
@@ -157,6 +154,14 @@ public class ContactsJobTest {
 		MainActivity main = app.login();
 		assertTrue("no system message", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.systemMessageUri,
 				"msg_sender_identifier=? AND msg_operation_result=3", String.valueOf(carol.userId))));
+		return main;
+	}
+
+	@Test
+	public void refusedBuddyRequestReachesTheServer() throws Exception {
+		app = new SignedInApp("13900002121", "secret");
+		ServerState.Account carol = app.servers.state.register("13900002122", "pw");
+		MainActivity main = loginAskedBy(carol);
 
 		FragmentNavigator.showFragment(new SystemMessageListFragment());
 		SignedInApp.run(300);
@@ -175,14 +180,7 @@ public class ContactsJobTest {
 	public void reusedRequestRowKeepsNoTipNorPhotoTapOfTheOneBefore() throws Exception {
 		app = new SignedInApp("13900002141", "secret");
 		ServerState.Account carol = app.servers.state.register("13900002142", "pw");
-		ServerState.Buddy request = new ServerState.Buddy();
-		request.userId = app.me.userId;
-		request.desc = "it's carol";
-		request.time = ServerState.now();
-		carol.buddies.put(app.me.userId, request);
-		MainActivity main = app.login();
-		assertTrue("no system message", SignedInApp.runUntil(() -> SignedInApp.hasRow(PrinofenProviderUris.systemMessageUri,
-				"msg_sender_identifier=?", String.valueOf(carol.userId))));
+		MainActivity main = loginAskedBy(carol);
 		ContentValues mobileRequest = new ContentValues();
 		mobileRequest.put("msg_type", -2);
 		mobileRequest.put("msg_sender_identifier", "12345");
